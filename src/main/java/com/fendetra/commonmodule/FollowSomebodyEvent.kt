@@ -1,0 +1,7 @@
+package com.fendetra.commonmodule
+
+/**
+ * Carries no fields, so its type alone is the message.
+ */
+class FollowSomebodyEvent {
+}

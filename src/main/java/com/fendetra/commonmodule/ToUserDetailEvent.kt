@@ -1,0 +1,7 @@
+package com.fendetra.commonmodule
+
+/**
+ * Description : 调转到对方用户信息
+ */
+class ToUserDetailEvent {
+}

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event;
+
+//标记活跃度
+public class AddLikeWeightEvent {
+
+}

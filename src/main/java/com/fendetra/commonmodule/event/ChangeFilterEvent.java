@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event;
+
+//改变过滤条件
+public class ChangeFilterEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Fieldless marker class; only its type tells receivers anything.
+ */
+class ChangeUserAvatarEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * No fields; the class itself is the whole message.
+ */
+class DeleteVoiceEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Empty marker type; nothing is passed besides the signal.
+ */
+class EndHuntEvent

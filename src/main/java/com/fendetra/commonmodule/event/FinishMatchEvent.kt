@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Has no properties; receivers match on this type only.
+ */
+class FinishMatchEvent

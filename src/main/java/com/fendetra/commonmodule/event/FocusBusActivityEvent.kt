@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Marker with no state; one instance is as good as another.
+ */
+class FocusBusActivityEvent

@@ -1,0 +1,8 @@
+package com.fendetra.commonmodule.event;
+
+/**
+ * Description: 新手引导开始
+ */
+
+public class GuideStartEvent {
+}

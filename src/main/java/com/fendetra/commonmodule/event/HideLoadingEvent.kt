@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Stateless signal; posting it passes no extra data along.
+ */
+class HideLoadingEvent

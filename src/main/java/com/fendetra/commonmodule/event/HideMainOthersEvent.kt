@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Empty class used only as a type-level signal.
+ */
+class HideMainOthersEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * No payload here; receivers learn nothing but the event type.
+ */
+class HideRadarBallEvent

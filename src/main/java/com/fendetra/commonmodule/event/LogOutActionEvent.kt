@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Holds no data; every instance means exactly the same.
+ */
+class LogOutActionEvent

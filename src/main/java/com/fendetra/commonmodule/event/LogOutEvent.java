@@ -1,0 +1,8 @@
+package com.fendetra.commonmodule.event;
+
+/**
+ * Description: 登出
+ */
+
+public class LogOutEvent {
+}

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Carries no state; receivers get only the fact it occurred.
+ */
+class MatchFailEvent

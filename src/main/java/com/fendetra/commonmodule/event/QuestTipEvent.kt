@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Has no payload; instances are interchangeable signals.
+ */
+class QuestTipEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * No data carried; the type itself is the message.
+ */
+class RefreshImageDetailEvent

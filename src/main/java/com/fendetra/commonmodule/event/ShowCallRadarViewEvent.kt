@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Stateless marker; every instance signals the same thing.
+ */
+class ShowCallRadarViewEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Holds no state; only the class identity matters.
+ */
+class ShowMainOthersEvent

@@ -1,0 +1,6 @@
+package com.fendetra.commonmodule.event
+
+/**
+ * Empty marker type with nothing passed besides the signal.
+ */
+class ShowPopEvent

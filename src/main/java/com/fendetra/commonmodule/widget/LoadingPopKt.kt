@@ -1,0 +1,34 @@
+@file:JvmName("LoadingPopKt")
+
+package com.fendetra.commonmodule.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import com.lxj.xpopup.XPopup
+
+/**
+ * One app-wide instance that keeps the context it was first built with.
+ */
+@SuppressLint("StaticFieldLeak")
+var pop: LoadingPop? = null
+
+fun showLoading(context: Context) {
+    if (pop == null) {
+        pop = LoadingPop(context)
+    }
+    // isDestroyOnDismiss(false) keeps the shared instance reusable after hideLoading.
+    XPopup.Builder(context)
+            .moveUpToKeyboard(false)
+            .enableDrag(false)
+            .isDestroyOnDismiss(false)
+            .asCustom(pop)
+            .show()
+}
+
+fun hideLoading() {
+    // Does nothing when no loading popup exists or it is already hidden.
+    if (pop != null && pop?.isShow == true) {
+        pop?.dismiss()
+    }
+}

@@ -1,0 +1,17 @@
+package com.fendetra.corgi.activity
+
+import android.graphics.Bitmap
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+
+internal class ActivityDetailActivityGetActivityDetail1OnLogicSuccess1(private val parent: ActivityDetailActivityGetActivityDetail1) : SimpleTarget<Bitmap>() {
+
+    /**
+     * Called once Glide has decoded the first picture as a bitmap. The bitmap goes straight to
+     * setFirstPic.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        parent.activity.setFirstPic(resource)
+    }
+
+}

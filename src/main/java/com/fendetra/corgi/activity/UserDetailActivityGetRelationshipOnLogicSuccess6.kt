@@ -1,0 +1,12 @@
+package com.fendetra.corgi.activity
+
+import android.view.View
+
+/**
+ * Opens the range pop and ignores the clicked view.
+ */
+internal class UserDetailActivityGetRelationshipOnLogicSuccess6(private val activity: UserDetailActivity) :(View?)->Unit {
+    override fun invoke(v: View?) {
+        activity.showRangePop()
+    }
+}

@@ -1,0 +1,9 @@
+package com.fendetra.corgi.activity
+
+import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.corgi.http.MyBaseHttpRequestCallback
+
+/**
+ * Adds no overrides, so the response gets only the base callback's handling.
+ */
+class UserDetailActivitySetVisitTagCallback :MyBaseHttpRequestCallback<SimpleResponse>()

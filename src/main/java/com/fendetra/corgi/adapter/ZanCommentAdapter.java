@@ -1,0 +1,7 @@
+package com.fendetra.corgi.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class ZanCommentAdapter {
+}

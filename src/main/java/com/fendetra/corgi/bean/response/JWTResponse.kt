@@ -1,0 +1,9 @@
+package com.fendetra.corgi.bean.response
+
+import com.fendetra.corgi.bean.JWTBean
+
+/**
+ * Response whose data payload is a single JWTBean.
+ */
+class JWTResponse : BaseApiResponse<JWTBean>() {
+}

@@ -1,0 +1,9 @@
+package com.fendetra.corgi.bean.response
+
+import com.fendetra.corgi.bean.AccountBean
+
+/**
+ * Response whose data payload is a list of AccountBean.
+ */
+class UserListResponse: BaseApiResponse<List<AccountBean>>() {
+}

@@ -1,0 +1,31 @@
+package com.fendetra.corgi.fragment
+
+import android.view.View
+import com.fendetra.corgi.dialog.CustomDialog
+import com.fendetra.library_widget.pop.PopWindowHelper
+import kotlin.jvm.internal.Ref
+
+class BlackUserClick(
+    private val fragment: ActivityImageDetailFragment,
+    private val id: Ref.ObjectRef<String>,
+    private val popHelper: Ref.ObjectRef<PopWindowHelper>
+) : (View?) -> Unit {
+    /**
+     * Confirmation comes before blocking. The message warns that chat history is deleted, which
+     * DragToBlackCallback does by deleting the conversation.
+     */
+    override fun invoke(view: View?) {
+        val builder = CustomDialog.Builder(fragment.mActivity!!)
+        builder.setMessage("拉黑后他将无法看到你及你发布的活动，你和他的聊天信息也将被永久删除，确认要拉黑？")
+        builder.setPositiveButton(
+            "拉黑",
+            ConfirmBlackClick(fragment, id, popHelper)
+        )
+        builder.setTitle("拉黑")
+        builder.setNegativeButton(
+            "取消",
+            CancelBlackClick(popHelper)
+        )
+        builder.create().show()
+    }
+}

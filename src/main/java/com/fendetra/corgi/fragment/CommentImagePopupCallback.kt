@@ -1,0 +1,14 @@
+package com.fendetra.corgi.fragment
+
+import com.fendetra.commonmodule.bean.ActivityBean
+import com.fendetra.library_widget.pop.CommentPopup
+
+class CommentImagePopupCallback(private val bean: ActivityBean, private val fragment: CorgiFocusFragment,
+                                private val position: Int) : CommentPopup.SuccessCallback {
+
+    override fun SuccessCallback() {
+        // Counts the comment locally and redraws only this row; nothing is reloaded.
+        bean.commentCount += 1
+        fragment.mAdapter.notifyItemChanged(position)
+    }
+}

@@ -1,0 +1,25 @@
+package com.fendetra.corgi.fragment
+
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMMessage
+
+internal class SignOutMsgCallback(
+        private val fragment: NormalActivityFragment,
+        private val message: EMMessage
+) : EMCallBack {
+    /**
+     * The status is saved only on success. Errors and progress are ignored.
+     */
+    override fun onSuccess() {
+        val msgId = message.msgId
+        fragment.saveMsgIdStatus(msgId, 0)
+    }
+
+    override fun onError(code: Int, error: String?) {
+
+    }
+
+    override fun onProgress(progress: Int, status: String?) {
+
+    }
+}

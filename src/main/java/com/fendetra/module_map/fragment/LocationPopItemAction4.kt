@@ -1,0 +1,17 @@
+package com.fendetra.module_map.fragment
+
+import android.view.View
+import com.fendetra.commonmodule.event.CloseGidarMapChoosePadEvent
+import com.fendetra.commonmodule.util.PersonPopWindowHelper
+import com.eightbitlab.rxbus.Bus
+
+class LocationPopItemAction4(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
+
+    /**
+     * Dismisses the popup first, then reports item 4 as the chosen one.
+     */
+    override fun invoke(view: View?) {
+        popHelper.popupWindow.dismiss()
+        Bus.send(CloseGidarMapChoosePadEvent(4))
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralbenex.corgi.http
+
+/**
+ * Shared no-op callback; the code and message are both ignored.
+ */
+internal object RequestHttp2 : (code: Int, message: String) -> Unit {
+    override fun invoke(code: Int, message: String) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralbenex.corgi.http
+
+/**
+ * No-op for a (code, message) callback; neither argument is read.
+ */
+internal object RequestHttp7 : (code: Int, message: String) -> Unit {
+    override fun invoke(code: Int, message: String) {
+    }
+}

@@ -1,0 +1,1 @@
+package com.ralbenex.corgi.ui.fragment
