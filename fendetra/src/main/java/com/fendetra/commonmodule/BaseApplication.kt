@@ -130,6 +130,15 @@ open class BaseApplication(
         return processName ?: ""
     }
 
+    // Kotlin callers also read these getters as properties (userInfo, userAvatar,
+    // nearFourConversation); the JVM names keep them apart from the functions.
+    val userInfo: AccountBean
+        @JvmName("userInfoProperty") get() = getUserInfo()
+    val userAvatar: String
+        @JvmName("userAvatarProperty") get() = getUserAvatar()
+    val nearFourConversation: ArrayList<AccountBean>
+        @JvmName("nearFourConversationProperty") get() = getNearFourConversation()
+
     fun getUserInfo(): AccountBean {
         if (mUserInfo == null) {
             // A new empty bean on every call. It is not stored in mUserInfo.
@@ -185,7 +194,11 @@ open class BaseApplication(
 
     companion object {
 
+        @get:JvmName("appProperty")
         var app: BaseApplication? = null
+
+        @JvmStatic
+        fun getApp(): BaseApplication? = app
     }
 
 }

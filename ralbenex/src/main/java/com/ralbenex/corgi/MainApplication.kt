@@ -34,9 +34,9 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         initRouter()
-        TrackService.getInstance().apply {
+        TrackService.instance.apply {
             // Debug mode follows the installed app's debuggable flag rather than a build constant.
-            isDebug = (packageManager.getApplicationInfo(packageName, 0).flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            setDebug((packageManager.getApplicationInfo(packageName, 0).flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             prepareInit(this@MainApplication, channel)
         }
     }

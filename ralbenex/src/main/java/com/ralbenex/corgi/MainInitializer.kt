@@ -42,7 +42,7 @@ class MainInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // Returning early here leaves IM, location and tracking uninitialized for this process
         // whenever privacy consent has not been given.
-        if (!ParamRepo.isAgreePrivacy) return
+        if (!ParamRepo.isAgreePrivacy()) return
         val application = context.applicationContext as Application
 
         initIm(application)
@@ -60,13 +60,13 @@ class MainInitializer : Initializer<Unit> {
             // caller is never called back.
             override fun onGetUserInfo(userId: String, success: (avatar: String, nickname: String) -> Unit) {
                 GlobalScope.launch {
-                    requestHttp {
+                    requestHttp({
                         val reqMethod = getUserDetail(userId)
                         reqMethod.data?.let {
                             success(it.avatar, it.nickname)
                         }
                         reqMethod
-                    }
+                    })
                 }
             }
 
@@ -106,7 +106,7 @@ class MainInitializer : Initializer<Unit> {
                 animationStyle = R.style.MatchNotifyWindowAnimStyle
                 // The window is centered 30dp below the top of the activity's content view.
                 showAtLocation(
-                    activity.findViewById(android.R.id.content),
+                    activity.findViewById<View>(android.R.id.content),
                     Gravity.TOP or Gravity.CENTER_HORIZONTAL,
                     0,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, Resources.getSystem().displayMetrics).toInt(),
@@ -172,8 +172,8 @@ class MainInitializer : Initializer<Unit> {
                 // For an unmatched user, a match desire is posted. On success mState becomes 2, so
                 // the next tap opens chat instead of posting again.
                 GlobalScope.launch {
-                    requestHttp {
-                        val req = postMatchDesire(ReqMatchDesire(gender = "1", to = listOf(userId)))
+                    requestHttp({
+                        val req = postMatchDesire(ReqMatchDesire(type = "1", matchIds = listOf(userId)))
                         if (req.isSuccess) {
                             delayJob.cancel()
                             CorgiIM.get.matchService.saveMatchMessage(userId, nickname, true)
@@ -184,7 +184,7 @@ class MainInitializer : Initializer<Unit> {
                             topActivity.runOnUiThread { toast(activity, "匹配成功，快去打个招呼吧") }
                         }
                         req
-                    }
+                    })
                 }
 
                 // These events are sent on every accept tap, whatever the request's result.
@@ -195,7 +195,7 @@ class MainInitializer : Initializer<Unit> {
                         "source" to TrackSource.PopupWindow.source,
                         "myFace" to if (UserRepo.isAvatarVerified) "1" else "0",
                         "myType" to toTrackUserType(UserRepo.isTiancai, UserRepo.isVip),
-                        "matchCount" to CorgiIM.get.matchService.matchMessageCount,
+                        "matchCount" to CorgiIM.get.matchService.getMatchMessageCount(),
                     )
                 )
             }

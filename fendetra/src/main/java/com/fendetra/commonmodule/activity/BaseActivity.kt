@@ -29,11 +29,20 @@ import com.umeng.analytics.MobclickAgent
 
 open class BaseActivity : AppCompatActivity() {
     var mContext: Context? = null
+        @JvmName("mContextProperty") get
         protected set
     var mActivity: Activity? = null
+        @JvmName("mActivityProperty") get
         protected set
 
+    // Subclasses also call these getters as functions.
+    fun getMContext(): Context? = mContext
+    fun getMActivity(): Activity? = mActivity
+
+    @get:JvmName("mApplicationProperty")
     lateinit var mApplication: BaseApplication
+
+    fun getMApplication(): BaseApplication = mApplication
     var mLoadingDialog: LoadingDialog? = null
 
     private var statusColor = 0

@@ -33,9 +33,9 @@ class UserListShareAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>, 
     var mPersonFocusSize = 0
     var mOnItemClickListner: OnItemClickListner? = null
 
-    fun setSize(match: Int, focus: Int) {
-        mPersonMatchSize = match
-        mPersonFocusSize = focus
+    fun setSize(match: Int?, focus: Int?) {
+        mPersonMatchSize = match ?: 0
+        mPersonFocusSize = focus ?: 0
     }
 
     fun setOnItemClickListner(onItemClickListner: OnItemClickListner) {

@@ -45,7 +45,12 @@ class LiaoHelper {
         /**
          * Built on first access under a lock, so the constructor's restore runs once.
          */
+        @get:JvmName("instanceProperty")
         val instance : LiaoHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED){ LiaoHelper() }
+
+        // Callers reach the singleton as getInstance().
+        @JvmStatic
+        fun getInstance(): LiaoHelper = instance
         private const val TODAY_HAS_LIAO = "TODAY_HAS_LIAO"
         /**
          * Lives in the companion, so every instance shares one list. It is replaced, not cleared,

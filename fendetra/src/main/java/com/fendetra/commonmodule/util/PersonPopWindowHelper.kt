@@ -31,6 +31,8 @@ class PersonPopWindowHelper {
         fun cancel()
     }
 
+    fun getPopView(): PopupWindow = popupWindow
+
     fun setActionListener( actionListener: ActionListener){
         mActionListener = actionListener
     }

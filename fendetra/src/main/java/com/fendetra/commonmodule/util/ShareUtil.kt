@@ -139,8 +139,8 @@ class ShareUtil {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The bitmap size is stored on the bean before share, because the popup
                     // receives the same bean.
-                    bean.width = resource.width
-                    bean.height = resource.height
+                    bean.width = resource.width.toFloat()
+                    bean.height = resource.height.toFloat()
                     ShareUtil.get().share(
                         mContext,
                         if (bean.title.isNullOrEmpty()) "${bean.userDetail?.nickname

@@ -32,3 +32,9 @@ fun hideLoading() {
         pop?.dismiss()
     }
 }
+
+// Also called on a context: context.showLoading().
+@JvmName("showLoadingOn")
+fun Context.showLoading() {
+    showLoading(this)
+}

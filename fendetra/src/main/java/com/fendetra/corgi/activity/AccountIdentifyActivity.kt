@@ -11,7 +11,7 @@ import com.fendetra.commonmodule.bean.response.AccountBeanResponse
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 

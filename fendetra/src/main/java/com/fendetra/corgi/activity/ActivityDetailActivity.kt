@@ -29,10 +29,10 @@ import com.fendetra.commonmodule.ShareWeiBoHelper
 import com.fendetra.corgi.R
 import com.fendetra.corgi.adapter.ActivityDetailAdapter
 import com.fendetra.corgi.bean.AccountBean
-import com.fendetra.corgi.bean.ActivityBean
-import com.fendetra.corgi.bean.PicBean
+import com.fendetra.commonmodule.bean.ActivityBean
+import com.fendetra.commonmodule.bean.PicBean
 import com.fendetra.corgi.bean.response.DetailedActivityResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.bean.response.UserListResponse
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.event.DragToBlackEvent
@@ -41,15 +41,15 @@ import com.fendetra.corgi.event.MineIsMineRequestEvent
 import com.fendetra.corgi.http.EncryptHttpRequestCallback
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.ActUtils
-import com.fendetra.corgi.util.DensityUtil
-import com.fendetra.corgi.util.PackageUtil
+import com.fendetra.commonmodule.util.ActUtils
+import com.fendetra.commonmodule.util.DensityUtil
+import com.fendetra.commonmodule.util.PackageUtil
 import com.fendetra.corgi.util.PopHelperActionListener
 import com.fendetra.corgi.util.PopWindowHelper
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.util.ShareHelper
-import com.fendetra.corgi.util.ToastUtil
-import com.fendetra.corgi.widget.TitleBar
+import com.fendetra.commonmodule.util.ToastUtil
+import com.fendetra.library_widget.layout.TitleBar
 import com.fendetra.corgi.widget.TouchStaggeredGridLayoutManager
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
@@ -210,7 +210,7 @@ class ActivityDetailActivity : BaseActivity() {
         }
 
         //标题栏的分享按钮
-        action = object : TitleBar.Action() {
+        action = object : TitleBar.Action {
             override fun getText(): String {
                 return ""
             }
@@ -278,7 +278,7 @@ class ActivityDetailActivity : BaseActivity() {
         if (mDetail != null && !(mDetail.lng > 150) && !(mDetail.lng < 70)) {
             var helper = PopWindowHelper()
             helper.setActionListener(object : PopHelperActionListener(this@ActivityDetailActivity) {
-                override fun initView(view: View?) {
+                override fun initView(view: View) {
                     var mLlBaidu = view?.findViewById<LinearLayout>(R.id.ll_baidu)
                     var mLlAmap = view?.findViewById<LinearLayout>(R.id.ll_amap)
                     var mLlTencent = view?.findViewById<LinearLayout>(R.id.ll_tencent)
@@ -323,7 +323,7 @@ class ActivityDetailActivity : BaseActivity() {
 
                     // Tapping anywhere on the popup closes it through the helper's back handling.
                     view?.onClick {
-                        helper.onBackPressed()
+                        helper.getPopView().dismiss()
                     }
                 }
             })
@@ -675,7 +675,7 @@ class ActivityDetailActivity : BaseActivity() {
         var pop = PopWindowHelper()
 
         pop.setActionListener(object : PopHelperActionListener(this@ActivityDetailActivity, pop) {
-            override fun initView(view: View?) {
+            override fun initView(view: View) {
                 var tvWechat = view?.findViewById<TextView>(R.id.tv_wechat);
                 var tvFriend = view?.findViewById<TextView>(R.id.tv_friend);
                 var tvWeibo = view?.findViewById<TextView>(R.id.tv_weibo);
@@ -704,7 +704,7 @@ class ActivityDetailActivity : BaseActivity() {
 
     fun dragToBlack() {
         //拉黑功能
-        HttpHelper.getInstance().dragToBlack(mDetail?.userDetail?.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
+        com.fendetra.commonmodule.http.HttpHelper.getInstance().dragToBlack(mDetail?.userDetail?.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
             override fun onFinish() {
                 super.onFinish()
 
@@ -734,19 +734,19 @@ class ActivityDetailActivity : BaseActivity() {
         pop.setHideBackGround(false)
 
         pop.setActionListener(object : PopHelperActionListener(this@ActivityDetailActivity, pop) {
-            override fun initView(view: View?) {
+            override fun initView(view: View) {
 
                 var btn_all = view?.findViewById<Button>(R.id.btn_have_sign_up)
                 var ll_information = view?.findViewById<LinearLayout>(R.id.ll_information)
                 var ll_go_to_favor = view?.findViewById<LinearLayout>(R.id.ll_go_to_favor)
 
                 btn_all?.onClick {
-                    startActivity<PersonListActivity>(kotlin.Pair("activityId", mDetail.id))
+                    startActivity<FocusedActivity>(kotlin.Pair("activityId", mDetail.id))
                 }
 
                 //查看狗狗信息
                 ll_information?.onClick {
-                    startActivity<CportDetailActivity>(kotlin.Pair("trainerId", mDetail?.userDetail?.userId))
+                    startActivity<UserDetailActivtiyV2>(kotlin.Pair("userId", mDetail?.userDetail?.userId))
                 }
 
                 //收藏报团
@@ -766,7 +766,7 @@ class ActivityDetailActivity : BaseActivity() {
 
 
         pop.setActionListener(object : PopHelperActionListener(this@ActivityDetailActivity) {
-            override fun initView(view: View?) {
+            override fun initView(view: View) {
 
                 var tvDel = view?.findViewById<TextView>(R.id.tv_delete)
 
@@ -777,7 +777,7 @@ class ActivityDetailActivity : BaseActivity() {
                 }
 
                 tv_mody?.onClick {
-                    startActivityForResult<ModifyActivityActivity>(3, kotlin.Pair("activity", mDetail))
+                    startActivityForResult<PublishUpdateActivity>(3, kotlin.Pair("item", mDetail))
                 }
             }
         })
@@ -793,7 +793,7 @@ class ActivityDetailActivity : BaseActivity() {
 
                 ToastUtil.showToast(mContext, "删除成功")
 
-                finishWithResult()
+                setResult(RESULT_OK); finish()
             }
 
             override fun onSuccessButLogicFailed(t: SimpleResponse?) {
@@ -808,7 +808,7 @@ class ActivityDetailActivity : BaseActivity() {
 
             override fun onFinish() {
                 super.onFinish()
-                dismissLoading()
+                hideLoading()
             }
         })
 
@@ -894,6 +894,8 @@ class ActivityDetailActivity : BaseActivity() {
                 startActivity<ActivityDetailActivity>(kotlin.Pair("item", index))
             }
 
+            override fun clickLoud() {}
+            override fun clickManage() {}
         })
 
 
@@ -1109,7 +1111,7 @@ class ActivityDetailActivity : BaseActivity() {
                 // Takes the first element of data. A null response or null data list throws here,
                 // and so does an empty list.
                 mDetail = t?.data?.get(0)!!
-                dismissLoading()
+                hideLoading()
                 refreshMainUI()
                 checkCollectStatus()
                 requestSignUpPeople()
@@ -1125,7 +1127,7 @@ class ActivityDetailActivity : BaseActivity() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
 
-                dismissLoading()
+                hideLoading()
 
             }
         })
@@ -1167,7 +1169,7 @@ class ActivityDetailActivity : BaseActivity() {
                         var bb = ArrayList<String?>()
                         mImgList?.forEachIndexed { index, picBean -> bb.add(picBean.picUrl) }
                         // Opens the viewer with every picture URL and the tapped page's index.
-                        startActivity<ShowBigPicActivity>(kotlin.Pair("pics", bb), kotlin.Pair("position", position), kotlin.Pair("isInt", true))
+                        startActivity<UserPicsShowActivity>(kotlin.Pair("pics", com.alibaba.fastjson.JSON.toJSONString(mImgList)), kotlin.Pair("index", position), kotlin.Pair("hideEdit", true))
                     }
                 }
             })

@@ -8,7 +8,7 @@ internal class ActivityDetailActivityBannerAdapterInstantiateItem1(private val a
     override fun onClick(it: View?) {
         // The image list goes as one JSON string under "pics", and "index" opens the viewer at the
         // tapped banner.
-        adapter.activity.startActivity<UserPicsShowActivity>("pics" to com.alibaba.fastjson.JSON.toJSONString(adapter.mImgList), "index" to position, "hideEdit" to true)
+        it!!.context.startActivity<UserPicsShowActivity>("pics" to com.alibaba.fastjson.JSON.toJSONString(adapter.mImgList), "index" to position, "hideEdit" to true)
     }
 
 }

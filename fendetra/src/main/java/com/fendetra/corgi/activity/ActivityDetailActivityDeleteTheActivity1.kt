@@ -1,10 +1,10 @@
 package com.fendetra.corgi.activity
 
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.event.DelActivityEvent
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.ToastUtil
+import com.fendetra.commonmodule.util.ToastUtil
 import com.eightbitlab.rxbus.Bus
 
 internal class ActivityDetailActivityDeleteTheActivity1(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<SimpleResponse>() {

@@ -3,8 +3,8 @@ package com.fendetra.corgi.activity
 import com.fendetra.corgi.bean.response.UserListResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.PreferencesUtils
-import com.fendetra.corgi.util.ToastUtil
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.commonmodule.util.ToastUtil
 import com.hyphenate.chat.EMClient
 
 internal class ActivityDetailActivityDeleteTheActivity1OnLogicSuccess1(private val parent: ActivityDetailActivityDeleteTheActivity1) : MyBaseHttpRequestCallback<UserListResponse>() {

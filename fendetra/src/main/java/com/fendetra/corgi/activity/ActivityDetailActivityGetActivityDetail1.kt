@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.ActUtils
+import com.fendetra.commonmodule.util.ActUtils
 
 internal class ActivityDetailActivityGetActivityDetail1(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<ActivitySingleResponse>() {
 

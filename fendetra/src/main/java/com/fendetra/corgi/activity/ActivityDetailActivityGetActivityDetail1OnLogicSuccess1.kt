@@ -11,7 +11,7 @@ internal class ActivityDetailActivityGetActivityDetail1OnLogicSuccess1(private v
      * setFirstPic.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        parent.activity.setFirstPic(resource)
+        parent.activity.firstPic = resource
     }
 
 }

@@ -268,7 +268,7 @@ class ActivityListActivity : BaseActivity() {
     }
 
     fun requestSubwayList() {
-        StationHelper.getInstance()?.requestSubList(mCity, object : StationCallBack() {
+        StationHelper.instance?.requestSubList(mCity, object : StationCallBack() {
             override fun getStationList(data: HashMap<String, ArrayList<StationBean>>?) {
                 super.getStationList(data)
                 if (data != null)
@@ -336,7 +336,7 @@ class ActivityListActivity : BaseActivity() {
                 if (mRangeRight == 1000F) {
                     it.findViewById<RangeSeekBar>(R.id.sb_range_weight).rightSeekBar?.setIndicatorText("不限")
                 }
-                it.findViewById<RangeSeekBar>(R.id.sb_range_weight).setOnRangeChangedListener(RangeChangeListener())
+                it.findViewById<RangeSeekBar>(R.id.sb_range_weight).setOnRangeChangedListener(PriceRangeListener())
                 if (mLeftTimeChoosing && mIsTimeActive) {
                     it.findViewById<TextView>(R.id.tv_start_time).text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(mStartTime.time)
                     it.findViewById<TextView>(R.id.tv_start_time).backgroundDrawable = resources.getDrawable(R.drawable.btn_choose_light)
@@ -358,8 +358,8 @@ class ActivityListActivity : BaseActivity() {
                         "1" -> it.findViewById<CheckBox>(R.id.cb_1_1).isChecked = true
                     }
                 }
-                it.findViewById<TextView>(R.id.re_all).onClick(AllTimeClickListener(this@ActivityListActivity, it))
-                it.findViewById<View>(R.id.click_dismiss).onClick(FilterDismissListener(helper))
+                it.findViewById<TextView>(R.id.re_all).onClick(ResetFilterClickListener(this@ActivityListActivity, it))
+                it.findViewById<View>(R.id.click_dismiss).onClick(RangePopDismissClick(ref(helper)))
             }
 
             override fun cancel() {
@@ -395,7 +395,7 @@ class ActivityListActivity : BaseActivity() {
 
 
         })
-        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head).createPop(this, R.layout.pop_recommend_filter)
+        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head); helper.createPop(this, R.layout.pop_recommend_filter)
         iv_filter.imageResource = R.mipmap.icon_triangle_orange
         helper.setDissmissListner(object : PopWindowHelper.DismiisListener {
             override fun dismiss() {
@@ -421,9 +421,9 @@ class ActivityListActivity : BaseActivity() {
                         if ((view as TextView).text == "距离优先")
                             view.textColor = resources.getColor(R.color.colorPrimary)
                     }
-                    view.onClick(OrderItemClickListener(view, this@ActivityListActivity, helper))
+                    view.onClick(OrderOptionClick(view, this@ActivityListActivity, ref(helper)))
                 }
-                it.findViewById<View>(R.id.click_dismiss_list).onClick(OrderDismissListener(helper))
+                it.findViewById<View>(R.id.click_dismiss_list).onClick(OrderPopCancelClick(ref(helper)))
             }
 
             override fun cancel() {
@@ -434,7 +434,7 @@ class ActivityListActivity : BaseActivity() {
 
 
         })
-        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head).createPop(this, R.layout.pop_recommend_list)
+        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head); helper.createPop(this, R.layout.pop_recommend_list)
         iv_order.imageResource = R.mipmap.icon_triangle_orange
         helper.setDissmissListner(object : PopWindowHelper.DismiisListener {
             override fun dismiss() {
@@ -463,7 +463,7 @@ class ActivityListActivity : BaseActivity() {
                     }
                     view.onClick(CategoryItemClickListener(view, this@ActivityListActivity, helper))
                 }
-                it.findViewById<View>(R.id.click_dismiss_category).onClick(CategoryDismissListener(helper))
+                it.findViewById<View>(R.id.click_dismiss_category).onClick(RangePopDismissClick(ref(helper)))
             }
 
             override fun cancel() {
@@ -474,7 +474,7 @@ class ActivityListActivity : BaseActivity() {
 
 
         })
-        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head).createPop(this, R.layout.pop_recommend_category_list)
+        helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head); helper.createPop(this, R.layout.pop_recommend_category_list)
         iv_category.imageResource = R.mipmap.icon_triangle_orange
         helper.setDissmissListner(object : PopWindowHelper.DismiisListener {
             override fun dismiss() {
@@ -492,9 +492,9 @@ class ActivityListActivity : BaseActivity() {
             override fun initView(it: View) {
                 it.findViewById<YearWheelView>(R.id.wv_year).setTextSize(resources.getDimension(R.dimen.sp_15), false)
                 it.findViewById<MonthWheelView>(R.id.wv_month).setTextSize(resources.getDimension(R.dimen.sp_15), false)
-                it.findViewById<WheelView>(R.id.wv_day).setTextSize(resources.getDimension(R.dimen.sp_15), false)
-                it.findViewById<WheelView>(R.id.wv_hour).setTextSize(resources.getDimension(R.dimen.sp_15), false)
-                it.findViewById<WheelView>(R.id.wv_minute).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it.findViewById<WheelView<Int>>(R.id.wv_day).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it.findViewById<WheelView<Int>>(R.id.wv_hour).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it.findViewById<WheelView<Int>>(R.id.wv_minute).setTextSize(resources.getDimension(R.dimen.sp_15), false)
                 it.findViewById<YearWheelView>(R.id.wv_year).setYearRange(startTime.get(Calendar.YEAR), endTime.get(Calendar.YEAR))
                 it.findViewById<YearWheelView>(R.id.wv_year).setMinYear(startTime.get(Calendar.YEAR))
                 it.findViewById<YearWheelView>(R.id.wv_year).setMaxYear(endTime.get(Calendar.YEAR))
@@ -518,17 +518,17 @@ class ActivityListActivity : BaseActivity() {
                 // The lists are built before the change listeners below are created, because each
                 // listener captures these exact instances.
                 dateList = getDateList(chooseTime, startTime, endTime)
-                it.findViewById<WheelView>(R.id.wv_day).setData(dateList)
+                it.findViewById<WheelView<Int>>(R.id.wv_day).setData(dateList)
                 hourList = getHourList(
                         chooseTime, startTime, endTime
                 )
                 minutesList = getMinutesList(
                         chooseTime, startTime, endTime
                 )
-                it.findViewById<WheelView>(R.id.wv_hour).setData(hourList)
-                it.findViewById<WheelView>(R.id.wv_hour).setSelectedItemPosition(0)
-                it.findViewById<WheelView>(R.id.wv_minute).setData(minutesList)
-                it.findViewById<WheelView>(R.id.wv_minute).setSelectedItemPosition(0)
+                it.findViewById<WheelView<Int>>(R.id.wv_hour).setData(hourList)
+                it.findViewById<WheelView<Int>>(R.id.wv_hour).setSelectedItemPosition(0)
+                it.findViewById<WheelView<Int>>(R.id.wv_minute).setData(minutesList)
+                it.findViewById<WheelView<Int>>(R.id.wv_minute).setSelectedItemPosition(0)
                 it.findViewById<YearWheelView>(R.id.wv_year).setOnWheelChangedListener(yearWheelChangedListener(
                         it, startTime, endTime, dateList, hourList, minutesList,
                         this@ActivityListActivity
@@ -539,13 +539,13 @@ class ActivityListActivity : BaseActivity() {
                         , startTime,
                         endTime
                 ))
-                it.findViewById<WheelView>(R.id.wv_day).setOnWheelChangedListener(dayWheelChangedListener(
+                it.findViewById<WheelView<Int>>(R.id.wv_day).setOnWheelChangedListener(dayWheelChangedListener(
                         it, dateList, hourList, minutesList,
                         this@ActivityListActivity
                         , startTime,
                         endTime
                 ))
-                it.findViewById<WheelView>(R.id.wv_hour).setOnWheelChangedListener(hourWheelChangedListener(
+                it.findViewById<WheelView<Int>>(R.id.wv_hour).setOnWheelChangedListener(hourWheelChangedListener(
                         it, dateList, hourList, minutesList,
                         this@ActivityListActivity, chooseTime
                         , startTime,
@@ -555,11 +555,11 @@ class ActivityListActivity : BaseActivity() {
 
                 it.findViewById<MonthWheelView>(R.id.wv_month).setIntegerNeedFormat("%d月")
 
-                it.findViewById<WheelView>(R.id.wv_day).setIntegerNeedFormat("%02d日")
+                it.findViewById<WheelView<Int>>(R.id.wv_day).setIntegerNeedFormat("%02d日")
 
-                it.findViewById<WheelView>(R.id.wv_hour).setIntegerNeedFormat("%02d时")
+                it.findViewById<WheelView<Int>>(R.id.wv_hour).setIntegerNeedFormat("%02d时")
 
-                it.findViewById<WheelView>(R.id.wv_minute).setIntegerNeedFormat("%02d分")
+                it.findViewById<WheelView<Int>>(R.id.wv_minute).setIntegerNeedFormat("%02d分")
             }
 
             override fun confirm(it: View) {
@@ -567,17 +567,17 @@ class ActivityListActivity : BaseActivity() {
                 getStartTime.set(
                         it.findViewById<YearWheelView>(R.id.wv_year).selectedYear,
                         it.findViewById<MonthWheelView>(R.id.wv_month).selectedMonth - 1,
-                        dateList[it.findViewById<WheelView>(R.id.wv_day).getSelectedItemPosition()],
-                        hourList[it.findViewById<WheelView>(R.id.wv_hour).getSelectedItemPosition()],
-                        minutesList[it.findViewById<WheelView>(R.id.wv_minute).getSelectedItemPosition()]
+                        dateList[it.findViewById<WheelView<Int>>(R.id.wv_day).getSelectedItemPosition()],
+                        hourList[it.findViewById<WheelView<Int>>(R.id.wv_hour).getSelectedItemPosition()],
+                        minutesList[it.findViewById<WheelView<Int>>(R.id.wv_minute).getSelectedItemPosition()]
                 )
                 val getEndTime = Calendar.getInstance()
                 getEndTime.set(
                         it.findViewById<YearWheelView>(R.id.wv_year).selectedYear,
                         it.findViewById<MonthWheelView>(R.id.wv_month).selectedMonth - 1,
-                        dateList[it.findViewById<WheelView>(R.id.wv_day).getSelectedItemPosition()],
-                        hourList[it.findViewById<WheelView>(R.id.wv_hour).getSelectedItemPosition()],
-                        minutesList[it.findViewById<WheelView>(R.id.wv_minute).getSelectedItemPosition()]
+                        dateList[it.findViewById<WheelView<Int>>(R.id.wv_day).getSelectedItemPosition()],
+                        hourList[it.findViewById<WheelView<Int>>(R.id.wv_hour).getSelectedItemPosition()],
+                        minutesList[it.findViewById<WheelView<Int>>(R.id.wv_minute).getSelectedItemPosition()]
                 )
 
                 // getEndTime uses the same wheel values as getStartTime, then moves one day later.
@@ -617,7 +617,7 @@ class ActivityListActivity : BaseActivity() {
      * end day, and any other day gives 0..23. If start and end share a day of month, the start
      * branch wins.
      */
-    private fun getHourList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
+    fun getHourList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
         var hourList = ArrayList<Int>()
         when (chooseCalendar.get(Calendar.DATE)) {
             startTime.get(Calendar.DATE) -> { //选择的是开始日期
@@ -645,7 +645,7 @@ class ActivityListActivity : BaseActivity() {
      * The start day's start hour begins at the start minute, e.g. 14:35 gives 35..59. The end
      * day's end hour stops at the end minute. Every other hour gives 0..59.
      */
-    private fun getMinutesList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
+    fun getMinutesList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
         var minutesList = ArrayList<Int>()
         when {
             chooseCalendar.get(Calendar.DATE) == startTime.get(Calendar.DATE)
@@ -675,7 +675,7 @@ class ActivityListActivity : BaseActivity() {
      * day is raised to the start day within the start month. The last day is lowered to the end
      * day only when picking a start after an end has already been picked.
      */
-    private fun getDateList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
+    fun getDateList(chooseCalendar: Calendar, startTime: Calendar, endTime: Calendar): ArrayList<Int> {
         val dateList = ArrayList<Int>()
         var min = 1
         var max = chooseCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -779,7 +779,7 @@ class ActivityListActivity : BaseActivity() {
                 distanceAdapter.setOnItemClickListner(DistanceItemClickListener(this@ActivityListActivity, helper))
                 it.findViewById<RecyclerView>(R.id.rv_distance).adapter = distanceAdapter
                 it.findViewById<RadioGroup>(R.id.rg_location).onCheckedChange(LocationCheckedListener(it))
-                it.findViewById<View>(R.id.click_dismiss_location).onClick(LocationDismissListener(helper))
+                it.findViewById<View>(R.id.click_dismiss_location).onClick(RangePopDismissClick(ref(helper)))
             }
 
             override fun cancel() {
@@ -791,7 +791,7 @@ class ActivityListActivity : BaseActivity() {
             }
         })
         helper.setShowStatus(PopWindowHelper.ShowStatus.ShowAsDrop, ll_head)
-                .createPop(this, R.layout.pop_recommend_location)
+        helper.createPop(this, R.layout.pop_recommend_location)
         iv_distance.imageResource = R.mipmap.icon_triangle_orange
         helper.setDissmissListner(object : PopWindowHelper.DismiisListener {
             override fun dismiss() {

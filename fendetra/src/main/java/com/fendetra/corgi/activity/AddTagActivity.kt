@@ -14,7 +14,7 @@ class AddTagActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_tag)
-        title_bar.addAction(object :TitleBar.Action(){
+        title_bar.addAction(object :TitleBar.Action{
             override fun performAction(view: View?) {
                 saveNickName()
             }

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
-import com.fendetra.corgi.dialog.LoadingDialog
-import com.fendetra.corgi.util.ActUtils
+import com.fendetra.commonmodule.LoadingDialog
+import com.fendetra.commonmodule.util.ActUtils
 
 /**
  * Base for the app's screens. It keeps the application and this activity as context and activity,
@@ -21,8 +21,8 @@ import com.fendetra.corgi.util.ActUtils
  */
 open class BaseActivity : AppCompatActivity() {
     lateinit var mApplication: MyApp
-    protected var mContext: Context? = null
-    protected var mActivity: Activity? = null
+    var mContext: Context? = null
+    var mActivity: Activity? = null
     var mLoadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

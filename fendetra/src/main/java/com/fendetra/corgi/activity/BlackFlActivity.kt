@@ -17,7 +17,7 @@ import com.fendetra.commonmodule.bean.response.UserListResponse
 import com.fendetra.commonmodule.util.AppUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.umeng.analytics.MobclickAgent

@@ -44,7 +44,7 @@ import com.fendetra.corgi.adapter.PicsAdapter
 import com.fendetra.corgi.bean.CouponBean
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.bean.response.CouponsResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.fragment.BusActivityFragment
 import com.fendetra.corgi.fragment.FocusPeopleFragment
@@ -213,7 +213,7 @@ class BussinessMainActivity : BaseActivity() {
                     // attendResult values other than -1, 0, 1 and 2 are ignored and show nothing.
                     when (attendResult) {
                         -1 -> {
-                            ToastUtil.showToast(mContext, t.message?: "系统问题")
+                            ToastUtil.showToast(mContext, t.msg?: "系统问题")
                         }
                         0 -> {
                             showSignPop(0)

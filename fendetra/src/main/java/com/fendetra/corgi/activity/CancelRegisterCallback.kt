@@ -1,7 +1,7 @@
 package com.fendetra.corgi.activity
 
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 internal class CancelRegisterCallback(private val activity: MainActivity) :

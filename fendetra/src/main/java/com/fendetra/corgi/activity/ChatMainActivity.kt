@@ -24,14 +24,14 @@ import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.fragment.ChatFragment
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.ContextHelper
 import com.fendetra.corgi.util.DemoHelper
-import com.fendetra.corgi.util.Logger
+import com.fendetra.commonmodule.Logger
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.hyphenate.EMConnectionListener
@@ -186,7 +186,7 @@ class ChatMainActivity : BaseActivity() {
                         // One object name per URI, shaped "flash/<own userId>/<random UUID>".
                         val nameList = uriList.map { "flash/${PreferencesUtils.getString(mContext, "userId")}/${UUID.randomUUID().toString()}" }
                         showLoading()
-                        OssHelper().getOos(uriList, nameList.toMutableList(), 0, UPLOAD_FLASH_CHAT)
+                        OssHelper().getOos(uriList, ArrayList(nameList), 0, UPLOAD_FLASH_CHAT)
                     }
                 }.registerInBus(this)
 

@@ -19,11 +19,11 @@ import com.fendetra.corgi.bean.response.UserListResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.DateUtil
-import com.fendetra.corgi.util.NumberUtil
-import com.fendetra.corgi.util.PreferencesUtils
-import com.fendetra.corgi.util.ToastUtil
-import com.fendetra.corgi.widget.TitleBar
+import com.fendetra.commonmodule.util.DateUtil
+import com.fendetra.commonmodule.util.NumberUtil
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.commonmodule.util.ToastUtil
+import com.fendetra.library_widget.layout.TitleBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import de.hdodenhof.circleimageview.CircleImageView

@@ -5,9 +5,9 @@ import android.view.View
 
 import com.fendetra.corgi.dialog.CustomDialog
 
-class DragToBlackClick(private val activity: ActivityDetailActivity) : Function1<View, Unit> {
+class DragToBlackClick(private val activity: ActivityDetailActivity) : (View?) -> Unit {
 
-    override operator fun invoke(v: View) {
+    override operator fun invoke(v: View?) {
         val builder = CustomDialog.Builder(activity.mContext)
         builder.setMessage("拉黑后他将无法看到你及你发布的活动，你和他的聊天信息也将被永久删除，确认要拉黑？")
         // Blocking happens only on confirm, and cancel just closes the dialog, since the message

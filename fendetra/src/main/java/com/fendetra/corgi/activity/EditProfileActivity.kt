@@ -33,7 +33,7 @@ import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.EaseImageView
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.bean.response.VerifyResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
@@ -206,7 +206,7 @@ class EditProfileActivity : BaseActivity() {
                 }
 
                 override fun confirm(it: View) {
-                    val wheel_age_single = it.findViewById<WheelView>(R.id.wv_height)
+                    val wheel_age_single = it.findViewById<WheelView<String>>(R.id.wv_height)
                     // The height is read by position from heightListInt, which initView filled
                     // when this popup was created, so confirm must only run after initView.
                     val position = heightListInt[wheel_age_single!!.getSelectedItemPosition()]
@@ -223,7 +223,7 @@ class EditProfileActivity : BaseActivity() {
                 }
 
                 override fun initView(it: View) {
-                    val wheel_age_single = it.findViewById<WheelView>(R.id.wv_height)
+                    val wheel_age_single = it.findViewById<WheelView<String>>(R.id.wv_height)
                     wheel_age_single.setTextSize(this@EditProfileActivity.resources.getDimension(R.dimen.sp_15), false)
                     val userInfo = mApplication.getUserInfo()
                     // List index equals the value because the range starts at 0, so position 170
@@ -256,7 +256,7 @@ class EditProfileActivity : BaseActivity() {
                 }
 
                 override fun confirm(it: View) {
-                    val wheel_age_single = it.findViewById<WheelView>(R.id.wv_height)
+                    val wheel_age_single = it.findViewById<WheelView<String>>(R.id.wv_height)
                     val position = weightListInt[wheel_age_single!!.getSelectedItemPosition()]
                     mWeight = position.toInt()
                     mWeightSelectedPosition = wheel_age_single!!.getSelectedItemPosition()
@@ -272,7 +272,7 @@ class EditProfileActivity : BaseActivity() {
 
                     // The weight popup inflates R.layout.pop_height as well, so its wheel is found
                     // under the wv_height id.
-                    val wheel_age_single = it.findViewById<WheelView>(R.id.wv_height)
+                    val wheel_age_single = it.findViewById<WheelView<String>>(R.id.wv_height)
                     wheel_age_single.setTextSize(this@EditProfileActivity.resources.getDimension(R.dimen.sp_15), false)
                     weightList = ArrayList()
                     weightListInt = ArrayList()

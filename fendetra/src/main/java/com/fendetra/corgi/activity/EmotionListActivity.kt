@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import kotlinx.android.synthetic.main.activity_interest_list.*

@@ -35,7 +35,7 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.adapter.FriendEvaluationsAdapter
 import com.fendetra.corgi.bean.response.EvaluationResponse
 import com.fendetra.corgi.bean.response.EvaluationUserResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar

@@ -38,7 +38,7 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.bean.response.CommentListResponse
 import com.fendetra.corgi.bean.response.CommentResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper

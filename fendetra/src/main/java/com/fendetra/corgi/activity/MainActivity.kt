@@ -98,7 +98,7 @@ import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.bean.response.PushStatusResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.dialog.CorgiYoDialog
 import com.fendetra.corgi.dialog.HuntManPop
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
             0 -> {
                 for (a in avatarUrl) {
                     var picBean = PicBean()
-                    picBean.setPicUrl(a)
+                    picBean.picUrl = a
                     mPics.add(picBean)
                 }
             }
@@ -366,7 +366,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                 PermissionsUtil.getInstance()
                     .requestPermission(
                         mContext!!.applicationContext,
-                        PublishPermissionListener(this@MainActivity),
+                        PhotoPermissionListener(this@MainActivity),
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
 
@@ -810,7 +810,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
         var toActivity = intent.getStringExtra("toActivity")
         var toUser = intent.getStringExtra("toUser")
         // Deep-link navigation from the "toActivity"/"toUser" extras is delayed by 2000 ms.
-        Handler().postDelayed(PendingNavigation(toActivity, this, toUser), 2000)
+        Handler().postDelayed(ActivityLinkRunnable(toActivity, this, toUser), 2000)
 
         Bus.bus.ofType(SendTextMsgEvent::class.java).subscribe {
             val hisUser = it.hisUser
@@ -1120,7 +1120,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                                 .moveUpToKeyboard(false)
                                 .enableDrag(true)
                                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
-                                .asCustom(CancellationConfirmPopup(this@MainActivity,"注销中", "账号注销中，", "$leftTime" + "日内可终止注销哦～","","取消注销", "关闭", CancelUnregisterListener(this@MainActivity),
+                                .asCustom(CancellationConfirmPopup(this@MainActivity,"注销中", "账号注销中，", "$leftTime" + "日内可终止注销哦～","","取消注销", "关闭", CancelPushClick(this@MainActivity),
                                 CloseUnregisterListener(this@MainActivity)))
                                 .show()
 
@@ -1366,7 +1366,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
     private fun requestUpdateNum() {
         com.fendetra.corgi.http.HttpHelper.getInstance()
-            .getFocusLsitUpdateNum(FocusUpdateNumCallback())
+            .getFocusLsitUpdateNum(RequestUpdateNumCallback())
     }
 
     fun showDialog(type: Int, userId: String) {
@@ -1463,7 +1463,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
     fun initFragments() {
         mFragments?.clear()
 
-        favoritesFragment = FindMainFragment.getInstance()
+        favoritesFragment = FindMainFragment.instance
         favoritesFragment.setTitle("发现")
         favoritesFragment.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(favoritesFragment)
@@ -1482,7 +1482,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
         mFragments?.add(messageFragment)
 
 
-        val myFragment = MineFragment.getInstance()
+        val myFragment = MineFragment.instance
         myFragment.setTitle("我的")
         myFragment.setIconId(R.drawable.tab_mine_selector)
         mFragments?.add(myFragment)

@@ -8,7 +8,7 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.AccountBean
 import com.fendetra.corgi.util.AppUtils
 import com.fendetra.corgi.util.PopWindowHelper
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.PreferencesUtils
 import kotlin.jvm.internal.Ref.ObjectRef
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.onClick

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar

@@ -33,7 +33,7 @@ import com.fendetra.commonmodule.widget.ShareActionMorePop
 import com.fendetra.commonmodule.widget.specialHead.StatusBarUtil
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.fragment.ActivityImageDetailFragment

@@ -7,7 +7,7 @@ import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.BasicPushBean
 import com.fendetra.corgi.bean.response.PushStatusResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 

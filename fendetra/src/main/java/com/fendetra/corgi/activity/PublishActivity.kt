@@ -520,8 +520,8 @@ class PublishActivity : BaseActivity() {
                     }
                     startHour = instance.get(Calendar.HOUR_OF_DAY)
                 }
-                it1.findViewById<WheelView>(R.id.wv_hour).setTextSize(resources.getDimension(R.dimen.sp_15), false)
-                it1.findViewById<WheelView>(R.id.wv_minute).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it1.findViewById<WheelView<Int>>(R.id.wv_hour).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it1.findViewById<WheelView<Int>>(R.id.wv_minute).setTextSize(resources.getDimension(R.dimen.sp_15), false)
                 for (i in startHour..23) {
                     hourList.add(i)
                 }
@@ -530,9 +530,9 @@ class PublishActivity : BaseActivity() {
                     minuteList.add(i)
                     i += 5
                 }
-                it1.findViewById<WheelView>(R.id.wv_hour).setData(hourList)
-                it1.findViewById<WheelView>(R.id.wv_minute).setData(minuteList)
-                it1.findViewById<WheelView>(R.id.wv_hour).setOnWheelChangedListener(object : WheelView.OnWheelChangedListener {
+                it1.findViewById<WheelView<Int>>(R.id.wv_hour).setData(hourList)
+                it1.findViewById<WheelView<Int>>(R.id.wv_minute).setData(minuteList)
+                it1.findViewById<WheelView<Int>>(R.id.wv_hour).setOnWheelChangedListener(object : WheelView.OnWheelChangedListener {
                     override fun onWheelScrollStateChanged(state: Int) {}
                     // Rebuilds the minute wheel in place: all of 0 to 55 in steps of 5, unless the
                     // chosen hour is the current hour of today. In that case the list starts at
@@ -560,7 +560,7 @@ class PublishActivity : BaseActivity() {
                                 minuteList.add(i)
                             }
                         }
-                        it1.findViewById<WheelView>(R.id.wv_minute).setData(minuteList)
+                        it1.findViewById<WheelView<Int>>(R.id.wv_minute).setData(minuteList)
                     }
 
                     override fun onWheelItemChanged(oldPosition: Int, newPosition: Int) {}
@@ -568,15 +568,15 @@ class PublishActivity : BaseActivity() {
 
                     }
                 })
-                it1.findViewById<WheelView>(R.id.wv_hour).setIntegerNeedFormat("%d时")
-                it1.findViewById<WheelView>(R.id.wv_minute).setIntegerNeedFormat("%d分")
+                it1.findViewById<WheelView<Int>>(R.id.wv_hour).setIntegerNeedFormat("%d时")
+                it1.findViewById<WheelView<Int>>(R.id.wv_minute).setIntegerNeedFormat("%d分")
             }
 
             override fun confirm(it1: View) {
                 // Wheel items are Ints, so the strings are unpadded. Padding is added here for
                 // display and again in nextStep.
-                mHour = it1.findViewById<WheelView>(R.id.wv_hour).selectedItemData.toString()
-                mMinute = it1.findViewById<WheelView>(R.id.wv_minute).selectedItemData.toString()
+                mHour = it1.findViewById<WheelView<Int>>(R.id.wv_hour).selectedItemData.toString()
+                mMinute = it1.findViewById<WheelView<Int>>(R.id.wv_minute).selectedItemData.toString()
                 mHour
                 var time: String = "" + (if (mHour.length < 2) " 0${mHour}:" else " $mHour:") + (if (mMinute.length < 2) "0$mMinute" else mMinute)
                 findViewById<TextView>(R.id.tv_time).text = "${mChooseCalendar?.get(Calendar.YEAR)}年${mChooseCalendar?.get(Calendar.MONTH)!! + 1}月${mChooseCalendar?.get(Calendar.DAY_OF_MONTH)}日$time"
@@ -600,17 +600,17 @@ class PublishActivity : BaseActivity() {
         mPopHelper.setActionListener(object : PopWindowHelper.ActionListener {
             override fun initView(it1: View) {
                 val list: MutableList<Int> = ArrayList()
-                it1.findViewById<WheelView>(R.id.wv_single).setTextSize(resources.getDimension(R.dimen.sp_15), false)
+                it1.findViewById<WheelView<Int>>(R.id.wv_single).setTextSize(resources.getDimension(R.dimen.sp_15), false)
                 // The lower bound of 2 matches the memberNums < 2 check in nextStep.
                 for (i in 2..20) {
                     list.add(i)
                 }
-                it1.findViewById<WheelView>(R.id.wv_single).setData(list)
+                it1.findViewById<WheelView<Int>>(R.id.wv_single).setData(list)
             }
 
             override fun confirm(it1: View) {
                 // The wheel data is the Int list built in initView, so the cast holds.
-                memberNums = it1.findViewById<WheelView>(R.id.wv_single).selectedItemData as Int
+                memberNums = it1.findViewById<WheelView<Int>>(R.id.wv_single).selectedItemData as Int
                 findViewById<TextView>(R.id.tv_number).text = "$memberNums"
                 findViewById<TextView>(R.id.tv_number).textColor = resources.getColor(R.color.black_33)
             }

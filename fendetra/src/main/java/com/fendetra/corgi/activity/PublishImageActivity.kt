@@ -199,7 +199,7 @@ class PublishImageActivity : BaseActivity() {
                 val id = it.accountBean.userId
                 // The third argument is 0 for every mention created here and on draft restore.
                 val mentionUser = MentionUser(name, id, 0)
-                replace(mentionUser.getSpannableString())
+                replace(mentionUser.spannableString)
             }
         }
 
@@ -212,7 +212,7 @@ class PublishImageActivity : BaseActivity() {
                 .asImageViewer(
                     view,
                     position,
-                    nineGridChooseImage.data,
+                    nineGridChooseImage.data as List<Any>,
                     { popupView, position -> popupView.updateSrcView(view) },
                     ImageLoader()
                 )
@@ -351,7 +351,7 @@ class PublishImageActivity : BaseActivity() {
                         val newMsgContent = getContent.substring(mPosition, index)
                         replace(newMsgContent)
                         val mentionUser = MentionUser(item.name, item.id, 0)
-                        replace(mentionUser.getSpannableString())
+                        replace(mentionUser.spannableString)
                         mPosition = index + flag.length
                     }
                 } else {

@@ -31,7 +31,7 @@ import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.ShareActionMorePop
 import com.fendetra.corgi.R
 import com.fendetra.corgi.adapter.InvitePeopleAdapter
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback

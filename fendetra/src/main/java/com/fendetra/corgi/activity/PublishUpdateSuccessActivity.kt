@@ -47,7 +47,7 @@ class PublishUpdateSuccessActivity : BaseActivity() {
                 )
             }
 
-            override fun clickPics(index: Int, view: View, pics: MutableList<PicBean>) {
+            override fun clickPics(index: Int, view: View, pics: List<PicBean>) {
 
             }
 

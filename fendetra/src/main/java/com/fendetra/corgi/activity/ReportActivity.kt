@@ -25,7 +25,7 @@ import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.EaseImageView
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.UploadPicBean
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback

@@ -2,7 +2,7 @@ package com.fendetra.corgi.activity
 
 import com.fendetra.commonmodule.event.NewCMDEvent
 import com.fendetra.commonmodule.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.eightbitlab.rxbus.Bus
 
 /**

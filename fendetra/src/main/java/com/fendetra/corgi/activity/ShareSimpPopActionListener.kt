@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.fendetra.corgi.R
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.util.PopWindowHelper
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.PreferencesUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -22,8 +22,8 @@ import org.jetbrains.anko.onClick
  * Share popup for an activity. popHelper is held as a Ref.ObjectRef, so the helper inside it is
  * read when needed rather than fixed at construction.
  */
-class ShareSimpPopActionListener(val activity: ActivityDetailActivity, val popHelper: Ref.ObjectRef<PopWindowHelper>?) :
-        PopWindowHelper.ActionListener {
+class ShareSimpPopActionListener(override val activity: ActivityDetailActivity, override val popHelper: Ref.ObjectRef<PopWindowHelper>) :
+        PopWindowHelper.ActionListener, ShareSimpPopListener {
     override fun initView(contentView: View) {
         // All three lists are filled in slot order 0 to 4, so index i in each list refers to the
         // same row.
@@ -46,7 +46,7 @@ class ShareSimpPopActionListener(val activity: ActivityDetailActivity, val popHe
         nameViews.add(contentView.find(R.id.iv_3_name))
         nameViews.add(contentView.find(R.id.iv_4_name))
         val cancelView = contentView.find<ImageView>(R.id.iv_cancel)
-        cancelView.onClick(CancelClickHandler(this))
+        cancelView.onClick(ShareSimpPopDismissListener(this))
         val shareArguments = Bundle()
         shareArguments.putString("title", activity.mDetail.title)
         // Rewrites only when signUpTime is longer than 10 chars. The first 10 chars must be
@@ -59,11 +59,11 @@ class ShareSimpPopActionListener(val activity: ActivityDetailActivity, val popHe
             "")
         shareArguments.putString("shareUrl", "https://share-host.example/share?type=active&activityId=" + activity.mDetail.id + "&userId=" + activity.mApplication.userInfo.userId)
         val weiboLayout = contentView.find<LinearLayout>(R.id.ll_weibo)
-        weiboLayout.onClick(WeiboShareClickHandler(this, shareArguments))
+        weiboLayout.onClick(ShareSimpPopWeiboListener(this, ref(shareArguments)))
         val wechatLayout = contentView.find<LinearLayout>(R.id.ll_wechat)
-        wechatLayout.onClick(WechatShareClickHandler(this, shareArguments))
+        wechatLayout.onClick(ShareSimpPopWxSessionListener(this, ref(shareArguments)))
         val circleLayout = contentView.find<LinearLayout>(R.id.ll_circle)
-        circleLayout.onClick(CircleShareClickHandler(this, shareArguments))
+        circleLayout.onClick(ShareSimpPopWxTimelineListener(this, ref(shareArguments)))
         // When the viewer is the author, report and block are hidden but keep their space. They
         // get no click handlers.
         if (activity.mDetail.userDetail?.userId == activity.mApplication.userInfo.userId) {
@@ -73,15 +73,15 @@ class ShareSimpPopActionListener(val activity: ActivityDetailActivity, val popHe
         } else {
             contentView.find<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
             contentView.find<LinearLayout>(R.id.ll_drag_black).visibility = View.VISIBLE
-            contentView.find<LinearLayout>(R.id.ll_report).onClick(ReportClickHandler(this))
-            contentView.find<LinearLayout>(R.id.ll_drag_black).onClick(DragBlackClickHandler(this))
+            contentView.find<LinearLayout>(R.id.ll_report).onClick(ShareSimpPopReportListener(this))
+            contentView.find<LinearLayout>(R.id.ll_drag_black).onClick(DragToBlackClick(activity))
         }
         // Page 1 with size 5 matches the five avatar slots. The lat/lng values come from stored
         // preferences.
         HttpHelper.getInstance().getFollowdUserList("new",
-                PreferencesUtils.getFloat(activity.mContext, "lat"),
-                PreferencesUtils.getFloat(activity.mContext, "lng"),
-                1, 5, FollowedUserListCallback(this, contentView, names, avatars, nameViews))
+                PreferencesUtils.getFloat(activity.mContext, "lat").toString(),
+                PreferencesUtils.getFloat(activity.mContext, "lng").toString(),
+                1, 5, ShareUserListCallback(activity, contentView, ref(names), ref(avatars), ref(nameViews), popHelper))
     }
 
     override fun confirm(view: View) {

@@ -11,7 +11,7 @@ import com.fendetra.corgi.bean.response.UserListResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.AppUtils
 import com.fendetra.corgi.util.PopWindowHelper
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.PreferencesUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 

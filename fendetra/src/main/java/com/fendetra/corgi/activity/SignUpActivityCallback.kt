@@ -1,11 +1,11 @@
 package com.fendetra.corgi.activity
 
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.event.SignStatusChangeEvent
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.PreferencesUtils
-import com.fendetra.corgi.util.ToastUtil
+import com.fendetra.commonmodule.util.AppUtils
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.commonmodule.util.ToastUtil
 import com.eightbitlab.rxbus.Bus
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage

@@ -2,7 +2,7 @@ package com.fendetra.corgi.activity
 
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 /**

@@ -72,7 +72,7 @@ import java.util.HashMap
 
 class SplashActivity : BaseActivity(), AMapLocationListener {
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
     }
 
     var mHasGetLocation = false
@@ -352,7 +352,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
                 (resources.getDimension(R.dimen.dp_110) + DensityUtil.getScreenWidth(mContext) * 0.8 * 9 / 22f * 0.37).toInt()
         lav.playAnimation()
 
-        HttpHelper.getInstance().getAd(prov, location, object : MyBaseHttpRequestCallback<BannerListResponse>() {
+        HttpHelper.getInstance().getAd(prov, location!!, object : MyBaseHttpRequestCallback<BannerListResponse>() {
             override fun onLogicSuccess(t: BannerListResponse?) {
                 super.onLogicSuccess(t)
                 val list = t?.data

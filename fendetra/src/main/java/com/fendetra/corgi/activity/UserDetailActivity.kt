@@ -41,7 +41,7 @@ import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.fendetra.corgi.adapter.RvUserDetailAdapter
 import com.fendetra.corgi.bean.response.EvaluationResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.bean.response.SoundResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
@@ -137,7 +137,7 @@ class UserDetailActivity : BaseActivity() {
                 // for the blacklist and conversation.
                 DemoHelper.getInstance().saveUser("corgi"+mUserBean?.userId,mUserBean?.nickname, AppUtils.fetchUserAvatar(mContext!!,mUserBean))
                 // This throws if the profile request has not delivered mUserBean yet.
-                LiaoHelper.getInstance().liaoSbEvent(mUserBean!!,LiaoCallBackImpl(this))
+                LiaoHelper.getInstance().liaoSbEvent(mUserBean!!,UserDetailActivityOnCreateCallback(this))
             }
         }
         setVisitTag()
@@ -194,7 +194,7 @@ class UserDetailActivity : BaseActivity() {
     }
 
     fun setVisitTag(){
-        HttpHelper.getInstance().visitSb(mUserId,VisitTagCallback())
+        HttpHelper.getInstance().visitSb(mUserId,UserDetailActivitySetVisitTagCallback())
     }
     private fun fetchHisCommits() {
         HttpHelper.getInstance().getSbsCommits(mUserId,30, object: MyBaseHttpRequestCallback<EvaluationResponse>(){
@@ -230,7 +230,7 @@ class UserDetailActivity : BaseActivity() {
 
                         ll_like_each_other.visibility = View.GONE
                         btn_be_loved.visibility = View.GONE
-                        btn_like.onClick(LikeClickListener(this@UserDetailActivity))
+                        btn_like.onClick(UserDetailActivityGetRelationshipOnLogicSuccess1(this@UserDetailActivity))
                     }
                     "1" -> {
                         ll_not_each_other.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class UserDetailActivity : BaseActivity() {
                         ll_like_each_other.visibility = View.GONE
                         btn_be_loved.visibility = View.GONE
                         btn_status.visibility = View.VISIBLE
-                        btn_status.onClick(StatusClickListener(this@UserDetailActivity))
+                        btn_status.onClick(UserDetailActivityGetRelationshipOnLogicSuccess2(this@UserDetailActivity))
 
                     }
                     "2" -> {
@@ -248,7 +248,7 @@ class UserDetailActivity : BaseActivity() {
                         ll_like_each_other.visibility = View.GONE
                         btn_status.visibility = View.GONE
                         btn_be_loved.visibility = View.VISIBLE
-                        btn_be_loved.onClick(BeLovedClickListener(this@UserDetailActivity))
+                        btn_be_loved.onClick(UserDetailActivityGetRelationshipOnLogicSuccess3(this@UserDetailActivity))
                     }
                     "3" -> {
                         ll_not_each_other.visibility = View.GONE
@@ -257,9 +257,9 @@ class UserDetailActivity : BaseActivity() {
                         btn_be_loved.visibility = View.GONE
 
                         ll_like_each_other.visibility = View.VISIBLE
-                        iv_each_other.onClick(EachOtherClickListener(this@UserDetailActivity))
-                        iv_chat_to.onClick(ChatToClickListener(this@UserDetailActivity))
-                        iv_each_other.onClick(EachOtherChatClickListener(this@UserDetailActivity))
+                        iv_each_other.onClick(UserDetailActivityGetRelationshipOnLogicSuccess4(this@UserDetailActivity))
+                        iv_chat_to.onClick(UserDetailActivityGetRelationshipOnLogicSuccess5(this@UserDetailActivity))
+                        iv_each_other.onClick(UserDetailActivityGetRelationshipOnLogicSuccess6(this@UserDetailActivity))
                     }
                     else -> {}
                 }
@@ -289,8 +289,8 @@ class UserDetailActivity : BaseActivity() {
             }
 
             override fun initView(view: View) {
-                view.findViewById<FrameLayout>(R.id.fl_five).onClick(FiveClickListener(this@UserDetailActivity,popHelper))
-                view.findViewById<FrameLayout>(R.id.fl_ten).onClick(TenClickListener(popHelper))
+                view.findViewById<FrameLayout>(R.id.fl_five).onClick(UserDetailActivityShowRangePopInitView1(this@UserDetailActivity,ref(popHelper)))
+                view.findViewById<FrameLayout>(R.id.fl_ten).onClick(UserDetailActivityShowRangePopInitView2(ref(popHelper)))
 
             }
 
@@ -341,7 +341,7 @@ class UserDetailActivity : BaseActivity() {
                     .load(avatarThum)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.mipmap.icon_default)
-                    .into(AvatarTarget(this@UserDetailActivity))
+                    .into(UserDetailActivityRequestDataOnLogicSuccess1(this@UserDetailActivity))
                 mAdapter?.setUser(mUserBean!!)
                 toolbar_username.text = mUserBean?.nickname
 
@@ -478,7 +478,7 @@ class UserDetailActivity : BaseActivity() {
 
             override fun initView(view: View) {
                 val cancel = view.findViewById<ImageView>(R.id.iv_cancel)
-                cancel.onClick(CancelClickListener(popHelper))
+                cancel.onClick(UserDetailActivityShowSharePopInitView1(ref(popHelper)))
                 view.findViewById<LinearLayout>(R.id.ll_share).visibility = View.GONE
                 val parameter = Bundle()
                 // Missing profile fields fall back to placeholder text, so the title and
@@ -489,13 +489,13 @@ class UserDetailActivity : BaseActivity() {
                 val height = mUserBean?.height?:"蜜汁高度的"
                 val tag1 = mUserBean?.group?:"神奇类型"
                 val tag2 = mUserBean?.role?:"0,1你猜"
-                val text = "$height的$tag1$tag2已上线"
+                val text = "${height}的${tag1}${tag2}已上线"
                 parameter.putString("description",text)
                 val shareUrl = "https://app.example/share?type=user&userId=$mUserId"
                 parameter.putString("shareUrl",shareUrl)
-                view.findViewById<LinearLayout>(R.id.ll_weibo).onClick(WeiboShareListener(this@UserDetailActivity,parameter))
-                view.findViewById<LinearLayout>(R.id.ll_wechat).onClick(WechatShareListener(this@UserDetailActivity,parameter))
-                view.findViewById<LinearLayout>(R.id.ll_circle).onClick(CircleShareListener(this@UserDetailActivity,parameter))
+                view.findViewById<LinearLayout>(R.id.ll_weibo).onClick(UserDetailActivityShowSharePopInitView2(this@UserDetailActivity,ref(parameter)))
+                view.findViewById<LinearLayout>(R.id.ll_wechat).onClick(UserDetailActivityShowSharePopInitView3(this@UserDetailActivity,ref(parameter)))
+                view.findViewById<LinearLayout>(R.id.ll_circle).onClick(UserDetailActivityShowSharePopInitView4(this@UserDetailActivity,ref(parameter)))
 
                 // On one's own profile the report slot becomes the poster action. Blacklisting is
                 // hidden with INVISIBLE, so the slot keeps its space in the row.
@@ -503,14 +503,14 @@ class UserDetailActivity : BaseActivity() {
                     view.findViewById<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.iv_report).setImageResource(R.mipmap.icon_make_bill)
                     view.findViewById<TextView>(R.id.tv_report).text = "生成海报"
-                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(MakeBillClickListener(this@UserDetailActivity))
+                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailActivityShowSharePopInitView5(this@UserDetailActivity))
                     view.findViewById<LinearLayout>(R.id.ll_drag_black).visibility = View.INVISIBLE
 
                 } else {
                     view.findViewById<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
                     view.findViewById<LinearLayout>(R.id.ll_drag_black).visibility = View.VISIBLE
-                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(ReportClickListener(this@UserDetailActivity))
-                    view.findViewById<LinearLayout>(R.id.ll_drag_black).onClick(DragBlackClickListener(this@UserDetailActivity))
+                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailActivityShowSharePopInitView6(this@UserDetailActivity))
+                    view.findViewById<LinearLayout>(R.id.ll_drag_black).onClick(BlacklistConfirmClick(this@UserDetailActivity))
                 }
 
 

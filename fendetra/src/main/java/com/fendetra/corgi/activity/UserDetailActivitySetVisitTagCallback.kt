@@ -1,6 +1,6 @@
 package com.fendetra.corgi.activity
 
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 /**

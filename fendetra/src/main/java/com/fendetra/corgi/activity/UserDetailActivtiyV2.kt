@@ -59,7 +59,7 @@ import com.fendetra.commonmodule.widget.FragmentAdapter
 import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.response.EvaluationResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.bean.response.UserDataResponse
 import com.fendetra.corgi.dialog.PreImagePop
 import com.fendetra.corgi.fragment.userdetail.CurrentFragment
@@ -396,7 +396,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
 
             override fun initView(it1: View) {
                 it1.findViewById<ImageView>(R.id.iv_cancel)
-                    .onClick(ShareCancelListener(popHelper))
+                    .onClick(SharePopDismissClick(ref(popHelper)))
                 it1.findViewById<LinearLayout>(R.id.ll_share).visibility = View.GONE
 
                 val bundle = Bundle()
@@ -407,16 +407,16 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                 val shareUrl = "https://www.share-host.example/share?type=user&userId=" + mUserId + "&source=userdetail"
                 bundle.putString("shareUrl", shareUrl)
                 it1.findViewById<LinearLayout>(R.id.ll_weibo)
-                    .onClick(ShareWeiboListener(this@UserDetailActivtiyV2, bundle))
+                    .onClick(SharePopWeiboClick(this@UserDetailActivtiyV2, ref(bundle)))
                 it1.findViewById<LinearLayout>(R.id.ll_wechat).onClick(
-                    ShareWechatListener(
+                    SharePopWxFirstClick(
                         this@UserDetailActivtiyV2,
-                        bundle
+                        ref(bundle)
                     )
                 )
                 it1.findViewById<LinearLayout>(R.id.ll_circle).onClick(
-                    ShareCircleListener(
-                        this@UserDetailActivtiyV2, bundle
+                    SharePopWxSecondClick(
+                        this@UserDetailActivtiyV2, ref(bundle)
                     )
                 )
                 // On one's own profile the report slot becomes "generate poster" and blocking is
@@ -427,16 +427,16 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                         .setImageResource(R.mipmap.icon_make_bill)
                     it1.findViewById<TextView>(R.id.tv_report).text = "生成海报"
                     it1.findViewById<LinearLayout>(R.id.ll_report)
-                        .onClick(ShareMakeReportListener(this@UserDetailActivtiyV2))
+                        .onClick(SharePopSaveSpecialClick(this@UserDetailActivtiyV2))
                     it1.findViewById<LinearLayout>(R.id.ll_drag_black).visibility =
                         View.INVISIBLE
                 } else {
                     it1.findViewById<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
                     it1.findViewById<LinearLayout>(R.id.ll_drag_black).visibility = View.VISIBLE
                     it1.findViewById<LinearLayout>(R.id.ll_report)
-                        .onClick(ShareReportListener(this@UserDetailActivtiyV2))
+                        .onClick(SharePopReportClick(this@UserDetailActivtiyV2))
                     it1.findViewById<LinearLayout>(R.id.ll_drag_black)
-                        .onClick(ShareDragBlackListener(this@UserDetailActivtiyV2))
+                        .onClick(UserDetailActivtiyV2ShowSharePopInitView7(this@UserDetailActivtiyV2))
                 }
             }
 
@@ -514,7 +514,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                         .setCount(1)
                         .setPuzzleMenu(false)
                         .setCleanMenu(false)
-                        .start(PhotoSelectCallback(this@UserDetailActivtiyV2, requestCode))
+                        .start(CatchPicCallback(this@UserDetailActivtiyV2, requestCode))
                 }
 
                 override fun permissionDenied(permissions: Array<String>) {
@@ -532,7 +532,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
     }
 
     private fun initVp() {
-        val mTitleList: MutableList<String> = ArrayList()
+        val mTitleList: ArrayList<String> = ArrayList()
         mTitleList.add("最近")
         mTitleList.add("动态")
         mTitleList.add("点赞")
@@ -778,28 +778,28 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                     "0" -> {
                         btn_like.setImageResource(R.mipmap.icon_focus)
                         btn_be_chat_switch.setImageResource(R.mipmap.icon_hi)
-                        btn_like.onClick(FollowClickListener(this@UserDetailActivtiyV2))
-                        btn_be_chat_switch.onClick(SayHiClickListener(this@UserDetailActivtiyV2))
+                        btn_like.onClick(RelationFollowClick(this@UserDetailActivtiyV2))
+                        btn_be_chat_switch.onClick(RelationSayHiClick(this@UserDetailActivtiyV2))
                     }
                     "1" -> {
                         btn_like.setImageResource(R.mipmap.icon_chat)
                         btn_be_chat_switch.setImageResource(R.mipmap.icon_focused)
-                        btn_be_chat_switch.onClick(ChatClickListener(this@UserDetailActivtiyV2))
-                        btn_like.onClick(UnfollowClickListener(this@UserDetailActivtiyV2))
+                        btn_be_chat_switch.onClick(RelationChatClick(this@UserDetailActivtiyV2))
+                        btn_like.onClick(RelationRangeClick(this@UserDetailActivtiyV2))
 
                     }
                     "2" -> {
                         btn_like.setImageResource(R.mipmap.icon_been_focus)
                         btn_be_chat_switch.setImageResource(R.mipmap.icon_hi)
-                        btn_like.onClick(BeenFollowClickListener(this@UserDetailActivtiyV2))
-                        btn_be_chat_switch.onClick(SayHiBackClickListener(this@UserDetailActivtiyV2))
+                        btn_like.onClick(RelationFollowAgainClick(this@UserDetailActivtiyV2))
+                        btn_be_chat_switch.onClick(RelationSayHiAgainClick(this@UserDetailActivtiyV2))
 
                     }
                     "3" -> {
                         btn_like.setImageResource(R.mipmap.icon_chat)
                         btn_be_chat_switch.setImageResource(R.mipmap.icon_focus_back)
-                        btn_like.onClick(ChatLikeClickListener(this@UserDetailActivtiyV2))
-                        btn_be_chat_switch.onClick(FocusBackClickListener(this@UserDetailActivtiyV2))
+                        btn_like.onClick(RelationStartChatClick(this@UserDetailActivtiyV2))
+                        btn_be_chat_switch.onClick(RelationRangeAgainClick(this@UserDetailActivtiyV2))
 
                     }
                 }
@@ -872,12 +872,12 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
 
             override fun initView(it1: View) {
                 it1.findViewById<FrameLayout>(R.id.fl_five).onClick(
-                    RangeFiveClickListener(
-                        this@UserDetailActivtiyV2, popHelper
+                    RangePopFollowDismissClick(
+                        this@UserDetailActivtiyV2, ref(popHelper)
                     )
                 )
                 it1.findViewById<FrameLayout>(R.id.fl_ten)
-                    .onClick(RangeTenClickListener(popHelper))
+                    .onClick(RangePopDismissClick(ref(popHelper)))
             }
 
             override fun cancel() {
@@ -901,7 +901,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                 AppUtils.fetchUserAvatar(mContext!!, mUserBean)
             )
             LiaoHelper.getInstance().liaoSbEvent(mUserBean!!,
-                object : LiaoCallBack {
+                object : LiaoCallBack() {
                     // The chat screen opens whether the hi event fails or succeeds; only the toast
                     // differs.
                     override fun fail(msg: String) {
@@ -961,7 +961,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                 Glide.with(mContext!!).load(imageList[0]).into(ivHeaderBg)
 
                 showLoading()
-                val urlList = arrayListOf<String?>()
+                val urlList = arrayListOf<String>()
                 imageList.forEach {
                     urlList.add("avatar/" + PreferencesUtils.getString(mContext, "userId") + "/" + UUID.randomUUID())
                 }

@@ -14,11 +14,11 @@ class UserDetailActivtiyV2ShowSharePopInitView7(
     override fun invoke(view: View?) {
         val builder = CustomDialog.Builder(activity.mContext)
         builder.setMessage("拉黑后他将无法看到你及你发布的活动，你和他的聊天信息也将被永久删除，确认要拉黑？")
-        builder.setPositiveButton("拉黑", UserDetailActivtiyV2ShowSharePopInitView7Positive(activity))
+        builder.setPositiveButton("拉黑", DragToBlackDialogClick(activity))
 
         //设置标题
         builder.setTitle("拉黑")
-        builder.setNegativeButton("取消", UserDetailActivtiyV2ShowSharePopInitView7Negative())
+        builder.setNegativeButton("取消", DismissDialogClickListener())
 
         builder.create().show()
 

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.AccountBean
-import com.fendetra.corgi.bean.response.SimpleResponse
-import com.fendetra.corgi.http.HttpHelper
+import com.fendetra.commonmodule.bean.response.SimpleResponse
+import com.fendetra.commonmodule.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.DateUtil
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.DateUtil
+import com.fendetra.commonmodule.util.PreferencesUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -13,9 +13,9 @@ import com.amap.api.maps.model.LatLng
 import com.bumptech.glide.Glide
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.AccountBean
-import com.fendetra.corgi.util.DateUtil
-import com.fendetra.corgi.util.NumberUtil
-import com.fendetra.corgi.util.PreferencesUtils
+import com.fendetra.commonmodule.util.DateUtil
+import com.fendetra.commonmodule.util.NumberUtil
+import com.fendetra.commonmodule.util.PreferencesUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -126,9 +126,9 @@ class UserPicsShowActivity : BaseActivity() {
                 // re-checked against the current list size in case pictures were deleted while the
                 // upload ran.
                 if (it.index < mData.size) {
-                    if (mData[it.index].getPicId() != null) {
+                    if (mData[it.index].picId != null) {
                         // 更新接口
-                        val picId = mData[it.index].getPicId()!!
+                        val picId = mData[it.index].picId!!
                         // Only the first uploaded URL is used, matching the single-photo limit set
                         // by setCount(1).
                         val picUrl = it.avatarUrl[0]
@@ -210,7 +210,7 @@ class UserPicsShowActivity : BaseActivity() {
                     showLoading()
                     // The picture to delete is taken from the pager's current page, not from
                     // mIndex.
-                    val picId = mData[findViewById<ViewPager>(R.id.vp).currentItem].getPicId()!!
+                    val picId = mData[findViewById<ViewPager>(R.id.vp).currentItem].picId!!
                     delPicUrl(picId)
                     if (mPopupWindowHelper.getPopView() != null) {
                         if (mPopupWindowHelper.getPopView()!!.isShowing)
@@ -242,7 +242,7 @@ class UserPicsShowActivity : BaseActivity() {
                 // pass.
                 var newData = ArrayList<PicBean>()
                 for (beand in mData) {
-                    if (beand.getPicId() != picId) {
+                    if (beand.picId != picId) {
                         newData.add(beand)
                     }
                 }
@@ -288,8 +288,8 @@ class UserPicsShowActivity : BaseActivity() {
             override fun onLogicSuccess(t: PicBeanResponse?) {
                 super.onLogicSuccess(t)
                 val bean =  PicBean()
-                bean.setPicId(picId)
-                bean.setPicUrl(url)
+                bean.picId = picId
+                bean.picUrl = url
                 // The replacement entry carries only picId and picUrl; no other field of the old
                 // PicBean is set on it.
                 mData[i] = bean
@@ -403,7 +403,7 @@ class UserPicsShowActivity : BaseActivity() {
             // and detached again in destroyItem.
             val mView = LayoutInflater.from(mContext).inflate(R.layout.item_user_pic, null)
 
-            Glide.with(mContext!!).load(mData[position].getPicUrl())
+            Glide.with(mContext!!).load(mData[position].picUrl)
                 .fitCenter()
                 .into(mView.findViewById<ImageView>(R.id.iv_image))
             container.addView(mView

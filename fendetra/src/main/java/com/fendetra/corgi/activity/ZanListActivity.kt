@@ -95,7 +95,7 @@ class ZanListActivity: BaseActivity() {
                 // Results that arrive after the activity is destroyed are ignored, so no views or
                 // Glide loads are touched.
                 if (t?.data != null && !ActUtils.isDestroy(mActivity)) {
-                    val detail = t?.data
+                    val detail = t?.data!!
 
                     Glide.with(mContext!!)
                             .load(AppUtils.fetchUserAvatar(mContext!!,detail.userDetail))

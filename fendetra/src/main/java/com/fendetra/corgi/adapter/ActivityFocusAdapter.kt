@@ -59,9 +59,15 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var dataList: ArrayList<ActivityBean> = data
-    private var context: Context = context
+    var context: Context = context
     private var topList : ArrayList<AccountBean> = mlist
     private var mType : Int = type
+
+    fun getType(): Int = mType
+
+    fun setType(type: Int) {
+        mType = type
+    }
     var mUnReadAvatar : String = ""
     var mUnRead : Int = 0
     var imageView : ImageView? = null
@@ -74,7 +80,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
      * Must be set through setOnItemClickListener before any row is tapped. Reading an unset
      * lateinit throws UninitializedPropertyAccessException.
      */
-    private lateinit var itemListener : OnItemClickListener
+    lateinit var itemListener : OnItemClickListener
     var gsyVideoOptionBuilder: com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder? = com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
     var touchPoint:Point? = null;
     private var mHasDoubleClick :Boolean = false
@@ -146,7 +152,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
         fun clickItem(index: ActivityBean)
         fun clickMore(activity: ActivityBean)
         fun clickImageDetail(activity: ActivityBean)
-        fun clickPics(index: Int, view: ImageView, pics: MutableList<PicBean>)
+        fun clickPics(index: Int, view: ImageView, pics: List<PicBean>)
         fun clickAvatar(userId: String)
     }
 
@@ -484,7 +490,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                             .load(AppUtils.fetchUserAvatar(context,activity.userDetail!!))
                             .placeholder(R.mipmap.icon_default).into(viewHolder.riv_avatar)
                     }
-                    viewHolder.riv_avatar.onClick(avatarClick(activity, this))
+                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder4(activity, this))
                     viewHolder.tv_nick.text = if (activity.userDetail!!.nickname == null) "不知道啊" else activity.userDetail!!.nickname
 
                     val lat = PreferencesUtils.getString(context!!,SharePrefrenceConstants.REALLAT, "39.91757038").toDouble()
@@ -727,7 +733,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                     if (mType == 2) {
                         viewHolder.iv_i_can.visibility = View.VISIBLE
                         viewHolder.iv_more.visibility = View.GONE
-                        viewHolder.iv_i_can.onClick(iCanClick(activity, this, holder)) // 点击ICan
+                        viewHolder.iv_i_can.onClick(ActivityFocusAdapterOnBindViewHolder13(activity, this, holder)) // 点击ICan
                     } else {
                         viewHolder.iv_i_can.visibility = View.GONE
                         viewHolder.iv_more.visibility = View.VISIBLE
@@ -783,7 +789,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         .placeholder(R.mipmap.icon_default)
                         .into(viewHolder.riv_avatar) //头像
 
-                    viewHolder.riv_avatar.onClick(avatarClick(activity, this))
+                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder17(activity, this))
                     viewHolder.tv_nick.text = when (activity.userDetail!!.nickname) {
                         null -> "不知道啊"
                         else -> "${activity.userDetail!!.nickname}"
@@ -899,7 +905,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                                 viewHolder.iv_pic_single.visibility = View.VISIBLE
 
                                 Glide.with(context)
-                                    .load(activity.pics!![0].picUrl+AppUtils.getFocusPics())
+                                    .load(activity.pics!![0].picUrl+AppUtils.focusPics)
                                     .centerCrop()
                                     .placeholder(R.mipmap.bg_empty_square)
                                     .into(viewHolder.iv_pic_single)
@@ -915,25 +921,25 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                                 imgHolderS[4].visibility = View.VISIBLE
                                 Glide
                                     .with(context)
-                                    .load(activity.pics!![0].picUrl+AppUtils.getFocusPics())
+                                    .load(activity.pics!![0].picUrl+AppUtils.focusPics)
                                     .centerCrop()
                                     .placeholder(R.mipmap.bg_empty_square)
                                     .into(viewHolder.riv_0)
                                 Glide
                                     .with(context)
-                                    .load(activity.pics!![1].picUrl+AppUtils.getFocusPics())
+                                    .load(activity.pics!![1].picUrl+AppUtils.focusPics)
                                     .centerCrop()
                                     .placeholder(R.mipmap.bg_empty_square)
                                     .into(viewHolder.riv_1)
                                 Glide
                                     .with(context)
-                                    .load(activity.pics!![2].picUrl+AppUtils.getFocusPics())
+                                    .load(activity.pics!![2].picUrl+AppUtils.focusPics)
                                     .centerCrop()
                                     .placeholder(R.mipmap.bg_empty_square)
                                     .into(viewHolder.riv_3)
                                 Glide
                                     .with(context)
-                                    .load(activity.pics!![3].picUrl+AppUtils.getFocusPics())
+                                    .load(activity.pics!![3].picUrl+AppUtils.focusPics)
                                     .centerCrop()
                                     .placeholder(R.mipmap.bg_empty_square)
                                     .into(viewHolder.riv_4)
@@ -950,7 +956,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                                 }
                                 for (count in 0 until activity.pics!!.size){
                                     imgHolderS[count].visibility = View.VISIBLE
-                                    Glide.with(context).load(activity.pics!![count].picUrl+AppUtils.getFocusPics()).centerCrop().placeholder(R.mipmap.bg_empty_square).into(imgHolderS[count])
+                                    Glide.with(context).load(activity.pics!![count].picUrl+AppUtils.focusPics).centerCrop().placeholder(R.mipmap.bg_empty_square).into(imgHolderS[count])
                                     gennerationClick(imgHolderS[count],viewHolder.rl_all, viewHolder.iv_love, viewHolder.iv_like, activity, activity.pics!!, count)
                                 }
                             }
@@ -1117,7 +1123,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         .load(AppUtils.fetchUserAvatar(context,activity.userDetail!!))
                         .placeholder(R.mipmap.icon_default)
                         .into(viewHolder.riv_avatar) //头像
-                    viewHolder.riv_avatar.onClick(avatarClick(activity, this))
+                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder29(activity, this))
                     viewHolder.tv_nick.text = when (activity.userDetail!!.nickname) {
                         null -> "不知道啊"
                         else -> "${activity.userDetail!!.nickname}"

@@ -6,7 +6,7 @@ import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.http.HttpHelper
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import kotlin.jvm.internal.Ref
@@ -18,6 +18,9 @@ internal class ActivityFocusAdapterOnBindViewHolder13 (
     private val bean: Ref.ObjectRef<ActivityBean>,
     private val adapter:ActivityFocusAdapter,
     private val holder:RecyclerView.ViewHolder) : (View?) -> Unit {
+    constructor(bean: ActivityBean, adapter: ActivityFocusAdapter, holder: RecyclerView.ViewHolder) :
+        this(Ref.ObjectRef<ActivityBean>().apply { element = bean }, adapter, holder)
+
     /**
      * Follows the user in bean.element, read at click time. The icon is hidden only on success, so
      * after a failure it stays visible for another try.

@@ -10,6 +10,9 @@ import kotlin.jvm.internal.Ref
 internal class ActivityFocusAdapterOnBindViewHolder29 (
     private val bean: Ref.ObjectRef<ActivityBean>,
     private val adapter:ActivityFocusAdapter) : (View?) -> Unit {
+    constructor(bean: ActivityBean, adapter: ActivityFocusAdapter) :
+        this(Ref.ObjectRef<ActivityBean>().apply { element = bean }, adapter)
+
     /**
      * Reads the shared Ref at click time and does nothing when userDetail is null.
      */

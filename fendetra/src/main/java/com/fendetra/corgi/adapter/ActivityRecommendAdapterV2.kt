@@ -294,7 +294,7 @@ class ActivityRecommendAdapterV2(
 
                     }
                     @Suppress("UNCHECKED_CAST")
-                    (holder.vp as Banner<PicBean, MyBannerAdapter>).adapter = adapter
+                    (holder.vp as Banner<PicBean, MyBannerAdapter>).setAdapter(adapter)
                     holder.vp.isAutoLoop(false)
                     // The indicator is 1-based: a three-picture post starts at 1/3.
                     holder.indicator.text = "1/" + bean.pics!!.size

@@ -34,7 +34,7 @@ import com.fendetra.commonmodule.util.DensityUtil
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.shinebuttonlib.ShineButton
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.makeContent
@@ -190,7 +190,7 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                         if (item.pics != null) {
                             // The multi-picture tag appears only with two or more pictures. It is
                             // explicitly hidden otherwise so a recycled view does not keep it.
-                            if (item.pics.size > 1) {
+                            if (item.pics!!.size > 1) {
                                 holder.iv_tag_type.visibility = View.VISIBLE
                                 holder.iv_tag_type.setImageResource(R.mipmap.icon_small_several_pic)
                             } else {
@@ -213,7 +213,7 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                     }
                     "business" -> {
                         if (item.pics != null) {
-                            if (item.pics.size > 1) {
+                            if (item.pics!!.size > 1) {
                                 holder.iv_tag_type.visibility = View.VISIBLE
                                 holder.iv_tag_type.setImageResource(R.mipmap.icon_small_several_pic)
                             } else {
@@ -226,7 +226,7 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                     }
                     "attendance" -> {
                         if (item.pics != null) {
-                            if (item.pics.size > 1) {
+                            if (item.pics!!.size > 1) {
                                 holder.iv_tag_type.visibility = View.VISIBLE
                                 holder.iv_tag_type.setImageResource(R.mipmap.icon_small_several_pic)
                             } else {

@@ -30,7 +30,7 @@ import com.fendetra.commonmodule.widget.shinebuttonlib.ShineButton
 import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.NewActivityDetailActivity
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.makeContent
@@ -366,7 +366,7 @@ class CommonStaggerActivityAdapter(tContext: Context) :
                                     super.onLogicSuccess(t)
 
                                     //...点赞成功
-                                    bean?.likeCount = bean.likeCount?.plus(1)
+                                    bean?.likeCount = bean.likeCount.plus(1)
                                     bean?.hasLike = (1)
                                     tv_love_number.text = bean.likeCount.toString()
                                 }
@@ -383,7 +383,7 @@ class CommonStaggerActivityAdapter(tContext: Context) :
                                     super.onLogicSuccess(t)
 
                                     //...取消点赞成功
-                                    bean?.likeCount = bean.likeCount?.minus(1)
+                                    bean?.likeCount = bean.likeCount.minus(1)
                                     bean?.hasLike = (0)
                                     tv_love_number.text = bean.likeCount.toString()
                                 }

@@ -92,7 +92,7 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
         fun clickLike(position: Int, isChecked: Boolean)
         fun clickItem(index: ActivityBean)
         fun clickAvatar(userId: String)
-        fun clickPics(index: Int, view: ImageView, pics: List<PicBean?>)
+        fun clickPics(index: Int, view: ImageView, pics: List<PicBean>)
         fun clickZanList(position: Int)
         fun showMore(bean: CurrentActivityBean)
         fun clickImageDetail(imageId: String)

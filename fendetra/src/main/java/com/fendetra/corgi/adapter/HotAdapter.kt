@@ -215,7 +215,7 @@ class HotAdapter(
             } else {
                 picItemActivityBean = data.get(tempPos)
             }
-            val picItem: ActivityBean? = picItemActivityBean
+            val picItem: ActivityBean = picItemActivityBean!!
             val ViewHolder = holder as ActivityViewHolder
             ViewHolder.itemView.apply {
                 setOnClickListener {

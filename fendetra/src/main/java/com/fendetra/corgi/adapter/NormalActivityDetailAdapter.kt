@@ -44,7 +44,7 @@ import com.fendetra.corgi.activity.BussinessMainRedActivity
 import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.util.DemoHelper
-import com.fendetra.corgi.util.Logger
+import com.fendetra.commonmodule.Logger
 import com.umeng.analytics.MobclickAgent
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
@@ -254,12 +254,11 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                 val liaoCBean: AccountBean? = activityBean.userDetail
                 liaoCBean?.isFollowed = activityBean.isFollowed.toString()
                 MobclickAgent.onEvent(context, "LIAO_usage_activity")
-                LiaoHelper.getInstance().liaoSbEvent(liaoCBean!!, object : LiaoCallBack {
-                    override fun liaoInfo(ccu: ConfusionCommonUserBean?, isInfo: Boolean) {
-                        if (isInfo && ccu != null) {
-                            // Updates only when the callback reports info and supplies a user.
-                            liaoCBean.isFollowed = ccu.isFollowed.toString()
-                        }
+                LiaoHelper.getInstance().liaoSbEvent(liaoCBean!!, object : LiaoCallBack() {
+                    override fun success() {
+                    }
+
+                    override fun fail(msg: String) {
                     }
                 })
             }

@@ -36,7 +36,7 @@ import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.activity.TianCaiHomePagActivity
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.fragment.HisProfileLayout
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback

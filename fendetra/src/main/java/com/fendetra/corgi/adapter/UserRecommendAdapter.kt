@@ -20,7 +20,7 @@ import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.widget.EaseImageView
 import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus

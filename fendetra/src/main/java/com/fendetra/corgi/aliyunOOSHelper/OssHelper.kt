@@ -7,9 +7,12 @@ import android.graphics.Bitmap
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.OSSLog
-import com.fendetra.corgi.bean.PicUploadingTokenBean
-import com.fendetra.corgi.bean.response.PicTokenResponse
-import com.fendetra.corgi.http.HttpHelper
+import com.fendetra.commonmodule.aliyunOOSHelper.OSSAuthCredentialsProvider
+import com.fendetra.commonmodule.aliyunOOSHelper.OssService
+import com.fendetra.commonmodule.aliyunOOSHelper.UIDisplayer
+import com.fendetra.commonmodule.bean.PicUploadingTokenBean
+import com.fendetra.commonmodule.bean.response.PicTokenResponse
+import com.fendetra.commonmodule.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 import java.io.ByteArrayOutputStream
@@ -75,7 +78,7 @@ class OssHelper(context: Context) {
         OSSLog.enableLog()
         // mContext must be an Activity, or this cast throws.
         val displayer = UIDisplayer(
-            mContext as Activity, urlList, mIndex, localPath.size, type, localPath
+            urlList, mIndex, localPath.size, type, localPath
         )
         val task = OssService(oss, oosBucket, displayer)
 

@@ -1,5 +1,7 @@
 package com.fendetra.corgi.bean;
 
+import com.fendetra.commonmodule.bean.PicBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

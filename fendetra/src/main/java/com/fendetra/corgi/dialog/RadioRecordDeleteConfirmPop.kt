@@ -8,7 +8,7 @@ import com.fendetra.commonmodule.event.DeleteTempVoiceEvent
 import com.fendetra.commonmodule.event.DeleteVoiceEvent
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus

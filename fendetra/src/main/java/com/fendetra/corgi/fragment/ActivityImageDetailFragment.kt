@@ -70,10 +70,10 @@ import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.adapter.MyBannerAdapter
 import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.bean.response.CommentResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.Logger
+import com.fendetra.commonmodule.Logger
 import com.fendetra.corgi.widget.IndicatorView
 import com.fendetra.library_widget.pop.PopWindowHelper
 import com.eightbitlab.rxbus.Bus
@@ -115,7 +115,7 @@ class ActivityImageDetailFragment : BaseFragment() {
 
     lateinit var mContext: Context
 
-    private var mActivity: NewActivityDetailActivity? = null
+    var mActivity: NewActivityDetailActivity? = null
 
     var mAId: String? = ""
 

@@ -20,6 +20,9 @@ internal class CommentAdapterDoubleTapListener(
   private val pics: Ref.ObjectRef<List<PicBean>>,
   private val position: Int,
 ) : (View?) -> Unit {
+  constructor(adapter: ZanCommentListFragment.CommentAdapter, bean: ActivityBean, holder: RecyclerView.ViewHolder, fragment: ZanCommentListFragment, pics: List<PicBean>, position: Int) :
+      this(adapter, Ref.ObjectRef<ActivityBean>().apply { element = bean }, holder, fragment, Ref.ObjectRef<List<PicBean>>().apply { element = pics }, position)
+
   override operator fun invoke(v: View?) {
     // Shift the tap history left and store the newest tap last, so with two slots mHits[0] holds
     // the previous tap time.
@@ -51,7 +54,7 @@ internal class CommentAdapterDoubleTapListener(
     if (adapter.mHits[0] >= SystemClock.uptimeMillis() - 500) {
       if (bean.element.hasLike == 0) {
         (holder as AllImageDetailViewHolder).iv_like.setChecked(true, true)
-        bean.element.setHasLike(1)
+        bean.element.hasLike = 1
       }
       adapter.mHasDoubleClick = true
       (holder as AllImageDetailViewHolder).iv_love.setVisibility(View.VISIBLE)

@@ -9,6 +9,8 @@ import com.fendetra.library_widget.pop.PopWindowHelper
 import kotlin.jvm.internal.Ref
 
 internal class CommentMoreClickListener(private val fragment: ZanCommentListFragment, private val bean: Ref.ObjectRef<ActivityBean>) : (View?) -> Unit {
+    constructor(fragment: ZanCommentListFragment, bean: ActivityBean) : this(fragment, Ref.ObjectRef<ActivityBean>().apply { element = bean })
+
 
     override fun invoke(p1: View?) {
 

@@ -32,14 +32,14 @@ class CommentPopActionListener(private val bean: Ref.ObjectRef<ActivityBean>,
             val mBean = bean
             val userId = it.userId
             // This action is wired for every user, and receives the pop helper holder.
-            it1.findViewById<FrameLayout>(R.id.fl_ten).onClick(CommentTenClickListener(mPopHelper))
+            it1.findViewById<FrameLayout>(R.id.fl_ten).onClick(ClosePopupClickListener(mPopHelper))
             // The viewer owns this item: only the delete entry stays visible.
             if (userId == MyApp.instance().userInfo.userId) {  //是自己
                 it1.findViewById<FrameLayout>(R.id.fl_one).visibility = View.GONE
                 it1.findViewById<FrameLayout>(R.id.fl_two).visibility = View.GONE
                 // Relabelled for deletion, and it gets the delete listener below.
                 it1.findViewById<TextView>(R.id.tv_zero).text = "删除"
-                it1.findViewById<TextView>(R.id.tv_zero).setOnClickListener(CommentDeleteClickListener(targetId, it, mBean, mPopHelper))
+                it1.findViewById<TextView>(R.id.tv_zero).setOnClickListener(DeleteActivityClickListener(targetId, it, mBean, mPopHelper))
             } else {
                 // Someone else's item: fl_two is hidden and tv_zero/tv_one become the report and
                 // blacklist entries.
@@ -49,8 +49,8 @@ class CommentPopActionListener(private val bean: Ref.ObjectRef<ActivityBean>,
                 it1.findViewById<TextView>(R.id.tv_one).text = "拉黑"
                 it1.findViewById<TextView>(R.id.tv_zero).text = "举报"
                 // Report gets the author's userId. Blacklist gets the shared bean holder.
-                it1.findViewById<TextView>(R.id.tv_zero).onClick(CommentReportClickListener(targetId, userId, mPopHelper))
-                it1.findViewById<TextView>(R.id.tv_one).onClick(CommentBlacklistClickListener(targetId, mBean, mPopHelper))
+                it1.findViewById<TextView>(R.id.tv_zero).onClick(ReportClick(targetId, userId, mPopHelper))
+                it1.findViewById<TextView>(R.id.tv_one).onClick(DragToBlackClick(targetId, mBean, mPopHelper))
             }
         }
     }

@@ -18,8 +18,8 @@ class CommentShareContentTarget(private val bean: Ref.ObjectRef<ActivityBean>,
      * Copies the loaded bitmap's size onto the bean before it is handed to share.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        bean.element!!.width = resource.width
-        bean.element!!.height = resource.height
+        bean.element!!.width = resource.width.toFloat()
+        bean.element!!.height = resource.height.toFloat()
         // Uses the content, or a fixed default text when it is null. userDetail must be non-null,
         // which the click listener checks first.
         ShareUtil.get().share(

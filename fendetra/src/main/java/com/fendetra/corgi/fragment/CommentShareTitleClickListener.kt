@@ -13,6 +13,8 @@ import kotlin.jvm.internal.Ref
 
 internal class CommentShareTitleClickListener(private val bean: Ref.ObjectRef<ActivityBean>,
                                               private val fragment: ZanCommentListFragment) : (View?) -> Unit {
+    constructor(bean: ActivityBean, fragment: ZanCommentListFragment) : this(Ref.ObjectRef<ActivityBean>().apply { element = bean }, fragment)
+
 
     override fun invoke(p1: View?) {
         // Checked here because the share target dereferences userDetail with !!.

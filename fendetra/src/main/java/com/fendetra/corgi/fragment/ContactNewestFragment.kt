@@ -97,8 +97,7 @@ class ContactNewestFragment : BaseFragment() {
         }.registerInBus(this)
 
         // This only flags a reload; the request is made later, in onResume.
-        Bus.observe<RelationShipUpdateEvent>().subscribe
-        { e ->
+        Bus.observe<RelationShipUpdateEvent>().subscribe { e ->
             mData?.run {
                 if (this.size > 0 && this.count {
                                     it.userId == it.userId } > 0) { shouldRefresh = true

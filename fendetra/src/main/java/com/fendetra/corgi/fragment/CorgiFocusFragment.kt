@@ -53,7 +53,7 @@ import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.activity.ReportActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.adapter.ActivityRecommendAdapterV2
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.library_widget.pop.CommentPopup
 import com.fendetra.library_widget.pop.PopWindowHelper
@@ -171,7 +171,7 @@ class CorgiFocusFragment : BaseFragment() {
 
     lateinit var mInterestedData: ArrayList<AccountBean>
 
-    private var mContext: Context? = null
+    var mContext: Context? = null
     var mData = ArrayList<ActivityBean>()
 
      /**
@@ -216,7 +216,7 @@ class CorgiFocusFragment : BaseFragment() {
                     val mData = mMoreBean
                     val mUserId = mMoreBean!!.userDetail!!.userId
                     it1.findViewById<FrameLayout>(R.id.fl_ten).onClick {
-                        mPop.dimiss()
+                        mPop.dismiss()
                     }
                     // The author's own post offers deletion. Other users' posts offer report and
                     // block.
@@ -226,7 +226,7 @@ class CorgiFocusFragment : BaseFragment() {
                         it1.findViewById<TextView>(R.id.tv_zero).text = "删除"
                         it1.findViewById<TextView>(R.id.tv_zero).setOnClickListener {
                             //自己发布的动态，从列表中移除
-                            mPop.dimiss()
+                            mPop.dismiss()
                             // Removes the item from the local list only. No request is made here.
                             fragment.mData.remove(mData!!)
                             fragment.mAdapter.notifyDataSetChanged()
@@ -242,14 +242,14 @@ class CorgiFocusFragment : BaseFragment() {
                         it1.findViewById<TextView>(R.id.tv_one).setText("拉黑")
                         it1.findViewById<TextView>(R.id.tv_zero).text = "举报"
                         it1.findViewById<TextView>(R.id.tv_zero).onClick {
-                            mPop.dimiss()
+                            mPop.dismiss()
                             fragment.startActivity(
                                 Intent(fragment.context, ReportActivity::class.java)
                                     .putExtra("userId", mUserId)
                             )
                         }
                         it1.findViewById<TextView>(R.id.tv_one).onClick {
-                            mPop.dimiss()
+                            mPop.dismiss()
                             // On success, dragToBlack sends DragToBlackEvent, which this fragment
                             // observes to reload from the first page.
                             fragment.dragToBlack(mUserId, fragment.requireActivity())
@@ -299,11 +299,11 @@ class CorgiFocusFragment : BaseFragment() {
                         comment,
                         "",
                         "",
-                        object : MyBaseHttpRequestCallback<BaseApiResponse?>() {
-                            override fun onLogicSuccess(t: BaseApiResponse?) {
+                        object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
+                            override fun onLogicSuccess(t: BaseApiResponse<Any>?) {
                                 super.onLogicSuccess(t)
                                 it1.findViewById<EditText>(R.id.et_sendmessage).setText("")
-                                mPop.dimiss()
+                                mPop.dismiss()
                             }
 
                             override fun onFailure(errorCode: Int, msg: String?) {
@@ -333,14 +333,14 @@ class CorgiFocusFragment : BaseFragment() {
                                     comment,
                                     "",
                                     "",
-                                    object : MyBaseHttpRequestCallback<BaseApiResponse?>() {
-                                        override fun onLogicSuccess(t: BaseApiResponse?) {
+                                    object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
+                                        override fun onLogicSuccess(t: BaseApiResponse<Any>?) {
                                             super.onLogicSuccess(t)
                                             // Rebinds the row that opened this popup, at the
                                             // position given when it opened.
                                             fragment.mAdapter.notifyItemChanged(position)
                                             it1.findViewById<EditText>(R.id.et_sendmessage).setText("")
-                                            mPop.dimiss()
+                                            mPop.dismiss()
                                         }
 
                                         override fun onFailure(errorCode: Int, msg: String?) {
@@ -393,8 +393,8 @@ class CorgiFocusFragment : BaseFragment() {
     fun dragToBlack(mUserId: String, mActivity: Activity) {
         HttpHelper.getInstance().dragToBlack(
             mUserId,
-            object : MyBaseHttpRequestCallback<BaseApiResponse?>() {
-                override fun onLogicSuccess(t: BaseApiResponse?) {
+            object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
+                override fun onLogicSuccess(t: BaseApiResponse<Any>?) {
                     super.onLogicSuccess(t)
                     Bus.send(DragToBlackEvent(mUserId))
                 }
@@ -503,7 +503,7 @@ class CorgiFocusFragment : BaseFragment() {
                     //按压点赞
                     com.fendetra.corgi.http.HttpHelper.getInstance().postZanSome(
                         fragment.mData[position].id,
-                        object : MyBaseHttpRequestCallback<BaseApiResponse?>() {
+                        object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
                             override fun onFailure(errorCode: Int, msg: String?) {
                                 super.onFailure(errorCode, msg)
                                 ToastUtil.showToast(fragment.activity, msg)
@@ -517,7 +517,7 @@ class CorgiFocusFragment : BaseFragment() {
                     //异步取消赞
                     com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanSome(
                         bean.id,
-                        object : MyBaseHttpRequestCallback<BaseApiResponse?>() {
+                        object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
                             override fun onFailure(errorCode: Int, msg: String?) {
                                 super.onFailure(errorCode, msg)
                                 ToastUtil.showToast(fragment.activity, msg)
@@ -590,7 +590,7 @@ class CorgiFocusFragment : BaseFragment() {
                 val commentPopup = CommentPopup(
                     context!!,
                     bean.id?:"0",
-                    CommentImageCallback(bean, this@CorgiFocusFragment, position)
+                    CommentImagePopupCallback(bean, this@CorgiFocusFragment, position)
                 )
                 context?.let {
                     XPopup.Builder(it)
@@ -608,7 +608,7 @@ class CorgiFocusFragment : BaseFragment() {
                 val commentPopup = CommentPopup(
                     context!!,
                     activity.id?:"0",
-                    ToCommentCallback(activity, this@CorgiFocusFragment, position)
+                    ToCommentPopupCallback(activity, this@CorgiFocusFragment, position)
                 )
                 context?.let {
                     XPopup.Builder(it)
@@ -707,7 +707,7 @@ class CorgiFocusFragment : BaseFragment() {
         override fun loadImage(position: Int, uri: Any, imageView: ImageView) {
             // Appends AppUtils.focusPics to the picture URL. SIZE_ORIGINAL loads the image at its
             // source size.
-            Glide.with(imageView).load((uri as PicBean)?.getPicUrl() + AppUtils.focusPics)
+            Glide.with(imageView).load((uri as PicBean)?.picUrl + AppUtils.focusPics)
                 .apply(RequestOptions().override(Target.SIZE_ORIGINAL)).into(imageView)
         }
 

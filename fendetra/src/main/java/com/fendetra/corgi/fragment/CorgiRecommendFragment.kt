@@ -53,7 +53,7 @@ import com.fendetra.corgi.activity.ReportActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.adapter.HotAdapter
 import com.fendetra.corgi.bean.response.BannerListResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
@@ -648,9 +648,9 @@ class CorgiRecommendFragment : BaseFragment() {
                         }
                         // The server hands back the next cursors with each page. A missing
                         // response or field resets that cursor to 0.
-                        tPage = t?.tPage ?: 0
-                        dPage = t?.dPage ?: 0
-                        rPage = t?.rPage ?: 0
+                        tPage = t?.gettPage() ?: 0
+                        dPage = t?.getdPage() ?: 0
+                        rPage = t?.getrPage() ?: 0
                         mData?.addAll(t?.data!!)
                         // The empty placeholder shows only when the merged list has no items.
                         if (mData?.size != 0) {

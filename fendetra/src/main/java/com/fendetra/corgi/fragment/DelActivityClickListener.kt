@@ -18,6 +18,6 @@ class DelActivityClickListener constructor (
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         (fragment.activity as MainActivity).showLoading()
-        HttpHelper.getInstance().getDelActivity(bean.id.toString(), DelActivityCallback(fragment, popHelper))
+        HttpHelper.getInstance().getDelActivity(bean.id.toString(), DeleteMoreCallback(fragment, popHelper))
     }
 }

@@ -3,13 +3,13 @@ package com.fendetra.corgi.fragment
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.bean.CommentBean
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 import kotlin.jvm.internal.Ref
 
 class DelCommentCallback(
-  val type: Int,
+  val commentType: Int,
   val fragment: ZanCommentListFragment,
   val position: Int,
   val commentId: String,
@@ -19,7 +19,7 @@ class DelCommentCallback(
     super.onLogicSuccess(t)
     // Type 0 treats commentId as a child reply of the item at position; any other type removes the
     // whole item.
-    if (type == 0) {
+    if (commentType == 0) {
       val childComments = (fragment.mainList[position] as CommentBean).childComments
       // Build a new list that leaves out every child carrying the deleted id.
       val list = ArrayList<CommentBean>()

@@ -15,6 +15,9 @@ class DelPopActionListener(
   private val type: Int,
   private val position: Int,
 ) : PopWindowHelper.ActionListener {
+  constructor(popHelper: PopWindowHelper, fragment: ZanCommentListFragment, commentId: String, type: Int, position: Int) :
+      this(Ref.ObjectRef<PopWindowHelper>().apply { element = popHelper }, fragment, commentId, type, position)
+
   /**
    * Turns the shared popup layout into a single delete action. fl_one and fl_two are hidden,
    * fl_ten closes the popup, and fl_zero sends the delete request.

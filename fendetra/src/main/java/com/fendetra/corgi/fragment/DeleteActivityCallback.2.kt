@@ -4,7 +4,7 @@ import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.event.DeleteImageEvent
 import com.fendetra.commonmodule.util.ActUtils
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 import com.eightbitlab.rxbus.Bus

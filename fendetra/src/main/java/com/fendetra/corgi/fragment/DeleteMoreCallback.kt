@@ -3,7 +3,7 @@ package com.fendetra.corgi.fragment
 import com.fendetra.commonmodule.event.DeleteImageEvent
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.corgi.activity.MainActivity
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 import com.eightbitlab.rxbus.Bus

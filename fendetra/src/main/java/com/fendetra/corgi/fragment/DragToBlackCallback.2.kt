@@ -5,7 +5,7 @@ import android.app.Activity
 import com.fendetra.commonmodule.event.DragToBlackEvent
 import com.fendetra.commonmodule.http.MyBaseHttpRequestCallback
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.eightbitlab.rxbus.Bus
 import com.hyphenate.chat.EMClient
 

@@ -3,7 +3,7 @@ package com.fendetra.corgi.fragment
 import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.event.DragToBlackEvent
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus
 import com.hyphenate.chat.EMClient

@@ -115,14 +115,14 @@ class FindMainFragment : BaseFragment() {
         // List order is page order: index 0 here must match mTitleList[0], and index 1 the second
         // title.
         var corgiFocusFragment = CorgiFocusFragment.get()
-        corgiFocusFragment.title = mTitleList[0]
-        corgiFocusFragment.iconId = R.drawable.tab_gidar_selector
+        corgiFocusFragment.setTitle(mTitleList[0])
+        corgiFocusFragment.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(corgiFocusFragment)
 
         var corgiFragment = CorgiFragment()
         // This title is not what the tab shows; tab text comes from mTitleList.
-        corgiFragment.title = "发现"
-        corgiFragment.iconId = R.drawable.tab_gidar_selector
+        corgiFragment.setTitle("发现")
+        corgiFragment.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(corgiFragment)
         val fragmentAdapter = FragmentAdapter(mFragments!!,requireFragmentManager())
         // 设置ViewPager

@@ -50,28 +50,29 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.fendetra.commonmodule.fragment.BaseFragment
 import com.fendetra.commonmodule.PermissionListener
-import com.fendetra.commonmodule.PermissionsUtil
+import com.fendetra.commonmodule.util.PermissionsUtil
 import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.ChatMainActivity
 import com.fendetra.corgi.activity.UserDetailActivity
 import com.fendetra.corgi.bean.AccountBean
-import com.fendetra.corgi.bean.response.BaseApiResponse
+import com.fendetra.commonmodule.bean.response.BaseApiResponse
 import com.fendetra.corgi.bean.response.JWTResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.event.ChangeFilterEvent
-import com.fendetra.corgi.event.LocationChangeCityEvent
+import com.fendetra.commonmodule.event.LocationChangeCityEvent
 import com.fendetra.corgi.event.LogOutEvent
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
-import com.fendetra.corgi.util.ActUtils
+import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.DensityUtil
+import com.fendetra.commonmodule.util.DensityUtil
 import com.fendetra.corgi.util.PersonPopWindowHelper
 import com.fendetra.corgi.util.PopGuideWindowHelper
-import com.fendetra.corgi.util.PreferencesUtils
-import com.fendetra.corgi.util.ToastUtil
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.widget.SweepView
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
@@ -130,7 +131,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
     var mutilpleMarkers = ArrayList<ArrayList<AccountBean>>()
     var singleMarkers = ArrayList<AccountBean>()
     private var mMarkers = ArrayList<Marker>()
-    private var mMutipleMarkers = ArrayList<Marker>()
+    var mMutipleMarkers = ArrayList<Marker>()
 
 
     /**
@@ -687,7 +688,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
 
         val circleImage = LayoutInflater.from(mContext).inflate(R.layout.map_avater, null)
         if (user.pics != null && user.pics!!.size > 0) {
-            Glide.with(mContext).load(user.pics!!.get(0).getPicUrl() + AppUtils.pic400).placeholder(R.mipmap.icon_default).into(object : SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(user.pics!!.get(0).picUrl + AppUtils.pic400).placeholder(R.mipmap.icon_default).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     circleImage.findViewById<CircleImageView>(R.id.civ_avatar).setImageDrawable(resource)
                     if (user.avatarStatus != null && user.avatarStatus == "influencer") {
@@ -899,7 +900,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
 
                 gidarMapFragment.runTick()
                 // users too close to the search center are grouped into one marker
-                val takeWhile = gidarMapFragment.mUsers!!.takeWhile { (gidarMapFragment.isTwoCardTooNear(LatLng(it.lat, it.lng), LatLng(gidarMapFragment.mLatitude, gidarMapFragment.mLongitude)) && gidarMapFragment.mUsers!![gidarMapFragment.mUsers!!.indexOf(it)].userId != PreferencesUtils.getString(gidarMapFragment.mContext, SharePrefrenceConstants.LOGIN_USERID_SHARE, "")) }
+                val takeWhile = gidarMapFragment.mUsers!!.takeWhile { (gidarMapFragment.isTwoCardTooNear(LatLng(it.lat, it.lng), LatLng(gidarMapFragment.mLatitude, gidarMapFragment.mLongitude)) && gidarMapFragment.mUsers!![gidarMapFragment.mUsers!!.indexOf(it)].userId != PreferencesUtils.getString(gidarMapFragment.mContext, SharePrefrenceConstants.LOGIN_USERID_FILTER, "")) }
                 // Grouped users are taken out of mUsers, so they get no single marker of their own
                 // below.
                 gidarMapFragment.mUsers!!.removeAll(takeWhile)
@@ -1139,7 +1140,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                     // Avatar and nickname are stored under "usercorgi" + userId keys. The chat id
                     // is the same userId prefixed with "corgi".
                     if (mUserChoose?.pics != null && mUserChoose?.pics?.size!! > 0) {
-                        PreferencesUtils.putString(mContext, "usercorgi" + mUserChoose?.userId + "avatar", mUserChoose?.pics!!.get(0)!!.getPicUrl())
+                        PreferencesUtils.putString(mContext, "usercorgi" + mUserChoose?.userId + "avatar", mUserChoose?.pics!!.get(0)!!.picUrl)
                     }
                     PreferencesUtils.putString(mContext, "usercorgi" + mUserChoose?.userId + "nickname", mUserChoose?.nickname)
                     val intent = Intent(mContext, ChatMainActivity::class.java)

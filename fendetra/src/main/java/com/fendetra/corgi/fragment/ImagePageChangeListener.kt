@@ -9,10 +9,12 @@ import kotlin.jvm.internal.Ref
 /**
  * The holder must be an AllImageDetailViewHolder, or selecting a page throws.
  */
-class ImagePageChangeListener(
+open class ImagePageChangeListener(
     private val holder: RecyclerView.ViewHolder,
     private val pics: Ref.ObjectRef<List<PicBean>>
 ) : OnPageChangeListener {
+    constructor(holder: RecyclerView.ViewHolder, pics: List<PicBean>) : this(holder, Ref.ObjectRef<List<PicBean>>().apply { element = pics })
+
     override fun onPageScrolled(
         position: Int,
         positionOffset: Float,

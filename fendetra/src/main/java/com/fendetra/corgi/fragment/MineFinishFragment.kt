@@ -83,7 +83,7 @@ class MineFinishFragment : BaseFragment() {
                 )
             }
 
-            override fun clickPics(index: Int, view: View, pics: MutableList<PicBean>) {
+            override fun clickPics(index: Int, view: View, pics: List<PicBean>) {
 
             }
 

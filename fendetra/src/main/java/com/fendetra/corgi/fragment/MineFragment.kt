@@ -48,7 +48,7 @@ import com.fendetra.corgi.activity.SelfEvaluationActivity
 import com.fendetra.corgi.activity.SettingActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.bean.response.EvaluationResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.bean.response.SoundResponse
 import com.fendetra.corgi.bean.response.UserResultResponse
 import com.fendetra.corgi.dialog.RadioRecordDeleteConfirmPop
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment() {
         )
     }
 
-    private fun getVerifyToken() {
+    fun getVerifyToken() {
         XPopup.Builder(mContext)
                 .moveUpToKeyboard(false)
                 .enableDrag(true)
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment() {
                 .show()
     }
 
-    private fun getVerifyResult() {
+    fun getVerifyResult() {
         HttpHelper.getInstance().getRequestIdVerifyResult(mRequestId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
             override fun onLogicSuccess(t: SimpleResponse?) {
                 super.onLogicSuccess(t)
@@ -229,11 +229,11 @@ class MineFragment : BaseFragment() {
                     // Both RECORD_AUDIO and READ_EXTERNAL_STORAGE are requested. Refusing either
                     // shows the toast instead of playing.
                     PermissionsUtil.getInstance().requestPermission(mContext!!.applicationContext, object : PermissionListener {
-                        override fun passPermissons() {
+                        override fun permissionGranted(permission: Array<String>) {
                             voicePlayer.play(mVoice!!.soundUrl)
                         }
 
-                        override fun forbitPermissons() {
+                        override fun permissionDenied(permission: Array<String>) {
                             mContext?.toast("授权成功后才可以使用哦")
                         }
                     }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -245,12 +245,12 @@ class MineFragment : BaseFragment() {
             iv_plus?.setImageResource(R.mipmap.icon_radio_plus)
             iv_plus?.onClick {
                 PermissionsUtil.getInstance().requestPermission(mContext!!.applicationContext, object : PermissionListener {
-                    override fun passPermissons() {
+                    override fun permissionGranted(permission: Array<String>) {
                         // Recording starts with an empty EvaluatorTotalBean as dataBean.
                         startActivity(Intent(mContext, RadioRecordActivity::class.java).putExtra("dataBean", EvaluatorTotalBean()))
                     }
 
-                    override fun forbitPermissons() {
+                    override fun permissionDenied(permission: Array<String>) {
                         mContext?.toast("授权成功后才可以使用哦")
                     }
                 }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment() {
         // this lateinit.
         voicePlayer = VoicePlayer.getInstance(MyApp.instance().context)!!
 
-        val titleDataList: MutableList<String> = ArrayList()
+        val titleDataList: ArrayList<String> = ArrayList()
         titleDataList.add("发布")
         titleDataList.add("点赞过")
         // The pinned strip gets a top margin of the status bar height so it sits just below the
@@ -493,12 +493,12 @@ class MineFragment : BaseFragment() {
         // Clearing first keeps repeated calls from adding duplicate pages.
         mFragments?.clear()
         mineNewFragment = MineIsMineFragment.instance
-        mineNewFragment?.title = "动态"
-        mineNewFragment?.iconId = R.drawable.tab_gidar_selector
+        mineNewFragment?.setTitle("动态")
+        mineNewFragment?.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(mineNewFragment!!)
         mineZanFragment = MineLikeFragment.instance
-        mineZanFragment?.title = "点赞"
-        mineZanFragment?.iconId = R.drawable.tab_gidar_selector
+        mineZanFragment?.setTitle("点赞")
+        mineZanFragment?.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(mineZanFragment!!)
     }
 

@@ -39,7 +39,7 @@ import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.activity.ZanListActivity
 import com.fendetra.corgi.adapter.CommonStaggerActivityAdapter
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
@@ -229,7 +229,7 @@ class MineIsMineFragment : BaseFragment() {
                 ShareUtil.get().shareFormat(requireActivity(), item)
             }
 
-            override fun clickPics(index: Int, view: ImageView, pics: MutableList<PicBean>) {
+            override fun clickPics(index: Int, view: ImageView, pics: List<PicBean>) {
 
                 XPopup.Builder(mContext)
                     .asImageViewer(

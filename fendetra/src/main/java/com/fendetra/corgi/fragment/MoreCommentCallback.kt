@@ -3,13 +3,13 @@ package com.fendetra.corgi.fragment
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.bean.CommentBean
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 import kotlin.jvm.internal.Ref
 
 class MoreCommentCallback(
-  val type: Int,
+  val commentType: Int,
   val fragment: ZanCommentListFragment,
   val position: Int,
   val commentId: String,
@@ -21,7 +21,7 @@ class MoreCommentCallback(
    */
   override fun onLogicSuccess(t: SimpleResponse?) {
     super.onLogicSuccess(t)
-    if (type == 0) {
+    if (commentType == 0) {
       val childComments = (fragment.mainList[position] as CommentBean).childComments
       val list = ArrayList<CommentBean>()
       for (bean in childComments) {

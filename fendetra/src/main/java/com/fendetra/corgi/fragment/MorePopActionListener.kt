@@ -18,6 +18,9 @@ class MorePopActionListener(
   private val type: Int,
   private val position: Int,
 ) : PopWindowHelper.ActionListener {
+  constructor(comment: CommentBean?, fragment: ZanCommentListFragment, popHelper: PopWindowHelper, type: Int, position: Int) :
+      this(comment, fragment, Ref.ObjectRef<PopWindowHelper>().apply { element = popHelper }, type, position)
+
   override fun initView(view: View) {
     // With a null comment nothing is wired, and only the popup's default views remain.
     comment?.run {

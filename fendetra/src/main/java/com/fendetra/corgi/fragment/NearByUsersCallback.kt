@@ -11,7 +11,7 @@ import com.fendetra.corgi.bean.AccountBean
 import com.fendetra.corgi.bean.response.UserListResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.AppUtils
-import com.fendetra.corgi.util.ToastUtil
+import com.fendetra.commonmodule.util.ToastUtil
 
 /**
  * Handles the nearby-users response for the map fragment, grouping close users into shared

@@ -38,7 +38,7 @@ import com.fendetra.corgi.activity.SignUpSuccessActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.activity.ZanListActivity
 import com.fendetra.corgi.adapter.NormalActivityDetailAdapter
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar
@@ -63,12 +63,12 @@ class NormalActivityFragment : BaseFragment() {
     var isCheck = false
     var mYNow = 0
     private var mRootView: View? = null
-    private var mDetail: ActivityBean? = null
+    var mDetail: ActivityBean? = null
     lateinit var mManager: StaggeredGridLayoutManager
     lateinit var mAdapter: NormalActivityDetailAdapter
     lateinit var mActivityData: ArrayList<ActivityBean>
     lateinit var mRefData: ArrayList<ActivityBean>
-    private var mActivity: NewActivityDetailActivity? = null
+    var mActivity: NewActivityDetailActivity? = null
     lateinit var action: TitleBar.Action
     var mMoreBean: ActivityBean? = null
     private var mActivityId: String = ""
@@ -353,7 +353,7 @@ class NormalActivityFragment : BaseFragment() {
     }
 
 
-    private fun deleteTheActivity() {
+    fun deleteTheActivity() {
         mActivity?.showLoading()
         HttpHelper.getInstance().getDelActivity(
             mDetail!!.id,
@@ -507,7 +507,7 @@ class NormalActivityFragment : BaseFragment() {
                     message.from = "corgi" + PreferencesUtils.getString(mActivity, "userId")
                     EMClient.getInstance().chatManager().sendMessage(message)
                     // Local state goes back to -1 so the button offers sign-up again.
-                    mDetail!!.setSignUpStatus(-1)
+                    mDetail!!.signUpStatus = -1
                     refreshGoMainUI()
                 }
 
@@ -518,7 +518,7 @@ class NormalActivityFragment : BaseFragment() {
      * Records the delivery status of the chat messages sent to the publisher about this activity.
      * It is called from the send callbacks with 0 for a sign-up and 3 for a cancellation.
      */
-    private fun saveMsgIdStatus(msgId: String, status: Int) {
+    fun saveMsgIdStatus(msgId: String, status: Int) {
 
         val userId = mDetail?.userDetail?.userId
         val uId = "corgi${userId}"
@@ -640,7 +640,7 @@ class NormalActivityFragment : BaseFragment() {
                     mDetail!!.userDetail!!.isFollowed = t?.data.toString()
                     // data is turned into a string and parsed as an Int, so a non-numeric value
                     // throws here. notifyItemChanged(0) redraws only the first row.
-                    mDetail!!.setFollowed(t?.data.toString().toInt())
+                    mDetail!!.isFollowed = t?.data.toString().toInt()
                     mAdapter.notifyItemChanged(0)
                 }
 

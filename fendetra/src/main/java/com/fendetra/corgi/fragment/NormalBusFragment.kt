@@ -44,7 +44,7 @@ import com.fendetra.corgi.adapter.MyBannerAdapter
 import com.fendetra.corgi.adapter.NormalActivityDetailAdapter
 import com.fendetra.corgi.bean.CouponBean
 import com.fendetra.corgi.bean.response.CouponsResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.IndicatorView
@@ -118,7 +118,7 @@ class NormalBusFragment : BaseFragment() {
         // initView reads views from requireView(), so it must run in onViewCreated, not in
         // onCreateView.
         initView()
-        view.findViewById<IndicatorView>(R.id.magic_indicator).setOnChangeClickListener(object : IndicatorView.OnChangeClickListener {
+        view.findViewById<IndicatorView>(R.id.magic_indicator).setOnChangeClickListener(object : IndicatorView.OnChangeClickListener() {
             override fun change(position: Int) {
                 // Load-more is enabled only on the second tab, matching the initial setting in
                 // initView.
@@ -146,8 +146,8 @@ class NormalBusFragment : BaseFragment() {
         // pics must be non-null. The list is refilled here after initView replaced it with an
         // empty one.
         mBannerData.addAll(mDetail?.pics!!)
-        mBannerAdapter = MyBannerAdapter(mBannerData, mContext, view.findViewById<Banner>(R.id.vp_banner))
-        view.findViewById<Banner>(R.id.vp_banner).adapter = mBannerAdapter
+        mBannerAdapter = MyBannerAdapter(mBannerData, mContext, view.findViewById<Banner<*, *>>(R.id.vp_banner))
+        view.findViewById<Banner<PicBean, MyBannerAdapter>>(R.id.vp_banner).setAdapter(mBannerAdapter)
         refreshUI()
         // This is sent after the BarLoadFinishEvent subscription above, so the matching finish
         // event is not missed.
@@ -401,8 +401,8 @@ class NormalBusFragment : BaseFragment() {
                 // The banner and header grow with the pull distance. Example: offset 100 on a 1080
                 // px wide screen gives 1 + 100 * 2 / 1080 ≈ 1.185.
                 val scale = 1 + offset * headerMaxDragRate / DensityUtil.getScreenWidth(mContext).toFloat()
-                requireView().findViewById<Banner>(R.id.vp_banner).scaleY = scale
-                requireView().findViewById<Banner>(R.id.vp_banner).scaleX = scale
+                requireView().findViewById<Banner<*, *>>(R.id.vp_banner).scaleY = scale
+                requireView().findViewById<Banner<*, *>>(R.id.vp_banner).scaleX = scale
                 requireView().findViewById<FrameLayout>(R.id.iv_header).scaleY = scale
                 requireView().findViewById<FrameLayout>(R.id.iv_header).scaleX = scale
 
@@ -479,15 +479,15 @@ class NormalBusFragment : BaseFragment() {
         })
         requireView().findViewById<ButtonBarLayout>(R.id.buttonBarLayout).alpha = 0f
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(0)
-        requireView().findViewById<Banner>(R.id.vp_banner).layoutParams.height = DensityUtil.getScreenWidth(mContext)
-        requireView().findViewById<Banner>(R.id.vp_banner).requestLayout()
+        requireView().findViewById<Banner<*, *>>(R.id.vp_banner).layoutParams.height = DensityUtil.getScreenWidth(mContext)
+        requireView().findViewById<Banner<*, *>>(R.id.vp_banner).requestLayout()
         requireView().findViewById<FrameLayout>(R.id.iv_header).layoutParams.height = DensityUtil.getScreenWidth(mContext)
         requireView().findViewById<FrameLayout>(R.id.iv_header).requestLayout()
         // This list is replaced again in onViewCreated, which clears and fills it before the
         // banner adapter is built.
         mBannerData = java.util.ArrayList()
-        requireView().findViewById<Banner>(R.id.vp_banner).setStartPosition(1)
-        requireView().findViewById<Banner>(R.id.vp_banner).setIndicator(CircleIndicator(mContext))
+        requireView().findViewById<Banner<*, *>>(R.id.vp_banner).setStartPosition(1)
+        requireView().findViewById<Banner<*, *>>(R.id.vp_banner).setIndicator(CircleIndicator(mContext))
         requireView().findViewById<View>(R.id.iv_menu).onClick {
             mActivity?.showShareSimpPop()
         }

@@ -42,7 +42,7 @@ class PersonsPopActionListener(
 
         it1.findViewById<ImageView>(R.id.iv_cancel).onClick {
             // popHelper.element must be set before the cancel icon is tapped.
-            popHelper.element.popView.dismiss()
+            popHelper.element.getPopView().dismiss()
         }
     }
 

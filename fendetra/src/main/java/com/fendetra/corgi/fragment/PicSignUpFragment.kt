@@ -111,7 +111,7 @@ class PicSignUpFragment : BaseFragment() { //注意这里的mContext为Context
     private fun requestData() {
         if (arguments != null) {
             val string = requireArguments().getString("bar")
-            HttpHelper.instance.getAttendance(
+            HttpHelper.getInstance().getAttendance(
                 string,
                 "page",
                 pageSize,
@@ -153,7 +153,7 @@ class PicSignUpFragment : BaseFragment() { //注意这里的mContext为Context
             // Here a missing "bar" argument throws, whereas requestData passes it on even when it
             // is null.
             val string = requireArguments().getString("bar")!!
-            HttpHelper.instance.getHeatAttendance(
+            HttpHelper.getInstance().getHeatAttendance(
                 string,
                 object:MyBaseHttpRequestCallback<ActivityListResponse>() {
                     override fun onLogicSuccess(t: ActivityListResponse?) {

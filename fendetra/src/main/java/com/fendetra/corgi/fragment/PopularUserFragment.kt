@@ -31,7 +31,7 @@ import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.ChatMainActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.util.DemoHelper
 import com.eightbitlab.rxbus.Bus

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 

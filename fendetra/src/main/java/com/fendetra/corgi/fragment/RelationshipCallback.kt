@@ -1,6 +1,6 @@
 package com.fendetra.corgi.fragment
 
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 class RelationshipCallback(private val fragment: ActivityImageDetailFragment) :

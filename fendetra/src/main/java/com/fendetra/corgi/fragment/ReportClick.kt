@@ -11,6 +11,9 @@ internal class ReportClick(
     private val id: Ref.ObjectRef<String>,
     private val popHelper: Ref.ObjectRef<PopWindowHelper>
 ) : (View?) -> Unit {
+    constructor(fragment: ZanCommentListFragment, id: String?, popHelper: Ref.ObjectRef<PopWindowHelper>) :
+            this(fragment, Ref.ObjectRef<String>().apply { element = id }, popHelper)
+
     override fun invoke(view: View?) {
         // Sends report type 1 with the held user id; an empty holder passes a null extra.
         fragment.startActivity(

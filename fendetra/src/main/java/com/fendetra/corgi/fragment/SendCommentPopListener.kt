@@ -11,7 +11,7 @@ import com.fendetra.commonmodule.http.HttpHelper
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
 import kotlin.jvm.internal.Ref

@@ -4,7 +4,7 @@ import com.fendetra.commonmodule.event.MySelfEvent
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.MyApp
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus
 

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Ref
 
 class UserDetailNavigateListener(private val bean: Ref.ObjectRef<ActivityBean>) :
     View.OnClickListener {
+    constructor(bean: ActivityBean) : this(Ref.ObjectRef<ActivityBean>().apply { element = bean })
+
     /**
      * Reads the holder at click time; throws if the bean or its userDetail is null.
      */

@@ -90,7 +90,7 @@ class ZanCommentListFragment : BaseFragment() {
     var mSendType: SendType =
         SendType.ToActivity  // 默认发送对象
     var mReplyUserName = ""
-    private var mContext: Context? = null
+    var mContext: Context? = null
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var mAdapter: CommentAdapter
     var mFull = false
@@ -316,10 +316,10 @@ class ZanCommentListFragment : BaseFragment() {
             })
     }
 
-    private fun getRecommend() {
+    fun getRecommend() {
     }
 
-    private fun showDelPop(commentId: String, position: Int, type: Int) {
+    fun showDelPop(commentId: String, position: Int, type: Int) {
         val pop = PopWindowHelper()
         pop.setActionListener(DelPopActionListener(pop, this, commentId, type, position))
         pop.createPop(
@@ -342,12 +342,12 @@ class ZanCommentListFragment : BaseFragment() {
      * cards.
      */
     inner class CommentAdapter : RecyclerView.Adapter<ViewHolder>() {
-        private var mHasDoubleClick: Boolean = false
-        private var mHasDoubleTime: Int = 0
+        var mHasDoubleClick: Boolean = false
+        var mHasDoubleTime: Int = 0
         var touchPoint: Point? = null
         var imageView: ImageView? = null
         var gsyVideoOptionBuilder: GSYVideoOptionBuilder? = GSYVideoOptionBuilder()
-        private var mHits = LongArray(2)
+        var mHits = LongArray(2)
 
         /**
          * Row layout: positions [0, mainList.size) are comments (type 0). Position mainList.size
@@ -517,7 +517,7 @@ class ZanCommentListFragment : BaseFragment() {
                         if (currentLiked) {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postZanComment(
                                 comment.commentId,
-                                ZanCallback(
+                                ZanCommentListFragmentCommentAdapterOnBindViewHolder4_1(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
@@ -525,7 +525,7 @@ class ZanCommentListFragment : BaseFragment() {
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanComment(
                                 comment.commentId,
-                                DisZanCallback(
+                                ZanCommentListFragmentCommentAdapterOnBindViewHolder4_2(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
@@ -546,14 +546,14 @@ class ZanCommentListFragment : BaseFragment() {
 
                         if (currentLiked) {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postZanComment(
-                                comment.commentId, ZanCallback(
+                                comment.commentId, ZanCommentListFragmentCommentAdapterOnBindViewHolder5_1(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
                             )
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanComment(
-                                comment.commentId, DisZanCallback(
+                                comment.commentId, ZanCommentListFragmentCommentAdapterOnBindViewHolder5_2(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
@@ -627,7 +627,7 @@ class ZanCommentListFragment : BaseFragment() {
                                 val str = bean.commentUserName!! + " 回复: " + bean.content
                                 val builder = SpannableStringBuilder(str)
                                 builder.setSpan(
-                                    SimpleUserSpan(this@ZanCommentListFragment, bean),
+                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_2(this@ZanCommentListFragment, bean),
                                     0,
                                     bean.commentUserName!!.length,
                                     0
@@ -659,14 +659,14 @@ class ZanCommentListFragment : BaseFragment() {
                                     bean.commentUserName!! + " 回复 " + bean.replyUserName!! + ":" + bean.content
                                 val builder = SpannableStringBuilder(str)
                                 builder.setSpan(
-                                    UserNameSpan(this@ZanCommentListFragment, bean),
+                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_4(this@ZanCommentListFragment, bean),
                                     0,
                                     bean.commentUserName!!.length,
                                     0
                                 )
 
                                 builder.setSpan(
-                                    ReplyUserSpan(this@ZanCommentListFragment, bean),
+                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_3(this@ZanCommentListFragment, bean),
                                     bean.commentUserName!!.length + 4,
                                     bean.commentUserName!!.length + 4 + bean.replyUserName!!.length,
                                     0
@@ -809,7 +809,7 @@ class ZanCommentListFragment : BaseFragment() {
                             })
 
                             holderAllImageDetail.iv_signle.onClick(
-                                SingleImageClickListener(
+                                CommentAdapterDoubleTapListener(
                                     this, data,
                                     holder, this@ZanCommentListFragment, list, position
                                 )
@@ -898,7 +898,7 @@ class ZanCommentListFragment : BaseFragment() {
                             holderAllImageDetail.indicator.text = "1/" + list.size
 
                             holderAllImageDetail.vp.addOnPageChangeListener(object :
-                                BannerPageChangeListener<MyBannerAdapter.MyBannerViewHolder>(
+                                ImagePageChangeListener(
                                     holderAllImageDetail,
                                     list
                                 ) {
@@ -917,7 +917,7 @@ class ZanCommentListFragment : BaseFragment() {
                             ).centerCrop().placeholder(R.mipmap.icon_default)
                                 .into(holderAllImageDetail.riv_head)
                         holderAllImageDetail.riv_head.setOnClickListener(
-                            HeadClickListener(data)
+                            UserDetailNavigateListener(data)
                         )
                     }
 
@@ -943,7 +943,7 @@ class ZanCommentListFragment : BaseFragment() {
 
                     // 更多按钮
                     holderAllImageDetail.iv_more.onClick(
-                        MoreClickListener(
+                        CommentMoreClickListener(
                             this@ZanCommentListFragment,
                             data
                         )
@@ -992,7 +992,7 @@ class ZanCommentListFragment : BaseFragment() {
                         // 普通图片的分享
                         holderAllImageDetail.iv_share.visibility = View.VISIBLE
                         holderAllImageDetail.iv_share.onClick(
-                            ImageShareClickListener(
+                            CommentShareContentClickListener(
                                 data,
                                 this@ZanCommentListFragment
                             )
@@ -1016,7 +1016,7 @@ class ZanCommentListFragment : BaseFragment() {
                                         .into(holderAllImageDetail.iv_bar_image)
 
                                 holderAllImageDetail.rl_bar.onClick(
-                                    BarClickListener(
+                                    CommentBusinessClickListener(
                                         this@ZanCommentListFragment,
                                         data
                                     )
@@ -1042,7 +1042,7 @@ class ZanCommentListFragment : BaseFragment() {
                                         .into(holderAllImageDetail.iv_bar_image)
 
                                 holderAllImageDetail.rl_bar.onClick(
-                                    RefBarClickListener(
+                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder21(
                                         this@ZanCommentListFragment,
                                         data
                                     )
@@ -1095,7 +1095,7 @@ class ZanCommentListFragment : BaseFragment() {
 
                         // 点击事件
                         holder.itemView.onClick(
-                            ItemClickListener(
+                            CommentDetailClickListener(
                                 data
                             )
                         )
@@ -1103,7 +1103,7 @@ class ZanCommentListFragment : BaseFragment() {
                         // 分享点击事件
                         holderAllImageDetail.iv_share.visibility = View.VISIBLE
                         holderAllImageDetail.iv_share.onClick(
-                            ShareClickListener(
+                            CommentShareTitleClickListener(
                                 data,
                                 this@ZanCommentListFragment
                             )
@@ -1190,7 +1190,7 @@ class ZanCommentListFragment : BaseFragment() {
                             com.fendetra.corgi.http.HttpHelper.getInstance()
                                 .postZanSome(
                                     data.id,
-                                    ZanSomeCallback(
+                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder24_1(
                                         this@ZanCommentListFragment,
                                         data
                                     )
@@ -1198,7 +1198,7 @@ class ZanCommentListFragment : BaseFragment() {
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanSome(
                                 data.id,
-                                DisZanSomeCallback(
+                                ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
                                     this@ZanCommentListFragment,
                                     data
                                 )

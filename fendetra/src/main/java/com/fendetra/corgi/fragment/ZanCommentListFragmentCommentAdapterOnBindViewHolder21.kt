@@ -14,6 +14,8 @@ internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder21(
     private val fragment: ZanCommentListFragment,
     private val bean: Ref.ObjectRef<ActivityBean>
 ) : Function1<View?, Unit> {
+    constructor(fragment: ZanCommentListFragment, bean: ActivityBean) : this(fragment, Ref.ObjectRef<ActivityBean>().apply { element = bean })
+
 
     /**
      * Reads bean.element when tapped, so the id sent is from whichever bean the Ref holds at click

@@ -5,7 +5,7 @@ import com.fendetra.commonmodule.event.MySelfEvent
 import com.fendetra.commonmodule.util.ActUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.MyApp
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus
 
@@ -17,6 +17,8 @@ class ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
     private val fragment: ZanCommentListFragment,
     private val bean: Ref.ObjectRef<ActivityBean>
 ) : MyBaseHttpRequestCallback<SimpleResponse>() {
+    constructor(fragment: ZanCommentListFragment, bean: ActivityBean) : this(fragment, Ref.ObjectRef<ActivityBean>().apply { element = bean })
+
 
 
     override fun onLogicSuccess(t: SimpleResponse?) {

@@ -2,7 +2,7 @@ package com.fendetra.corgi.fragment
 
 import com.fendetra.commonmodule.bean.CommentBean
 import com.fendetra.commonmodule.util.ToastUtil
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 import kotlin.jvm.internal.Ref
@@ -13,6 +13,8 @@ class ZanCommentListFragmentCommentAdapterOnBindViewHolder5_1(
     private val parent: Ref.ObjectRef<CommentBean>,
     private val fragment: ZanCommentListFragment
 ) : MyBaseHttpRequestCallback<SimpleResponse>() {
+    constructor(parent: CommentBean, fragment: ZanCommentListFragment) : this(Ref.ObjectRef<CommentBean>().apply { element = parent }, fragment)
+
     override fun onLogicSuccess(t: SimpleResponse?) {
         super.onLogicSuccess(t)
         // The count and flag change only after the server confirms. A failure leaves them as they

@@ -22,7 +22,7 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.bean.AccountSimpleBean
 import com.fendetra.corgi.bean.response.AccountSimpleListResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyRecycleviewLinearLayoutManager
@@ -153,7 +153,7 @@ class ZanListFragment : BaseFragment() {
                     .load(bean?.likeUserAvatar)
                     .placeholder(R.mipmap.icon_default)
                     .centerCrop()
-                    .into(holder?.iv_avatar)
+                    .into(holder.iv_avatar)
             holder?.tv_nick!!.text = bean?.likeUserName
             val ctime = bean?.ctime
             // Only the first 19 characters of ctime are parsed; anything longer is cut off. A null

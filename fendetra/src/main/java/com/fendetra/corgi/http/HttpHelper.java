@@ -13,7 +13,7 @@ import com.fendetra.corgi.MyApp;
 import com.fendetra.corgi.bean.AddActivityImageBean;
 import com.fendetra.corgi.bean.BackgroundBean;
 import com.fendetra.corgi.bean.response.CouponsResponse;
-import com.fendetra.corgi.bean.response.SimpleResponse;
+import com.fendetra.commonmodule.bean.response.SimpleResponse;
 import com.fendetra.corgi.http.url.APIConfig;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 
@@ -689,6 +689,13 @@ public class HttpHelper extends HttpRequest {
 
         requestParams.setRequestBodyObject(map);
         post(com.fendetra.corgi.http.url.APIConfig.report, requestParams, callback);
+    }
+
+    /**
+     * Quick report from a menu: the target and its kind only, with no reason, text or pictures.
+     */
+    public void postReport(int type, @Nullable String targetId, @NotNull BaseHttpRequestCallback callback) {
+        postApplyReport(targetId, String.valueOf(type), "", "", new ArrayList<>(), callback);
     }
 
     public void clearAccount(@NotNull MyBaseHttpRequestCallback<SimpleResponse> callback) {

@@ -11,7 +11,7 @@ import cn.finalteam.okhttpfinal.OkHttpCallManager;
 import cn.finalteam.okhttpfinal.RequestParams;
 import cn.finalteam.toolsfinal.StringUtils;
 
-import com.fendetra.commonmodule.PreferencesUtils;
+import com.fendetra.commonmodule.util.PreferencesUtils;
 import com.fendetra.corgi.MyApp;
 import com.fendetra.corgi.constant.SharePrefrenceConstants;
 

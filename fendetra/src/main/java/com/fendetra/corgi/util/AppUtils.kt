@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import com.fendetra.corgi.R
 import com.fendetra.corgi.bean.AccountBean
-import com.fendetra.corgi.bean.ActivityBean
+import com.fendetra.commonmodule.bean.ActivityBean
 
 object AppUtils {
     /**

@@ -76,7 +76,7 @@ class IndicatorBottom : FrameLayout {
         indicatorContentWidth = checkNotNull(sizeList[0]["A"]) { "30" }.toInt()
 
         indicatorContentHeight = DensityUtil.dip2px(mContext,4f)
-        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth)
+        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth.toFloat())
         findViewById<FrameLayout>(R.id.indicator_content).layoutParams= LinearLayout.LayoutParams(indicatorContentWidth,indicatorContentHeight)
     }
 
@@ -103,7 +103,7 @@ class IndicatorBottom : FrameLayout {
             indicatorContentWidth = checkNotNull(sizeList[2]["A"]) { "30" }.toInt()
             distance = checkNotNull(sizeList[0]["a"]) { "30" }.toInt()+checkNotNull(sizeList[1]["a"]) { "30" }.toInt()
         }
-        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth)
+        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth.toFloat())
         findViewById<FrameLayout>(R.id.indicator_content).layoutParams.width=indicatorContentWidth
         findViewById<ScrollableIndicator>(R.id.indicator).smoothScrollTo(-distance)
     }
@@ -126,7 +126,7 @@ class IndicatorBottom : FrameLayout {
             indicatorContentWidth = checkNotNull(sizeList[2]["A"]) { 30 }.toInt()
             initDistance = checkNotNull(sizeList[0]["a"]) { "30" }.toInt()+checkNotNull(sizeList[1]["a"]) { "30" }.toInt()
         }
-        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth)
+        findViewById<ScrollableIndicator>(R.id.indicator).setMinWidth(indicatorContentWidth.toFloat())
         //需要滑动的距离
         if(initDistance>=abs(findViewById<ScrollableIndicator>(R.id.indicator).scroller.currX)){
             var distance = 0

@@ -101,7 +101,7 @@ class IndicatorView : LinearLayout, PageIndicator {
 
         for (i in 0..titles.size - 1) {
             var indicator = IndicatorItem(context, width)
-            indicator.setTitle(titles[i])
+            indicator.title = titles[i]
             // A click only moves an attached pager, and the checked state then follows from
             // onPageSelected. With no pager attached, a click changes nothing.
             indicator.setOnClickListener {
@@ -121,7 +121,7 @@ class IndicatorView : LinearLayout, PageIndicator {
             mLisener!!.change(index)
         mIndex = index
         for (i in 0..mItems.size - 1)
-            mItems[i].setChecked(i == index)
+            mItems[i].isChecked = (i == index)
         mIndicatorBottom.smoothSlideTo(index)
     }
 

@@ -78,7 +78,7 @@ class IndicatorViewWithoutViewPager : LinearLayout {
 
         for (i in 0..titles.size - 1) {
             var indicator = IndicatorItem(context, width)
-            indicator.setTitle(titles[i])
+            indicator.title = titles[i]
             // Selects the clicked item directly, since there is no pager callback to do it.
             indicator.setOnClickListener {
                 choose(i)
@@ -101,7 +101,7 @@ class IndicatorViewWithoutViewPager : LinearLayout {
             mLisener!!.change(index)
         mIndex = index
         for (i in 0..mItems.size - 1)
-            mItems[i].setChecked(i == index)
+            mItems[i].isChecked = (i == index)
         mIndicatorBottom.smoothSlideTo(index)
     }
 }

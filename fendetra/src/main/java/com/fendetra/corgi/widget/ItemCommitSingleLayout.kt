@@ -17,7 +17,7 @@ import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.EaseImageView
 import com.fendetra.corgi.R
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.library_widget.pop.CancellationConfirmPopup
 import com.eightbitlab.rxbus.Bus
 import com.lxj.xpopup.XPopup

@@ -26,22 +26,22 @@ class ChooseMobilePopup(context: Context, chooseNum: String): BottomPopupView(co
         super.onCreate()
 
 
-        findViewById<WheelView>(R.id.wv_mobile).data = mMobileNum.toMutableList()
+        findViewById<WheelView<String>>(R.id.wv_mobile).data = mMobileNum.toMutableList()
         // indexOf gives -1 when chooseNum is not one of the listed codes.
-        findViewById<WheelView>(R.id.wv_mobile).selectedItemPosition = mMobileNumOnly.indexOf(mChooseNum)
+        findViewById<WheelView<String>>(R.id.wv_mobile).selectedItemPosition = mMobileNumOnly.indexOf(mChooseNum)
         findViewById<TextView>(R.id.tv_cancel).onClick { dismiss() }
 
-        findViewById<WheelView>(R.id.wv_mobile).setTextSize(14f, true)
-        findViewById<WheelView>(R.id.wv_mobile).setNormalItemTextColor(resources.getColor(R.color.grey_66))
+        findViewById<WheelView<String>>(R.id.wv_mobile).setTextSize(14f, true)
+        findViewById<WheelView<String>>(R.id.wv_mobile).setNormalItemTextColor(resources.getColor(R.color.grey_66))
 
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             // Reset scrolls back to the first entry, "+86 中国", rather than to the code passed in.
-            findViewById<WheelView>(R.id.wv_mobile).setSelectedItemPosition(0, true)
+            findViewById<WheelView<String>>(R.id.wv_mobile).setSelectedItemPosition(0, true)
         }
 
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             // 只取选中项中的区号部分
-            mChooseNum = findViewById<WheelView>(R.id.wv_mobile).selectedItemData.toString().split(" ")[0]
+            mChooseNum = findViewById<WheelView<String>>(R.id.wv_mobile).selectedItemData.toString().split(" ")[0]
             // Subscribers receive only the code, e.g. "+852 中国香港" is sent as "+852".
             Bus.send(ConfirmChooseNumEvent(mChooseNum))
             dismiss()

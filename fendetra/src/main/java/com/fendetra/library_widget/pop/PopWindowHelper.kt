@@ -20,6 +20,7 @@ class PopWindowHelper {
      * Assigned only in createPop, so getPopView before that throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("popupWindowProperty")
     lateinit var popupWindow: PopupWindow
 
     var dismiisListener: DismiisListener? = null
@@ -27,6 +28,19 @@ class PopWindowHelper {
 
     fun getPopView(): PopupWindow {
         return popupWindow;
+    }
+
+    // Callers also reach the window as getPopupWindow() or mPop, and close it with dismiss().
+    fun getPopupWindow(): PopupWindow = popupWindow
+
+    val mPop: PopupWindow
+        get() = popupWindow
+
+    val popView: PopupWindow
+        @JvmName("popViewProperty") get() = popupWindow
+
+    fun dismiss() {
+        popupWindow.dismiss()
     }
 
     fun setHideBackGround(hide: Boolean) {

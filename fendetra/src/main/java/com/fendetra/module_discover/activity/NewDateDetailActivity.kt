@@ -37,7 +37,7 @@ import com.fendetra.library_widget.layout.TitleBar
 import com.fendetra.library_widget.pop.CancellationConfirmPopup
 import com.fendetra.library_widget.util.ShowPopUtil
 import com.fendetra.module_discover.R
-import com.fendetra.module_discover.adapter.MyBannerAdapter
+import com.fendetra.corgi.adapter.MyBannerAdapter
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.gyf.immersionbar.BarHide

@@ -41,7 +41,7 @@ class MViewAdapter(internal var mContext: Context, internal var mList: ArrayList
 
     var mListener: OnMoreClickListner? = null
 
-    interface OnMoreClickListner {
+    fun interface OnMoreClickListner {
         fun clickMore(userId: String)
     }
 

@@ -133,7 +133,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
      * LOCATION_TYPE.
      */
     var mLocationType = 0
-    private lateinit var mMap: AMap
+    lateinit var mMap: AMap
     var mNearestBar: BarBean? = null
     var mOptionDarkStyle: CustomMapStyleOptions? = null
     var mOptionStyle: CustomMapStyleOptions? = null
@@ -144,10 +144,10 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
     private lateinit var mVisibleRegion: LatLngBounds
     private var totalSize: Int = 0
     var vpAdapter: MViewAdapter? = null
-    private var mContext: Context? = null
+    var mContext: Context? = null
     private var mUsers = ArrayList<AccountBean>()
     private var mMarkers = ArrayList<Marker>()
-    private var mMutipleMarkers = ArrayList<Marker>()
+    var mMutipleMarkers = ArrayList<Marker>()
     private var mFreq = 1
     private var mRange = "1"//单位:公里
     private var mTagNeedInitNearBy = true
@@ -366,7 +366,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
             override fun clickItem(bean: ActivityBean) {
                 // Missing venue coordinates fall back to fixed coordinates instead of failing.
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(bean.barDetail?.lat
-                        ?: 31.0, bean.barDetail?.lng ?: 121.0), 16f), 1000, ClickItemCameraCallback(bean))
+                        ?: 31.0, bean.barDetail?.lng ?: 121.0), 16f), 1000, ClickItemCallback(bean))
             }
         })
         (rv_hot).setAdapter(mHotAdapter)
@@ -385,17 +385,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
         }
         rl_ring.setOnClickListener(object : NoMultiClickListener() {
             override fun onNoMultiClick(v: View?) {
-                XPopup.Builder(getContext()).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true).asCustom(RingInputPopup(mContext!!, object : RingInputPopup.RingActionListener {
-                    override fun ring() {
-                    }
-
-                    override fun callBack() {
-                    }
-
-                    override fun reject() {
-                    }
-
-                })).show()
+                XPopup.Builder(getContext()).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true).asCustom(RingInputPopup(mContext!!, PopupRingActionListener(this@GidarMapFragment))).show()
             }
         })
         rl_call.setOnClickListener(object : NoMultiClickListener() {
@@ -512,7 +502,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
         mSingleUserPrepare.add(user)
         createSingleMarker(0)
         val centerAndOther = LatLngBounds.builder().include(LatLng(mNowLat, mNowLng)).include(LatLng(latStart, lngStart)).build()
-        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(centerAndOther, DensityUtil.dip2px(mContext, 60f)), 2000, HeAndMeCameraCallback(user))
+        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(centerAndOther, DensityUtil.dip2px(mContext, 60f)), 2000, AnimateHeAndMeCallback(user))
     }
 
     /**
@@ -1830,7 +1820,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
             // with the square root of the distance: 200 km gives 16 - sqrt(4)/22*15 ≈ 14.64. The
             // duration is sqrt(d / 100 km) * 500 ms, so 100 km takes 500 ms and 150 km about 612
             // ms. Beyond 200 km it is fixed at 1000 ms.
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(barDetail.lat, barDetail.lng), if (distance < 50000) 16f else (16f - Math.sqrt((distance / 50000).toDouble()) / 22 * 15).toFloat()), if (distance < 50000) 300L else if (distance > 200000) 1000L else (Math.sqrt((distance / 100000).toDouble()) * 500).toLong(), BarCameraCallback())
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(barDetail.lat, barDetail.lng), if (distance < 50000) 16f else (16f - Math.sqrt((distance / 50000).toDouble()) / 22 * 15).toFloat()), if (distance < 50000) 300L else if (distance > 200000) 1000L else (Math.sqrt((distance / 100000).toDouble()) * 500).toLong(), AnimateToBarCallback())
         }
     }
 

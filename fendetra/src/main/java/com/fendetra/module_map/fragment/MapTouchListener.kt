@@ -38,7 +38,7 @@ class MapTouchListener(val fragment: GidarMapFragment) : AMap.OnMapTouchListener
                 var ll = Point(mx.toInt(), my.toInt())
                 var cp = fragment.mMap.projection.fromScreenLocation(ll)
                 // Distance in metres from that corner's coordinate to the stored map centre.
-                var distance = AMapUtils.calculateLineDistance(cp, fragment.mapCenterPoint)
+                var distance = AMapUtils.calculateLineDistance(cp, fragment.getMapCenterPoint())
                 //地图左上角到中心点的距离落在这两个区间时输出缩放级别
 
                 if (distance < 505f && distance > 495f) {

@@ -13,7 +13,7 @@ import com.fendetra.commonmodule.util.DensityUtil
 import com.fendetra.commonmodule.widget.FragmentAdapter
 import com.fendetra.module_publish.R
 import com.fendetra.module_publish.fragment.PublishAlbumFragment
-import com.fendetra.module_publish.widget.PubPagerTitleView
+import com.fendetra.commonmodule.widget.MyPagerTitleView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_publish_total.*
@@ -59,7 +59,7 @@ class PublishTotalActivity : BaseActivity() {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView: PubPagerTitleView = PubPagerTitleView(context)
+                val simplePagerTitleView: MyPagerTitleView = MyPagerTitleView(context)
                 simplePagerTitleView.text = list[index]
                 simplePagerTitleView.normalColor = Color.parseColor("#44ffffff")
                 simplePagerTitleView.textSize = 17f

@@ -486,6 +486,8 @@ class TheSameCityAdapter(
                                 "focus"
                             )
                         }
+                        else -> {
+                        }
                     }
                 } else {
                     //  单张图片 240dp

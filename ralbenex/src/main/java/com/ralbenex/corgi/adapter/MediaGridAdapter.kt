@@ -93,7 +93,7 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
 
     override fun onViewRecycled(holder: DragViewHolder) {
         if (holder is ViewHolder) {
-            clearByGlide(holder.imageView)
+            holder.imageView.clearByGlide()
         }
         super.onViewRecycled(holder)
     }
@@ -120,9 +120,9 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
 
             if (holder.iconAdd.visibility == View.GONE) {
                 holder.imageView.load(
-                    path = dataList[holder.bindingAdapterPosition].path,
-                    requestWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400f, Resources.getSystem().displayMetrics).toInt(),
-                    requestHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400f, Resources.getSystem().displayMetrics).toInt(),
+                    url = dataList[holder.bindingAdapterPosition].path,
+                    width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400f, Resources.getSystem().displayMetrics).toInt(),
+                    height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400f, Resources.getSystem().displayMetrics).toInt(),
                 )
             }
 

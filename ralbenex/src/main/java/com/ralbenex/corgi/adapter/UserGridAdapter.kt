@@ -9,7 +9,7 @@ import com.ralbenex.corgi.databinding.ItemUserGridBinding
 import com.ralbenex.corgi.http.entity.ResUserInfo
 import com.ralbenex.corgi.module.basic.extensions.image.loadAvatar
 import com.ralbenex.corgi.module.basic.extensions.image.loadAvatarByBlur
-import com.ralbenex.corgi.module.basic.extensions.user.getTiancaiResId
+import com.ralbenex.corgi.module.basic.extensions.user.tiancaiResId
 import com.ralbenex.corgi.module.basic.extensions.user.isMutualFollowed
 import com.ralbenex.corgi.module.basic.extensions.user.isTiancai
 import com.ralbenex.corgi.module.basic.repository.LocationRepo
@@ -69,7 +69,7 @@ class UserGridAdapter(val from: UserGridForm) : AdapterDelegate<ResUserInfo, Vie
                 // A Tiancai status takes precedence over the VIP icon. If neither applies, the old
                 // image may stay, but the label is hidden because `label` is false.
                 if (item.avatarStatus.isTiancai()) {
-                    holder.binding.iconLabel.setImageResource(getTiancaiResId())
+                    holder.binding.iconLabel.setImageResource(tiancaiResId)
                 } else if (item.vip) {
                     holder.binding.iconLabel.setImageResource(R.mipmap.ic_vip)
                 }

@@ -169,7 +169,7 @@ class UserLineAdapter(
                         CorgiIM.get.userService.removeUserFromBlack(item.userId) { success ->
                             if (success) {
                                 scope.requestHttp({
-                                    it.removeBlack(item.userId).apply {
+                                    removeBlack(item.userId).apply {
                                         data?.let {
                                             // The position is read when the response arrives, not
                                             // at bind time, so earlier removals are accounted for.
@@ -182,7 +182,7 @@ class UserLineAdapter(
                                             )
                                         }
                                     }
-                                }, requestError = { code, msg ->
+                                }, onFailure = { code, msg ->
                                     toast(holder.binding.btnRemoveBlackList.context, msg)
                                 })
                             } else {

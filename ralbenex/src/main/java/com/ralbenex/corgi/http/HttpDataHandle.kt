@@ -13,8 +13,8 @@ interface HttpDataHandle {
 
     fun handleClearJwt()
 
-    fun handleSaveUserInfo(value: ResUserInfo?)
+    fun handleSaveUserInfo(value: ResUserInfo)
 
-    fun handleSaveUserVipInfo(vipExpireDate: String?, vipRemainingDay: Int)
+    fun handleSaveUserVipInfo(vipExpireDate: String, vipRemainingDay: Int)
 
 }

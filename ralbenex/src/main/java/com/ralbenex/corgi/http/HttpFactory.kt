@@ -38,7 +38,7 @@ object HttpFactory {
         return Interceptor { chain ->
             val request = chain.request()
             val requestBuilder = request.newBuilder().apply(block)
-            requestBuilder.method(request.method(), request.body())
+            requestBuilder.method(request.method, request.body)
             return@Interceptor chain.proceed(requestBuilder.build())
         }
     }

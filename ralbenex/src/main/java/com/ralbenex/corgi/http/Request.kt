@@ -56,7 +56,7 @@ suspend fun <Result> httpRequestByFlow(
 ): Flow<Result> = flow {
     // flowOn moves only this request onto IO. catch and the collector's callbacks run in the
     // collector's context.
-    emit(httpRequest(request).data)
+    emit(httpRequest(request).data as Result)
 }.flowOn(Dispatchers.IO).catch {
     it.printStackTrace()
     // isJwtExpired and isLoginExpired only match RequestException, so this wrapping is what lets
@@ -156,7 +156,7 @@ fun <Result> CoroutineScope.requestHttpByFlow(
         request: suspend ApiService.() -> BasicRes<Result>?,
         onStart: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ },
         onSuccess: suspend (Result) -> Unit = { /* default empty */ },
-        onFailure: suspend FlowCollector<Result>.(Int, String?) -> Unit = { _, _ -> /* default empty */ },
+        onFailure: suspend FlowCollector<Result>.(Int, String) -> Unit = { _, _ -> /* default empty */ },
         onFinish: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ }
 ) {
     launch {
@@ -188,7 +188,7 @@ fun <Result> ViewModel.requestHttpByFlow(
         request: suspend ApiService.() -> BasicRes<Result>?,
         onStart: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ },
         onSuccess: suspend (Result) -> Unit = { /* default empty */ },
-        onFailure: suspend FlowCollector<Result>.(Int, String?) -> Unit = { _, _ -> /* default empty */ },
+        onFailure: suspend FlowCollector<Result>.(Int, String) -> Unit = { _, _ -> /* default empty */ },
         onFinish: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ }
 ) {
     viewModelScope.requestHttpByFlow(
@@ -204,7 +204,7 @@ fun <Result> AppCompatActivity.requestHttpByFlow(
         request: suspend ApiService.() -> BasicRes<Result>?,
         onStart: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ },
         onSuccess: suspend (Result) -> Unit = { /* default empty */ },
-        onFailure: suspend FlowCollector<Result>.(Int, String?) -> Unit = { _, _ -> /* default empty */ },
+        onFailure: suspend FlowCollector<Result>.(Int, String) -> Unit = { _, _ -> /* default empty */ },
         onFinish: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ }
 ) {
     lifecycleScope.requestHttpByFlow(
@@ -220,7 +220,7 @@ fun <Result> Fragment.requestHttpByFlow(
         request: suspend ApiService.() -> BasicRes<Result>?,
         onStart: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ },
         onSuccess: suspend (Result) -> Unit = { /* default empty */ },
-        onFailure: suspend FlowCollector<Result>.(Int, String?) -> Unit = { _, _ -> /* default empty */ },
+        onFailure: suspend FlowCollector<Result>.(Int, String) -> Unit = { _, _ -> /* default empty */ },
         onFinish: suspend FlowCollector<Result>.() -> Unit = { /* default empty */ }
 ) {
     lifecycleScope.requestHttpByFlow(
@@ -301,7 +301,7 @@ internal fun Throwable.checkExpired() = isJwtExpired() || isLoginExpired()
 /**
  * 刷新用户 token
  */
-private suspend fun refreshUserLocation(coroutineScope: CoroutineScope): Boolean {
+internal suspend fun refreshUserLocation(coroutineScope: CoroutineScope): Boolean {
     // The JWT is cleared first, so after a failed refresh getJwt() is empty and the result below
     // is false.
     clearJwt()
@@ -342,7 +342,7 @@ internal fun handleLoginExpired() {
  * 保存 JWT
  */
 private fun saveJwt(value: String?) {
-    CorgiHttp.get.handleData.handleSaveJwt(value)
+    CorgiHttp.get.handleData.handleSaveJwt(value.orEmpty())
 }
 
 /**

@@ -3,7 +3,7 @@ package com.ralbenex.corgi.http
 /**
  * No-op (code, message) callback; the arguments are ignored entirely here.
  */
-internal object RequestHttp10 : (code: Int, message: String) -> Unit {
+internal object RequestHttp10 : (Int, String) -> Unit {
     override fun invoke(code: Int, message: String) {
     }
 }

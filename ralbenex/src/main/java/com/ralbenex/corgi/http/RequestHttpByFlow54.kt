@@ -14,7 +14,7 @@ internal suspend fun <T> requestHttpByFlow54(
     // Expired errors never reach onFailure.
     if (e.checkExpired()) {
         if (e.isJwtExpired()) {
-            scope.refreshUserLocation()
+            refreshUserLocation(scope)
             // Rethrown after refreshUserLocation, so the caller sees JWT expiry instead of a
             // failure state.
             throw e as RequestException

@@ -83,8 +83,8 @@ fun dynamicProvider(): IDynamicProvider {
             TodayRankDialog.Builder(activity).build().show()
         }
 
-        override fun start2TopicIndex(topicId: String, from: TrackSource) {
-            TopicIndexActivity.start(topicId, from)
+        override fun start2TopicIndex(topicId: String?, from: TrackSource) {
+            TopicIndexActivity.start(topicId.orEmpty(), from)
         }
 
     }

@@ -108,11 +108,11 @@ object PictureSelector {
      * Opens a preview of mediaList starting at index position. Videos play automatically without
      * looping, can pause and resume, and are shown full screen.
      */
-    fun FragmentActivity.previewBySelector(position: Int, mediaList: ArrayList<LocalMedia>) {
-        LuckPictureSelector.create(this)
+    fun previewBySelector(activity: FragmentActivity, position: Int, mediaList: ArrayList<LocalMedia>) {
+        LuckPictureSelector.create(activity)
             .openPreview()
             .setImageEngine(GlideEngine.createGlideEngine)
-            .setSelectorUIStyle(configSelectorStyle(this))
+            .setSelectorUIStyle(configSelectorStyle(activity))
             .isAutoVideoPlay(true)
             .isLoopAutoVideoPlay(false)
             .isPreviewFullScreenMode(true)

@@ -46,6 +46,13 @@ fun Context.track(event: TrackEvent, map: Map<String, Any?>) {
     MobclickAgent.onEventObject(this, event.id, map)
 }
 
+/**
+ * The same two events for callers that name the context first.
+ */
+fun track(context: Context, event: TrackEvent, map: Map<String, Any?>? = null) {
+    if (map == null) context.track(event) else context.track(event, map)
+}
+
 internal const val TRACK_VALUE_SUCCESS = "1"
 internal const val TRACK_VALUE_FAILURE = "0"
 

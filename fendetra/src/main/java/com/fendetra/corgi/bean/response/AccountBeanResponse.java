@@ -1,5 +1,6 @@
 package com.fendetra.corgi.bean.response;
 
+import com.fendetra.commonmodule.bean.response.BaseApiResponse;
 import com.fendetra.corgi.bean.AccountBean;
 
 /**

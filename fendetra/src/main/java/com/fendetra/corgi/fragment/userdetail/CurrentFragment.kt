@@ -34,7 +34,7 @@ import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.adapter.CurrentAdapter
 import com.fendetra.corgi.bean.CurrentActivityBean
 import com.fendetra.corgi.bean.response.CurrentActivityResponse
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.dialog.CustomDialog
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback

@@ -42,7 +42,7 @@ import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.activity.ZanListActivity
 import com.fendetra.corgi.adapter.CommonStaggerActivityAdapter
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
@@ -471,7 +471,7 @@ class TopicFragment : BaseFragment {
                             mAdapterCommonStagger.addAll(t?.data!!)
                             if (mAdapterCommonStagger.count == 0) {
                                 view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.VISIBLE
-                                if (type == 1) {
+                                if (this@TopicFragment.type == 1) {
                                     requireView().findViewById<TextView>(R.id.empty_tv).text = "暂无数据"
                                 } else {
                                     requireView().findViewById<TextView>(R.id.empty_tv).text = "暂无数据"

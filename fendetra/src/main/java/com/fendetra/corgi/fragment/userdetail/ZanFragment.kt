@@ -40,7 +40,7 @@ import com.fendetra.corgi.activity.NewActivityDetailActivity
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 import com.fendetra.corgi.activity.ZanListActivity
 import com.fendetra.corgi.adapter.CommonStaggerActivityAdapter
-import com.fendetra.corgi.bean.response.SimpleResponse
+import com.fendetra.commonmodule.bean.response.SimpleResponse
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.pop.PopWindowHelper
@@ -354,7 +354,7 @@ class ZanFragment : BaseFragment() {
                 mMoreBean?.let { moreBean ->
                     (it.findViewById<FrameLayout>(R.id.fl_one).setVisibility(View.GONE))
                     (it.findViewById<FrameLayout>(R.id.fl_two).setVisibility(View.GONE))
-                    (it.findViewById<TextView>(R.id.tv_zero).text = "删除")
+                    it.findViewById<TextView>(R.id.tv_zero).text = "删除"
                     it.findViewById<TextView>(R.id.tv_zero).setOnClickListener {
                         (activity as BaseActivity).showLoading()
                         HttpHelper.getInstance().getDelActivity(

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.fendetra.commonmodule.bean.AccountBean
+import com.fendetra.commonmodule.bean.PicBean
 import com.fendetra.commonmodule.util.AppUtils
 import com.fendetra.commonmodule.util.DateUtil
 import com.fendetra.commonmodule.util.DensityUtil
@@ -47,7 +48,7 @@ class CardAdapter(val mContext: Context,private val mList:ArrayList<AccountBean>
 
         val pickBenObj = mList[position]
         // This cast throws if pics is not a MutableList.
-        val picslen = pickBenObj.pics as MutableList
+        val picslen = pickBenObj.pics as MutableList<PicBean>
         val mutableListOf = mutableListOf(holder.scale_0,holder.scale_1,holder.scale_2)
         // All three thumbnails are hidden first because a recycled holder may still show an
         // earlier item's thumbnails. The loop below re-shows one per picture, so none show when

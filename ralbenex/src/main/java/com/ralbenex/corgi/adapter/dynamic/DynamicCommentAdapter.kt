@@ -70,7 +70,7 @@ class DynamicCommentAdapter(
                     // tracked value is never null.
                     val group = if (dynamicInfo.userDetail?.group.isNullOrEmpty()) "" else dynamicInfo.userDetail?.group.toString()
                     activity.track(
-                        event = TrackEvent.DynamicCommentBeLiked, params = mapOf(
+                        event = TrackEvent.DynamicCommentBeLiked, map = mapOf(
                             "source" to from.source,
                             "myId" to UserRepo.userId,
                             "MyAge" to UserRepo.age,
@@ -79,7 +79,7 @@ class DynamicCommentAdapter(
                             "category" to dynamicInfo.category,
                             "status" to dynamicInfo.status,
                             "userBody" to group,
-                            "userAge" to toAge(dynamicInfo.userDetail?.birthday)
+                            "userAge" to dynamicInfo.userDetail?.birthday.toAge()
                         )
                     )
                 }
@@ -198,8 +198,8 @@ class DynamicCommentAdapter(
         if (UserRepo.userId == item.commentUserId) {
             activity.selector(items = listOf("删除")) { dialogInterface, i ->
                 when (i) {
-                    0 -> activity.lifecycleScope.requestHttp {
-                        it.deleteDynamicComment(commentId = item.commentId).also {
+                    0 -> activity.lifecycleScope.requestHttp({
+                        deleteDynamicComment(commentId = item.commentId).also {
                             if (isChild) {
                                 // The child list is changed in place and the parent row is
                                 // rebound, which rebuilds all reply rows. Removing a top-level
@@ -210,7 +210,7 @@ class DynamicCommentAdapter(
                                 adapter.removeDataItemAt(position, 1)
                             }
                         }
-                    }
+                    })
                 }
                 dialogInterface.dismiss()
             }

@@ -14,7 +14,7 @@ import com.ralbenex.corgi.http.entity.ResMerchInfo
 import com.ralbenex.corgi.module.basic.extensions.dynamic.MentionColor
 import com.ralbenex.corgi.module.basic.extensions.dynamic.getAvatarUrl
 import com.ralbenex.corgi.module.basic.extensions.dynamic.getCoverOrPicUrl
-import com.ralbenex.corgi.module.basic.extensions.dynamic.getTextRandomBackgroundRes
+import com.ralbenex.corgi.module.basic.extensions.dynamic.getGetTextRandomBackgroundRes
 import com.ralbenex.corgi.module.basic.extensions.dynamic.hasLiked
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isVideoAndHasId
 import com.ralbenex.corgi.module.basic.extensions.dynamic.parseTextByMention
@@ -97,7 +97,7 @@ class DynamicDoubleStaggeredAdapter(
             UserIndexActivity.start(item.userId, from)
         }
         item.userDetail?.apply {
-            holder.binding.iconAvatar.loadAvatarByCircle(getAvatarUrl())
+            holder.binding.iconAvatar.loadAvatarByCircle(getAvatarUrl(this))
             holder.binding.textNickName.text = nickname
             holder.binding.iconUserTag.showUserTag(this)
         }
@@ -193,7 +193,7 @@ class DynamicDoubleStaggeredAdapter(
                 holder.binding.textContent.text = span
                 // Text items never load a picture (showImage is false), so this background stays
                 // in imageView.
-                holder.binding.imageView.setImageResource(getTextRandomBackgroundRes)
+                holder.binding.imageView.setImageResource(getGetTextRandomBackgroundRes())
             }
             "image" -> {
                 url = item.getCoverOrPicUrl()

@@ -87,7 +87,7 @@ class DynamicNearUserAdapter(val context: Context) : AdapterDelegate<DynamicNear
                 val markerView = LayoutInflater.from(context).inflate(R.layout.layout_map_marker_avater, null)
 
                 // glide asynchronously loads images
-                context.getBitmap(resUserInfo.avatar, 300, 300, R.mipmap.image_placeholder_avatar_circle, CircleCrop()) {
+                context.getBitmap(resUserInfo.avatar, 300, 300, R.mipmap.image_placeholder_avatar_circle, arrayOf(CircleCrop())) {
                     // A null bitmap means no marker for that user, but the code still reaches the
                     // last-index check below, so the screenshot is still taken.
                     it?.apply {

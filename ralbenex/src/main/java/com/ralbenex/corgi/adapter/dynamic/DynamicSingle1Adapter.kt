@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ralbenex.corgi.R
 import com.ralbenex.corgi.databinding.ItemDynamicSingle1Binding
-import com.ralbenex.corgi.http.entity.Pic
+import com.ralbenex.corgi.http.entity.ResActivityInfo.Pic
 import com.ralbenex.corgi.http.entity.ResFeedInfo
 import com.ralbenex.corgi.http.requestHttp
 import com.ralbenex.corgi.http.requestHttpByFlow
@@ -134,14 +134,14 @@ class DynamicSingle1Adapter(
                 activity.selector(listOf("删除")) { dialogInterface, i ->
                     when (i) {
                         0 -> {
-                            activity.lifecycleScope.requestHttp {
-                                val res = it.deleteDynamic(item.activityId)
+                            activity.lifecycleScope.requestHttp({
+                                val res = deleteDynamic(item.activityId)
                                 // The row is removed only after deleteDynamic returns. Its
                                 // position is read when the response arrives, not when the menu
                                 // item was tapped.
                                 adapter.removeDataItemAt(holder.bindingAdapterPosition, 1)
                                 res
-                            }
+                            })
                         }
                     }
                     dialogInterface.dismiss()
@@ -236,7 +236,7 @@ class DynamicSingle1Adapter(
             params.height = Resources.getSystem().displayMetrics.widthPixels
             holder.binding.imagePager.layoutParams = params
             holder.binding.imagePager.setIndicator(CircleIndicator(holder.binding.root.context))
-            holder.binding.imagePager.adapter = object : BannerImageAdapter<Pic>(item.pics) {
+            holder.binding.imagePager.setAdapter(object : BannerImageAdapter<Pic>(item.pics) {
                 override fun onBindView(imageHolder: BannerImageHolder?, data: Pic, position: Int, size: Int) {
                     imageHolder?.imageView?.load(data.picUrl, 200, 200)
                     imageHolder?.imageView?.setOnClickListener(object : OnMultipleClickListener(item.hasLike.hasLiked()) {
@@ -246,7 +246,7 @@ class DynamicSingle1Adapter(
                         override fun onDoubleClick(v: View) = holder.binding.btnLike.toLike()
                     })
                 }
-            }
+            })
         }
     }
 
@@ -317,7 +317,7 @@ class DynamicSingle1Adapter(
      */
     private fun requestComment(content: String, item: ResFeedInfo, holder: ViewHolder<ItemDynamicSingle1Binding>) {
         activity.lifecycleScope.requestHttpByFlow(
-            request = { it.addDynamicComment(mapOf(
+            request = { addDynamicComment(mapOf(
                 "status" to "",
                 "content" to content,
                 "activityId" to item.activityId,
@@ -325,12 +325,12 @@ class DynamicSingle1Adapter(
                 "parentCommentId" to "0"
             ))
             },
-            finishCallback = { _ ->
+            onSuccess = { _ ->
                 trackCommentSuccess(item)
                 holder.binding.iconQuickComment.visibility = View.GONE
                 holder.binding.iconQuickComment.context.toast("评论成功")
             },
-            failuredCallback = { _, _, s ->
+            onFailure = { _, s ->
                 holder.binding.iconQuickComment.context.toast(s)
             }
         )

@@ -111,7 +111,7 @@ class DynamicSingle2Adapter(
             }
 
             override fun onSingleClick(v: View) {
-                if (item.detail.isVideoAndHasId) {
+                if (item.detail.isVideoAndHasId()) {
                     VideoPlayActivity.start(item.detail.id, from)
                 } else {
                     DynamicDetailActivity.start(item.detail.id, from)
@@ -162,14 +162,14 @@ class DynamicSingle2Adapter(
                 activity.selector(listOf("删除")) { dialog, i ->
                     when (i) {
                         0 -> {
-                            activity.lifecycleScope.requestHttp {
-                                it.deleteDynamic(item.detail.activityId).also {
+                            activity.lifecycleScope.requestHttp({
+                                deleteDynamic(item.detail.activityId).also {
                                     // The position is read when the delete request finishes, not
                                     // at bind time, so it matches where the row sits after any
                                     // earlier changes to the list.
                                     adapter.removeDataItemAt(holder.bindingAdapterPosition, 1)
                                 }
-                            }
+                            })
                         }
                     }
                     dialog.dismiss()
@@ -230,13 +230,13 @@ class DynamicSingle2Adapter(
         // post always shows the multi-image view.
         val isSingle = item.detail.pics.size == 1
         val isMulti = item.detail.pics.size > 1
-        imageSingle.isVisible = isSingle || item.detail.isVideo || item.detail.isUnpaid
-        imageMulti.isVisible = isMulti || item.detail.isPaid
-        iconUnlockDynamic.isVisible = item.detail.isUnpaid
-        btnUnlockDynamic.isVisible = item.detail.isUnpaid
-        if (isSingle || item.detail.isVideo || item.detail.isUnpaid) {
+        imageSingle.isVisible = isSingle || item.detail.isVideo() || item.detail.isUnpaid()
+        imageMulti.isVisible = isMulti || item.detail.isPaid()
+        iconUnlockDynamic.isVisible = item.detail.isUnpaid()
+        btnUnlockDynamic.isVisible = item.detail.isUnpaid()
+        if (isSingle || item.detail.isVideo() || item.detail.isUnpaid()) {
             val lp = imageSingle.layoutParams
-            if (item.detail.isUnpaid) {
+            if (item.detail.isUnpaid()) {
                 // Square image, screen width minus 20dp. At 1080 px and density 3 that is 1080 -
                 // 60 = 1020 px on each side.
                 lp.width = (Resources.getSystem().displayMetrics.widthPixels.toFloat() - TypedValue.applyDimension(
@@ -257,7 +257,7 @@ class DynamicSingle2Adapter(
                             .setSuccessCallback {
                                 // After payment, open the same screen a single tap on the row
                                 // opens.
-                                if (item.detail.isVideoAndHasId) {
+                                if (item.detail.isVideoAndHasId()) {
                                     VideoPlayActivity.start(item.detail.id, from)
                                 } else {
                                     DynamicDetailActivity.start(item.detail.id, from)
@@ -285,7 +285,7 @@ class DynamicSingle2Adapter(
                 // clamped to 0.75, so 864 x 648 px.
                 lp.height = height
                 lp.width = (height * ratio).toInt()
-                if (item.detail.isVideo) {
+                if (item.detail.isVideo()) {
                     // Decodes at 400 px tall and 400 × ratio wide, for example 300 at 0.75,
                     // instead of at full resolution.
                     imageSingle.load(item.detail.getCoverUrl(), width = (400 * ratio).toInt(), height = 400)

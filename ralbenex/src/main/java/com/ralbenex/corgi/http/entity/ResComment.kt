@@ -26,5 +26,5 @@ data class ResComment(
     var childCount: Int = 0,
     val hasAuthor: Boolean = false,
     val status: String = "",
-    val childComments: List<ResComment> = ArrayList(),
+    val childComments: MutableList<ResComment> = ArrayList(),
 )

@@ -1,6 +1,7 @@
 package com.ralbenex.corgi.http.entity
 
 import java.io.Serializable
+import com.ralbenex.corgi.http.entity.ResActivityInfo.Pic
 
 /**
  * 动态info res

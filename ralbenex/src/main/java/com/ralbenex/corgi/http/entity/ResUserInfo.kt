@@ -71,14 +71,14 @@ data class ResUserInfo(
         parcel.readString() ?: "",
         parcel.readInt() != 0,
         parcel.readString() ?: "",
-        if (parcel.readInt() != 0) Date.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Date.CREATOR.createFromParcel(parcel) else null,
         parcel.createStringArrayList() ?: arrayListOf(),
         parcel.createStringArrayList() ?: arrayListOf(),
         // 先读数量, 再逐个读取兴趣
         parcel.readInt().let { count ->
             ArrayList<Interest>(count).apply {
                 // Reads exactly count entries. With 0 it yields an empty list.
-                repeat(count) { add(Interest.createFromParcel(parcel)) }
+                repeat(count) { add(Interest.CREATOR.createFromParcel(parcel)) }
             }
         },
         parcel.readString() ?: "",

@@ -10,7 +10,7 @@ import com.ralbenex.corgi.http.HttpHandle
 import com.ralbenex.corgi.http.HttpParams
 import com.ralbenex.corgi.http.HttpRequestParam
 import com.ralbenex.corgi.http.entity.ResUserInfo
-import com.ralbenex.corgi.module.basic.extensions.getChannel
+import com.ralbenex.corgi.module.basic.extensions.channel
 import com.ralbenex.corgi.module.basic.provider.IUserPageProvider
 import com.ralbenex.corgi.module.basic.repository.FilterRepo
 import com.ralbenex.corgi.module.basic.repository.LocationRepo
@@ -26,12 +26,12 @@ fun initHttp(context: Context) {
     // The handlers set below read the JWT and user state through the repositories.
     CorgiHttp.get.initParams(
         HttpParams(
-            apiUrl = ParamRepo.urlApi,
-            pkgChannel = getChannel(),
-            pkgVersion = application.packageManager.getPackageInfo(application.packageName, 0).versionName
+            baseUrl = ParamRepo.urlApi,
+            channel = channel,
+            versionName = application.packageManager.getPackageInfo(application.packageName, 0).versionName
         )
     )
-    CorgiHttp.get.httpHandle = object : HttpHandle {
+    CorgiHttp.get.handleHttp = object : HttpHandle {
         // Logs out before routing to the guide page. If no IUserPageProvider is registered, the
         // logout still happens but there is no navigation.
         override fun handleLoginExpired() {
@@ -39,7 +39,7 @@ fun initHttp(context: Context) {
             TheRouter.get(IUserPageProvider::class.java)?.start2Guider()
         }
     }
-    CorgiHttp.get.httpDataHandle = object : HttpDataHandle {
+    CorgiHttp.get.handleData = object : HttpDataHandle {
         override fun handleSaveJwt(value: String) = ParamRepo.saveJwt(value)
         override fun handleGetJwt() = ParamRepo.jwt
         override fun handleClearJwt() = ParamRepo.clearJwt()
@@ -52,8 +52,8 @@ fun initHttp(context: Context) {
     }
     // Each call reads the repositories afresh, so requests pick up the current user, location and
     // filter values. Age is given both as Int and as String.
-    CorgiHttp.get.httpRequestParam = object : HttpRequestParam {
-        override fun currentUserId(): String = UserRepo.userId
+    CorgiHttp.get.requestParams = object : HttpRequestParam {
+        override fun currentUserId(): String = UserRepo.getUserId()
 
         override fun currentUserCity(): String = LocationRepo.city
 

@@ -71,7 +71,7 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
 
         isCorgiHelper = conversationId.isCorgiHelper()
         if (isCorgiHelper) {
-            binding.layoutTitle.setInfo(username = "Corgi小助手")
+            binding.layoutTitle.setInfo(setLeftTitle = "Corgi小助手")
             // The helper skips both server lookups and gets a fragment built from the defaults.
             initChatFragment()
         } else {
@@ -120,14 +120,14 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
 
     private fun getUserInfoByServer() {
         requestHttp({
-            val resUser = it.getUserDetail(userId)
-            val resInter = it.getUserExtra(userId)
+            val resUser = getUserDetail(userId)
+            val resInter = getUserExtra(userId)
             // With no user data, no fragment is built and no event is tracked; only a request
             // error closes the screen.
             resUser.data?.let { user ->
                 userInfo = user
 
-                binding.layoutTitle.setInfo(avatar = user.avatar, nickname = user.nickname)
+                binding.layoutTitle.setInfo(setAvatarUrl = user.avatar, setLeftTitle = user.nickname)
                 val interests = arrayListOf<String>().apply {
                     resInter.data?.apply {
                         addAll(interests)
@@ -142,7 +142,7 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
                 trackEvent(TrackEvent.MessageChatStarted)
             }
             resUser
-        }, error = { _, msg ->
+        }, onFailure = { _, msg ->
             toast(msg)
             finish()
         })
@@ -151,7 +151,7 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
     private var currFollowState: Int = -1
     private fun refreshFollowByServer() {
         requestHttp({
-            val res = it.isFollowed(userId)
+            val res = isFollowed(userId)
             // A missing follow result is shown as followed.
             binding.layoutTitle.isFollowed(res.data?.let { state -> state.isFollowed() || state.isMutualFollowed() } ?: true)
             res
@@ -165,7 +165,7 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
                 "MyAge" to UserRepo.age,
                 "myBody" to UserRepo.body,
                 "myFace" to if (UserRepo.isAvatarVerified) "1" else "0",
-                "myType" to UserRepo.isTiancai.toTrackUserType(UserRepo.isVip),
+                "myType" to toTrackUserType(UserRepo.isTiancai, UserRepo.isVip),
 
                 "userId" to (userInfo?.userId ?: ""),
                 "userBody" to (userInfo?.group ?: ""),

@@ -57,7 +57,7 @@ internal class ChatMessageListPresenterImpl : ChatMessageListPresenter<EMMessage
         if (conversation == null) throw NullPointerException("should first set up with conversation")
         val messageList = mutableListOf<EMMessage>()
         // A null result from the database is treated the same as an empty page.
-        conversation?.loadMoreMessageFromDB(null, pageSize)?.let { messageList.addAll(it) }
+        conversation?.loadMoreMessageFromDB("", pageSize)?.let { messageList.addAll(it) }
         if (messageList.isEmpty()) {
             if (isActive()) {
                 runOnUI { iView?.loadNoLocalMessage() }
@@ -119,9 +119,9 @@ internal class ChatMessageListPresenterImpl : ChatMessageListPresenter<EMMessage
 
     override fun loadServerMessages(pageSize: Int) {
         if (conversation == null) throw NullPointerException("should first set up with conversation")
-        val conversationId: String = conversation?.conversationId ?: ""
+        val conversationId: String = conversation?.getConversationId() ?: ""
         // An unmatched or null conversation type falls back to Chat.
-        val conversationType = when (conversation?.conversationType) {
+        val conversationType = when (conversation?.getConversationType()) {
             ConversationType.Chat -> EMConversation.EMConversationType.Chat
             ConversationType.GroupChat -> EMConversation.EMConversationType.GroupChat
             ConversationType.ChatRoom -> EMConversation.EMConversationType.ChatRoom
@@ -165,9 +165,9 @@ internal class ChatMessageListPresenterImpl : ChatMessageListPresenter<EMMessage
 
     override fun loadMoreServerMessages(messageId: String, pageSize: Int) {
         if (conversation == null) throw NullPointerException("should first set up with conversation")
-        val conversationId: String = conversation?.conversationId ?: ""
+        val conversationId: String = conversation?.getConversationId() ?: ""
         // The mapping must stay identical to the one in loadServerMessages.
-        val conversationType = when (conversation?.conversationType) {
+        val conversationType = when (conversation?.getConversationType()) {
             ConversationType.Chat -> EMConversation.EMConversationType.Chat
             ConversationType.GroupChat -> EMConversation.EMConversationType.GroupChat
             ConversationType.ChatRoom -> EMConversation.EMConversationType.ChatRoom
@@ -210,7 +210,7 @@ internal class ChatMessageListPresenterImpl : ChatMessageListPresenter<EMMessage
         // Messages are marked read before the list is taken, so the view receives them already
         // read.
         conversation?.markAllMessagesAsRead()
-        val messageList = conversation?.allMessage
+        val messageList = conversation?.getAllMessage()
         if (isActive()) {
             runOnUI {
                 messageList?.let {
@@ -223,7 +223,7 @@ internal class ChatMessageListPresenterImpl : ChatMessageListPresenter<EMMessage
     override fun refreshToLatest() {
         if (conversation == null) throw NullPointerException("should first set up with conversation")
         conversation?.markAllMessagesAsRead()
-        val messageList = conversation?.allMessage
+        val messageList = conversation?.getAllMessage()
         if (isActive()) {
             runOnUI {
                 messageList?.let {

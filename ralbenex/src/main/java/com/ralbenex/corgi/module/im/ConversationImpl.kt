@@ -56,8 +56,8 @@ class ConversationImpl(
     /**
      * 从数据库加载更多的消息
      */
-    override fun loadMoreMessageFromDB(startMessageId: String, pageSize: Int): List<EMMessage?> {
-        val messages: MutableList<EMMessage?> = ArrayList()
+    override fun loadMoreMessageFromDB(startMessageId: String, pageSize: Int): List<EMMessage> {
+        val messages: MutableList<EMMessage> = ArrayList()
         // Any failure while loading is caught and printed, so callers get an empty list instead of
         // an exception.
         try {
@@ -73,7 +73,7 @@ class ConversationImpl(
         timeStamp: Long,
         maxCount: Int,
         direction: MessageSearchDirection,
-    ): List<EMMessage?> {
+    ): List<EMMessage> {
         // The when must cover every value, so a new MessageSearchDirection will not compile until
         // it is mapped here.
         val direction1 = when (direction) {

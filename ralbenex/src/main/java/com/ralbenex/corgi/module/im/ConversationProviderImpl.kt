@@ -9,7 +9,7 @@ import com.ralbenex.libs.im.provider.ConversationProvider
 /**
  * Each call builds a new ConversationImpl, so lookups are not cached between calls.
  */
-class ConversationProviderImpl : ConversationProvider<EMMessage?> {
+class ConversationProviderImpl : ConversationProvider<EMMessage> {
     /**
      * 获取会话对象
      *
@@ -19,7 +19,7 @@ class ConversationProviderImpl : ConversationProvider<EMMessage?> {
      */
     override fun getConversation(
         conversationId: String, type: ConversationType, createIfNotExists: Boolean
-    ): IConversation<EMMessage?> {
+    ): IConversation<EMMessage> {
         return ConversationImpl(
             conversationId, type, createIfNotExists
         )
@@ -31,7 +31,7 @@ class ConversationProviderImpl : ConversationProvider<EMMessage?> {
      * @param conversationId 会话ID
      * @param type 会话类型
      */
-    override fun getConversation(conversationId: String, type: ConversationType): IConversation<EMMessage?> {
+    override fun getConversation(conversationId: String, type: ConversationType): IConversation<EMMessage> {
         // Same as the three-argument form with createIfNotExists set to false.
         return ConversationImpl(
             conversationId, type, false
@@ -43,7 +43,7 @@ class ConversationProviderImpl : ConversationProvider<EMMessage?> {
      *
      * @param conversationId 会话ID
      */
-    override fun getConversation(conversationId: String): IConversation<EMMessage?> {
+    override fun getConversation(conversationId: String): IConversation<EMMessage> {
         // A null type makes ConversationImpl use the untyped lookup, which never creates a
         // conversation.
         return ConversationImpl(

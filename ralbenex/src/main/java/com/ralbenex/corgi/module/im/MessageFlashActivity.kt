@@ -54,7 +54,7 @@ class MessageFlashActivity : BasicBindingActivity<ModuleImActivityMessageFlashBi
         // 限制大图可放大缩小
         binding.imageFlashPhoto.setZoomable(false)
         // 马赛克效果
-        binding.imageFlashPhoto.load(image.toPicMask(), placeholder = -1)
+        binding.imageFlashPhoto.load(image.toPicMask(), placeholderResId = -1)
         // 不看了，直接退出
         binding.textDoNotLook.setOnClickListener { finish() }
         // 按住不放且是首次查看的时候，紧张刺激的闪照功能就开始了
@@ -84,7 +84,7 @@ class MessageFlashActivity : BasicBindingActivity<ModuleImActivityMessageFlashBi
         // 加载原始图片
         binding.imageFlashPhoto.setZoomable(true)
         // Zoom is enabled only from this point, so the masked preview cannot be zoomed.
-        binding.imageFlashPhoto.load(image, placeholder = -1)
+        binding.imageFlashPhoto.load(image, placeholderResId = -1)
         // 更新闪照消息
         message?.let { CorgiIM.get.messageService.updateFlashPhotoMessage(it) }
         // 进度条倒计时

@@ -41,15 +41,15 @@ fun initIm(context: Context) {
 
     RalbenexIm.get.clientProvider = ClientProviderImpl()
 
-    RalbenexIm.get.optionProvider = OptionProviderImpl()
+    RalbenexIm.get.setOptionProvider(OptionProviderImpl())
 
-    RalbenexIm.get.messageProvider = MessageProviderImpl()
+    RalbenexIm.get.setMessageProvider(MessageProviderImpl())
 
-    RalbenexIm.get.conversationProvider = ConversationProviderImpl()
+    RalbenexIm.get.setConversationProvider(ConversationProviderImpl())
 
-    RalbenexIm.get.conversationMessagePresenter = ChatMessageListPresenterImpl()
+    RalbenexIm.get.setConversationMessagePresenter(ChatMessageListPresenterImpl())
 
-    RalbenexIm.get.conversationPresenter = ChatPresenterImpl()
+    RalbenexIm.get.setConversationPresenter(ChatPresenterImpl())
 
     // Bridges the library's untyped listener API to the Hyphenate chat manager.
     RalbenexIm.get.setMessageListenerHandler(object : MessageListenerHandler {

@@ -49,7 +49,7 @@ class SelectPoiActivity : BasicBindingActivity<ModuleMapActivitySelectPoiBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar(this, title)
+        setToolbar(title)
         map = binding.mapView.map
         initMap()
         initList()

@@ -29,12 +29,12 @@ class AccountSecurityActivity : BasicBindingActivity<ActivityAccountSecurityBind
             // The state is fetched again on every tap, so an account already pending deletion gets
             // the deletion tips instead of the confirm dialog.
             checkDestroyStateByServer { isDestroy ->
-                if (isDestroy) accountDestroyingTips(this) else destroyTips()
+                if (isDestroy) accountDestroyingTips() else destroyTips()
             }
         }
 
         checkDestroyStateByServer { isDestroy ->
-            if (isDestroy) accountDestroyingTips(this)
+            if (isDestroy) accountDestroyingTips()
         }
     }
 
@@ -53,7 +53,7 @@ class AccountSecurityActivity : BasicBindingActivity<ActivityAccountSecurityBind
 
     private fun destroyAmountByServer() {
         requestHttpByFlow(
-            { http -> http.destroyAccount() },
+            { destroyAccount() },
             { showLoadingView() },
             {
                 toast(this, "已注销,注销会在7日内完成,期间登录可以取消注销")
@@ -61,7 +61,7 @@ class AccountSecurityActivity : BasicBindingActivity<ActivityAccountSecurityBind
                 UserRepo.logout()
             },
             // onFailure
-            { _, _, msg -> toast(this, msg) },
+            { _, msg -> toast(this@AccountSecurityActivity, msg) },
             { showContentView() })
     }
 
@@ -72,11 +72,11 @@ class AccountSecurityActivity : BasicBindingActivity<ActivityAccountSecurityBind
      */
     private fun checkDestroyStateByServer(onFinish: (Boolean) -> Unit) {
         requestHttpByFlow(
-            { http -> http.getUserBasicConfig() },
+            { getUserBasicConfig() },
             onSuccess = {
                 it?.let { UserRepo.saveUserConfig(it) }
                 onFinish.invoke(UserRepo.destroyHoldDay.isNotEmpty())
             },
-            onError = { _, _, _ -> onFinish.invoke(false) })
+            onFailure = { _, _ -> onFinish.invoke(false) })
     }
 }

@@ -55,7 +55,6 @@ class BlacklistActivity : BasicBindingActivity<ActivityBlacklistBinding>() {
         // toggles the full-screen loading view. A refresh relies on the pull indicator, which is
         // closed in the finish callback.
         requestHttpByFlow(
-            this,
             { getBlackList() },
             { if (isLoad) showLoadingView() },
             { result ->

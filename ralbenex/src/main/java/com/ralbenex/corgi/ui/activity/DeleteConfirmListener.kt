@@ -31,7 +31,7 @@ private class DeleteConfirmListener(private val activity: DynamicDetailActivity)
                     ))
                     activity.finish()
                 },
-                onError = { _, msg -> activity.toast(msg) }
+                onFailure = { _, msg -> activity.toast(msg) }
             )
         }
         // Runs for every choice, without waiting for the delete request to finish.

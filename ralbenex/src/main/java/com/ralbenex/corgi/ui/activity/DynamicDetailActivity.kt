@@ -21,7 +21,7 @@ import com.ralbenex.corgi.adapter.dynamic.DynamicSingle1Adapter
 import com.ralbenex.corgi.databinding.ActivityDynamicDetailBinding
 import com.ralbenex.corgi.http.requestHttp
 import com.ralbenex.corgi.http.requestHttpByFlow
-import com.ralbenex.corgi.http.entity.Pic
+import com.ralbenex.corgi.http.entity.ResActivityInfo.Pic
 import com.ralbenex.corgi.http.entity.ResFeedInfo
 import com.ralbenex.corgi.module.basic.activity.BasicBindingActivity
 import com.ralbenex.corgi.module.basic.extensions.dynamic.MentionColor
@@ -122,11 +122,18 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
 
         // Runs whichever branch loaded the post, using the id from the extras.
         if (isFormRecentPaying) {
-            requestHttp { browseFollowPay(dynamicId) }
+            requestHttp({ browseFollowPay(dynamicId) })
         }
 
     }
 
+
+    /**
+     * A mentioned user's name opens that user's page.
+     */
+    private fun jumpToUserIndex(userId: String) {
+        UserIndexActivity.start(userId, TrackSource.DynamicDetail)
+    }
 
     fun getInfoFormServer() {
         // Falls back to the passed post's activityId when no id was given, and to an empty string
@@ -135,10 +142,10 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
         // Shows loading first and the content view when done. On error it shows the message and
         // closes the screen.
         requestHttpByFlow(
-            { fetchInfo(requestId) },
+            { getActivityDetail(activityId = requestId) },
             { showLoadingView() },
             { data -> init(data) },
-            { _, _, msg -> toast(msg); finish() },
+            { _, msg -> toast(msg); finish() },
             { showContentView() },
         )
     }
@@ -226,7 +233,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
         binding.btnFollow.setOnClickListener {
             // currFollowState is -1 until the first refreshFollowByServer answer. After a follow
             // change the state is fetched again rather than guessed.
-            if (isMutualFollowed(currFollowState)) {
+            if (currFollowState.isMutualFollowed()) {
                 EvaluateFriendActivity.start(info.userId)
             } else {
                 changeFollowState(info.userId, currFollowState) { refreshFollowByServer() }
@@ -332,7 +339,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
             binding.imagePager.indicator = CircleIndicator(this)
             // Ties the banner to this activity's lifecycle.
             binding.imagePager.addBannerLifecycleObserver(this)
-            binding.imagePager.adapter = object : BannerImageAdapter<Pic>(info.pics) {
+            binding.imagePager.setAdapter(object : BannerImageAdapter<Pic>(info.pics) {
                 override fun onBindView(holder: BannerImageHolder?, data: Pic, position: Int, size: Int) {
                     holder?.imageView?.load(data.picUrl)
                     holder?.imageView?.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked) {
@@ -347,7 +354,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                         }
                     })
                 }
-            }
+            })
         }
     }
 
@@ -461,7 +468,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
         // 自己不能关注自己
         if (info.userId == UserRepo.userId) return
 
-        requestHttp {
+        requestHttp({
             isFollowed(info.userId).apply {
                 // With null data, currFollowState stays at its last value and the button is left
                 // unchanged.
@@ -470,7 +477,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                     // isFollowed is checked first, so a state matching both checks gets the
                     // followed style.
                     when {
-                        isFollowed(state) -> {
+                        state.isFollowed() -> {
                             binding.btnFollow.text = "已可他"
                             binding.btnFollow.setTextColor(
                                 ContextCompat.getColor(this@DynamicDetailActivity, R.color.red_ff5e5e)
@@ -495,7 +502,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                             binding.btnFollow.setCompoundDrawables(drawable, null, null, null)
                         }
 
-                        isMutualFollowed(state) -> {
+                        state.isMutualFollowed() -> {
                             binding.btnFollow.text = "为他评价"
                             binding.btnFollow.setTextColor(
                                 ContextCompat.getColor(this@DynamicDetailActivity, R.color.orange_ffb335)
@@ -532,7 +539,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                     binding.btnFollow.isVisible = true
                 }
             }
-        }
+        })
     }
 
     private fun toComment() {
@@ -554,7 +561,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
     }
 
     private fun getCommentByServer() {
-        requestHttp {
+        requestHttp({
             getComments(info.activityId).apply {
                 // An empty or null result keeps the placeholder and leaves hasCommentData false,
                 // so the next posted comment triggers a reload.
@@ -563,11 +570,11 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                     delegationCommentAdapter.setDataItems(it)
                 }
             }
-        }
+        })
     }
 
     private fun getRecommendByServer() {
-        requestHttp {
+        requestHttp({
             // This also refills the comment list from the same endpoint under the same non-empty
             // rule, but it does not set hasCommentData.
             getComments(info.activityId).apply {
@@ -582,7 +589,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                     delegationRecommendAdapter.setDataItems(it)
                 }
             }
-        }
+        })
     }
 
 }

@@ -50,7 +50,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
         Resources.getSystem().displayMetrics
     ).toInt()
 
-    private val delegationAdapter = DelegationAdapter<ResFeedInfo>()
+    private val delegationAdapter = DelegationAdapter()
 
     companion object {
         fun start(from: TrackSource) {
@@ -84,7 +84,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar(this, title)
+        setToolbar(title)
 
         delegationAdapter.addDelegate(DynamicDoubleStaggeredAdapter(this, space, TrackSource.PayZone))
         // The span count of 2 must match the StaggeredItemDecoration column count below.
@@ -119,7 +119,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false,
     ) {
-        requestHttpByFlow<List<ResFeedInfo>>(
+        requestHttpByFlow(
             { getUserActivity(userId, pageSize, if (isLoad || isRefresh) "" else lastActivityId, "paying") },
             { if (isLoad || isRefresh) showLoadingView() },
             {
@@ -163,7 +163,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
             // Reset before the request so refresh fetches page 1 again.
             pageNo = 1
         }
-        requestHttpByFlow<List<ResFeedInfo>>(
+        requestHttpByFlow(
             { getPayingActivity(pageNo, pageSize) },
             { if (isLoad || isRefresh) showLoadingView() },
             {

@@ -145,7 +145,7 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
     private val locationAdapter = LocationAdapter()
 
     // 得到当前媒体文件列表
-    private fun getCurrMediaList() = mediaGridAdapter.dataList
+    private fun getCurrMediaList() = mediaGridAdapter.getDataList()
 
     // 判断当前媒体文件是否为视频
     private val currMediaIsVideo: Boolean get() = if (getCurrMediaList().isNotEmpty()) PictureMimeType.isHasVideo(getCurrMediaList()[0].mimeType) else false
@@ -194,26 +194,26 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
                 content = content2Server,
                 topicId = checkedTopicInfo?.topicId ?: "",
                 emptyList(),
-                poiInfo = checkedPoiInfo
+                poi = checkedPoiInfo
             )
             if (currMediaIsVideo) {
                 DynamicPublishPayActivity.startByVideo(
-                    videoPath = getCurrMediaList()[0].realPath,
-                    dynamic = dynamic,
+                    path = getCurrMediaList()[0].realPath,
+                    reqInfo = dynamic,
                     title = title2Server,
                     content = content2Server,
-                    fileSize = getCurrMediaList()[0].size,
-                    topic = checkedTopicInfo?.topic ?: "",
-                    isAtMap = checkedPoiInfo != null
+                    videoSize = getCurrMediaList()[0].size,
+                    topicName = checkedTopicInfo?.topic ?: "",
+                    isChoiceLocation = checkedPoiInfo != null
                 )
             } else {
                 DynamicPublishPayActivity.startByImages(
-                    imageList = getCurrMediaList().map { it.realPath },
-                    dynamic = dynamic,
+                    pics = getCurrMediaList().map { it.realPath },
+                    reqInfo = dynamic,
                     title = title2Server,
                     content = content2Server,
-                    topic = checkedTopicInfo?.topic ?: "",
-                    isAtMap = checkedPoiInfo != null
+                    topicName = checkedTopicInfo?.topic ?: "",
+                    isChoiceLocation = checkedPoiInfo != null
                 )
             }
         }
@@ -231,7 +231,7 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
         initMediaList()
 
         // 初始化 - 获取位置列表
-        LocationService.searchPoiAsyn(this, lat1 = LocationRepo.userLatitude, lng1 = LocationRepo.userLongitude) {
+        LocationService.searchPoiAsyn(this, lat = LocationRepo.userLatitude, lng = LocationRepo.userLongitude) {
             // The location list is replaced by POI results around the stored user coordinates.
             locationAdapter.setDataList(it as MutableList<PoiInfo>)
         }
@@ -448,7 +448,7 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
      */
     private fun getUploadTokenByServer(success: (result: ResUploadToken) -> Unit) {
         requestHttpByFlow(
-            onRequest = { getUploadToken() },
+            request = { getUploadToken() },
             onSuccess = {
                 if (it != null) {
                     success(it)
@@ -457,7 +457,7 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
                     showContentView()
                 }
             },
-            onFailed = { code, msg ->
+            onFailure = { code, msg ->
                 toast(msg)
                 showContentView()
             }
@@ -467,17 +467,17 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
     private fun uploadVideo2Server(token: ResUploadToken, onSuccess: (videoId: String) -> Unit) {
         // The cover is taken from the first video before upload, and only that one file is
         // uploaded.
-        getVideoCover(this, getCurrMediaList()[0].realPath) { coverImg ->
-            VideoUtil.getInstance().uploadFile(
+        getVideoCover(getCurrMediaList()[0].realPath) { coverImg ->
+            VideoUtil.instance.uploadFile(
                 context = this,
                 userId = UserRepo.userId,
-                coverImg = coverImg,
-                videoPath = getCurrMediaList()[0].realPath,
-                workFlowId = token.workflowId,
-                id = token.accessKeyId,
-                secret = token.accessKeySecret,
-                token = token.securityToken,
-                tokenExpirationTime = token.expiration
+                coverFilePath = coverImg,
+                videoFilePath = getCurrMediaList()[0].realPath,
+                workflowId = token.workflowId,
+                accessKeyId = token.accessKeyId,
+                accessKeySecret = token.accessKeySecret,
+                securityToken = token.securityToken,
+                expiration = token.expiration
             ) { isSuccess, value ->
                 if (isSuccess) {
                     // On success, value is the video ID that the publish request needs.
@@ -493,16 +493,16 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
     private fun uploadImage2Server(token: ResUploadToken, onSuccess: (imageUrls: List<String>) -> Unit) {
         // All selected files are uploaded in one call. On success the callback gets their URLs for
         // the image dynamic.
-        OssUtil.getInstance().uploadFiles(
+        OssUtil.instance.uploadFiles(
             context = this,
             userId = UserRepo.userId,
-            filePaths = getCurrMediaList().map { it.realPath },
+            localFilePaths = getCurrMediaList().map { it.realPath },
             endpoint = token.endpoint,
             bucketName = token.bucketName,
-            id = token.accessKeyId,
-            secret = token.accessKeySecret,
-            token = token.securityToken,
-            tokenExpirationTime = token.expiration
+            accessKeyId = token.accessKeyId,
+            accessKeySecret = token.accessKeySecret,
+            securityToken = token.securityToken,
+            expiration = token.expiration
         ) { isSuccess, value ->
             if (isSuccess) {
                 onSuccess(value)
@@ -527,12 +527,12 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
             content = content,
             topicId = checkedTopicInfo?.topicId ?: "",
             emptyList(),
-            poiInfo = checkedPoiInfo
+            poi = checkedPoiInfo
         )
         // 发往服务器
         requestHttpByFlow(
             onStart = { showLoadingView() },
-            onRequest = {
+            request = {
                 when (type) {
                     DynamicType.Text -> addImageActivity(buildDynamicByText(dynamic))
                     DynamicType.Image -> addImageActivity(buildDynamicByImage(dynamic, pics))
@@ -540,12 +540,12 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
                 }
             },
             onSuccess = { toast("发布成功"); finish() },
-            onFailed = { code, msg -> toast(msg) },
+            onFailure = { code, msg -> toast(msg) },
             onFinish = { showContentView() }
         )
     }
 
-    inner class TopicAdapter : RecycleViewAdapter<ResTopicInfo, ItemPublishOptionBinding>() {
+    inner class TopicAdapter : RecycleViewAdapter<ItemPublishOptionBinding, ResTopicInfo>() {
         /**
          * -1 means no topic is selected.
          */
@@ -586,7 +586,7 @@ class DynamicPublishActivity : BasicBindingActivity<ActivityDynamicPublishBindin
         }
     }
 
-    inner class LocationAdapter : RecycleViewAdapter<PoiInfo, ItemPublishOptionBinding>() {
+    inner class LocationAdapter : RecycleViewAdapter<ItemPublishOptionBinding, PoiInfo>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<ItemPublishOptionBinding> {
             return ViewHolder(ItemPublishOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -149,13 +149,13 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
         currMediaType = mediaType
         when (currMediaType) {
             mediaTypeVideo -> {
-                getImageByBlur(this, videoPath, width = 320f.dpToPx, height = 320f.dpToPx) {
+                getImageByBlur(videoPath, width = 320f.dpToPx, height = 320f.dpToPx) {
                     videoCoverBlurPath = it
                     binding.layoutDynamicPreview.imageView.load(videoCoverBlurPath)
                 }
             }
             mediaTypeImage -> {
-                getImageByBlur(this, srcPath = imagePaths[0], width = 320f.dpToPx, height = 320f.dpToPx) {
+                getImageByBlur(url = imagePaths[0], width = 320f.dpToPx, height = 320f.dpToPx) {
                     firstImageBlurPath = it
                     binding.layoutDynamicPreview.imageView.load(firstImageBlurPath)
                 }
@@ -310,7 +310,7 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
 
     private fun getUploadTokenByServer(success: (token: ResUploadToken) -> Unit) {
         requestHttpByFlow<ResUploadToken>(
-            api = { getUploadToken() },
+            request = { getUploadToken() },
             onSuccess = {
                 if (it == null) {
                     // A null token stops the chain here and restores the content view.
@@ -320,7 +320,7 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
                     success(it)
                 }
             },
-            onFail = { _, msg ->
+            onFailure = { _, msg ->
                 toast(msg)
                 showContentView()
             }
@@ -329,16 +329,16 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
 
     private fun uploadVideo2Server(token: ResUploadToken, onSuccess: (videoId: String) -> Unit) {
         // coverUrl here is the local blurred file path, not the URL from uploadCover2Server.
-        VideoUtil.getInstance().uploadFile(
+        VideoUtil.instance.uploadFile(
             context = this@DynamicPublishPayActivity,
             userId = UserRepo.userId,
-            coverUrl = videoCoverBlurPath,
-            filePath = videoPath,
+            coverFilePath = videoCoverBlurPath,
+            videoFilePath = videoPath,
             workflowId = token.workflowId,
             accessKeyId = token.accessKeyId,
             accessKeySecret = token.accessKeySecret,
             securityToken = token.securityToken,
-            expireTime = token.expiration
+            expiration = token.expiration
         ) { isSuccess, videoId ->
             if (isSuccess) onSuccess.invoke(videoId) else {
                 toast("media error")
@@ -348,16 +348,16 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
     }
 
     private fun uploadImage2Server(token: ResUploadToken, onSuccess: (pics: List<String>) -> Unit) {
-        OssUtil.getInstance().uploadFiles(
+        OssUtil.instance.uploadFiles(
             context = this@DynamicPublishPayActivity,
             userId = UserRepo.userId,
-            sourcePaths = imagePaths,
+            localFilePaths = imagePaths,
             endpoint = token.endpoint,
             bucketName = token.bucketName,
             accessKeyId = token.accessKeyId,
             accessKeySecret = token.accessKeySecret,
             securityToken = token.securityToken,
-            expireTime = token.expiration
+            expiration = token.expiration
         ) { isSuccess, pics ->
             if (isSuccess) onSuccess.invoke(pics) else {
                 toast("image error")
@@ -367,16 +367,16 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
     }
 
     private fun uploadCover2Server(coverPath: String, token: ResUploadToken, onSuccess: (coverUrl: String) -> Unit) {
-        OssUtil.getInstance().uploadFile(
+        OssUtil.instance.uploadFile(
             context = this@DynamicPublishPayActivity,
             userId = UserRepo.userId,
-            sourcePath = coverPath,
+            localFilePath = coverPath,
             endpoint = token.endpoint,
             bucketName = token.bucketName,
             accessKeyId = token.accessKeyId,
             accessKeySecret = token.accessKeySecret,
             securityToken = token.securityToken,
-            expireTime = token.expiration
+            expiration = token.expiration
         ) { isSuccess, pic ->
             if (isSuccess) onSuccess.invoke(pic) else {
                 toast("image error")
@@ -427,7 +427,7 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
         )
     }
 
-    inner class PriceAdapter : RecycleViewAdapter<ResMerchInfo, ItemPublishPriceBinding>() {
+    inner class PriceAdapter : RecycleViewAdapter<ItemPublishPriceBinding, ResMerchInfo>() {
 
         /**
          * -1 means no price is selected.

@@ -83,11 +83,11 @@ class EvaluateFriendActivity : BasicBindingActivity<ActivityEvaluateFriendBindin
                     adapter.setDataList(tags as MutableList<Tag>)
                 }
             }
-        }, onRequest = {
+        }, onStart = {
             showLoadingView()
-        }, onError = { _, msg ->
+        }, onFailure = { _, msg ->
             this.toast(msg)
-        }, onComplete = {
+        }, onFinish = {
             showContentView()
         })
 

@@ -66,11 +66,11 @@ class FansListActivity : BasicBindingActivity<ActivityFansListBinding>() {
      * Callers set one flag. It picks replace or append, and which indicator apiFinish closes.
      */
     private fun getListByServer(isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
-        requestHttpByFlow(apiCall = {
+        requestHttpByFlow(request = {
             getHistoryFollowedUser(page = page, pageSize = pageSize)
-        }, apiStart = {
+        }, onStart = {
             if (isLoad) showLoadingView()
-        }, apiSuccess = {
+        }, onSuccess = {
             if (isLoad || isRefresh) {
                 // A page shorter than pageSize marks the end: 37 of 50 items sets isLoadFinish,
                 // and a null list counts as 0. A full page of 50 keeps load-more enabled, even if
@@ -82,9 +82,9 @@ class FansListActivity : BasicBindingActivity<ActivityFansListBinding>() {
                 delegationAdapter.addDataItems(it)
             }
             page++
-        }, apiFail = { _, m ->
+        }, onFailure = { _, m ->
             this@FansListActivity.toast(m)
-        }, apiFinish = {
+        }, onFinish = {
             if (isLoad) showContentView()
             if (isRefresh) binding.layoutRefresh.finishRefresh()
             if (isLoadMore) binding.layoutRefresh.finishLoadMore()

@@ -71,7 +71,7 @@ class FeedbackActivity : BasicBindingActivity<ActivityFeedbackBinding>() {
         if (!text.isNullOrEmpty() && text.length >=10) {
             // With no pictures, no upload token is requested and feedback is sent with an empty
             // pics list.
-            if (mediaGridAdapter.dataList.isNotEmpty()) {
+            if (mediaGridAdapter.getDataList().isNotEmpty()) {
                 //上传图片到服务器
                 uploadPicture()
             } else {
@@ -86,16 +86,15 @@ class FeedbackActivity : BasicBindingActivity<ActivityFeedbackBinding>() {
     private fun uploadPicture() {
         //添加图片到服务器
         requestHttp(
-            this,
-            { api ->
-                val res = api.getUploadToken()
+            {
+                val res = getUploadToken()
                 // A response without token data throws here, so no upload is attempted.
                 val realEntity: ResUploadToken =
                     res.data ?: throw NullPointerException("token error")
-                OssUtil.getInstance().uploadFiles(
-                    this,
+                OssUtil.instance.uploadFiles(
+                    this@FeedbackActivity,
                     UserRepo.userId,  //用户id
-                    mediaGridAdapter.dataList.map { it.realPath },
+                    mediaGridAdapter.getDataList().map { it.realPath },
                     realEntity.endpoint,
                     realEntity.bucketName,
                     realEntity.accessKeyId,
@@ -127,15 +126,14 @@ class FeedbackActivity : BasicBindingActivity<ActivityFeedbackBinding>() {
      */
     fun submitByServer(pics: List<String>) {
         requestHttpByFlow(
-            this,
-            { api ->
+            {
                 val map = hashMapOf(
                     "userId" to UserRepo.userId,
                     "content" to textContent,
                     "telNo" to textContact,
                     "pics" to pics
                 )
-                api.feedback(map)   //意见反馈
+                feedback(map)   //意见反馈
             },
             {
                 showLoadingView()
@@ -146,7 +144,7 @@ class FeedbackActivity : BasicBindingActivity<ActivityFeedbackBinding>() {
                 // open with the input intact.
                 finish()
             },
-            { _, _, s ->
+            { _, s ->
                 toast(s)
             },
             {

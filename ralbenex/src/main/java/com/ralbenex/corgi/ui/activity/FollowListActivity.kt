@@ -92,8 +92,8 @@ class FollowListActivity : BasicBindingActivity<ActivityFollowListBinding>() {
     ) {
         // Refresh and load-more reuse this, so they follow the last chosen sort.
         currType = type
-        requestHttpByFlow(this, {
-            getFollowUser(type, limit = pageSize)
+        requestHttpByFlow({
+            getFollowUser(type, pageSize = pageSize)
         }, {
             if (isLoad) {
                 // The full-screen loading view is only for tab switches. Refresh and load-more use
@@ -111,9 +111,9 @@ class FollowListActivity : BasicBindingActivity<ActivityFollowListBinding>() {
                 // Load-more appends to the list, while load and refresh replace it.
                 delegationAdapter.addDataItems(res)
             }
-        }, onError = { _, msg ->
+        }, onFailure = { _, msg ->
             toast(msg)
-        }, onCompletion = {
+        }, onFinish = {
             if (isLoad) {
                 showContentView()
             } else if (isRefresh) {

@@ -25,7 +25,7 @@ class FriendListActivity : BasicBindingActivity<ActivityFriendListBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar(this, "好友")
+        setToolbar("好友")
 
         binding.radioDistance.buttonDrawable = null
         binding.radioNewest.buttonDrawable = null
@@ -65,7 +65,7 @@ class FriendListActivity : BasicBindingActivity<ActivityFriendListBinding>() {
         currType = type
         requestHttpByFlow(
             {
-                it.getMatchUser(type, pageSize = pageSize)
+                getMatchUser(type, pageSize = pageSize)
             },
             onStart = {
                 if (isLoad) showLoadingView()
@@ -82,7 +82,7 @@ class FriendListActivity : BasicBindingActivity<ActivityFriendListBinding>() {
                     delegationAdapter.addDataItems(data)
                 }
             },
-            onFail = { _, _, message ->
+            onFailure = { _, message ->
                 toast(message)
             },
             onFinish = {

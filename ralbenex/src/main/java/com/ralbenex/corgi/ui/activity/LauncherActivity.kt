@@ -80,7 +80,7 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
             if (!it1) {
                 return@refreshUserLocation block(it1)
             }
-            requestHttpByFlow(api = { it.getConfig() }, success = {
+            requestHttpByFlow(request = { getConfig() }, onSuccess = {
                 when (it) {
                     null -> block(false)
                     else -> {
@@ -96,7 +96,7 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
                         }
                     }
                 }
-            }, fail = { _, _ ->
+            }, onFailure = { _, _ ->
                 block(false)
             })
         }
@@ -194,10 +194,10 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
     private fun parseOpenPageParam2Next() = when {
         ParamRepo.hasOpenPageParam -> ParamRepo.getOpenPageParam()?.let { param ->
             when (param.picType) {
-                "video" -> when (isVideoCached(this, param.picUrl)) {
+                "video" -> when (isVideoCached(param.picUrl)) {
                     true -> {
                         binding.videoView.visibility = View.VISIBLE
-                        binding.videoView.setVideoPath(videoCachedPath(this, param.picUrl))
+                        binding.videoView.setVideoPath(videoCachedPath(param.picUrl))
                         binding.videoView.start()
                         binding.videoView.findFocus()
                         binding.videoView.setOnClickListener {
@@ -209,7 +209,7 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
                     else -> false
                 }
                 "image" -> {
-                    binding.imageView.load(param.picUrl, error = R.mipmap.image_slogan)
+                    binding.imageView.load(param.picUrl, placeholderResId = R.mipmap.image_slogan)
                     binding.imageView.setOnClickListener {
                         toNextPageByOpenPageParam(param)
                     }
@@ -250,10 +250,10 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
                 TodayRankDialog.Builder(topActivity as FragmentActivity).setDelayClose(true).build().show()
             }
             "7" -> TopicIndexActivity.start(param.url, TrackSource.OpenPage)
-            "8" -> WeChatService.getInstance().launchMiniProgram(this, param.url, param.title)
+            "8" -> WeChatService.instance.launchMiniProgram(this, param.url, param.title)
             "9" -> VipActivateActivity.start(TrackSource.OpenPage)
             "10" -> startActivity(Intent(this, MyWalletActivity::class.java).putExtras(bundleOf()))
-            "11" -> DynamicPublishActivity.start(source = TrackSource.OpenPage)
+            "11" -> DynamicPublishActivity.start(from = TrackSource.OpenPage)
             "14" -> DynamicPayListActivity.start(TrackSource.OpenPage)
         }
         track(TrackEvent.OpenPageClick, mapOf("type" to "后台"))

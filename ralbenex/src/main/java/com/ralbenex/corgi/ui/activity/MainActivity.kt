@@ -73,8 +73,8 @@ class MainActivity : BasicBindingActivity<ActivityMainBinding>() {
 		checkVersion()
 		// 可调试版本检查
 		if (application.packageManager.getApplicationInfo(application.packageName, 0).flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
-			DebugService.getInstance().setUserInfo(UserRepo.nickname)
-			DebugService.getInstance().checkVersionUpdate(this)
+			DebugService.instance.setUserInfo(UserRepo.nickname)
+			DebugService.instance.checkVersionUpdate(this)
 		}
 	}
 
@@ -87,12 +87,12 @@ class MainActivity : BasicBindingActivity<ActivityMainBinding>() {
 	}
 
 	private fun initServer() {
-		requestHttp {
+		requestHttp({
 			// 获取用户基础配置
 			getUserBasicConfig().data?.run {
-				UserRepo.saveUserConfig(it = this)
+				UserRepo.saveUserConfig(this)
 				if (UserRepo.destroyHoldDay.isNotEmpty()) {
-					accountDestroyingTips(this@MainActivity)
+					accountDestroyingTips()
 				}
 			}
 			// Null data leaves the saved open page untouched, an empty list clears it, and
@@ -102,23 +102,23 @@ class MainActivity : BasicBindingActivity<ActivityMainBinding>() {
 				if (page != null && page.isEmpty()) {
 					ParamRepo.clearOpenPageParam()
 				} else if (page != null && page.isNotEmpty()) {
-					page[0].also { item ->
+					page[0]?.also { item ->
 						if (item.picUrl.isNotEmpty()) {
 							if (item.picType == "video") {
 								// A video is saved only after caching finishes. An image is saved
 								// right away while its preload runs.
-								cacheVideo(this@MainActivity, item.picUrl) {
+								cacheVideo(item.picUrl) {
 									ParamRepo.saveOpenPageParam(item)
 								}
 							} else {
-								preloadImage(this@MainActivity, item.picUrl)
+								preloadImage(item.picUrl)
 								ParamRepo.saveOpenPageParam(item)
 							}
 						}
 					}
 				}
 			}
-		}
+		})
 	}
 
 	private fun initBar() {

@@ -308,23 +308,23 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
         startRefreshAnim()
 
         requestHttpByFlow(
-            call = {
+            request = {
                 getNearbyUser(
                     lat = this@MapFindUserActivity.currScreenLatitude,
                     lng = this@MapFindUserActivity.currScreenLongitude,
-                    distance = this@MapFindUserActivity.nearRange
+                    range = this@MapFindUserActivity.nearRange
                 )
             },
-            start = { },
-            success = { userList ->
+            onStart = { },
+            onSuccess = { userList ->
                 if (userList != null) {
                     buildNearUserData(userList)
                 }
             },
-            error = { _, errMsg ->
+            onFailure = { _, errMsg ->
                 toast(errMsg)
             },
-            complete = {
+            onFinish = {
                 requestingNearUser = false
             }
         )

@@ -74,12 +74,12 @@ class ModifyPhoneInCodeActivity : BasicBindingActivity<ActivityModifyPhoneInCode
      */
     private fun sendCodeByServer() {
         requestHttpByFlow(
-            { service: ApiService -> service.sendCode(buildPhone(code, phone)) },
+            { sendCode(buildPhone(code, phone)) },
             onStart = { showLoadingView() },
             onSuccess = {
                 binding.btnSendSmsCode.run { startCountDown(this@ModifyPhoneInCodeActivity, onTick = { time -> text = "${time}S后获取" }, onFinish = { text = getString(R.string.send_sms_code) }) }
             },
-            onFail = { _, message ->
+            onFailure = { _, message ->
                 toast(message)
             },
             onFinish = { showContentView() }
@@ -91,20 +91,20 @@ class ModifyPhoneInCodeActivity : BasicBindingActivity<ActivityModifyPhoneInCode
      */
     private fun requestModifyByServer() {
         requestHttpByFlow(
-            { service: ApiService ->
+            {
                 val phone = buildPhone(code, phone)
                 val sms = binding.inputSmsCode.text.toString().trim()
                 // The long version code as text, e.g. version code 12 gives "12".
                 val appCode = application.run { PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)) }.toString()
                 val req = ReqLogin(phone, sms, "", appCode)
-                service.login(req)
+                login(req)
             },
             onStart = { showLoadingView() },
             onSuccess = {
                 toast("修改成功！请重新登录")
                 UserRepo.logout()
             },
-            onFail = { _, message ->
+            onFailure = { _, message ->
                 toast(message)
             },
             onFinish = { showContentView() }

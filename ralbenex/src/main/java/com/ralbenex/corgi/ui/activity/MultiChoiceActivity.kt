@@ -57,7 +57,7 @@ class MultiChoiceActivity : BasicBindingActivity<ActivityMultipleChoiceBinding>(
         adapter.setDataList(items as MutableList<String>)
     }
 
-    class MultiChoiceAdapter(val checkedItems: BooleanArray): RecycleViewAdapter<String, ItemMultiChoiceBinding>() {
+    class MultiChoiceAdapter(val checkedItems: BooleanArray): RecycleViewAdapter<ItemMultiChoiceBinding, String>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecycleViewAdapter.ViewHolder<ItemMultiChoiceBinding> {
             val binding = ItemMultiChoiceBinding.inflate(LayoutInflater.from(parent.context), parent, false)

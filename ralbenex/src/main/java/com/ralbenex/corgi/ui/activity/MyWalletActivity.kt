@@ -97,7 +97,7 @@ class MyWalletActivity : BasicBindingActivity<ActivityMyWalletBinding>() {
     private fun getDataByServer() {
         // Shows the loading view before the request and the content view when it ends. A failure
         // only toasts the message.
-        requestHttpByFlow(this, { request: ApiService -> request.getIncomeInfo() }, {
+        requestHttpByFlow({ getIncomeInfo() }, {
             showLoadingView()
         }, {
             // A null result leaves both amounts as they were.
@@ -106,7 +106,7 @@ class MyWalletActivity : BasicBindingActivity<ActivityMyWalletBinding>() {
                 binding.textBalance.text = "%.2f".format(it.remainWithdraw)
                 binding.textIncome.text = "累计收益 ${"%.2f".format(it.totalIncome)} 元"
             }
-        }, { _, _, msg ->
+        }, { _, msg ->
             toast(msg)
         }, {
             showContentView()

@@ -99,8 +99,8 @@ class NearUserActivity : BasicBindingActivity<ActivityNearUserBinding>() {
                     // Ids are fetched only on refresh. Load-more pages through the list kept from
                     // the last refresh. A null result leaves an empty list.
                     userIds = getMapUser(
-                        latitude = LocationRepo.userLatitude,
-                        longitude = LocationRepo.userLongitude
+                        lat = LocationRepo.userLatitude,
+                        lng = LocationRepo.userLongitude
                     ).data?.userIds ?: emptyList()
                 }
                 // IntRange includes both ends. The sliced ids are sent comma-separated.
@@ -119,7 +119,7 @@ class NearUserActivity : BasicBindingActivity<ActivityNearUserBinding>() {
                     // returns 19, ids 0..19 go out and lastIndex becomes 20.
                     lastIndex = userIds.lastNearUsersIndex(lastIndex) + 1
                 }
-            }, onError = { _, msg ->
+            }, onFailure = { _, msg ->
                 toast(this@NearUserActivity, msg)
             }, onFinish = {
                 if (isRefresh) binding.layoutRefresh.finishRefresh()

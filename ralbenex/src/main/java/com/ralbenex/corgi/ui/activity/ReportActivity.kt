@@ -122,7 +122,7 @@ class ReportActivity : BasicBindingActivity<ActivityReportBinding>() {
         // whole list, capped at 6.
         mediaGridAdapter.addListener { _, list ->
             PictureSelector.launchImageSelector(this@ReportActivity, maxPictureNum, list) {
-                mediaGridAdapter.dataList = it
+                mediaGridAdapter.setDataList(it)
             }
         }
         mediaGridAdapter.previewListener { position, list ->
@@ -167,7 +167,7 @@ class ReportActivity : BasicBindingActivity<ActivityReportBinding>() {
             accuseType.isEmpty() -> toast("请选择举报类型").also { return }
             accuseReason.isEmpty() -> toast("请选择举报原因").also { return }
             accuseDesc.isEmpty() -> toast("请输入举报内容的描述").also { return }
-            mediaGridAdapter.dataList.isEmpty() -> toast("请上传举报内容的相关图片").also { return }
+            mediaGridAdapter.getDataList().isEmpty() -> toast("请上传举报内容的相关图片").also { return }
             // This check comes last, so it catches a type switch that failed in setAccuseType even
             // though accuseType is still set.
             accuseId.isEmpty() -> toast("id 错误").also { return }
@@ -178,15 +178,15 @@ class ReportActivity : BasicBindingActivity<ActivityReportBinding>() {
 
     private fun uploadPicture() {
         requestHttp({
-            val res = it.getUploadToken()
+            val res = getUploadToken()
             // Without upload credentials nothing is uploaded and no report is sent.
             val ossInfo = res.data ?: throw NullPointerException("token error")
 
             // UserRepo.userId is the reporter, not the accused userId passed in through the
             // extras.
-            OssUtil.getInstance().uploadFiles(this,
+            OssUtil.instance.uploadFiles(this@ReportActivity,
                 UserRepo.userId,
-                mediaGridAdapter.dataList.map { d -> d.realPath },
+                mediaGridAdapter.getDataList().map { d -> d.realPath },
                 ossInfo.endpoint,
                 ossInfo.bucketName,
                 ossInfo.accessKeyId,
@@ -219,7 +219,7 @@ class ReportActivity : BasicBindingActivity<ActivityReportBinding>() {
 
     private fun reportByServer(pics: List<String>) {
         requestHttpByFlow({
-            it.postReport(map = hashMapOf(
+            postReport(postData = hashMapOf(
                 "reportUserId" to UserRepo.userId,
                 "reportUserName" to UserRepo.nickname,
                 "accuseId" to accuseId,//被举报人ID

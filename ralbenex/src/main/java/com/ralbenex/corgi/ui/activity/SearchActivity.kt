@@ -97,8 +97,8 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
         binding.listTopic.adapter = topicListAdapter
 
         // Load hot topics, then the activities of each topic that has any
-        requestHttp { service ->
-            val result = service.getTopics()
+        requestHttp({
+            val result = getTopics()
             val data = result.data
             if (data != null) {
                 // The title and flow are shown or hidden together. If data is null, neither
@@ -110,7 +110,7 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
                 data.forEach {
                     // Requests run one after another, one per hot topic. A page of 6 fills the
                     // two-column grid as three rows.
-                    val res = service.getActivityByTopic(it.topicId, pageSize = 6).data
+                    val res = getActivityByTopic(it.topicId, pageSize = 6).data
                     // Topics with null or empty activity lists are dropped, so no row shows an
                     // empty grid.
                     if (res != null && res.activityList.isNotEmpty()) {
@@ -120,7 +120,7 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
                 topicListAdapter.setDataList(list)
             }
             result
-        }
+        })
 
     }
 

@@ -147,10 +147,10 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
 
     private fun searchByServer(name: String) {
         requestHttpByFlow({
-            it.searchShareUserByInfo(keyword = name)
-        }, prepare = {
+            searchShareUserByInfo(name = name)
+        }, onStart = {
             showLoadingView()
-        }, success = {
+        }, onSuccess = {
             it?.let { share ->
                 binding.textMatchCount.visibility = if (share.matchCount > 0) View.VISIBLE else View.GONE
                 binding.listMatch.visibility = if (share.matchCount > 0) View.VISIBLE else View.GONE
@@ -167,17 +167,17 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
                     followedDelegationAdapter.setDataItems(share.followUsers)
                 }
             }
-        }, fail = { _, _, message ->
+        }, onFailure = { _, message ->
             toast(message)
-        }, finish = {
+        }, onFinish = {
             showContentView()
         })
     }
 
     private fun getListByServer(isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttpByFlow({
-            it.getShareUserByList(page = page, size = pageSize)
-        }, success = {
+            getShareUserByList(page = page, pageSize = pageSize)
+        }, onSuccess = {
             if (isRefresh) {
                 // A page shorter than pageSize is treated as the last one. For example, 37 items
                 // out of 50 ends paging. A null result counts as 0.
@@ -188,9 +188,9 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
                 delegationAdapter.addDataItems(it)
             }
             page++
-        }, fail = { _, _, message ->
+        }, onFailure = { _, message ->
             toast(message)
-        }, finish = {
+        }, onFinish = {
             if (isRefresh) {
                 binding.layoutRefresh.finishRefresh()
             }

@@ -107,7 +107,7 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
      */
     private val userAdapter = UserAdapter()
 
-    internal class UserAdapter : RecycleViewAdapter<ResTiancaiUserInfo, ItemTiancaiUserBinding>() {
+    internal class UserAdapter : RecycleViewAdapter<ItemTiancaiUserBinding, ResTiancaiUserInfo>() {
 
         override fun onBindViewHolder(holder: ViewHolder<ItemTiancaiUserBinding>, position: Int, binding: ItemTiancaiUserBinding, bean: ResTiancaiUserInfo) {
             // 70dp converted with system metrics, e.g. 210 px at density 3.
@@ -132,7 +132,7 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
      * list unchanged.
      */
     private fun getUser(page: Int = 1) {
-        requestHttp {
+        requestHttp({
             val result = getInfluencer(page, 200)
             result.data?.let {
                 when (page) {
@@ -142,7 +142,7 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
             }
             // The response is handed back to requestHttp as the lambda's result.
             result
-        }
+        })
     }
 
     /**

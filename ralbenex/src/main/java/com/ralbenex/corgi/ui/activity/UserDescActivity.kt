@@ -38,7 +38,6 @@ class UserDescActivity : BasicBindingActivity<ActivityUserDescBinding>() {
             return
         }
         requestHttpByFlow(
-            this@UserDescActivity,
             {
                 val map = hashMapOf(
                     "userId" to UserRepo.userId,
@@ -54,7 +53,7 @@ class UserDescActivity : BasicBindingActivity<ActivityUserDescBinding>() {
                 UserRepo.updateUserDesc(desc)
                 finish()
             },
-            { _, _, msg ->
+            { _, msg ->
                 toast(msg)
             },
             {

@@ -113,7 +113,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
         // tracking call until the activity is at least CREATED.
         lifecycleScope.launch(Dispatchers.Main) {
             EventBus.getFlow(Event.TrackUserEvaluateStarted::class.java.simpleName).collect {
-                whenStateAtLeast(Lifecycle.State.CREATED) {
+                lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                     if (it is Event.TrackUserEvaluateStarted) {
                         trackEvent(TrackEvent.UserDetailEvaluateStarted)
                     }
@@ -123,7 +123,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
 
         lifecycleScope.launch(Dispatchers.Main) {
             EventBus.getFlow(Event.TrackUserEvaluateSubmit::class.java.simpleName).collect {
-                whenStateAtLeast(Lifecycle.State.CREATED) {
+                lifecycle.whenStateAtLeast(Lifecycle.State.CREATED) {
                     if (it is Event.TrackUserEvaluateSubmit) {
                         trackEvent(TrackEvent.UserDetailEvaluateClick)
                     }
@@ -144,14 +144,14 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
     private fun getDataByServer() {
         // Only the user-detail step ends the request with an error. A blacklisted or missing user
         // throws here, and onError shows the message and then closes the page.
-        requestHttp(this, {
+        requestHttp({
 
             // Visits and the paying-feed preview are skipped when viewing one's own profile.
             if (!isSelf) {
                 //记录浏览
                 addVisit(userId)
                 //他能解锁的动态
-                val payingList = getUserActivity(userId, 4, type = "paying").data
+                val payingList = getUserActivity(userId, 4, category = "paying").data
                 initPayDynamicByServer(payingList)
             }
 
@@ -166,7 +166,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
                 // Detail is loaded last and sets userInfo. Any trackEvent call before this point
                 // throws UninitializedPropertyAccessException.
                 it.data?.apply {
-                    if (isBePulledBlack(checkStatus)) {
+                    if (checkStatus.isBePulledBlack()) {
                         throw CorgiException("已被对方拉黑")
                     }
                     initUserDetailByServer(this)
@@ -174,14 +174,14 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
             }
         }, onStart = {
             showLoadingView()
-        }, onError = { _, msg ->
+        }, onFailure = { _, msg ->
             toast(this, msg)
             lifecycle.coroutineScope.launch(Dispatchers.Main) {
                 // Waits one second after the toast before finishing.
                 delay(1000)
                 finish()
             }
-        }, onFinally = {
+        }, onFinish = {
             showContentView()
         })
     }
@@ -215,15 +215,14 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
 
                 btnFollow.setOnClickListener {
                     changeFollowState(
-                        context = this@UserIndexActivity,
-                        toUserId = userId,
+                        userId = userId,
                         state = currFollowState,
-                        callback = { refreshFollowByServer() })
+                        onFinish = { refreshFollowByServer() })
                 }
                 btnChat.setOnClickListener {
                     // With mutual follow the chat opens directly. Otherwise a greeting is sent
                     // first, and the chat opens in its callback.
-                    if (isMutualFollowed(currFollowState)) {
+                    if (currFollowState.isMutualFollowed()) {
                         TheRouter.build("http://corgi.org.cn/android/module_im/chat")
                             .withString("userId", userId)
                             .navigation()
@@ -314,7 +313,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
         // List order sets tab order and ViewPager2 positions: 0 is 最近, 1 is 动态.
         val pages = listOf(
             Pair("最近", UserRecentFragment.newInstance(userId)),
-            Pair("动态", UserDynamicFragment.newInstance(userId, dynamicType = DynamicType.Publish))
+            Pair("动态", UserDynamicFragment.newInstance(userId, type = DynamicType.Publish))
         )
         with(binding.viewPager) {
             adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
@@ -383,7 +382,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
         trackEvent(TrackEvent.UserDetailStarted)
 
         binding.apply {
-            loadUserBackground(imageBackground, info.background)
+            imageBackground.loadUserBackground(info.background)
 
             avatar = info.avatar
             nickname = info.nickname
@@ -395,7 +394,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
             iconAvatar.setOnClickListener {
                 iconAvatar.setOnClickListener {
                     previewPicture(
-                        this@UserIndexActivity, info.avatar, iconAvatar
+                        info.avatar, iconAvatar
                     )
                 }
             }
@@ -472,11 +471,9 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
                         it.init(tag)
                         with(it) {
                             setLayoutOptions(
-                                isShadow = false,
-                                textSize = 17f,
-                                horizontalSpace = 10f,
-                                background = R.drawable.shape_c30_sowhite,
-                                maxLines = 2
+                                contentTextSize = 17f,
+                                padding = 10,
+                                backgroundRes = R.drawable.shape_c30_sowhite
                             )
                         }
                     }
@@ -517,7 +514,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
     internal fun refreshFollowByServer() {
         // Your own profile has no follow state, so no request is made.
         if (isSelf) return
-        requestHttp(this, {
+        requestHttp({
             isFollowed(userId).also {
                 it.data?.let {
                     // Stored for the follow button's click handler and the chat button's
@@ -526,16 +523,16 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
                     binding.apply {
                         // Checks run in this order and the first match picks the image, so
                         // isFollowed takes priority over the later checks.
-                        if (isFollowed(it)) {
+                        if (it.isFollowed()) {
                             btnFollow.setImageResource(R.mipmap.image_btn_follow_already)
-                        } else if (isBeFollow(it)) {
+                        } else if (it.isBeFollow()) {
                             btnFollow.setImageResource(R.mipmap.image_btn_follow_back_he)
-                        } else if (isMutualFollowed(it)) {
+                        } else if (it.isMutualFollowed()) {
                             btnFollow.setImageResource(R.mipmap.image_btn_follow_mutual)
                         } else {
                             btnFollow.setImageResource(R.mipmap.image_btn_follow_he)
                         }
-                        if (isMutualFollowed(it)) {
+                        if (it.isMutualFollowed()) {
                             btnChat.setImageResource(R.mipmap.image_btn_to_chat)
                         } else {
                             btnChat.setImageResource(R.mipmap.image_btn_say_hi)

@@ -53,10 +53,10 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
             }.build().show()
         }
         binding.layoutAvatarText.setOnClickListener {
-            PictureSelector.launchImageSelector(this) { path -> uploadAvatar(path) }
+            PictureSelector.launchSingleImageSelector(this) { path -> uploadAvatar(path) }
         }
         binding.layoutAvatar.setOnClickListener {
-            PictureSelector.launchImageSelector(this) { path -> uploadAvatar(path) }
+            PictureSelector.launchSingleImageSelector(this) { path -> uploadAvatar(path) }
         }
         binding.layoutAvatarCertified.setOnClickListener {
             track(TrackEvent.MyAvatarCompareClick)
@@ -183,9 +183,9 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
     }
 
     private fun refreshExtraInfoByServer() {
-        requestHttpByFlow({ it.getUserExtraInfo() },
+        requestHttpByFlow({ getUserExtra() },
             onStart = { showLoadingView() },
-            onNext = { t ->
+            onSuccess = { t ->
                 if (t != null) {
                     // Same rule for XP: it is replaced rather than appended. refreshInfo then runs
                     // so the completion scale is redrawn after the extra fields change.
@@ -199,8 +199,8 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
                     refreshInfo()
                 }
             },
-            onError = { _, msg -> toast(msg) },
-            onCompletion = { showContentView() }
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = { showContentView() }
         )
     }
 
@@ -219,11 +219,11 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
             birthday.isNotEmpty() -> map += "birthday" to birthday
             else -> return
         }
-        requestHttpByFlow({ it.updateUserInfo(map) },
+        requestHttpByFlow({ updateUser(map) },
             onStart = { showLoadingView() },
-            onNext = { refreshInfoByServer() },
-            onError = { _, msg -> toast(msg) },
-            onCompletion = { showContentView() }
+            onSuccess = { refreshInfoByServer() },
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = { showContentView() }
         )
     }
 
@@ -238,11 +238,11 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
                 is ExtraType.Aim -> arrayOf("aim", extraType.value)
                 is ExtraType.XP -> arrayOf("xp", extraType.value.joinToString(","))
             }
-        requestHttpByFlow({ it.updateUserExtraInfo(field, param) },
+        requestHttpByFlow({ updateUserExtra(mutableMapOf("type" to field, "value" to param)) },
             onStart = { showLoadingView() },
-            onNext = { refreshExtraInfoByServer() },
-            onError = { _, msg -> toast(msg) },
-            onCompletion = { showContentView() }
+            onSuccess = { refreshExtraInfoByServer() },
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = { showContentView() }
         )
     }
 
@@ -251,11 +251,11 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         // Unlike XP, the preferred groups are sent as a list rather than a joined string, through
         // the same update endpoint as the basic info.
         map += "preferGroup" to likeBody
-        requestHttpByFlow({ it.updateUserInfo(map) },
+        requestHttpByFlow({ updateUser(map) },
             onStart = { showLoadingView() },
-            onNext = { refreshInfoByServer() },
-            onError = { _, msg -> toast(msg) },
-            onCompletion = { showContentView() }
+            onSuccess = { refreshInfoByServer() },
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = { showContentView() }
         )
     }
 
@@ -265,25 +265,25 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
      * skipping the upload silently.
      */
     private fun uploadAvatar(filePath: String) {
-        requestHttp({ service ->
-            service.getUploadToken().also { res ->
+        requestHttp({
+            getUploadToken().also { res ->
                 res.data?.let { token ->
-                    OssUtil.getInstance()
+                    OssUtil.instance
                         .uploadFile(
                             this@UserInfoEditActivity, UserRepo.userId, filePath, token.endpoint, token.bucketName,
                             token.accessKeyId, token.accessKeySecret, token.securityToken, token.expiration
                         ) { _, url -> saveInfoByServer(avatar = url) }
                 } ?: throw NullPointerException("token error")
             }
-        }, onStart = { showLoadingView() }, onError = { _, message -> toast(message) }, onCompletion = { showContentView() })
+        }, onStart = { showLoadingView() }, onFailure = { _, message -> toast(message) }, onFinish = { showContentView() })
     }
 
     private fun requestAvatarCompare(avatar: String) {
-        requestHttpByFlow({ it.avatarCompare(avatar) },
+        requestHttpByFlow({ getAvatarCompareResult(avatar) },
             onStart = { showLoadingView() },
-            onNext = { },
-            onError = { _, msg -> toast(msg) },
-            onCompletion = { showContentView() }
+            onSuccess = { },
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = { showContentView() }
         )
     }
 

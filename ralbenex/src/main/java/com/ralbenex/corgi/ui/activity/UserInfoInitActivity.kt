@@ -199,8 +199,7 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 
 	private fun saveUserInfo() {
 		requestHttpByFlow(
-			this,
-			{ api -> api.addUser(userInfo) },
+			{ addUser(userInfo) },
 			{ showLoadingView() },
 			{
 				track(this@UserInfoInitActivity, TrackEvent.RegisterFinish, mapOf("success" to "1"))
@@ -219,7 +218,7 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 					UserRepo.updatePreferGroup(it)
 				}
 			},
-			{ _, _, msg ->
+			{ _, msg ->
 				toast(this@UserInfoInitActivity, msg.toString())
 				track(this@UserInfoInitActivity, TrackEvent.RegisterFinish, mapOf("success" to "0", "error" to msg.toString()))
 			}, {
@@ -231,15 +230,14 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 	private fun addUserPic() {
 		val url = userInfo["avatar"] ?: ""
 		requestHttpByFlow(
-			this,
-			{ api -> api.addUserPic(hashMapOf("userId" to UserRepo.userId, "picUrl" to url)) },
+			{ addUserPic(hashMapOf("userId" to UserRepo.userId, "picUrl" to url)) },
 			{ showLoadingView() },
 			{
 				// finish() removes this screen from the back stack once MainActivity is opened.
 				startActivity(Intent(this@UserInfoInitActivity, MainActivity::class.java).putExtras(bundleOf()))
 				finish()
 			},
-			{ _, _, msg -> toast(this@UserInfoInitActivity, msg.toString()) },
+			{ _, msg -> toast(this@UserInfoInitActivity, msg.toString()) },
 			{ showContentView() }
 		)
 	}

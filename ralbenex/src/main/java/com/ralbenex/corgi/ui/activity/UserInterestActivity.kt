@@ -36,7 +36,7 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbar(this, "我的标签/兴趣")
+        setToolbar("我的标签/兴趣")
 
         // Sets a 5dp gap between cells of a 3-column grid, converted with the system display
         // metrics.
@@ -137,30 +137,28 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
     
     private fun getInterestByServer() {
         requestHttpByFlow(
-            context = this,
-            onRequest = { getUserInterests() },
+            request = { getUserInterests() },
             onStart = { showLoadingView() },
             onSuccess = {
                 interestList.clear()
                 it?.run { interestList.addAll(this) }
                 refreshInfoByServer(ExtraType.Interests(listOf()))
             },
-            onFail = { _, msg -> this@UserInterestActivity.toast(msg) },
+            onFailure = { _, msg -> this@UserInterestActivity.toast(msg) },
             onFinish = { showContentView() }
         )
     }
 
     private fun getTagsByServer() {
         requestHttpByFlow(
-            context = this,
-            onRequest = { getUserTags() },
+            request = { getUserTags() },
             onStart = { showLoadingView() },
             onSuccess = {
                 tagList.clear()
                 it?.run { tagList.addAll(this) }
                 refreshInfoByServer(ExtraType.Tags(listOf()))
             },
-            onFail = { _, msg -> this@UserInterestActivity.toast(msg) },
+            onFailure = { _, msg -> this@UserInterestActivity.toast(msg) },
             onFinish = { showContentView() }
         )
     }
@@ -171,8 +169,7 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
      */
     private fun refreshInfoByServer(type: ExtraType) {
         requestHttpByFlow(
-            context = this,
-            onRequest = { getUserExtra() },
+            request = { getUserExtra() },
             onStart = { showLoadingView() },
             onSuccess = {
                 it?.run {
@@ -187,7 +184,7 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
                     }
                 }
             },
-            onFail = { _, msg -> this@UserInterestActivity.toast(msg) },
+            onFailure = { _, msg -> this@UserInterestActivity.toast(msg) },
             onFinish = { showContentView() }
         )
     }
@@ -202,13 +199,12 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
         // After a successful save the list is reloaded from the server, so the screen shows what
         // was stored rather than the local selection.
         requestHttpByFlow(
-            context = this,
-            onRequest = { updateUserExtra(mapOf("type" to type, "value" to value)) },
+            request = { updateUserExtra(mutableMapOf("type" to type, "value" to value)) },
             onStart = { showLoadingView() },
             onSuccess = {
                 refreshInfoByServer(extraType)
             },
-            onFail = { _, msg -> this@UserInterestActivity.toast(msg) },
+            onFailure = { _, msg -> this@UserInterestActivity.toast(msg) },
             onFinish = { showContentView() }
         )
     }
@@ -299,13 +295,13 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
         interestAdapter.notifyDataSetChanged()
     }
 
-    class TagAdapter : RecycleViewAdapter<String, ItemInterestAndTagBinding>() {
+    class TagAdapter : RecycleViewAdapter<ItemInterestAndTagBinding, String>() {
         /**
          * Holds positions into dataList, not values. They are only valid until the list is
          * replaced.
          */
         val checkedIndex = mutableSetOf<Int>()
-        override fun onCreateViewHolder_2(
+        override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
         ): ViewHolder<ItemInterestAndTagBinding> =
@@ -376,9 +372,9 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
     /**
      * Same behaviour as TagAdapter, with its own selection set and limit message.
      */
-    class InterestAdapter : RecycleViewAdapter<String, ItemInterestAndTagBinding>() {
+    class InterestAdapter : RecycleViewAdapter<ItemInterestAndTagBinding, String>() {
         val checkedIndex = mutableSetOf<Int>()
-        override fun onCreateViewHolder_2(
+        override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
         ): ViewHolder<ItemInterestAndTagBinding> =

@@ -58,10 +58,9 @@ class UserNicknameActivity : BasicBindingActivity<ActivityUserNicknameBinding>()
         // UserRepo is updated only in the success callback, so a failed request leaves the local
         // nickname unchanged.
         requestHttpByFlow(
-            this,
-            { service ->
+            {
                 hashMapOf("userId" to UserRepo.userId, "nickname" to nickname).let { params ->
-                    service.updateUserNickname(params)
+                    updateUserNickname(params)
                 }
             },
             {

@@ -77,15 +77,15 @@ class VideoPlayActivity : BasicBindingActivity<ActivityVideoPlayBinding>() {
     }
 
     private fun getDataForServer() {
-        requestHttp<ApiService, ResFeedInfo> {
-            getActivityDetail(dynamicId = this@VideoPlayActivity.dynamicId).also { res ->
+        requestHttp({
+            getActivityDetail(activityId = this@VideoPlayActivity.dynamicId).also { res ->
                 res.data?.let { item ->
                     pagerAdapter.setDataItems(listOf(item))
                     // The list holds only the fetched item, so it is page 0.
                     playPosition(0)
                 }
             }
-        }
+        })
     }
 
     @Deprecated("Deprecated in Java")
@@ -197,13 +197,13 @@ class VideoPlayActivity : BasicBindingActivity<ActivityVideoPlayBinding>() {
         fun onBind(position: Int, bean: ResFeedInfo) {
 
             iconDelete.setOnClickListener {
-                requestHttp<ApiService, Any> {
-                    deleteActivity(bean.id).also {
+                requestHttp({
+                    deleteDynamic(bean.id).also {
                         // This uses bindingAdapterPosition instead of the bound position, because
                         // earlier removals can shift this item.
                         pagerAdapter.removeDataItem(bindingAdapterPosition, 1)
                     }
-                }
+                })
             }
             iconComment.setOnClickListener {
                 VideoDynamicCommentDialog

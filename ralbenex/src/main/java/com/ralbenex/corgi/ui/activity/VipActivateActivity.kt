@@ -226,7 +226,7 @@ class VipActivateActivity : BasicBindingActivity<ActivityVipActivateBinding>() {
         }
     }
 
-    class PriceAdapter : RecycleViewAdapter<ResMerchInfo, ItemVipPriceBinding>() {
+    class PriceAdapter : RecycleViewAdapter<ItemVipPriceBinding, ResMerchInfo>() {
         /**
          * Starts at 0, so the first item is drawn highlighted before the user picks anything.
          */

@@ -87,7 +87,7 @@ class WantMatchListActivity : BasicBindingActivity<ActivityWantMatchListBinding>
         // user's message time.
         wantMatchUserAdapter = WantMatchUserAdapter(matchMessageList)
         binding.listUser.adapter = wantMatchUserAdapter
-        requestHttp {
+        requestHttp({
             // Ids joined by commas, e.g. users a, b, c give "a,b,c"; no messages give an empty
             // string.
             val idsBuilder = matchMessageList.joinToString(",") { message -> message.stringAttr("userId") }
@@ -98,7 +98,7 @@ class WantMatchListActivity : BasicBindingActivity<ActivityWantMatchListBinding>
                 wantMatchUserAdapter?.setDataList(it as MutableList<ResUserInfo>)
             }
             res
-        }
+        })
 
         // Rows from position 3 onward are blurred for non-VIP users, so the unlock button appears
         // only when there are more than three messages. It counts local messages, not users
@@ -221,7 +221,7 @@ class WantMatchListActivity : BasicBindingActivity<ActivityWantMatchListBinding>
                     }
 
                     else -> {
-                        requestHttp {
+                        requestHttp({
                             val res = postMatchDesire(
                                 ReqMatchDesire(
                                     intention = "1",
@@ -238,7 +238,7 @@ class WantMatchListActivity : BasicBindingActivity<ActivityWantMatchListBinding>
                                 toast("匹配成功，快去打个招呼吧")
                             }
                             res
-                        }
+                        })
                         // This fires on every tap, before the request finishes and whatever its
                         // outcome.
                         track(

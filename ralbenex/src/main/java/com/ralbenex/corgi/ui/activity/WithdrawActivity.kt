@@ -73,8 +73,8 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
     }
 
     private fun getDataByServer() {
-        requestHttpByFlow(this@WithdrawActivity, { s ->
-            s.getIncomeInfo()
+        requestHttpByFlow({
+            getIncomeInfo()
         }, {
             showLoadingView()
         }, { result ->
@@ -89,7 +89,7 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
                     setWithdrawSubmitView(result)
                 }
             }
-        }, { type, code, msg ->
+        }, { code, msg ->
             toast(this@WithdrawActivity, msg)
         }, {
             showContentView()
@@ -97,9 +97,9 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
     }
 
     private fun requestWithdrawByServer(amount: String) {
-        requestHttpByFlow(this@WithdrawActivity, { s ->
+        requestHttpByFlow({
             val map = mapOf("payAmount" to amount)
-            s.submitWithdraw(map)
+            submitWithdraw(map)
         }, {
             showLoadingView()
         }, { result ->
@@ -108,7 +108,7 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
                 withdrawSuccessTips(result)
                 track(this@WithdrawActivity, TrackEvent.SettingMyWalletWithdrawDone)
             }
-        }, { type, code, msg ->
+        }, { code, msg ->
             toast(this@WithdrawActivity, msg)
         }, {
             showContentView()

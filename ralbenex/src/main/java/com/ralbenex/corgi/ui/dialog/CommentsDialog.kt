@@ -103,7 +103,7 @@ class CommentsDialog : BasicBindingDialogFragment<DialogCommentsBinding>() {
         }
         // The status field is always sent empty. The reply and parent fields keep their builder
         // defaults when the setters were never called.
-        requestHttpByFlow({ addDynamicComment(mapOf("status" to "", "content" to content, "activityId" to builder.dynamicId, "replyUserId" to builder.replyUserId, "parentCommentId" to builder.parentCommentId)) }, null, {
+        requestHttpByFlow({ addDynamicComment(mapOf("status" to "", "content" to content, "activityId" to builder.dynamicId, "replyUserId" to builder.replyUserId, "parentCommentId" to builder.parentCommentId)) }, {}, {
             // context is null once the dialog is detached, so a late response skips this event but
             // still reaches the listener.
             context?.track(
@@ -122,7 +122,7 @@ class CommentsDialog : BasicBindingDialogFragment<DialogCommentsBinding>() {
             // The finish listener runs only when the response carries a comment. A null result is
             // dropped.
             it?.also { c -> builder.finishListener?.invoke(this, c) }
-        }, { _, _, s -> toast(s) }, { })
+        }, { _, s -> toast(s) }, { })
     }
 
     /**

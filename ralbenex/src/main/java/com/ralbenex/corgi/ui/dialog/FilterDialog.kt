@@ -464,7 +464,7 @@ class FilterDialog : BasicBindingDialogFragment<DialogFilterBinding>() {
     }
 
     private fun updateAgeChecked() {
-        binding.ageChecked.text = "$ageStart-$ageEnd岁"
+        binding.ageChecked.text = "$ageStart-${ageEnd}岁"
     }
 
     private fun updateDistanceChecked() {
@@ -481,15 +481,15 @@ class FilterDialog : BasicBindingDialogFragment<DialogFilterBinding>() {
         FilterRepo.setFilterAuthUser(binding.authUserSwitch.isChecked)
         FilterRepo.setFilterAgeRange(ageStart, ageEnd)
         FilterRepo.setFilterDistanceRange(distanceStart, distanceEnd)
-        FilterRepo.filterMatchState = statusList
-        FilterRepo.filterRole = roleList
-        FilterRepo.filterFigure = figureList
+        FilterRepo.setFilterMatchState(statusList)
+        FilterRepo.setFilterRole(roleList)
+        FilterRepo.setFilterFigure(figureList)
         // Only when the precise section was shown does saving overwrite the precise filters.
         if (builder.getShowPrecise()) {
-            FilterRepo.filterIncome = incomeList
-            FilterRepo.filterEducation = educationList
-            FilterRepo.filterProfession = industryList
-            FilterRepo.filterXP = xpList
+            FilterRepo.setFilterIncome(incomeList)
+            FilterRepo.setFilterEducation(educationList)
+            FilterRepo.setFilterProfession(industryList)
+            FilterRepo.setFilterXP(xpList)
         }
     }
 
@@ -506,7 +506,7 @@ class FilterDialog : BasicBindingDialogFragment<DialogFilterBinding>() {
      * share one checked state.
      */
     class FilterOptionAdapter :
-        RecycleViewAdapter<String, RecycleViewAdapter.ViewHolder<ItemFilterOptionBinding>, ItemFilterOptionBinding>() {
+        RecycleViewAdapter<ItemFilterOptionBinding, String>() {
 
         /**
          * Returning false from this listener rejects a click's toggle.

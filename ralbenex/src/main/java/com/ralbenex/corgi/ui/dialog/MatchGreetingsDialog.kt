@@ -44,7 +44,7 @@ class MatchGreetingsDialog : BasicBindingDialogFragment<DialogMatchGreetingsBind
         )
 
         val adapter = ListAdapter()
-        getBinding().run {
+        binding.run {
             iconAvatar.loadAvatarByCircle(UserRepo.getAvatarUrl())
 
             itemList.adapter = adapter
@@ -82,7 +82,7 @@ class MatchGreetingsDialog : BasicBindingDialogFragment<DialogMatchGreetingsBind
     }
 
     private fun setCheckedText(value: String) {
-        getBinding().run {
+        binding.run {
             textChecked.isVisible = value.isNotEmpty()
             // The icon always follows the text's visibility.
             iconChecked.isVisible = textChecked.isVisible

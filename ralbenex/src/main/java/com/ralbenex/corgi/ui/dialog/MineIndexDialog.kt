@@ -248,7 +248,7 @@ class MineIndexDialog : BasicBindingDialogFragment<DialogMineIndexBinding>() {
 
     private fun getUserInfo() {
         refreshUserInfo {
-            requestHttp({ service ->
+            requestHttp({
                 builder.activity.getUserInfoCompleteScale { score ->
                     if (score > 0) {
                         binding.btnEditInfo.text = SpannableStringBuilder().run {
@@ -304,13 +304,13 @@ class MineIndexDialog : BasicBindingDialogFragment<DialogMineIndexBinding>() {
                 // Re-set on each refresh, replacing the previous listener.
                 binding.iconAvatarState.setOnClickListener { showAvatarVerify() }
 
-                binding.textFollowCount.text = "${service.getCountFollowUser().data}"
-                binding.textFansCount.text = "${service.getCountBeFollowed().data}"
-                binding.textFriendsCount.text = "${service.getCountMatchUser().data}"
-                binding.textSeeMeCount.text = "${service.getCountVisit().data}"
+                binding.textFollowCount.text = "${getCountFollowUser().data}"
+                binding.textFansCount.text = "${getCountBeFollowed().data}"
+                binding.textFriendsCount.text = "${getCountMatchUser().data}"
+                binding.textSeeMeCount.text = "${getCountVisit().data}"
 
-                service.getUserActivity()
-            }, onError = { errCode, errMsg ->
+                getUserActivity()
+            }, onFailure = { errCode, errMsg ->
                 val message = "$errCode  $errMsg"
                 val element = Thread.currentThread().stackTrace.firstOrNull { !it.isIgnorable() }
                 log(LogLevel.DEBUG, element?.getSimpleClassName() ?: "", message, null)

@@ -241,7 +241,7 @@ class PayDialog : BasicBindingDialogFragment<DialogPayBinding>() {
                         .actualTypeArguments.first()
                     val payInfo = MoshiUtil.moshi.adapter<WeChatService.OrderInfo>(orderType).fromJson(json)
                     if (payInfo != null) {
-                        WeChatService.getInstance().pay(builder.activity, payInfo)
+                        WeChatService.instance.pay(builder.activity, payInfo)
                     }
                 }
             }

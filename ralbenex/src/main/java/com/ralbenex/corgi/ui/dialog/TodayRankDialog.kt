@@ -98,24 +98,24 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
 
         binding.btnFollowAll.setOnClickListener {
             context?.track(TrackEvent.RankListClickLikeAll)
-            requestHttp({ service ->
+            requestHttp({
                 var lastUserId = ""
                 delegationAdapter.getDataItems().forEachIndexed { index, data ->
                     val item = data as ResFeedInfo
                     // 点赞
-                    service.likeDynamic(mapOf("" to item.activityId))
+                    likeDynamic(mapOf("" to item.activityId))
                     // 关注
                     val userId = item.userDetail?.userId ?: ""
                     // Every user but the last is followed inside the loop and the last after it. A
                     // missing userDetail gives an empty id, and an empty list still ends with
                     // followUser("").
                     if (index < delegationAdapter.getDataCount() - 1) {
-                        service.followUser(userId)
+                        followUser(userId)
                     } else {
                         lastUserId = userId
                     }
                 }
-                service.followUser(lastUserId)
+                followUser(lastUserId)
             }) {
                 // Reloads the board after the bulk like and follow.
                 getDataByServer()
@@ -131,7 +131,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
         // The show timestamp is saved on every success, even for an empty list. A null list or any
         // error closes the dialog, while an empty list leaves it open with no rows.
         requestHttpByFlow(
-            { it.getActivityBillboard() },
+            { getActivityBillboard() },
             onSuccess = { list ->
                 ParamRepo.setLastShowTodayRankList()
                 list?.let {
@@ -148,7 +148,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
                     }
                 } ?: dismiss()
             },
-            onError = { code, msg ->
+            onFailure = { code, msg ->
                 val tag = Thread.currentThread().stackTrace
                     .find { !it.isIgnorable() }
                     ?.getSimpleClassName()

@@ -69,7 +69,7 @@ class VideoDynamicCommentDialog : BasicBindingDialogFragment<DialogVideoDynamicC
     }
 
     private fun getCommentByServer() {
-        requestHttp {
+        requestHttp({
             val res = getComments(builder.dynamicId)
             // If the data is null or empty, the placeholder and the "0条评论" title stay as they are.
             // For example, 12 items gives the title "12条评论".
@@ -82,7 +82,7 @@ class VideoDynamicCommentDialog : BasicBindingDialogFragment<DialogVideoDynamicC
             }
             // The response is the value of the request block.
             res
-        }
+        })
     }
 
     fun show(): VideoDynamicCommentDialog {

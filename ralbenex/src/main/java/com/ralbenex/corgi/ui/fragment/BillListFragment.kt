@@ -85,7 +85,7 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false
     ) {
         requestHttpByFlow(
-            { it.getOrderList(orderType, page, pageSize) },
+            { getOrderList(orderType, page, pageSize) },
             onSuccess = {
                 it?.let { list ->
                     if (isLoad || isRefresh) {
@@ -101,7 +101,7 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                 }
                 isLoadFinish = !((it?.isNotEmpty() ?: false) && (it?.size ?: 0) >= pageSize)
             },
-            onError = { code, msg -> toast(msg) },
+            onFailure = { code, msg -> toast(msg) },
             onFinish = {
                 if (isLoad || isRefresh) binding.layoutRefresh.finishRefresh()
                 if (isLoadMore) binding.layoutRefresh.finishLoadMore()

@@ -81,7 +81,7 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false
     ) {
-        requestHttp(this, {
+        requestHttp({
             // Shops of the current city first, then the activity list
             val city = LocationRepo.getCity()
             val barRes = getBarListByCity(city = city)
@@ -124,7 +124,7 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
 
     class EventAdapter : RecycleViewAdapter<ItemEventBinding, ResActivityInfo>() {
 
-        override fun onCreateViewHolder_2(
+        override fun onCreateViewHolder(
             parent: ViewGroup, viewType: Int,
         ): ViewHolder<ItemEventBinding> {
             val binding = ItemEventBinding.inflate(

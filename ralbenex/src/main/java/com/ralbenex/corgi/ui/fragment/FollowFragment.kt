@@ -73,8 +73,8 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false
     ) {
-        requestHttp<List<ResFeedInfo>>(
-            this@FollowFragment, {
+        requestHttp(
+            {
 
                 //获取关注的用户数和付费的用户数
                 if (isLoad || isRefresh) {
@@ -102,12 +102,12 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
                     }
                 }
 
-                val result: BasicRes<List<ResFeedInfo>>
+                val result: BasicRes<MutableList<ResFeedInfo?>?>
                 //数量为0时获取最新的事件，不是0时获取关注的事件
                 if (followCount <= 0) {
-                    result = getRecommendCityImage(current = page)
+                    result = getRecommendCityImage(page = page)
                 } else {
-                    result = getFollowActivity(current = lastActivityId)
+                    result = getFollowActivity(activityId = lastActivityId)
                 }
 
                 //数据刷新
@@ -122,7 +122,7 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
                 result.data?.let {
                     // The cursor moves only on a non-empty page. After an empty page, the next
                     // load-more sends the same id again.
-                    if (it.isNotEmpty()) lastActivityId = it.last().activityId
+                    if (it.isNotEmpty()) lastActivityId = it.last()?.activityId.orEmpty()
                 }
                 //加载下一页的数据自增1
                 page++
@@ -200,9 +200,9 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
     }
 
     class PayingUserAdapter :
-        RecycleViewAdapter<ResFollowPaying, ItemFollowPayingUserBinding>() {
+        RecycleViewAdapter<ItemFollowPayingUserBinding, ResFollowPaying>() {
 
-        override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): ViewHolder<ItemFollowPayingUserBinding> =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<ItemFollowPayingUserBinding> =
             ViewHolder(ItemFollowPayingUserBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun onBindViewHolder(

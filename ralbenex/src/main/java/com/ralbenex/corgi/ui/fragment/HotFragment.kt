@@ -243,7 +243,7 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
                 }
             }
             res
-        }, onError = {
+        }, onFailure = {
             code, message -> toast(message)
         }, onFinish = {
             if (isRefresh) {

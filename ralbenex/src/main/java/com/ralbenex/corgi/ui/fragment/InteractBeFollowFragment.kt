@@ -23,7 +23,7 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
     private var page = 1
     private val pageSize = 50
     private var isLoadFinish = false
-    private val delegationAdapter = DelegationAdapter<Any>()
+    private val delegationAdapter = DelegationAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -50,7 +50,6 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
         // A page smaller than pageSize (null counts as 0) ends paging. For example, 30 of 50 items
         // turns load-more off in onFinally, after the matching indicator is closed.
         requestHttpByFlow(
-            this,
             request = { getHistoryFollowedUser(pageSize = pageSize) },
             onStart = { if (isLoad) showLoadingView() },
             onSuccess = {
@@ -63,8 +62,8 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
                 }
                 page++
             },
-            onFailure = { _, _, msg -> toast(msg) },
-            onFinally = {
+            onFailure = { _, msg -> toast(msg) },
+            onFinish = {
                 if (isLoad) showContentView() else if (isRefresh) binding.layoutRefresh.finishRefresh() else if (isLoadMore) binding.layoutRefresh.finishLoadMore()
                 if (isLoadFinish) binding.layoutRefresh.finishLoadMoreWithNoMoreData()
             }

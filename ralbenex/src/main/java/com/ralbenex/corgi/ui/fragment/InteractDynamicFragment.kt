@@ -81,11 +81,11 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
     private fun getListByServer(loading: Boolean, isRefresh: Boolean, isLoadMore: Boolean) {
         // The page number is only advanced after a successful response, so a failed load-more
         // retries the same page.
-        requestHttpByFlow(request = { service ->
-            service.getAllActivityMessage(type, page, pageSize)
+        requestHttpByFlow(request = {
+            getAllActivityMessage(type, page, pageSize)
         }, before = {
             if (loading) showLoadingView()
-        }, success = { data ->
+        }, onSuccess = { data ->
             if (loading || isRefresh) {
                 // A page shorter than pageSize (50) means the list is exhausted: 30 items sets it
                 // true, exactly 50 keeps loading enabled. A null response counts as 0 items.
@@ -96,7 +96,7 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
                 delegationAdapter.addDataItems(data)
             }
             page++
-        }, failure = { _, info ->
+        }, onFailure = { _, info ->
             toast(info)
         }, after = {
             if (loading) {

@@ -80,7 +80,7 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
     private fun getListByServer(
         isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false
     ) {
-        requestHttpByFlow(api = {
+        requestHttpByFlow(request = {
             when (interactEvaluateType) {
                 InteractEvaluateType.ToMe -> getRecentEvaluation(page = page, pageSize = pageSize)
                 InteractEvaluateType.ToHim -> getMyEvaluation(page, pageSize)
@@ -98,9 +98,9 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
                 it?.let { list -> evaluateAdapter.setDataList(list.toMutableList()) }
             }
             page++
-        }, onFailed = { _, _, desc ->
+        }, onFailure = { _, desc ->
             toast(desc)
-        }, onCompletion = {
+        }, onFinish = {
             when {
                 isLoad -> showContentView()
                 isRefresh -> binding.layoutRefresh.finishRefresh()

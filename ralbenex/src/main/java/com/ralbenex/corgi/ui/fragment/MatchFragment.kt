@@ -111,7 +111,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
                             val params = hashMapOf<String, Any>()
                             params["dateStatus"] = matchState
                             updateUser(params)
-                        }, success = {
+                        }, onSuccess = {
                             UserRepo.matchState = matchState
                             initByMyStatus()
                             context?.track(
@@ -139,9 +139,9 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
                 if (it is AppCompatActivity) {
                     // Each gate proceeds only on success: location permission, then complete
                     // profile, then a greeting set, and only then requestMatch.
-                    checkLocationPermission(it, "匹配") { request ->
+                    it.checkLocationPermission("匹配") { request ->
                         if (request) {
-                            needCompleteUserInfo(it, NeedCompleteUserInfoFrom.RequestMatch) {
+                            it.needCompleteUserInfo(NeedCompleteUserInfoFrom.RequestMatch) {
                                 checkMatchGreetings {
                                     requestMatch()
                                 }
@@ -259,7 +259,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
     }
 
     private fun refreshWantMatchCount() {
-        val wantMatchCount = CorgiIM.get.matchService.matchMessageCount
+        val wantMatchCount = CorgiIM.get.matchService.getMatchMessageCount()
         // Shows as many avatar icons as there are waiting users, up to three; e.g. a count of 2
         // shows the first two.
         binding.iconWantMatchUser1.isVisible = wantMatchCount > 0
@@ -344,7 +344,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
         // With no remaining matches, the limit dialog is shown and no request is sent.
         if (matchSurplusCount > 0) {
             requestHttpByFlow({
-                val params = ReqMatchDesire(userIds = checkedUserIds)
+                val params = ReqMatchDesire(matchIds = checkedUserIds)
                 postMatchDesire(params)
             }, {
                 showLoadingView()
@@ -368,7 +368,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
                         )
                     )
                 }
-            }, { _, code, message ->
+            }, { code, message ->
                 when (code) {
                     200 -> showUpperLimitTips()
                     201 -> showFrequentTips()
@@ -457,11 +457,11 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
         // Time and distance joined by a bullet (U+2022).
         itemLayout.textDistance.text = "${item.timeShow}\u2022${item.distance}"
         // VIP标签
-        itemLayout.iconVip.isVisible = isTiancai(item.avatarStatus) || isVip(item.avatarStatus)
+        itemLayout.iconVip.isVisible = item.avatarStatus.isTiancai() || item.avatarStatus.isVip()
         // When both flags hold, the tiancai icon wins over the VIP icon.
-        if (isTiancai(item.avatarStatus)) {
+        if (item.avatarStatus.isTiancai()) {
             itemLayout.iconVip.setImageResource(tiancaiResId)
-        } else if (isVip(item.avatarStatus)) {
+        } else if (item.avatarStatus.isVip()) {
             itemLayout.iconVip.setImageResource(vipResId)
         }
 
@@ -553,7 +553,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
      * once.
      */
     fun checkMatchGreetings(checked: (() -> Unit)? = null) {
-        if (checked != null && UserRepo.isSetMatchGreetings) {
+        if (checked != null && UserRepo.isSetMatchGreetings()) {
             checked()
             return
         }

@@ -160,12 +160,12 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
             if (isRefresh) {
                 // Only a refresh re-queries IDs by current location, so load-more pages come from
                 // the list fetched at the last refresh.
-                val mapUser = it.getMapUser(LocationRepo.userLatitude, LocationRepo.userLongitude)
+                val mapUser = getMapUser(LocationRepo.userLatitude, LocationRepo.userLongitude)
                 userIds = mapUser.data?.userIds ?: emptyList()
             }
 
             // 按索引分段获取用户卡片
-            val res = it.getUserByIds(userIds.slice(lastIndex..userIds.lastNearUsersIndex(lastIndex)).joinToString(","))
+            val res = getUserByIds(userIds.slice(lastIndex..userIds.lastNearUsersIndex(lastIndex)).joinToString(","))
 
             if (!isRefresh) {
                 // Load-more appends. A call with neither flag fetches a page but shows nothing,
@@ -173,7 +173,7 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
                 if (isLoadMore) delegationNearAdapter.addDataItems(res.data)
             } else {
                 // 获取同城新人
-                val recentNewUser = it.getCityNewUser()
+                val recentNewUser = getCityNewUser()
                 // If the newcomer data is null, the newcomer row keeps its previous items and
                 // visibility.
                 recentNewUser.data?.run {
@@ -190,9 +190,9 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
 
             // 返回数据
             return@requestHttp res
-        }, errorBlock = { _, msg ->
+        }, onFailure = { _, msg ->
             toast(msg)
-        }, finallyBlock = {
+        }, onFinish = {
             if (isRefresh) binding.layoutRefresh.finishRefresh()
             if (isLoadMore) binding.layoutRefresh.finishLoadMore()
             if (userIds.isLoadNearUsersFinish(lastIndex)) binding.layoutRefresh.finishLoadMoreWithNoMoreData()

@@ -52,19 +52,19 @@ class SearchBarFragment : SearchResultFragment() {
 
     private fun getListByServer() {
         requestHttpByFlow(
-            block = { service ->
-                service.searchBar(currSearchText)
+            request = {
+                searchBar(currSearchText)
             },
             onLoading = {
                 showLoadingView()
             },
-            onCompletion = {
+            onFinish = {
                 showContentView()
                 binding.layoutRefresh.finishRefresh()
                 binding.layoutRefresh.finishLoadMore()
                 binding.layoutRefresh.finishLoadMoreWithNoMoreData()
             },
-            onError = { _, _, msg ->
+            onFailure = { _, msg ->
                 toast(msg)
             },
             onSuccess = {

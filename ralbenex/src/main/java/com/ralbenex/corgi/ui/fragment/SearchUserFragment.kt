@@ -59,9 +59,9 @@ class SearchUserFragment : SearchResultFragment() {
     ) {
         // The page resets inside the request block, so a first load or refresh always queries page
         // 1. Page only advances on success, so a failed load-more retries the same page.
-        requestHttpByFlow({ service ->
+        requestHttpByFlow({
             if (isLoad || isRefresh) this.page = 1
-            service.queryUser(currSearchText, page = this.page, pageSize = pageSize)
+            queryUser(currSearchText, page = this.page, pageSize = pageSize)
         }, onStart = {
             if (isLoad) showLoadingView()
         }, onSuccess = {
@@ -83,7 +83,7 @@ class SearchUserFragment : SearchResultFragment() {
             page++
         }, onEachError = { _, msg ->
             toast(msg)
-        }, onCompletion = {
+        }, onFinish = {
             when {
                 // This runs after success or error, so the loading or refresh indicator is always
                 // closed.

@@ -79,8 +79,8 @@ class TopicCityFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         // Without a topic id argument, no request is made.
         topicId?.let { topicId ->
             requestHttpByFlow(
-                block = {
-                    it.getRangeImage(
+                request = {
+                    getRangeImage(
                         activityId = if (isLoadMore) {
                             // Load-more continues after the last item of the previous page; the
                             // first load never sends the stored cursor.
@@ -109,10 +109,10 @@ class TopicCityFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                     }
 
                 },
-                onFailure = { _, _, msg ->
+                onFailure = { _, msg ->
                     toast(msg)
                 },
-                onComplete = {
+                onFinish = {
                     if (isLoadMore) {
                         // Only load-more needs finishing because pull-to-refresh is disabled.
                         binding.layoutRefresh.finishLoadMore()

@@ -85,14 +85,14 @@ class TopicHotFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
 
         topicId?.let { id ->
             requestHttpByFlow(
-                block = { getActivityByTopic(id, pageSize = 50) },
+                request = { getActivityByTopic(id, pageSize = 50) },
                 onSuccess = {
                     if (it != null) {
                         // A null result or an error leaves the list as it was.
                         delegationAdapter.setDataItems(it.activityList)
                     }
                 },
-                onError = { _, _ -> },
+                onFailure = { _, _ -> },
                 onStart = {}
             )
         }

@@ -172,7 +172,7 @@ class UserInfoInitBaseFragment(
                     // A missing token throws, which ends the request block before any upload
                     // starts.
                     val sts = data ?: throw NullPointerException("token error")
-                    OssUtil.getInstance().uploadFile(
+                    OssUtil.instance.uploadFile(
                         requireContext(),
                         UserRepo.getUserId(),
                         filePath,
@@ -195,7 +195,7 @@ class UserInfoInitBaseFragment(
             {
                 showLoadingView()
             },
-            onFailed = { _, message ->
+            onFailure = { _, message ->
                 toast(message)
             },
             onFinally =

@@ -85,8 +85,8 @@ class UserRecentFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         // An initial load sends 0 instead of the cursor, so it always fetches the first page and
         // replaces the list rather than appending.
         requestHttpByFlow(
-            block = { getUserFeeds(userId, pageSize, if (isLoad) 0L else lastTimestamp) },
-            success = {
+            request = { getUserFeeds(userId, pageSize, if (isLoad) 0L else lastTimestamp) },
+            onSuccess = {
                 binding.layoutRefresh.setNoMoreData(it.isNullOrEmpty())
                 if (!it.isNullOrEmpty()) {
                     // The last item's optTime becomes the cursor for the next page; an empty page
@@ -100,8 +100,8 @@ class UserRecentFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                     delegationAdapter.addDataItems(it)
                 }
             },
-            failure = { _, _, errorMsg -> toast(errorMsg) },
-            finally = {
+            onFailure = { _, errorMsg -> toast(errorMsg) },
+            onFinish = {
                 if (isLoadMore) {
                     // Only load-more is started by the refresh layout, so only it has an indicator
                     // to stop; this runs on failure too.

@@ -111,10 +111,10 @@ class VisitListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                     }
                 }
             },
-            success = {
+            onSuccess = {
                 delegationAdapter.setDataItems(it as MutableList<Any>)
             },
-            failure = { _, _, msg ->
+            onFailure = { _, msg ->
                 toast(msg)
             },
             start = {},

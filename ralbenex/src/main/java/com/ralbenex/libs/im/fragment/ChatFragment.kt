@@ -97,7 +97,7 @@ open class ChatFragment<MSG> : BasicFragment(), OnChatLayoutListener<MSG>, OnPop
         // onResume follows onActivityCreated, so after setup every resume, including the first,
         // refreshes the list.
         if (isMessageInit) {
-            layoutConversation.messageListLayout.refreshMessages()
+            layoutConversation.getMessageListLayout().refreshMessages()
         }
     }
 
@@ -128,8 +128,8 @@ open class ChatFragment<MSG> : BasicFragment(), OnChatLayoutListener<MSG>, OnPop
     private fun initView() {
         // The inflated layout must contain layout_conversation, or this throws.
         layoutConversation = requireView().findViewById(R.id.layout_conversation)
-        layoutConversation.messageListLayout.setItemShowType(MessageItemShowType.NORMAL)
-        layoutConversation.messageListLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.libs_im_gray_e9))
+        layoutConversation.getMessageListLayout().setItemShowType(MessageItemShowType.NORMAL)
+        layoutConversation.getMessageListLayout().setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.libs_im_gray_e9))
     }
 
     private fun initListener() {

@@ -7,9 +7,9 @@ interface IChatInputMenuLayout {
      * Each sub-layout is typed by its interface, so the setters below can put in any
      * implementation.
      */
-    val inputMenuPrimary: IChatInputMenuPrimaryLayout
-    val inputMenuExtend: IChatInputMenuExtendLayout
-    val inputMenuExpression: IChatInputMenuExpressionLayout
+    fun getInputMenuPrimary(): IChatInputMenuPrimaryLayout?
+    fun getInputMenuExtend(): IChatInputMenuExtendLayout?
+    fun getInputMenuExpression(): IChatInputMenuExpressionLayout?
     fun setInputMenuPrimaryLayout(menu: IChatInputMenuPrimaryLayout)
     fun setInputMenuExtendLayout(menu: IChatInputMenuExtendLayout)
     fun setInputMenuExpressionLayout(menu: IChatInputMenuExpressionLayout)

@@ -8,7 +8,7 @@ interface IChatInputMenuPrimaryLayout {
     /**
      * Nullable, so callers must handle an implementation with no text field.
      */
-    val editText: EditText?
+    fun getEditText(): EditText?
     fun setInputMenuPrimaryListener(listener: OnInputMenuPrimaryLayoutListener)
     fun hideSoftKeyboard()
     fun setPrimaryMenuStyle(style: PrimaryMenuStyle)

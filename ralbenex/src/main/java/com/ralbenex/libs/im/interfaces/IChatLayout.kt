@@ -47,11 +47,11 @@ interface IChatLayout<MSG> {
     fun recallMessage(message: MSG)
     fun resendMessage(message: MSG)
     fun deleteMessage(message: MSG)
-    fun setOnConversationLayoutListener(listener: OnChatLayoutListener<MSG>)
-    fun setOnMessageAttrsListener(listener: OnMessageAttrsListener<MSG>)
+    fun setOnConversationLayoutListener(listener: OnChatLayoutListener<MSG>?)
+    fun setOnMessageAttrsListener(listener: OnMessageAttrsListener<MSG>?)
     fun setOnMessageTranslateListener(listener: OnMessageTranslateListener<MSG>)
 
     fun setOnMessageRecallListener(listener: OnMessageRecallListener<MSG>)
 
-    fun setOnVoiceTouchListener(listener: OnVoiceTouchListener)
+    fun setOnVoiceTouchListener(listener: OnVoiceTouchListener?)
 }

@@ -9,5 +9,5 @@ interface IMessageStatusCallback<MSG> {
 
     fun onError(code: Int, message: String)
 
-    fun onSuccess(value: MSG)
+    fun onSuccess(value: MSG?)
 }

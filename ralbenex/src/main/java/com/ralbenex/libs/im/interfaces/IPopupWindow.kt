@@ -5,15 +5,15 @@ import com.ralbenex.libs.im.widget.view.popup.PopupMenuHelper
 import com.ralbenex.libs.im.widget.view.popup.PopupMenuItem
 
 interface IPopupWindow<MSG> {
-    fun getPopupMenuHelper(): PopupMenuHelper
-    fun setOnPopupMenuChangeListener(listener: OnPopupMenuChangeListener<MSG>)
+    fun getPopupMenuHelper(): PopupMenuHelper?
+    fun setOnPopupMenuChangeListener(listener: OnPopupMenuChangeListener<MSG>?)
 
     fun showDefaultMenuItem(isShowDefault: Boolean)
     fun findItemVisible(id: Int, visible: Boolean)
     /**
      * The return type is non-null, so an implementation must decide what an unknown id gives.
      */
-    fun findItem(id: Int): PopupMenuItem
+    fun findItem(id: Int): PopupMenuItem?
     /**
      * Arguments follow the order of Android Menu.add: groupId, itemId, order, title.
      */

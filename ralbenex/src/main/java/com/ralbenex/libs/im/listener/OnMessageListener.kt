@@ -47,7 +47,7 @@ interface OnMessageListener<MSG> {
      * @param message 消息
      * @param change  改变的内容
      */
-    fun onMessageChanged(message: MSG, change: Any) {}
+    fun onMessageChanged(message: MSG?, change: Any) {}
 
     /**
      * 群组消息已读回执更新

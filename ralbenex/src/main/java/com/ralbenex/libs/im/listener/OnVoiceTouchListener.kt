@@ -11,5 +11,5 @@ interface OnVoiceTouchListener {
      * 在此处理按住说话UI交互逻辑
      * 必须在[android.view.MotionEvent.ACTION_DOWN]时返回true
      */
-    fun onVoiceTouch(v: View, event: MotionEvent): Boolean
+    fun onVoiceTouch(v: View?, event: MotionEvent?): Boolean
 }

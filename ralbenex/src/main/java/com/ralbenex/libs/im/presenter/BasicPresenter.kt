@@ -12,8 +12,9 @@ abstract class BasicPresenter {
     /**
      * Computed once at construction from isDestroy. The observer below changes only isDestroy.
      */
-    var isActive = !isDestroy
-        private set
+    private val active = !isDestroy
+
+    fun isActive() = active
 
     /**
      * Each call adds another observer. On destroy, the view is detached so the presenter stops

@@ -32,7 +32,7 @@ abstract class ChatPresenter<MSG> : BasicPresenter() {
         this.conversationId = conversationId
         this.conversationType = conversationType
         this.conversation =
-            RalbenexIm.get.conversationProvider.getConversation(conversationId, conversationType, true)
+            RalbenexIm.get.getConversationProvider<MSG>().getConversation(conversationId, conversationType, true)
     }
 
     /**

@@ -13,7 +13,7 @@ interface ClientProvider {
      *
      * @return 当前登录用户ID
      */
-    val currentUser: String
+    fun getCurrentUser(): String
 
     /**
      * 根据用户ID获得头像图片地址
@@ -29,5 +29,5 @@ interface ClientProvider {
      *
      * @return 语言路径根目录
      */
-    val voicePathRoot: String?
+    fun getVoicePathRoot(): String?
 }

@@ -21,7 +21,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息接收方ID
      */
-    fun getToUser(message: MSG): String
+    fun getToUser(message: MSG?): String
 
     /**
      * 获得消息的发送方ID
@@ -29,7 +29,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 发送方ID
      */
-    fun getFromUser(message: MSG): String
+    fun getFromUser(message: MSG?): String
 
     /**
      * 获得消息所属的会话ID
@@ -37,7 +37,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 会话ID
      */
-    fun getConversationId(message: MSG): String
+    fun getConversationId(message: MSG?): String
 
     /**
      * 获得消息所属的会话类型。（聊天/群聊/聊天室)
@@ -53,7 +53,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息ID
      */
-    fun getMessageId(message: MSG): String
+    fun getMessageId(message: MSG?): String
 
     /**
      * 获得消息的类型
@@ -61,7 +61,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息类型 目前支持TEXT、IMAGE、VOIVE、LOCATION、VIDEO、FILE
      */
-    fun getMessageType(message: MSG): MessageType
+    fun getMessageType(message: MSG?): MessageType
 
     /**
      * 获得消息的方向 (接收 or 发送)
@@ -69,7 +69,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息方向 接收为RECEIVE，发送为SEND
      */
-    fun getDirection(message: MSG): MessageDirection?
+    fun getDirection(message: MSG?): MessageDirection?
 
     /**
      * 获得消息的状态 (创建/发送中/发送成功/发送失败) *
@@ -77,7 +77,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息状态 已支持创建 正在发送 发送成功 接收中 发送失败 接收失败
      */
-    fun getMessageStatus(message: MSG): MessageStatus
+    fun getMessageStatus(message: MSG?): MessageStatus
 
     /**
      * 获得消息发送时间戳
@@ -85,7 +85,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息发送时间戳
      */
-    fun getMessageTime(message: MSG): Long
+    fun getMessageTime(message: MSG?): Long
 
     /**
      * 获得消息文本内容
@@ -93,7 +93,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 消息文本
      */
-    fun getMessageText(message: MSG): String
+    fun getMessageText(message: MSG?): String
 
     /**
      * 判断消息是否为语音类型
@@ -101,7 +101,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 语音消息返回"true"，其他消息返回"false"
      */
-    fun isVoiceMessage(message: MSG): Boolean
+    fun isVoiceMessage(message: MSG?): Boolean
 
     /**
      * 获得接收到的语音消息本地uri
@@ -109,7 +109,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return 接受到的语音消息本地uri
      */
-    fun getVoiceLocalUri(message: MSG): Uri?
+    fun getVoiceLocalUri(message: MSG?): Uri?
 
     /**
      * 判断消息是否为已读状态
@@ -141,7 +141,7 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return true需要 false不需要
      */
-    fun isNeedGroupAck(message: MSG): Boolean
+    fun isNeedGroupAck(message: MSG?): Boolean
 
     /**
      * 设置消息发送状态回调函数 (回调文件/图像/语音等较大的文件传输过程中的状态以及进度)
@@ -149,7 +149,7 @@ interface MessageProvider<MSG> {
      *
      * @param callback 发送状态回调函数
      */
-    fun setMessageStatusCallback(message: MSG, callback: IMessageStatusCallback<MSG>?)
+    fun setMessageStatusCallback(message: MSG?, callback: IMessageStatusCallback<MSG>?)
 
     /**
      * 判断消息是否为透传命令消息 (CMD)
@@ -157,5 +157,5 @@ interface MessageProvider<MSG> {
      * @param message 消息
      * @return CMD命令消息返回action字符串，其他消息返回null
      */
-    fun getCmdAction(message: MSG): String?
+    fun getCmdAction(message: MSG?): String?
 }

@@ -11,7 +11,7 @@ interface OptionProvider<MSG> {
      * @param message 消息
      * @return 通知返回true，否则返回false
      */
-    fun isMessageNotifyAllowed(message: MSG): Boolean
+    fun isMessageNotifyAllowed(message: MSG?): Boolean
 
     /**
      * 判断消息响铃设置
@@ -19,7 +19,7 @@ interface OptionProvider<MSG> {
      * @param message 消息
      * @return 响铃返回true，否则返回false
      */
-    fun isMessageSoundAllowed(message: MSG): Boolean
+    fun isMessageSoundAllowed(message: MSG?): Boolean
 
     /**
      * 判断消息震动是否开启
@@ -27,7 +27,7 @@ interface OptionProvider<MSG> {
      * @param message 消息
      * @return 开启返回true，否则返回false
      */
-    fun isMessageVibrateAllowed(message: MSG): Boolean
+    fun isMessageVibrateAllowed(message: MSG?): Boolean
 
     /**
      * 获得是否有花名册群组消息已读回执功能开启 (单聊情况下相对应代码在ConversationWrap里)
@@ -46,5 +46,5 @@ interface OptionProvider<MSG> {
     /**
      * 是否使用扬声器播放语音
      */
-    val isMessageSpeakerOpened: Boolean
+    fun isMessageSpeakerOpened(): Boolean
 }

@@ -88,9 +88,9 @@ class ChatLayout<MSG> @JvmOverloads constructor(
     private var chatType = ConversationType.Chat
     private var sendMsgEvent: OnMessageAttrsListener<MSG>? = null
     private val clientProvider: ClientProvider by lazy { RalbenexIm.get.clientProvider }
-    private val messageProvider: MessageProvider<MSG> by lazy { RalbenexIm.get.messageProvider }
-    private val conversationProvider: ConversationProvider<MSG> by lazy { RalbenexIm.get.conversationProvider }
-    private val presenter: ChatPresenter<MSG> = RalbenexIm.get.conversationPresenter
+    private val messageProvider: MessageProvider<MSG> by lazy { RalbenexIm.get.getMessageProvider() }
+    private val conversationProvider: ConversationProvider<MSG> by lazy { RalbenexIm.get.getConversationProvider() }
+    private val presenter: ChatPresenter<MSG> = RalbenexIm.get.getConversationPresenter()
 
     private val messageListLayout: ChatMessageListLayout<MSG>
     private val inputMenu: ChatInputMenuLayout
@@ -752,7 +752,7 @@ class ChatLayout<MSG> @JvmOverloads constructor(
         listener?.onChattingSuccess(message)
     }
 
-    override fun onMessageError(message: MSG, errorCode: Int, errorMessage: String) {
+    override fun onMessageError(message: MSG?, errorCode: Int, errorMessage: String) {
         listener?.onChattingError(errorCode, errorMessage)
     }
 
@@ -780,7 +780,7 @@ class ChatLayout<MSG> @JvmOverloads constructor(
 
     override fun onExpressionClicked(expression: Any) {
         if (expression is Expression) {
-            presenter.sendBigExpressionMessage(expression.getName(), expression.getIdentityCode())
+            presenter.sendBigExpressionMessage(expression.name, expression.identityCode)
         }
     }
 
@@ -810,17 +810,17 @@ class ChatLayout<MSG> @JvmOverloads constructor(
      * conversation first.
      */
     private inner class ChatRoomChangeListener : OnChatRoomChangeListener<Any?> {
-        override fun onChatRoomDestroyed(roomId: String, roomName: String) {
+        override fun onChatRoomDestroyed(roomId: String?, roomName: String?) {
             finishCurrent()
         }
 
-        override fun onMemberJoined(roomId: String, participant: String) {}
-        override fun onMemberExited(roomId: String, roomName: String, participant: String) {}
+        override fun onMemberJoined(roomId: String?, participant: String?) {}
+        override fun onMemberExited(roomId: String?, roomName: String?, participant: String?) {}
         override fun onRemovedFromChatRoom(
             reason: Int,
-            roomId: String,
-            roomName: String,
-            participant: String
+            roomId: String?,
+            roomName: String?,
+            participant: String?
         ) {
             if (roomId != conversationId) return
             finishCurrent()
@@ -828,11 +828,11 @@ class ChatLayout<MSG> @JvmOverloads constructor(
     }
 
     private inner class GroupChangeListener : OnGroupChangeListener<Any?> {
-        override fun onGroupDestroyed(groupId: String, groupName: String) {
+        override fun onGroupDestroyed(groupId: String?, groupName: String?) {
             finishCurrent()
         }
 
-        override fun onUserRemoved(groupId: String, groupName: String) {
+        override fun onUserRemoved(groupId: String?, groupName: String?) {
             finishCurrent()
         }
     }
@@ -885,7 +885,7 @@ class ChatLayout<MSG> @JvmOverloads constructor(
             for (msg in messages) {
                 // Each command is posted to the main thread because the listener and typingHandler
                 // are touched from there.
-                ThreadManager.getInstance().runOnMainThread {
+                ThreadManager.instance.runOnMainThread {
                     if (messageProvider.getFromUser(msg) == conversationId) {
                         listener?.onOtherTyping(messageProvider.getCmdAction(msg))
                         typingHandler?.removeMessages(MSG_OTHER_TYPING_END)

@@ -39,7 +39,7 @@ private fun startGoPage(source: TrackSource, type: String, param1: String, param
         "2" -> TheRouter.build("http://corgi.org.cn/android/module_dynamic/detail").withString("userId", param1).navigation()
         "4" -> TheRouter.build("http://corgi.org.cn/android/module_user/index").withString("userId", param1).navigation()
         "5" -> TheRouter.build("http://corgi.org.cn/android/module_im/chat").withString("userId", param1).navigation()
-        "8" -> WeChatService.getInstance().launchMiniProgram(topActivity, param1, param2)
+        "8" -> WeChatService.instance.launchMiniProgram(topActivity, param1, param2)
         "9" -> TheRouter.build("http://corgi.org.cn/android/module_user/vip_buy").navigation()
         "10" -> TheRouter.build("http://corgi.org.cn/android/module_user/wallet").navigation()
         "11" -> TheRouter.build("http://corgi.org.cn/android/module_dynamic/detail").navigation()

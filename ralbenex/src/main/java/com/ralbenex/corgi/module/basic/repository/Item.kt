@@ -1,6 +1,7 @@
 package com.ralbenex.corgi.module.basic.repository
 
 import com.ralbenex.corgi.module.basic.R
+import com.ralbenex.corgi.module.basic.extensions.match.MatchState
 import com.ralbenex.libs.util.application
 
 object Item {

@@ -380,4 +380,26 @@ object UserRepo : MMKVOwner {
     fun isAvatarVerified(): Boolean {
         return userInfo?.avatarCheckStatus?.isAvatarVerified() ?: false
     }
+
+    /**
+     * Property forms of the getters above, as most callers read them.
+     */
+    @get:JvmName("userIdValue") val userId: String get() = getUserId()
+    @get:JvmName("nicknameValue") val nickname: String get() = getNickname()
+    @get:JvmName("avatarUrlValue") val avatarUrl: String get() = getAvatarUrl()
+    @get:JvmName("ageValue") val age: String get() = getAge()
+    @get:JvmName("birthdayValue") val birthday: String get() = getBirthday()
+    @get:JvmName("relationValue") val relation: String get() = getRelation()
+    @get:JvmName("roleValue") val role: String get() = getRole()
+    @get:JvmName("bodyValue") val body: String get() = getBody()
+    @get:JvmName("preferBodyValue") val preferBody: List<String> get() = getPreferBody()
+    @get:JvmName("userDescValue") val userDesc: String get() = getUserDesc()
+    @get:JvmName("destroyHoldDayValue") val destroyHoldDay: String get() = getDestroyHoldDay()
+    @get:JvmName("isVipValue") val isVip: Boolean get() = isVip()
+    @get:JvmName("isTiancaiValue") val isTiancai: Boolean get() = isTiancai()
+    @get:JvmName("isAvatarVerifiedValue") val isAvatarVerified: Boolean get() = isAvatarVerified()
+    @get:JvmName("matchStateValue") @set:JvmName("matchStateValue")
+    var matchState: String
+        get() = getMatchState()
+        set(value) = setMatchState(value)
 }

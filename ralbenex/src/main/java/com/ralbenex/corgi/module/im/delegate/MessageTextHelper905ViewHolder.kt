@@ -20,7 +20,7 @@ class MessageTextHelper905ViewHolder(itemView: View, listener: OnMessageItemClic
 			val title = message.ext()["title"]?.toString() ?: ""
 			val url = message.ext()["url"]?.toString() ?: ""
 			val urlType = message.ext()["urlType"]?.toString() ?: ""
-			clickByUrlType(urlType, url, title)
+			urlType.clickByUrlType(url, title)
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.hyphenate.chat.EMMessage
-import com.ralbenex.corgi.module.basic.extensions.dynamic.getTextRandomBackgroundRes
+import com.ralbenex.corgi.module.basic.extensions.dynamic.getGetTextRandomBackgroundRes
 import com.ralbenex.corgi.module.basic.extensions.image.load
 import com.ralbenex.corgi.module.im.R
 import com.ralbenex.corgi.module.im.delegate.BasicMessageRow
@@ -62,7 +62,7 @@ class MessageRowTextDynamic : BasicMessageRow {
             "text" -> {
                 // Text-only posts have no picture, so a background from getTextRandomBackgroundRes
                 // is shown instead.
-                imageContent?.setImageResource(getTextRandomBackgroundRes)
+                imageContent?.setImageResource(getGetTextRandomBackgroundRes())
             }
         }
     }

@@ -121,7 +121,7 @@ class LoginActivity : BasicMviActivity<LoginViewModel, ActivityLoginBinding>() {
 
         // This runs after the listeners are attached, and the `phoneNoCode` observer writes the
         // default code into `textCode`.
-        viewModel.dispatch(LoginViewAction.UpdatePhoneNoCode(CacheRepo.getDefaultMobileCode().code))
+        viewModel.dispatch(LoginViewAction.UpdatePhoneNoCode(CacheRepo.defaultMobileCode.code))
     }
 
     override fun initViewStates() {
@@ -158,8 +158,8 @@ class LoginActivity : BasicMviActivity<LoginViewModel, ActivityLoginBinding>() {
 
                 is LoginViewEvent.SendSmsCodeSuccess -> binding.btnSendSmsCode.startCountDown(
                     this@LoginActivity,
-                    onStart = { view, t -> view.text = "${t}S后获取" },
-                    onFinish = { view -> view.text = getString(R.string.send_sms_code) }
+                    onTick = { t -> text = "${t}S后获取" },
+                    onFinish = { text = getString(R.string.send_sms_code) }
                 )
                 is LoginViewEvent.LoginSuccess -> {
                     track(TrackEvent.LoginByCode, mapOf("success" to "1"))

@@ -48,7 +48,7 @@ class LoginViewModel : ViewModel() {
 
     private fun updatePhoneNoMaxLength(maxLength: Int) {
         _viewStates.setState {
-            copy(maxLength = maxLength)
+            copy(phoneNoMaxLength = maxLength)
         }
 
     }
@@ -76,14 +76,14 @@ class LoginViewModel : ViewModel() {
      * updated before SendSmsCode is dispatched.
      */
     private fun sendSmsCode() {
-        requestHttpByFlow(this,
-            service = { sendCode(_viewStates.value.phoneNoCode.buildPhone(_viewStates.value.phoneNo)) },
+        requestHttpByFlow(
+            request = { sendCode(buildPhone(_viewStates.value.phoneNoCode, _viewStates.value.phoneNo)) },
             onStart = { _viewEvents.setEvent(LoginViewEvent.ShowLoading) },
             onSuccess = { _viewEvents.setEvent(LoginViewEvent.SendSmsCodeSuccess) },
-            onError = { _, _, errorMsg: String ->
+            onFailure = { _, errorMsg: String ->
                 _viewEvents.setEvent(LoginViewEvent.Toast(errorMsg))
             },
-            onComplete = { _viewEvents.setEvent(LoginViewEvent.ShowContent) }
+            onFinish = { _viewEvents.setEvent(LoginViewEvent.ShowContent) }
         )
     }
 
@@ -92,13 +92,13 @@ class LoginViewModel : ViewModel() {
      * while loginByQuick sends it as a Long.
      */
     private fun login() {
-        requestHttpByFlow<ResLogin>(this,
-            service = {
+        requestHttpByFlow<ResLogin>(
+            request = {
                 login(
                     ReqLogin(
-                        _viewStates.value.phoneNoCode.buildPhone(_viewStates.value.phoneNo),
+                        buildPhone(_viewStates.value.phoneNoCode, _viewStates.value.phoneNo),
                         _viewStates.value.smsCode,
-                        _viewStates.value.phoneNoCode.buildPhone(_viewStates.value.phoneNo),
+                        buildPhone(_viewStates.value.phoneNoCode, _viewStates.value.phoneNo),
                         PackageInfoCompat.getLongVersionCode(
                             application.packageManager.getPackageInfo(application.packageName, 0)
                         ).toString()
@@ -114,10 +114,10 @@ class LoginViewModel : ViewModel() {
                 } ?: throw NullPointerException("登录失败，用户信息为空")
                 _viewEvents.setEvent(LoginViewEvent.LoginSuccess)
             },
-            onError = { _, _, errorMsg ->
+            onFailure = { _, errorMsg ->
                 _viewEvents.setEvent(LoginViewEvent.LoginFailure(errorMsg))
             },
-            onComplete = {
+            onFinish = {
                 _viewEvents.setEvent(LoginViewEvent.ShowContent)
             }
         )
@@ -128,8 +128,8 @@ class LoginViewModel : ViewModel() {
      * Aliyun service issues a verify token, and loginByQuick sends both.
      */
     private fun getMobile(token: String) {
-        requestHttpByFlow<String>(this,
-            service = {
+        requestHttpByFlow(
+            request = {
                 getMobile(token)
             },
             onStart = { _viewEvents.setEvent(LoginViewEvent.ShowLoading) },
@@ -149,10 +149,10 @@ class LoginViewModel : ViewModel() {
                     })
                 } ?: throw NullPointerException("手机号异常将切换为其他登录方式")
             },
-            onError = { _, _, errorMsg ->
+            onFailure = { _, errorMsg ->
                 _viewEvents.setEvent(LoginViewEvent.LoginQuickFailure(errorMsg))
             },
-            onComplete = {
+            onFinish = {
                 _viewEvents.setEvent(LoginViewEvent.ShowContent)
             }
         )
@@ -163,10 +163,10 @@ class LoginViewModel : ViewModel() {
      * expects.
      */
     private fun loginByQuick(mobile: String, token: String) {
-        requestHttpByFlow<ResLogin>(this,
-            service = {
+        requestHttpByFlow<ResLogin>(
+            request = {
                 mobileLogin(
-                    mapOf(
+                    mutableMapOf(
                         "telNo" to mobile,
                         "jwt" to token,
                         "version" to PackageInfoCompat.getLongVersionCode(
@@ -182,18 +182,18 @@ class LoginViewModel : ViewModel() {
                 } ?: throw NullPointerException("登录失败，用户信息为空")
                 _viewEvents.setEvent(LoginViewEvent.LoginQuickSuccess)
             },
-            onError = { _, _, errorMsg ->
+            onFailure = { _, errorMsg ->
                 _viewEvents.setEvent(LoginViewEvent.LoginQuickFailure(errorMsg))
             },
-            onComplete = {
+            onFinish = {
                 _viewEvents.setEvent(LoginViewEvent.ShowContent)
             }
         )
     }
 
     private fun getInfo() {
-        requestHttpByFlow<ResUserInfo>(this,
-            service = { getUserDetail() },
+        requestHttpByFlow(
+            request = { getUserDetail() },
             onStart = { _viewEvents.setEvent(LoginViewEvent.ShowLoading) },
             onSuccess = { userInfo ->
                 userInfo?.apply {
@@ -205,10 +205,10 @@ class LoginViewModel : ViewModel() {
                     LoginViewEvent.GetInfoSuccess
                 )
             },
-            onError = { _, _, errorMsg ->
+            onFailure = { _, errorMsg ->
                 _viewEvents.setEvent(LoginViewEvent.Toast(errorMsg))
             },
-            onComplete = {
+            onFinish = {
                 _viewEvents.setEvent(LoginViewEvent.ShowContent)
             }
         )

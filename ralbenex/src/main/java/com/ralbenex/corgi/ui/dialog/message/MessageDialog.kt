@@ -206,7 +206,7 @@ class MessageDialog : BasicMviDialogFragment<MessageViewModel, DialogMessageBind
     val messageAdapter = MessageAdapter()
     private val newMatchAdapter = NewMatchAdapter()
 
-    class NewMatchAdapter() : RecycleViewAdapter<ResUserInfo, ItemMessageNewMatchBinding>() {
+    class NewMatchAdapter() : RecycleViewAdapter<ItemMessageNewMatchBinding, ResUserInfo>() {
         override fun onCreateViewHolder(
             parent: ViewGroup, viewType: Int
         ): ViewHolder<ItemMessageNewMatchBinding> {

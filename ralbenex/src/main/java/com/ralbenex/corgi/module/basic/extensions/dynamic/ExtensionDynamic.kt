@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.ralbenex.corgi.http.entity.ResFeedInfo
 import com.ralbenex.corgi.http.entity.ResUserInfo
 import com.ralbenex.corgi.module.basic.R
-import com.ralbenex.corgi.module.basic.extensions.user.getTiancaiResId
-import com.ralbenex.corgi.module.basic.extensions.user.getVipResId
+import com.ralbenex.corgi.module.basic.extensions.user.tiancaiResId
+import com.ralbenex.corgi.module.basic.extensions.user.vipResId
 import com.ralbenex.corgi.module.basic.extensions.user.isTiancai
 import com.ralbenex.corgi.module.basic.repository.UserRepo
 import com.ralbenex.service.amap.PoiInfo
@@ -58,9 +58,9 @@ fun ImageView.showUserTag(userDetail: ResUserInfo) {
     // Hidden unless the user is tiancai or vip. Tiancai wins when both hold.
     visibility = if (userDetail.avatarStatus.isTiancai() || userDetail.vip) View.VISIBLE else View.GONE
     if (userDetail.avatarStatus.isTiancai()) {
-        setImageResource(getTiancaiResId())
+        setImageResource(tiancaiResId)
     } else if (userDetail.vip) {
-        setImageResource(getVipResId())
+        setImageResource(vipResId)
     }
 }
 
@@ -131,7 +131,7 @@ fun buildDynamicByImage(basicReqInfo: HashMap<String, Any>, picUrls: List<String
 /**
  * Same shared map: after pics are set, category is overridden to paying.
  */
-fun buildDynamicByImagePay(basicReqInfo: HashMap<String, Any>, picUrls: List<String>, coverUrl: String, coverText: String, merchId: String): Map<String, Any> {
+fun buildDynamicByImagePay(basicReqInfo: HashMap<String, Any>, picUrls: List<String>, coverUrl: String, coverText: String, merchId: String): HashMap<String, Any> {
     return buildDynamicByImage(basicReqInfo, picUrls).also {
         it["merchId"] = merchId
         it["category"] = CategoryPaying
@@ -148,7 +148,7 @@ fun buildDynamicByVideo(basicReqInfo: HashMap<String, Any>, videoId: String): Ha
     return basicReqInfo
 }
 
-fun buildDynamicByVideoPay(basicReqInfo: HashMap<String, Any>, videoId: String, coverUrl: String, coverText: String, merchId: String): Map<String, Any> {
+fun buildDynamicByVideoPay(basicReqInfo: HashMap<String, Any>, videoId: String, coverUrl: String, coverText: String, merchId: String): HashMap<String, Any> {
     return buildDynamicByVideo(basicReqInfo, videoId).also {
         it["merchId"] = merchId
         it["category"] = CategoryPaying
@@ -162,7 +162,7 @@ fun buildDynamicByVideoPay(basicReqInfo: HashMap<String, Any>, videoId: String, 
  * Mutates the passed map. conf is a JSON string such as {"backgroundColor":["#40aea8","#8AD4D1"]},
  * and the pair is drawn anew on every call.
  */
-fun buildDynamicByText(basicReqInfo: HashMap<String, Any>): Map<String, Any> {
+fun buildDynamicByText(basicReqInfo: HashMap<String, Any>): HashMap<String, Any> {
     return basicReqInfo.also { it ->
         it["pics"] = emptyList<String>()
         val colors = arrayListOf<String>()

@@ -47,7 +47,7 @@ class MentionUser(
         if (itemClickListener != null) {
             sp.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    itemClickListener?.clickUser(id)
+                    itemClickListener?.clickUser(this@MentionUser.id)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

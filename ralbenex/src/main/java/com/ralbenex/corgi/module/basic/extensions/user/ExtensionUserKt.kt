@@ -54,11 +54,11 @@ fun AppCompatActivity.changeFollowState(userId: String, state: Int, onFinish: ()
         // A state that is neither followed (1) nor mutual (3) sends a follow request. Otherwise it
         // sends an unfollow request.
         if (!state.isFollowed() && !state.isMutualFollowed()) {
-            track(TrackEvent.UserActionFollowCancel); it.followUser(userId)
+            track(TrackEvent.UserActionFollowCancel); followUser(userId)
         } else {
-            track(TrackEvent.UserActionFollow); it.unfollowUser(userId)
+            track(TrackEvent.UserActionFollow); unfollowUser(userId)
         }
-    }, onEach = {
+    }, onSuccess = {
         if (!state.isFollowed() && !state.isMutualFollowed()) {
             track(TrackEvent.UserActionFollow)
         } else {
@@ -83,10 +83,10 @@ fun FragmentActivity.addUser2Black(userId: String) {
                 // dismissed only when that request finishes, so on IM failure it stays open.
                 if (it) {
                     lifecycleScope.requestHttpByFlow({
-                        it.addUser2Black(userId)
-                    }, onEach = {
+                        addUser2Black(userId)
+                    }, onSuccess = {
                         track(TrackEvent.UserActionBlock)
-                    }, onError = { code, msg -> toast(msg) }, onFinish = { dialog.dismiss() })
+                    }, onFailure = { code, msg -> toast(msg) }, onFinish = { dialog.dismiss() })
                 } else {
                     toast("拉黑失败")
                 }
@@ -137,38 +137,38 @@ fun AppCompatActivity.accountDestroyingTips() {
  */
 fun AppCompatActivity.cancelDestroyByServer() {
     this.requestHttpByFlow({
-        it.cancelDestroyAccount()
-    }, onEach = {
+        cancelDestroyAccount()
+    }, onSuccess = {
         toast("已解除注销")
-    }, onError = { code, msg -> toast(msg) })
+    }, onFailure = { code, msg -> toast(msg) })
 }
 
 fun AppCompatActivity.avatarVerify(onStart: () -> Unit, onSuccess: () -> Unit, onFinish: () -> Unit) {
     // The verification service is initialised before the token request starts.
-    this.requestHttpByFlow({ it.getAvatarVerifyToken() }, onStart = {
+    this.requestHttpByFlow({ getAvatarVerifyToken() }, onStart = {
         onStart()
         AliyunRpService.get.init(this@avatarVerify)
-    }, onEach = {
+    }, onSuccess = {
         it?.let { token ->
             AliyunRpService.get.start(this@avatarVerify, token.verifyToken) { success, msg ->
                 if (success) {
                     // This second request calls onStart again, and both requests call onFinish, so
                     // the caller's callbacks can run twice.
-                    this@avatarVerify.requestHttpByFlow({ service ->
-                        service.getAvatarVerifyResult(token.requestId)
+                    this@avatarVerify.requestHttpByFlow({
+                        getAvatarVerifyResult(token.requestId)
                     }, onStart = {
                         onStart()
-                    }, onEach = {
+                    }, onSuccess = {
                         if (it?.isAvatarVerified() == true) {
                             onSuccess()
                         }
-                    }, onError = { code, msg -> toast(msg) }, onFinish = { onFinish() })
+                    }, onFailure = { code, msg -> toast(msg) }, onFinish = { onFinish() })
                 } else {
                     toast(msg)
                 }
             }
         }
-    }, onError = { code, msg -> toast(msg) }, onFinish = { onFinish() })
+    }, onFailure = { code, msg -> toast(msg) }, onFinish = { onFinish() })
 }
 
 /**
@@ -186,7 +186,7 @@ fun AppCompatActivity.getUserInfoCompleteScale(callback: (Int) -> Unit) {
     // Local fields can add up to 50 and fetched fields up to 50, so the maximum is 100. If the
     // response is null, scale stays 0 and the callback receives 0.
     var scale = 0
-    this.requestHttpByFlow({ it.getUserExtra() }, onEach = {
+    this.requestHttpByFlow({ getUserExtra() }, onSuccess = {
         it?.apply {
             // 本地缓存资料
             scale += if (UserRepo.isAvatarVerified()) 15 else 0

@@ -23,13 +23,13 @@ fun AppCompatActivity.checkVersion() {
     if (isDebugger) return
     // A null response ends silently. A non-numeric versionCode becomes 0. An empty download URL
     // falls back to an apk path built from the version name.
-    requestHttpByFlow({ getVersion() }, success = {
+    requestHttpByFlow({ getVersion() }, onSuccess = {
         it ?: return@requestHttpByFlow
         VersionManage(
             title = it.title,
-            desc = it.desc,
+            describe = it.desc,
             isForce = it.force == "1",
-            version = it.version,
+            versionName = it.version,
             versionCode = it.versionCode.toIntOrNull() ?: 0,
             downloadUrl = it.downloadUrl.ifEmpty { "https://app-files.example/apk/app-release-${it.version}.apk" },
         ).check(this as FragmentActivity)

@@ -65,7 +65,7 @@ class ExpressionExtendLayout @JvmOverloads constructor(
         scrollTabView.addTab(group.icon)
     }
 
-    override fun addExpressionGroup(groups: MutableList<ExpressionGroup>) {
+    override fun addExpressionGroup(groups: List<ExpressionGroup>) {
         for ((index, group) in groups.withIndex()) {
             expressionGroups.add(group)
             // Only the last group of a batch passes true, so a batch of three sends false, false,

@@ -17,7 +17,7 @@ class VoicePlayer private constructor(val context: Context) {
     var mediaPlayer: MediaPlayer? = MediaPlayer()
         private set
     private var completionListener: MediaPlayer.OnCompletionListener? = null
-    private val messageProvider: MessageProvider<Any> by lazy { RalbenexIm.get.messageProvider }
+    private val messageProvider: MessageProvider<Any> by lazy { RalbenexIm.get.getMessageProvider() }
     private var audioManager: AudioManager? = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     var playingId: String? = null
         private set
@@ -74,7 +74,7 @@ class VoicePlayer private constructor(val context: Context) {
      * in-call mode routes it to the earpiece on the voice-call stream.
      */
     private fun setSpeaker() {
-        if (RalbenexIm.get.optionProvider.isMessageSpeakerOpened()) {
+        if (RalbenexIm.get.getOptionProvider<Any>().isMessageSpeakerOpened()) {
             audioManager?.mode = AudioManager.MODE_NORMAL
             audioManager?.isSpeakerphoneOn = true
             mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)

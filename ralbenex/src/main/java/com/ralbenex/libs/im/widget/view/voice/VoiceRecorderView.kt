@@ -160,7 +160,7 @@ open class VoiceRecorderView @JvmOverloads constructor(
 
     private fun startRecording() {
         // Without external storage, recording does not start and the view stays hidden.
-        if (!Utils.isSdcardExist()) {
+        if (!Utils.isSdcardExist) {
             Toast.makeText(context, R.string.libs_im_send_voice_need_sdcard_support, Toast.LENGTH_SHORT).show()
             return
         }

@@ -1,0 +1,74 @@
+package com.fendetra.commonmodule.http.url;
+
+/**
+ * Endpoints used by the common module's HttpHelper, each HTTP_BASE_URL plus a path.
+ */
+public class APIConfig extends APIConfigBase {
+    public static String refuseApply = HTTP_BASE_URL + "/activity/refuse_apply";
+    public static String agreeApply = HTTP_BASE_URL + "/activity/agree_apply";
+    public static String acceptInvite = HTTP_BASE_URL + "/activity/accept_invite";
+    public static String cancelApply = HTTP_BASE_URL + "/activity/cancel_apply";
+    public static String getFollow = HTTP_BASE_URL + "/user/follow";
+    public static String getUnFollow = HTTP_BASE_URL + "/user/unfollow";
+    public static String getIsFollow = HTTP_BASE_URL + "/user/check_follow";
+    public static String getFollowedFriends = HTTP_BASE_URL + "/user/get_follow_user";
+    public static String getPageInfluencer = HTTP_BASE_URL + "/user/get_influencer";
+    public static String countActivityShare = HTTP_BASE_URL + "/activity/share";
+    public static String delActivityExist = HTTP_BASE_URL + "/activity/delete_activity";
+    public static String addBlackList = HTTP_BASE_URL + "/user/block";
+    public static String barlist = HTTP_BASE_URL + "/bar/get_bars";
+    public static String disLike = HTTP_BASE_URL + "/recommend/dislike";
+    public static String interestPeople = HTTP_BASE_URL + "/recommend/get_user";
+    public static String getUserDetail = HTTP_BASE_URL + "/user/get_user_detail";
+    public static String hotList = HTTP_BASE_URL + "/activity/get_hot_list";
+    public static String bannerList = HTTP_BASE_URL + "/tool/get_banner";
+    public static String updateUserLocation = HTTP_BASE_URL + "/user/update_location";
+    public static String updateUserNearby = HTTP_BASE_URL + "/user/get_nearby_user";
+    public static String getUploadPic = HTTP_BASE_URL + "/tool/get_upload_token";
+    public static String getFeeds = HTTP_BASE_URL + "/feed/get_feeds";
+    public static String getFollowVideo = HTTP_BASE_URL + "/feed/get_follow_feeds";
+    public static String browse = HTTP_BASE_URL + "/feed/browse";
+    public static String fetchComments = HTTP_BASE_URL + "/activity/get_comments";
+    public static String commentSome = HTTP_BASE_URL + "/activity/comment";
+    public static String rangeActivitySearch = HTTP_BASE_URL + "/activity/get_range_activity";
+    public static String barsByCity = HTTP_BASE_URL + "/bar/get_city_bar";
+    public static String usersByLat = HTTP_BASE_URL + "/user/get_users_by_center";
+    public static String usersByIds = HTTP_BASE_URL + "/user/get_users_by_ids";
+    public static String startRing = HTTP_BASE_URL + "/ring/start_ring";
+    public static String ringList = HTTP_BASE_URL + "/ring/get_ring_list";
+    public static String startMatch = HTTP_BASE_URL + "/match/start_match";
+    public static String endMatch = HTTP_BASE_URL + "/match/end_match";
+    public static String voiceHunt = HTTP_BASE_URL + "/match/voice_hunt";
+    public static String voiceHuntFinish = HTTP_BASE_URL + "/match/voice_hunt_finish";
+    public static String queryUser = HTTP_BASE_URL + "/tool/query_user";
+    public static String postAddActivity = HTTP_BASE_URL + "/activity/add_activity";
+    public static String add_view = HTTP_BASE_URL + "/feed/add_video";
+    public static String pubAddDate = HTTP_BASE_URL + "/date/add_date";
+    public static String getUserDate = HTTP_BASE_URL + "/date/get_user_date";
+    public static String changeDateStatus = HTTP_BASE_URL + "/date/change_date_status";
+    public static String applyDate = HTTP_BASE_URL + "/date/apply";
+    public static String getUserDateApply = HTTP_BASE_URL + "/date/get_user_apply";
+    public static String getDateList = HTTP_BASE_URL + "/date/get_apply";
+    public static String changeDateApplyStatus = HTTP_BASE_URL + "/date/change_apply_status";
+    public static String getDateTypes = HTTP_BASE_URL + "/date/get_types";
+    public static String nearbyOpenDate = HTTP_BASE_URL + "/date/get_nearby_open_date";
+    public static String updateDate = HTTP_BASE_URL + "/date/update_date";
+    public static String addEvaluation = HTTP_BASE_URL + "/evaluate/add_evaluation";
+    public static String likeEvaluate = HTTP_BASE_URL + "/evaluate/like_evaluation";
+    public static String delEvaluation = HTTP_BASE_URL + "/evaluate/delete_evaluation";
+    public static String checkPicUrl = HTTP_BASE_URL + "/tool/check_pic";
+    public static String getShareContent = HTTP_BASE_URL + "/user/get_share_users";
+    public static String getCityActivity = HTTP_BASE_URL + "/activity/get_city_activity";
+    public static String getUserData = HTTP_BASE_URL + "/user/get_user_data";
+    public static String getRecommendVideo = HTTP_BASE_URL + "/feed/get_recommend_video";
+    public static String videoFollow = HTTP_BASE_URL + "/feed/get_follow_video";
+    public static String videoOfUser = HTTP_BASE_URL + "/feed/get_user_video";
+    public static String videoOfCity = HTTP_BASE_URL + "/feed/get_city_video";
+    public static String videoDetail = HTTP_BASE_URL + "/feed/get_video_detail";
+    public static String likeSome = HTTP_BASE_URL + "/activity/like";
+    public static String unLikeSome = HTTP_BASE_URL + "/activity/unlike";
+    public static String activityDetail = HTTP_BASE_URL + "/activity/get_detail";
+    public static String likeComment = HTTP_BASE_URL + "/activity/like_comment";
+    public static String unLikeComment = HTTP_BASE_URL + "/activity/unlike_comment";
+    public static String delComment = HTTP_BASE_URL + "/activity/delete_comment";
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x SimpleMultiPurposeListener: an empty OnMultiPurposeListener to override.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
+    @Override
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK's Utility.
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the chat SDK's text body (com.hyphenate.chat.EMTextMessageBody).
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message == null ? "" : message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}

@@ -1,0 +1,75 @@
+package corgi
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/** What the running app shows: the windows on screen (activity, dialogs, popups), their texts, and a picture of them. */
+object Screen {
+
+    /** Runs the main looper until nothing is due, letting posted work and short delays pass. */
+    fun idle(millis: Long = 0) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        if (millis > 0) looper.idleFor(java.time.Duration.ofMillis(millis))
+    }
+
+    /** The root views of all windows, bottom first. */
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews")
+        field.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    fun texts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull(root.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Every visible text on screen, top window first. */
+    fun texts(): List<String> = roots().reversed().flatMap { texts(it) }
+
+    /** The first visible view on screen showing exactly this text. */
+    fun find(text: String): View? = roots().reversed().asSequence().mapNotNull { find(it, text) }.firstOrNull()
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString()?.trim() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    fun describe(activity: Activity): String =
+        "screen: ${activity.javaClass.name}\n" + texts().joinToString("\n") { "  $it" }
+
+    /** Draws every window over the first one, each centred as a dialog is, and writes a PNG. */
+    fun png(file: File) {
+        val roots = roots()
+        val base = roots.first()
+        val bitmap = Bitmap.createBitmap(maxOf(base.width, 1), maxOf(base.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        base.draw(canvas)
+        for (view in roots.drop(1)) {
+            canvas.save()
+            canvas.translate((base.width - view.width) / 2f, (base.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
