@@ -27,7 +27,7 @@ import org.jetbrains.anko.onClick
  */
 class DateUserNearByPopup : CenterPopupView {
 
-    var mContext: Context
+    var mContext: Context = context
     private var mUserBean: AccountBean
     var mType: Int = 0
 

@@ -62,12 +62,6 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
     var context: Context = context
     private var topList : ArrayList<AccountBean> = mlist
     private var mType : Int = type
-
-    fun getType(): Int = mType
-
-    fun setType(type: Int) {
-        mType = type
-    }
     var mUnReadAvatar : String = ""
     var mUnRead : Int = 0
     var imageView : ImageView? = null
@@ -1235,7 +1229,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
         showView: LottieAnimationView,
         checkView: com.fendetra.commonmodule.widget.shinebuttonlib.ShineButton,
         bean: ActivityBean,
-        array: MutableList<PicBean>,
+        array: List<PicBean>,
         position: Int
     ){
 

@@ -126,7 +126,7 @@ class SignUpNeedAdapter(var mContext: Context, var mData: ArrayList<ActivityBean
                 var newPicUrl: String = ""
                 if (bean.pics!=null&&bean.pics!!.size > 0) {
                     pic = bean.pics?.get(0)
-                    if (pic?.picUrl != null) newPicUrl = pic.picUrl
+                    if (pic?.picUrl != null) newPicUrl = pic.picUrl!!
                     // Only changed when pics is non-empty, so rows without pictures keep the
                     // visibility set by an earlier bind of this holder.
                     if (bean.pics!!.size > 1) {

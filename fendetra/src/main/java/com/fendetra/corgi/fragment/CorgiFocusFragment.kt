@@ -432,10 +432,10 @@ class CorgiFocusFragment : BaseFragment() {
             // Same mode rule as requestData. The type is set here so the header refresh already
             // uses the right layout.
             if (PreferencesUtils.getInt(mContext, SharePrefrenceConstants.FOCUS_NUMBER, 1) <= 0) {
-                fragment.mAdapter.setType(2)
+                fragment.mAdapter.type = 2
             } else {
                 //全部数据
-                fragment.mAdapter.setType(0)
+                fragment.mAdapter.type = 0
             }
             // Both page counters, the full-list flag and the cursor must be reset before
             // reloading. Otherwise the first request would continue from the previous position.
@@ -454,7 +454,7 @@ class CorgiFocusFragment : BaseFragment() {
                 fragment.page++
             }
             //全部数据类型时 取最后一条数据的id作为分页标识
-            if (fragment.mAdapter.getType() == 0) {
+            if (fragment.mAdapter.type == 0) {
                 if (!fragment.mData.isEmpty()) {
                     fragment.activityId = fragment.mData[fragment.mData.size - 1].id!!
                 }
@@ -468,10 +468,10 @@ class CorgiFocusFragment : BaseFragment() {
         Bus.observe<FocusNumEvent>()
             .subscribe {
                 if (it.nums <= 0) {
-                    fragment.mAdapter.setType(2)
+                    fragment.mAdapter.type = 2
                 } else {
                     //全部数据
-                    fragment.mAdapter.setType(0)
+                    fragment.mAdapter.type = 0
                 }
                 fragment.requestData()
             }
@@ -800,7 +800,7 @@ class CorgiFocusFragment : BaseFragment() {
         // image list. Anything else, including the default 1 when the key is unset, gives type 0,
         // the followed feed. This overrides any type set just before the call.
         if (PreferencesUtils.getInt(mContext, SharePrefrenceConstants.FOCUS_NUMBER, 1) <= 0) {
-            mAdapter.setType(2)
+            mAdapter.type = 2
             com.fendetra.corgi.http.HttpHelper.getInstance().getImageList(
                 city,
                 if (requestAllTag) allPage else page,
@@ -846,7 +846,7 @@ class CorgiFocusFragment : BaseFragment() {
                     }
                 })
         } else {
-            mAdapter.setType(0)
+            mAdapter.type = 0
             com.fendetra.corgi.http.HttpHelper.getInstance().getFollowActivity(
                 mApplication?.getUserInfo()?.userId,
                 activityId,

@@ -717,13 +717,13 @@ class CorgiRecommendFragment : BaseFragment() {
     
     inner class ImageLoader : XPopupImageLoader {
         /**
-         * The uri must be a PicBean. Its URL gets the suffix from AppUtils.getFocusPics(), and
+         * The uri must be a PicBean. Its URL gets the suffix from AppUtils.focusPics, and
          * SIZE_ORIGINAL loads it at full resolution instead of fitting the view.
          */
         override fun loadImage(position: Int, uri: Any, imageView: ImageView) {
             //按原图尺寸加载
             Glide.with(imageView)
-                    .load((uri as PicBean).picUrl + AppUtils.getFocusPics())
+                    .load((uri as PicBean).picUrl + AppUtils.focusPics)
                     .apply(RequestOptions().override(Target.SIZE_ORIGINAL))
                     .into(imageView)
         }

@@ -21,7 +21,7 @@ class DelCommentClickListener(
     (fragment.activity as BaseActivity).showLoading()
     HttpHelper.getInstance().getDelComment(
       commentId, MoreCommentCallback(
-        type = type,
+        commentType = type,
         fragment = fragment,
         position = position,
         commentId = commentId,

@@ -22,7 +22,7 @@ internal class DelPopConfirmListener(
     HttpHelper.getInstance().getDelComment(
       commentId,
       DelCommentCallback(
-        type = type,
+        commentType = type,
         fragment = fragment,
         position = position,
         commentId = commentId,

@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class MyBaseHttpRequestCallback<T> extends com.fendetra.commonmodule.http.MyBaseHttpRequestCallback<T> {
 
-    protected Activity mActivity;
+    private Activity mActivity;
 
     public MyBaseHttpRequestCallback() {
     }

@@ -141,7 +141,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                 .requestPermission(mContext.applicationContext,
                     object : PermissionListener {
                         override fun permissionGranted(permission: Array<out String>) {
-                            EasyPhotos.createAlbum(mContext, true, GlideEngine.getInstance())
+                            EasyPhotos.createAlbum(mContext as Activity, true, GlideEngine.getInstance())
                                 .setFileProviderAuthority("com.fendetra.corgi.fileProvider")
                                 .setCount(1)
                                 .setPuzzleMenu(false)
@@ -261,7 +261,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                 bundle.putString("description", "就是个好看哒")
                 val shareHelpHelper = ShareWeiBoHelper()
                 shareHelpHelper.shareToWeibo(
-                    mContext,
+                    mContext as Activity,
                     false,
                     true,
                     bundle,

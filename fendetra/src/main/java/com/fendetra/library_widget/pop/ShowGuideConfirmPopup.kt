@@ -17,7 +17,7 @@ import org.jetbrains.anko.onClick
 class ShowGuideConfirmPopup : BottomPopupView {
     private var mLat: Double;
     private var mLng: Double;
-    var mContext: Context;
+    var mContext: Context = context;
 
     constructor(context: Context, lat: Double, lng: Double) : super(context) {
         mLat = lat;

@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.BottomPopupView
 class SimpleEvaluateActionPopup : BottomPopupView {
 
 
-    var mContext: Context;
+    var mContext: Context = context;
 
     var mType: SimpleEvaluateType;
     var mEvaluatorBean : EvaluatorBean;

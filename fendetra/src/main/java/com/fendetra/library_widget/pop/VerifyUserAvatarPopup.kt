@@ -22,7 +22,7 @@ class VerifyUserAvatarPopup(
     confirmListener: View.OnClickListener,
 ) : BottomPopupView(context) {
     private val mAvatar: String
-    var mContext: Context
+    var mContext: Context = context
     var mConfirmListener: View.OnClickListener
 
     init {

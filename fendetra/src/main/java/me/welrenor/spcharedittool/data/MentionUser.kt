@@ -39,7 +39,7 @@ class MentionUser : BreakableSpan, DataSpan, IntegratedBgSpan {
             if (itemClickListener != null) {
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        itemClickListener?.clickId(id)
+                        itemClickListener?.clickId(this@MentionUser.id)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

@@ -29,7 +29,7 @@ class BlacklistActivity : BasicBindingActivity<ActivityBlacklistBinding>() {
         // the gap is 15px. toInt() truncates any fraction.
         binding.listBlack.addItemDecoration(
             LinearItemDecoration(
-                spacing = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     5f,
                     Resources.getSystem().displayMetrics

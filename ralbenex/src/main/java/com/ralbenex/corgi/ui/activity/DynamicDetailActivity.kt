@@ -250,7 +250,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
     }
 
     private fun initContent() {
-        binding.layoutContent.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked) {
+        binding.layoutContent.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked()) {
             override fun onSingleClick(v: View) {
 
             }
@@ -320,7 +320,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
                 // 加载图片
                 val picUrl = info.pics[0].picUrl
                 binding.imageSingle.load(info.pics[0].picUrl)
-                binding.imageSingle.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked) {
+                binding.imageSingle.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked()) {
                     override fun onSingleClick(v: View) {
                         this@DynamicDetailActivity.previewPicture(picUrl, binding.imageSingle)
                     }
@@ -342,7 +342,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
             binding.imagePager.setAdapter(object : BannerImageAdapter<Pic>(info.pics) {
                 override fun onBindView(holder: BannerImageHolder?, data: Pic, position: Int, size: Int) {
                     holder?.imageView?.load(data.picUrl)
-                    holder?.imageView?.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked) {
+                    holder?.imageView?.setOnClickListener(object : OnMultipleClickListener(binding.btnLike.isLiked()) {
                         override fun onSingleClick(v: View) {
                             // The position is the pager index, used to pick the picture to
                             // preview.
@@ -384,7 +384,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
         binding.listRecommend.layoutManager = LinearLayoutManager(this)
         binding.listRecommend.addItemDecoration(
             LinearItemDecoration(
-                verticalInterval = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics
                 ).toInt()
             )

@@ -132,7 +132,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
                 // An empty page keeps the previous cursor, so the next load-more repeats the same
                 // request.
                 if (!it.isNullOrEmpty()) {
-                    lastActivityId = it.last().activityId
+                    lastActivityId = it.last()?.activityId ?: lastActivityId
                 }
                 // A short page ends paging, e.g. 7 items with pageSize 10 disables load-more.
                 binding.layoutRefresh.setNoMoreData(it == null || it.size < pageSize)

@@ -309,7 +309,7 @@ class DynamicPublishPayActivity : BasicBindingActivity<ActivityDynamicPublishPay
     }
 
     private fun getUploadTokenByServer(success: (token: ResUploadToken) -> Unit) {
-        requestHttpByFlow<ResUploadToken>(
+        requestHttpByFlow<ResUploadToken?>(
             request = { getUploadToken() },
             onSuccess = {
                 if (it == null) {

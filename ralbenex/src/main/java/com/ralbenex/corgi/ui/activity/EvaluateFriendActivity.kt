@@ -41,7 +41,7 @@ class EvaluateFriendActivity : BasicBindingActivity<ActivityEvaluateFriendBindin
         override fun onBindViewHolder(holder: ViewHolder<ItemEvaluateBinding>, position: Int, binding: ItemEvaluateBinding, bean: Tag) {
             binding.itemEvaluation.init(bean)
 
-            binding.itemEvaluation.setLayoutOptions(height = 36f)
+            binding.itemEvaluation.setLayoutOptions(avatarSize = 36f)
             binding.root.setOnLongClickListener {
                 // Returns false when no listener is set, so the long press is not consumed. The
                 // position is the one captured at bind time.

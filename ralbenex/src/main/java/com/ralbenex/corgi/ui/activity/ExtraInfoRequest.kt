@@ -4,9 +4,9 @@ import com.ralbenex.corgi.http.entity.BasicRes
 import com.ralbenex.corgi.http.service.ApiService
 
 internal class ExtraInfoRequest(val type: String, val value: String) {
-    suspend operator fun invoke(service: ApiService): BasicRes<Any> {
+    suspend operator fun invoke(service: ApiService): BasicRes<Any?> {
         // Sends type and value to updateUserExtra under exactly the keys "type" and "value".
-        return mapOf("type" to type, "value" to value).let { request ->
+        return mutableMapOf("type" to type, "value" to value).let { request ->
             service.updateUserExtra(request)
         }
     }

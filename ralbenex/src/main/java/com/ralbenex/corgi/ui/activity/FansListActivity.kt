@@ -37,7 +37,7 @@ class FansListActivity : BasicBindingActivity<ActivityFansListBinding>() {
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.listView.addItemDecoration(
             LinearItemDecoration(
-                vert = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt()
+                top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt()
             )
         )
         binding.listView.adapter = delegationAdapter

@@ -7,7 +7,7 @@ import com.ralbenex.corgi.http.service.ApiService
 /**
  * Loads one dynamic's detail by id; only activityId is passed to getActivityDetail.
  */
-suspend fun ApiService.fetchDynamicDetail(id: String): BasicRes<ResFeedInfo> {
+suspend fun ApiService.fetchDynamicDetail(id: String): BasicRes<ResFeedInfo?> {
     // the first parameter keeps its default value
     return getActivityDetail(activityId = id)
 }

@@ -100,7 +100,7 @@ class FollowListActivity : BasicBindingActivity<ActivityFollowListBinding>() {
                 // the pull layout's own indicators.
                 showLoadingView()
             }
-        }, { res: List<ResUserInfo>? ->
+        }, { res: List<ResUserInfo?>? ->
             if (isLoad || isRefresh) {
                 // A page shorter than pageSize marks the end, and null counts as 0. For example,
                 // 30 of 50 rows ends the list, but exactly 50 rows leaves load-more enabled.

@@ -70,7 +70,7 @@ class FriendListActivity : BasicBindingActivity<ActivityFriendListBinding>() {
             onStart = {
                 if (isLoad) showLoadingView()
             },
-            onSuccess = { data: List<ResUserInfo>? ->
+            onSuccess = { data: List<ResUserInfo?>? ->
                 if (isLoad || isRefresh) {
                     // A short page ends the list: 30 items < pageSize 50 means no more data. A
                     // null result counts as 0. onFinish reads this flag to turn off load-more.

@@ -318,7 +318,7 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
             onStart = { },
             onSuccess = { userList ->
                 if (userList != null) {
-                    buildNearUserData(userList)
+                    buildNearUserData(userList.filterNotNull())
                 }
             },
             onFailure = { _, errMsg ->
@@ -585,12 +585,11 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
         // Avatars load one at a time. The next marker is started only from this callback, so
         // markers appear in list order, and a failed-to-return callback halts the rest.
         getBitmap(
-            context = this@MapFindUserActivity,
             url = item.avatar,
-            reqWidth = 300,
-            reqHeight = 300,
+            width = 300,
+            height = 300,
             placeholder = R.mipmap.image_placeholder_avatar_circle,
-            transformations = *if (isVipOrVisibleDistance(
+            transformations = if (isVipOrVisibleDistance(
                     LatLng(
                         LocationRepo.userLatitude,
                         LocationRepo.userLongitude

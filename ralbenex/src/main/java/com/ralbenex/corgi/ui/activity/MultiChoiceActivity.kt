@@ -50,7 +50,7 @@ class MultiChoiceActivity : BasicBindingActivity<ActivityMultipleChoiceBinding>(
         setToolbar(title) { rightText("确定") {
             // Positions in checkedItems line up with items, so [false, true, true] over [a, b, c]
             // returns [b, c].
-            finishWithResult("checkedItems" to adapter.checkedItems.mapIndexedNotNull { index, checked -> if (checked) items[index] else null })
+            finishWithResult("checkedItems" to adapter.checkedItems.toList().mapIndexedNotNull { index, checked -> if (checked) items[index] else null })
         }}
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = adapter

@@ -8,7 +8,7 @@ import android.content.DialogInterface
 class RelationOptionClickListener(private val host: UserInfoEditActivity) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialogInterface: DialogInterface, index: Int) {
         host.saveInfoByServer(
-            relation = host.relationList[index]
+            love = host.relationList[index]
         )
         dialogInterface.dismiss()
     }

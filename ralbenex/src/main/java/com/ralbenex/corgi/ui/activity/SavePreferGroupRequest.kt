@@ -8,7 +8,7 @@ internal class SavePreferGroupRequest(val req: HashMap<String, Any>) {
     /**
      * Forwards the map to updateUserPreferGroup unchanged and returns its response.
      */
-    suspend operator fun invoke(service: ApiService): BasicRes<Any> {
+    suspend operator fun invoke(service: ApiService): BasicRes<Any?> {
         return service.updateUserPreferGroup(req)
     }
 }

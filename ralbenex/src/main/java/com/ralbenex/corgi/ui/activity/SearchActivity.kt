@@ -84,14 +84,14 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
         }
         // History is read once here, so the title and flow stay hidden until the next creation
         // even if a search adds an entry.
-        binding.textHistoryTitle.visibility = if (CacheRepo.historySearch.isEmpty()) View.GONE else View.VISIBLE
-        binding.layoutHistoryFold.visibility = if (CacheRepo.historySearch.isEmpty()) View.GONE else View.VISIBLE
-        historyAdapter.setNewData(CacheRepo.historySearch)
+        binding.textHistoryTitle.visibility = if (CacheRepo.getHistorySearch().isEmpty()) View.GONE else View.VISIBLE
+        binding.layoutHistoryFold.visibility = if (CacheRepo.getHistorySearch().isEmpty()) View.GONE else View.VISIBLE
+        historyAdapter.setNewData(CacheRepo.getHistorySearch())
 
         binding.listTopic.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.listTopic.addItemDecoration(
             LinearItemDecoration(
-                dimen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
+                right = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
             )
         )
         binding.listTopic.adapter = topicListAdapter
@@ -164,7 +164,7 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
                 holder.binding.listGrid.addItemDecoration(
                     GridItemDecoration(
                         spanCount = 2,
-                        spacePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
+                        space = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
                     )
                 )
                 holder.binding.listGrid.adapter = this

@@ -56,7 +56,7 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
 
         // One delegate is shared by all three lists. Picking a user from any of them sends the
         // share and closes the screen.
-        val delegate = UserLineAdapter(UserLineForm.ShareList, onSelected = { data ->
+        val delegate = UserLineAdapter(UserLineForm.ShareList, itemClick = { data ->
             val userId = data.userId
             CorgiIM.get.messageService.sendDynamicMessage(userId, attrs) {
                 if (it) {
@@ -75,7 +75,7 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.listView.addItemDecoration(
             LinearItemDecoration(
-                topPx = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics
                 ).toInt()
             )
@@ -88,7 +88,7 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
         binding.listMatch.layoutManager = LinearLayoutManager(this)
         binding.listMatch.addItemDecoration(
             LinearItemDecoration(
-                topPx = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics
                 ).toInt()
             )
@@ -100,7 +100,7 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
         binding.listFollowed.layoutManager = LinearLayoutManager(this)
         binding.listFollowed.addItemDecoration(
             LinearItemDecoration(
-                topPx = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics
                 ).toInt()
             )

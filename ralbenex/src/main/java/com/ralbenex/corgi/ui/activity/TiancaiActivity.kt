@@ -136,8 +136,8 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
             val result = getInfluencer(page, 200)
             result.data?.let {
                 when (page) {
-                    1 -> userAdapter.setDataList(ArrayList(it))
-                    else -> userAdapter.addData(it.toMutableList())
+                    1 -> userAdapter.setDataList(ArrayList(it.filterNotNull()))
+                    else -> userAdapter.addData(it.filterNotNull().toMutableList())
                 }
             }
             // The response is handed back to requestHttp as the lambda's result.
@@ -150,7 +150,7 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
      */
     private fun trackEvent(event: TrackEvent) {
         track(
-            event = event, params = mapOf(
+            event = event, map = mapOf(
                 "source" to fromPage,
                 "myType" to toTrackUserType(UserRepo.isTiancai(), UserRepo.isVip())
             )

@@ -39,7 +39,7 @@ class UserDescActivity : BasicBindingActivity<ActivityUserDescBinding>() {
         }
         requestHttpByFlow(
             {
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "userId" to UserRepo.userId,
                     "desc" to desc
                 )

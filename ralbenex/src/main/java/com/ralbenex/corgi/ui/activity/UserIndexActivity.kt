@@ -151,7 +151,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
                 //记录浏览
                 addVisit(userId)
                 //他能解锁的动态
-                val payingList = getUserActivity(userId, 4, category = "paying").data
+                val payingList = getUserActivity(userId, 4, category = "paying").data?.filterNotNull()
                 initPayDynamicByServer(payingList)
             }
 

@@ -31,17 +31,17 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
      * The lists are lazy because resources are not usable until the activity is attached. Selector
      * indexes are looked up in the same list that was shown, so the order must stay consistent.
      */
-    private val roleList by lazy { resources.getStringArray(R.array.user_role).toList() }
-    private val bodyList by lazy { resources.getStringArray(R.array.user_body).toList() }
-    private val relationList by lazy { resources.getStringArray(R.array.user_relation).toList() }
-    private val makeFriendsList by lazy { resources.getStringArray(R.array.user_make_friends).toList() }
-    private val monthlyIncomeList by lazy { resources.getStringArray(R.array.user_monthly_income).toList() }
-    private val professionList by lazy { resources.getStringArray(R.array.user_profession).toList() }
-    private val educationList by lazy { resources.getStringArray(R.array.user_education).toList() }
-    private val xpList by lazy { resources.getStringArray(R.array.user_xp).toList() }
+    internal val roleList by lazy { resources.getStringArray(R.array.user_role).toList() }
+    internal val bodyList by lazy { resources.getStringArray(R.array.user_body).toList() }
+    internal val relationList by lazy { resources.getStringArray(R.array.user_relation).toList() }
+    internal val makeFriendsList by lazy { resources.getStringArray(R.array.user_make_friends).toList() }
+    internal val monthlyIncomeList by lazy { resources.getStringArray(R.array.user_monthly_income).toList() }
+    internal val professionList by lazy { resources.getStringArray(R.array.user_profession).toList() }
+    internal val educationList by lazy { resources.getStringArray(R.array.user_education).toList() }
+    internal val xpList by lazy { resources.getStringArray(R.array.user_xp).toList() }
 
-    private val currLikeBody = mutableListOf<String>()
-    private val currXP = mutableListOf<String>()
+    internal val currLikeBody = mutableListOf<String>()
+    internal val currXP = mutableListOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +144,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
             if (it > 0) {
                 binding.textPerfection.text = "$it%"
                 binding.progressPerfection.progress = it
-                binding.textPerfection.setTextColor(ContextCompat.getColor(this, getUserInfoCompleteScaleColor(it)))
+                binding.textPerfection.setTextColor(ContextCompat.getColor(this, it.getUserInfoCompleteScaleColor()))
                 when (it) {
                     in 0..59 -> binding.progressPerfection.progressDrawable =
                         ContextCompat.getDrawable(this, R.drawable.layer_progress_fillet_e8_ff5e5e)
@@ -158,7 +158,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         // Once the avatar is verified the row stays disabled, so verification cannot be started
         // again.
         binding.layoutAvatarCertified.isEnabled = !UserRepo.isAvatarVerified
-        binding.iconAvatarCertified.setImageResource(avatarVerifyStateIcon(UserRepo.userInfo?.avatarCheckStatus ?: ""))
+        binding.iconAvatarCertified.setImageResource((UserRepo.userInfo?.avatarCheckStatus ?: "").avatarVerifyStateIcon())
         binding.iconAvatar.loadAvatar(UserRepo.avatarUrl)
         binding.textNickName.text = UserRepo.nickname
         binding.textDesc.text = UserRepo.userInfo?.desc ?: ""
@@ -169,7 +169,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         binding.textBirthday.text = UserRepo.userInfo?.birthday ?: ""
     }
 
-    private fun refreshInfoByServer() {
+    internal fun refreshInfoByServer() {
         refreshUserInfo {
             it?.let {
                 UserRepo.saveUserInfo(it)
@@ -204,7 +204,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         )
     }
 
-    private fun saveInfoByServer(avatar: String = "", role: String = "", body: String = "", love: String = "", birthday: String = "") {
+    internal fun saveInfoByServer(avatar: String = "", role: String = "", body: String = "", love: String = "", birthday: String = "", nickname: String = "") {
         val map = hashMapOf<String, Any>("userId" to UserRepo.userId)
         // Only the first non-empty argument is sent, so each call updates exactly one field.
         // Passing role = "A" and body = "B" sends only "role". An empty string means "not set", so
@@ -217,6 +217,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
             // With every argument empty, the else branch returns before any request is made or the
             // loading view is shown.
             birthday.isNotEmpty() -> map += "birthday" to birthday
+            nickname.isNotEmpty() -> map += "nickname" to nickname
             else -> return
         }
         requestHttpByFlow({ updateUser(map) },
@@ -227,7 +228,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         )
     }
 
-    private fun savaExtraInfoByServer(extraType: ExtraType) {
+    internal fun savaExtraInfoByServer(extraType: ExtraType) {
         // Both branches produce a String pair, so the array destructures into field and param. XP
         // is flattened to a comma-joined string, so ["a", "b"] is sent as "a,b".
         val (field, param) =
@@ -246,7 +247,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         )
     }
 
-    private fun savePreferGroupByServer(likeBody: List<String>) {
+    internal fun savePreferGroupByServer(likeBody: List<String>) {
         val map = hashMapOf<String, Any>("userId" to UserRepo.userId)
         // Unlike XP, the preferred groups are sent as a list rather than a joined string, through
         // the same update endpoint as the basic info.
@@ -264,21 +265,22 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
      * returned URL as the avatar through saveInfoByServer. A missing token throws instead of
      * skipping the upload silently.
      */
-    private fun uploadAvatar(filePath: String) {
+    internal fun uploadAvatar(filePath: String) {
         requestHttp({
             getUploadToken().also { res ->
                 res.data?.let { token ->
                     OssUtil.instance
                         .uploadFile(
                             this@UserInfoEditActivity, UserRepo.userId, filePath, token.endpoint, token.bucketName,
-                            token.accessKeyId, token.accessKeySecret, token.securityToken, token.expiration
-                        ) { _, url -> saveInfoByServer(avatar = url) }
+                            token.accessKeyId, token.accessKeySecret, token.securityToken, token.expiration,
+                            AvatarUploadCallback(this@UserInfoEditActivity)
+                        )
                 } ?: throw NullPointerException("token error")
             }
         }, onStart = { showLoadingView() }, onFailure = { _, message -> toast(message) }, onFinish = { showContentView() })
     }
 
-    private fun requestAvatarCompare(avatar: String) {
+    internal fun requestAvatarCompare(avatar: String) {
         requestHttpByFlow({ getAvatarCompareResult(avatar) },
             onStart = { showLoadingView() },
             onSuccess = { },
@@ -291,7 +293,7 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
      * The sealed type makes the when in savaExtraInfoByServer exhaustive, so adding a subtype
      * forces a new field mapping.
      */
-    private sealed class ExtraType {
+    internal sealed class ExtraType {
         data class Income(val value: String) : ExtraType()
         data class Profession(val value: String) : ExtraType()
         data class Aim(val value: String) : ExtraType()

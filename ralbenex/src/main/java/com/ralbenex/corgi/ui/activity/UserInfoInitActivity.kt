@@ -215,7 +215,7 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 				// toast is shown and the user stays here.
 				addUserPic()
 				(userInfo["preferGroup"] as? List<*>)?.let {
-					UserRepo.updatePreferGroup(it)
+					UserRepo.updatePreferGroup(it.filterIsInstance<String>())
 				}
 			},
 			{ _, msg ->

@@ -43,7 +43,7 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
         binding.listTag.layoutManager = GridLayoutManager(this, 3)
         binding.listTag.addItemDecoration(
             GridItemDecoration(
-                span = 3, fixSpace = TypedValue.applyDimension(
+                spanCount = 3, space = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     5f,
                     Resources.getSystem().displayMetrics
@@ -74,7 +74,7 @@ class UserInterestActivity : BasicBindingActivity<ActivityUserInterestBinding>()
         binding.listInterest.layoutManager = GridLayoutManager(this, 3)
         binding.listInterest.addItemDecoration(
             GridItemDecoration(
-                span = 3, fixSpace = TypedValue.applyDimension(
+                spanCount = 3, space = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     5f,
                     Resources.getSystem().displayMetrics

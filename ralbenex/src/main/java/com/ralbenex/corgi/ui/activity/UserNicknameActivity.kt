@@ -59,7 +59,7 @@ class UserNicknameActivity : BasicBindingActivity<ActivityUserNicknameBinding>()
         // nickname unchanged.
         requestHttpByFlow(
             {
-                hashMapOf("userId" to UserRepo.userId, "nickname" to nickname).let { params ->
+                hashMapOf<String, Any>("userId" to UserRepo.userId, "nickname" to nickname).let { params ->
                     updateUserNickname(params)
                 }
             },

@@ -291,7 +291,7 @@ class VipActivateActivity : BasicBindingActivity<ActivityVipActivateBinding>() {
         }
     }
 
-    private class VipPrivilegeAdapter : RecycleViewAdapter<Triple<Int, String, String>, ItemVipPrivilegeBinding>() {
+    private class VipPrivilegeAdapter : RecycleViewAdapter<ItemVipPrivilegeBinding, Triple<Int, String, String>>() {
         override fun onCreateViewHolder(
             parent: ViewGroup, viewType: Int
         ): ViewHolder<ItemVipPrivilegeBinding> {

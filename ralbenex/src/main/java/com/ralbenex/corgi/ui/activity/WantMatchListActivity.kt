@@ -224,8 +224,8 @@ class WantMatchListActivity : BasicBindingActivity<ActivityWantMatchListBinding>
                         requestHttp({
                             val res = postMatchDesire(
                                 ReqMatchDesire(
-                                    intention = "1",
-                                    targetUsers = listOf(bean.userId)
+                                    type = "1",
+                                    matchIds = listOf(bean.userId)
                                 )
                             )
                             if (res.isSuccess) {

@@ -98,7 +98,7 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
 
     private fun requestWithdrawByServer(amount: String) {
         requestHttpByFlow({
-            val map = mapOf("payAmount" to amount)
+            val map = mutableMapOf<String, Any>("payAmount" to amount)
             submitWithdraw(map)
         }, {
             showLoadingView()

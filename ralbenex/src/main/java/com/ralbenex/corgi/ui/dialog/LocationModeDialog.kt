@@ -57,7 +57,7 @@ class LocationModeDialog : BasicBindingDialogFragment<DialogLocationModeBinding>
 
         // This shows the stored type. It equals the stored value, so nothing is saved and the
         // listener does not fire.
-        setChecked(LocationRepo.getLocationType())
+        setChecked(LocationRepo.locationType)
     }
 
     /**
@@ -82,7 +82,7 @@ class LocationModeDialog : BasicBindingDialogFragment<DialogLocationModeBinding>
         }
         // The repository is updated before the listener is invoked. Re-selecting the current type
         // neither saves nor notifies.
-        if (type != LocationRepo.getLocationType()) {
+        if (type != LocationRepo.locationType) {
             LocationRepo.updateLocationType(type)
             builder.getChangedListener()?.invoke(this)
         }

@@ -55,7 +55,7 @@ class MatchGreetingsDialog : BasicBindingDialogFragment<DialogMatchGreetingsBind
                 5f,
                 Resources.getSystem().displayMetrics
             ).toInt()
-            itemList.addItemDecoration(LinearItemDecoration(space = radius5))
+            itemList.addItemDecoration(LinearItemDecoration(top = radius5))
 
             adapter.checkedListener { _, data ->
                 setCheckedText(data)

@@ -322,11 +322,11 @@ class MineIndexDialog : BasicBindingDialogFragment<DialogMineIndexBinding>() {
         AvatarAuthDialog.Builder(requireActivity()).set2AuthListener {
             track(builder.activity, TrackEvent.MyAvatarCompareClick)
             builder.activity.avatarVerify(
-                showLoading = { showLoadingView() },
+                onStart = { showLoadingView() },
                 onSuccess = {
                     getUserInfo()
                 },
-                hideLoading = { showContentView() }
+                onFinish = { showContentView() }
             )
             // The auth dialog closes right after verification starts. Loading is shown on this
             // dialog, and a successful result triggers a fresh getUserInfo().

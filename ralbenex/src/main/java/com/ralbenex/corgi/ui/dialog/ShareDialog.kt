@@ -158,7 +158,7 @@ class ShareDialog : BasicBindingDialogFragment<DialogShareBinding>() {
 
     private fun setRecentFriend(layout: View, imageView: ImageView, textView: TextView, conversation: EMConversation) {
         CorgiIM.get.userService.loadUserInfoByConversation(conversation) { icon, nick ->
-            imageView.loadAvatarByCircle(icon)
+            imageView.loadAvatarByCircle(icon ?: "")
             textView.text = nick
         }
         layout.isVisible = true

@@ -141,7 +141,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
                         // 保存今日榜单第一名头像
                         CorgiIM.get.helperService.saveTodayRank(
                             it[0]
-                                .userDetail
+                                ?.userDetail
                                 ?.avatar
                                 ?: ""
                         )

@@ -93,7 +93,7 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                         // appends.
                         billAdapter.setDataList(list as MutableList<ResOrderInfo>)
                     } else if (isLoadMore) {
-                        billAdapter.addData(list.toMutableList())
+                        billAdapter.addData(list.filterNotNull().toMutableList())
                     }
                     // The page advances only when the response is non-null, so a null result
                     // retries the same page.

@@ -83,12 +83,12 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
     ) {
         requestHttp({
             // Shops of the current city first, then the activity list
-            val city = LocationRepo.getCity()
+            val city = LocationRepo.city
             val barRes = getBarListByCity(city = city)
-            displayShop(barRes.data ?: emptyList())
+            displayShop(barRes.data?.filterNotNull() ?: emptyList())
 
             val res = getRangeActivity(
-                orderType = "business",
+                category = "business",
                 page = 0
             )
             // Initial load and refresh replace the list; load-more appends to it.

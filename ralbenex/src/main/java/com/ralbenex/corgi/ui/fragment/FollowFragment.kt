@@ -94,7 +94,7 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
                         // "not following" text is visible.
                         delegationAdapter.setHeaderItem(true)
                     }
-                    val payingUsers = getFollowPaying().data ?: emptyList()
+                    val payingUsers = getFollowPaying().data?.filterNotNull() ?: emptyList()
                     if (payingUsers.isNotEmpty()) {
                         // The paying-user header is added only when the list is non-empty, so an
                         // empty response shows no strip.
@@ -112,7 +112,7 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
 
                 //数据刷新
                 if (isLoad || isRefresh) {
-                    delegationAdapter.setDataItems(result.data ?: emptyList())
+                    delegationAdapter.setDataItems(result.data ?: emptyList<ResFeedInfo?>())
                 }
                 //数据加载更多
                 if (isLoadMore) {

@@ -161,7 +161,7 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
             val res = this.getBanner("recommend")
             // The banner is set as the header item, apart from the feed items that setDataItems
             // replaces.
-            res.data?.let { delegationAdapter.setHeaderItem(BannerAdapter.BannerData(it)) }
+            res.data?.let { delegationAdapter.setHeaderItem(BannerAdapter.BannerData(it.filterNotNull())) }
             res
         })
     }
@@ -175,11 +175,11 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
         nearUsers = DynamicNearUser()
         requestHttp({
             val res = this.getNearbyUser(
-                latitude = LocationRepo.userLatitude,
-                longitude = LocationRepo.userLongitude,
-                pageNum = 1
+                lat = LocationRepo.userLatitude,
+                lng = LocationRepo.userLongitude,
+                range = 1
             )
-            res.data?.let { nearUsers = DynamicNearUser(it) }
+            res.data?.let { nearUsers = DynamicNearUser(it.filterNotNull()) }
             res
         }, onFinish = { onFinish() })
     }
@@ -193,7 +193,7 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
         payZone = DynamicPayZone()
         requestHttp({
             val res = getPayingActivity(1, 3)
-            res.data?.let { payZone = DynamicPayZone(it) }
+            res.data?.let { payZone = DynamicPayZone(it.filterNotNull()) }
             res
         }, onFinish = { onFinish() })
     }
@@ -206,7 +206,7 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
             isLoadFinish = true
         }
         requestHttp({
-            val res: BasicRes<List<ResFeedInfo>> = if (!FilterRepo.isOpenFilter) {
+            val res: BasicRes<MutableList<ResFeedInfo?>?> = if (!FilterRepo.isOpenFilter) {
                 this.getFeeds()
             } else {
                 this.getFeedsByFilter(

@@ -83,7 +83,7 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
         // retries the same page.
         requestHttpByFlow(request = {
             getAllActivityMessage(type, page, pageSize)
-        }, before = {
+        }, onStart = {
             if (loading) showLoadingView()
         }, onSuccess = { data ->
             if (loading || isRefresh) {
@@ -98,7 +98,7 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
             page++
         }, onFailure = { _, info ->
             toast(info)
-        }, after = {
+        }, onFinish = {
             if (loading) {
                 showContentView()
             } else if (isRefresh) {

@@ -92,10 +92,10 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
                 // Elvis binds tighter than `<`, so this reads (size ?: 0) < pageSize: 50 items
                 // means more may follow, while 30 items or a null list means the end was reached.
                 isLoadFinish = it?.size ?: 0 < pageSize
-                it?.let { list -> evaluateAdapter.setDataList(list.toMutableList()) }
+                it?.let { list -> evaluateAdapter.setDataList(list.filterNotNull().toMutableList()) }
             } else if (isLoadMore) {
                 isLoadFinish = it?.size ?: 0 < pageSize
-                it?.let { list -> evaluateAdapter.setDataList(list.toMutableList()) }
+                it?.let { list -> evaluateAdapter.setDataList(list.filterNotNull().toMutableList()) }
             }
             page++
         }, onFailure = { _, desc ->

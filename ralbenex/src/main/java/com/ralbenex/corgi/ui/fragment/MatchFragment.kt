@@ -274,7 +274,7 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
                 val res = getUserByIds(ids.joinToString(separator = ","))
                 // Avatars are assigned in response order. An icon with no matching entry keeps its
                 // previous image.
-                res.data?.let {
+                res.data?.filterNotNull()?.let {
                     if (it.isNotEmpty()) binding.iconWantMatchUser1.loadAvatarByCircle(it[0].avatar)
                     if (it.size > 1) binding.iconWantMatchUser2.loadAvatarByCircle(it[1].avatar)
                     if (it.size > 2) binding.iconWantMatchUser3.loadAvatarByCircle(it[2].avatar)
@@ -303,13 +303,13 @@ class MatchFragment : BasicBindingFragment<FragmentMatchBinding>() {
             // displayItems resets checkedUserIds to every returned user, so the getUserByIds call
             // below fetches info for the whole shown batch; it must stay after displayItems. If
             // data is null, the previous selection and info are queried again.
-            matchRes.data?.let { displayItems(it) }
+            matchRes.data?.let { displayItems(it.filterNotNull()) }
 
             // 获取当前选中用户信息
             val res = getUserByIds(checkedUserIds.joinToString(separator = ","))
             currMatchUsersInfo.clear()
             res.data?.let {
-                currMatchUsersInfo.addAll(it)
+                currMatchUsersInfo.addAll(it.filterNotNull())
             }
             res
         }, {

@@ -56,7 +56,7 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
         // 10 dp converted with system metrics, e.g. 30 px at density 3.
         binding.listNewcomer.addItemDecoration(
             LinearItemDecoration(
-                size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
+                right = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
             )
         )
         binding.listNewcomer.adapter = delegationNewcomerAdapter
@@ -67,7 +67,7 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
         binding.listUser.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.listUser.addItemDecoration(
             GridItemDecoration(
-                spanCount = 3, firstSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt(),
+                spanCount = 3, space = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt(),
                 includeEdge = true
             )
         )

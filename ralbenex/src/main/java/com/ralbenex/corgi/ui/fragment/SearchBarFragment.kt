@@ -55,7 +55,7 @@ class SearchBarFragment : SearchResultFragment() {
             request = {
                 searchBar(currSearchText)
             },
-            onLoading = {
+            onStart = {
                 showLoadingView()
             },
             onFinish = {

@@ -28,7 +28,7 @@ class SearchUserFragment : SearchResultFragment() {
             // The 5dp gap is converted to pixels with the system display metrics.
             addItemDecoration(
                 LinearItemDecoration(
-                    topOffset = TypedValue.applyDimension(
+                    top = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         5f,
                         Resources.getSystem().displayMetrics
@@ -60,8 +60,8 @@ class SearchUserFragment : SearchResultFragment() {
         // The page resets inside the request block, so a first load or refresh always queries page
         // 1. Page only advances on success, so a failed load-more retries the same page.
         requestHttpByFlow({
-            if (isLoad || isRefresh) this.page = 1
-            queryUser(currSearchText, page = this.page, pageSize = pageSize)
+            if (isLoad || isRefresh) page = 1
+            queryUser(currSearchText, page = page, pageSize = pageSize)
         }, onStart = {
             if (isLoad) showLoadingView()
         }, onSuccess = {
@@ -81,7 +81,7 @@ class SearchUserFragment : SearchResultFragment() {
                 delegationAdapter.addDataItems(it)
             }
             page++
-        }, onEachError = { _, msg ->
+        }, onFailure = { _, msg ->
             toast(msg)
         }, onFinish = {
             when {

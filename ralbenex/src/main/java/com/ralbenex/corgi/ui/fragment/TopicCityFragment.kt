@@ -89,10 +89,10 @@ class TopicCityFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                             ""
                         },
                         topic = topicId,
-                        size = pageSize
+                        pageSize = pageSize
                     )
                 },
-                onFinished = {
+                onSuccess = {
                     if (it?.isNotEmpty() == true) {
                         // The cursor only advances on a non-empty page, so an empty result keeps
                         // the previous cursor for any later load-more.

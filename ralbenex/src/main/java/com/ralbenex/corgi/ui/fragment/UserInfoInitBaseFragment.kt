@@ -198,7 +198,7 @@ class UserInfoInitBaseFragment(
             onFailure = { _, message ->
                 toast(message)
             },
-            onFinally =
+            onFinish =
             {
                 showContentView()
             }

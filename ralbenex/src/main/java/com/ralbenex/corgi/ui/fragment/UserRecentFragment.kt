@@ -53,8 +53,8 @@ class UserRecentFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         delegationAdapter.addDelegate(
             DynamicSingle2Adapter(
                 activity = requireActivity(),
-                rootAdapter = delegationAdapter,
-                trackSource = TrackSource.UserDetail
+                adapter = delegationAdapter,
+                from = TrackSource.UserDetail
             )
         )
 
@@ -62,7 +62,7 @@ class UserRecentFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         // 5dp at density 3.0 gives 15px; toInt truncates any fraction.
         binding.list.addItemDecoration(
             LinearItemDecoration(
-                spacing = TypedValue.applyDimension(
+                top = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics
                 ).toInt()
             )
@@ -91,7 +91,7 @@ class UserRecentFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                 if (!it.isNullOrEmpty()) {
                     // The last item's optTime becomes the cursor for the next page; an empty page
                     // leaves it unchanged and only marks no more data.
-                    lastTimestamp = it.last().optTime
+                    lastTimestamp = it.last()?.optTime ?: lastTimestamp
                 }
                 if (isLoad) {
                     delegationAdapter.setDataItems(it)

@@ -76,7 +76,7 @@ class VisitListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.addItemDecoration(
             LinearItemDecoration(
-                spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt()
+                top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt()
             )
         )
         binding.list.adapter = delegationAdapter
@@ -102,12 +102,12 @@ class VisitListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
             request = {
                 when (visitType) {
                     VisitType.Visitors -> when (sortType) {
-                        SortType.TimeDesc -> it.getVisitors()
-                        SortType.CountDesc -> it.getVisitorsByCount()
+                        SortType.TimeDesc -> getVisitors()
+                        SortType.CountDesc -> getVisitorsByCount()
                     }
                     VisitType.Visited -> when (sortType) {
-                        SortType.TimeDesc -> it.getVisited()
-                        SortType.CountDesc -> it.getVisitedByCount()
+                        SortType.TimeDesc -> getVisited()
+                        SortType.CountDesc -> getVisitedByCount()
                     }
                 }
             },
@@ -117,7 +117,7 @@ class VisitListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
             onFailure = { _, msg ->
                 toast(msg)
             },
-            start = {},
+            onStart = {},
         )
     }
 

@@ -33,7 +33,7 @@ class MessageRowTextExpression : BasicMessageRow {
         val customId: String = message?.getStringAttribute("em_expression_id", "") ?: ""
         val expression = ExpressionGroupData.findExpressionByIdentityCode(customId)
         expression?.let { exp ->
-            imageView?.let { view ->
+            imageView?.also { view ->
                 if (exp.bigIcon != 0) {
                     Glide.with(context)
                         .load(exp.bigIcon)

@@ -102,7 +102,7 @@ class MessageDialog : BasicMviDialogFragment<MessageViewModel, DialogMessageBind
                 when {
                     // 匹配小助手
                     conversationId.isCorgiMatchHelper() -> {
-                        WantMatchListActivity.start(source = TrackSource.MessageList)
+                        WantMatchListActivity.start(from = TrackSource.MessageList)
                         bean.markAllMessagesAsRead()
                     }
 

@@ -48,7 +48,7 @@ class MessageViewModel : ViewModel() {
                 it.stringAttr("userId")
             })
         }, onSuccess = {
-            val list = it?.filter { info -> info.isFollowed.isMutualFollowed }
+            val list = it?.filterNotNull()?.filter { info -> info.isFollowed.isMutualFollowed() }
             if (list != null) {
                 // Show at most the first 15 mutual matches
                 val limitedList = if (list.size > 15) list.slice(0..14) else list

@@ -16,7 +16,7 @@ private var proxyCacheServer: HttpProxyCacheServer? = null
  * Cache capped at 1024 * 1024 * 1024 bytes.
  */
 private fun buildProxyCacheServer(context: Context) = HttpProxyCacheServer.Builder(context.applicationContext)
-    .cacheDirectory(FileUtil.videoCacheDirectory)
+    .cacheDirectory(FileUtil.getVideoCacheDirectory())
     .maxCacheSize(1024L * 1024 * 1024/*1G*/)
     .build()
 

@@ -1,0 +1,52 @@
+package com.fendetra.corgi
+
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.corgi.activity.GuiderActivity
+import com.fendetra.corgi.activity.SplashActivity
+import com.fendetra.corgi.constant.SharePrefrenceConstants
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    /** A fresh install: the Tinker application runs MyApp, the splash asks for consent, and consent leads to the guide. */
+    @Test
+    fun firstLaunchAsksConsentThenOpensGuide() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is MyAppOrigin)
+        assertNotNull(MyApp.instance())
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Screen.idle(300)
+        assertNotNull(Screen.find("用户协议和隐私政策"))
+        assertFalse(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
+
+        Screen.find("同意")!!.performClick()
+        Screen.idle(4000)
+
+        assertTrue(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
+        assertEquals(GuiderActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun decliningConsentClosesTheApp() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Screen.idle(300)
+
+        Screen.find("暂不使用")!!.performClick()
+        Screen.idle()
+
+        assertTrue(splash.isFinishing)
+        assertFalse(PreferencesUtils.getBoolean(splash, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
+    }
+}
