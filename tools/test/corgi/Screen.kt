@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -22,7 +23,7 @@ object Screen {
         if (millis > 0) looper.idleFor(java.time.Duration.ofMillis(millis))
     }
 
-    /** The root views of all windows, bottom first. */
+    /** The root views of all windows, bottom first: activities, then their dialogs and popups. */
     fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
@@ -30,6 +31,7 @@ object Screen {
         field.isAccessible = true
         @Suppress("UNCHECKED_CAST")
         return (field.get(instance) as List<View>).filter { it.isShown }
+            .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
     fun texts(root: View): List<String> = when {

@@ -153,3 +153,15 @@ fun makeContentSimple(mContent: String,
     // in the returned String.
     return sb.toString()
 }
+
+// Extension forms of the functions above, as most callers write them.
+@JvmName("makeContentOf")
+fun SpXTextView.makeContent(mContent: String, mensionUserIds: MutableList<String>?, type: Int, callClickId: (id: String) -> Unit) =
+    makeContent(this, mContent, mensionUserIds, type, callClickId)
+
+@JvmName("makeContentSimpleOf")
+fun SpXTextView.makeContentSimple(mContent: String, type: Int, callClickId: (id: String) -> Unit) =
+    makeContentSimple(this, mContent, type, callClickId)
+
+@JvmName("makeContentSimpleText")
+fun String.makeContentSimple(type: Int, callClickId: (id: String) -> Unit): String = makeContentSimple(this, type, callClickId)

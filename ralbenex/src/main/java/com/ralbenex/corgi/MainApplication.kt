@@ -1,5 +1,6 @@
 package com.ralbenex.corgi
 
+import a.ServiceProvider__TheRouter__ralbenex
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -21,6 +22,7 @@ class MainApplication : Application() {
          * afterwards uses these header, footer and color defaults.
          */
         init {
+            ServiceProvider__TheRouter__ralbenex.register()
             initAlertBuilderFactory(getAppCompat())
 
             SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->

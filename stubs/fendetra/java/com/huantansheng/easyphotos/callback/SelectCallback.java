@@ -7,4 +7,8 @@ import java.util.ArrayList;
 
 public abstract class SelectCallback {
     public abstract void onResult(ArrayList<Photo> photos, boolean isOriginal);
+
+    /** Called when the user leaves the picker without choosing. */
+    public void onCancel() {
+    }
 }

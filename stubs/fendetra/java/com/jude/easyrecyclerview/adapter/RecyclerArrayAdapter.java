@@ -82,6 +82,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return mObjects.get(position);
     }
 
+    /** The item's index in the list, or -1 if it is not there. */
+    public int getPosition(T item) {
+        return mObjects.indexOf(item);
+    }
+
     public int getCount() {
         return mObjects.size();
     }

@@ -29,6 +29,19 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean showing;
     private LifecycleEventObserver lifecycleObserver;
 
+    /** The popup seen as a dialog: whether it shows, and closing it. */
+    public final class PopupDialog {
+        public boolean isShowing() {
+            return showing;
+        }
+
+        public void dismiss() {
+            BasePopupView.this.dismiss();
+        }
+    }
+
+    public PopupDialog dialog = new PopupDialog();
+
     public BasePopupView(@NonNull Context context) {
         super(context);
     }

@@ -182,7 +182,7 @@ class UserListMapShowAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>
     }
 
 
-    interface OnItemClickListner {
+    fun interface OnItemClickListner {
         fun clickItem(accountBean: AccountBean)
     }
 

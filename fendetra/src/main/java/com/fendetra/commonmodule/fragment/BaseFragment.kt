@@ -20,8 +20,10 @@ open class BaseFragment : Fragment() {
     /** Title and icon of the fragment's tab when it is a page of a FragmentAdapter. */
     private var mTitle: String? = null
     private var mIconId: Int = 0
-    val title: String? get() = mTitle
-    val iconId: Int get() = mIconId
+    var title: String? get() = mTitle
+        @JvmName("assignTitle") set(value) { mTitle = value }
+    var iconId: Int get() = mIconId
+        @JvmName("assignIconId") set(value) { mIconId = value }
 
     fun setTitle(title: String?) {
         mTitle = title
@@ -92,6 +94,11 @@ open class BaseFragment : Fragment() {
     open fun onFragmentVisibleChange(isVisible: Boolean) {}
 
     open fun onFragmentVisibleChange() {}
+
+    /** Hooks for pages that play media: called by subclasses when their page is selected or left. */
+    open fun notifySelect() {}
+
+    open fun notifySelectPause() {}
 
     open fun initImmersionBar() {}
 

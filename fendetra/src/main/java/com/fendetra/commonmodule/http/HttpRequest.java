@@ -34,7 +34,7 @@ public class HttpRequest {
      */
     public void refresh(String jwt, String token) {
         if (!TextUtils.isEmpty(jwt) && !TextUtils.isEmpty(jwt.trim())) {
-            PreferencesUtils.putString(context(), SharePrefrenceConstants.Companion.getLOGIN_USERID_JWT(), jwt);
+            PreferencesUtils.putString(context(), SharePrefrenceConstants.LOGIN_USERID_JWT, jwt);
         }
     }
 
@@ -75,7 +75,7 @@ public class HttpRequest {
                     return url;
                 }
             });
-            params.addHeader("jwt", PreferencesUtils.getString(context(), SharePrefrenceConstants.Companion.getLOGIN_USERID_JWT(), ""));
+            params.addHeader("jwt", PreferencesUtils.getString(context(), SharePrefrenceConstants.LOGIN_USERID_JWT, ""));
             new HttpTask(method, url, params, callback).execute();
         }
     }

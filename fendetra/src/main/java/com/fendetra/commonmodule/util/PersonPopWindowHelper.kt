@@ -15,7 +15,7 @@ class PersonPopWindowHelper {
     
     private var mActionListener : ActionListener? = null
     val popView: PopupWindow
-        get() = popupWindow
+        @JvmName("popViewProperty") get() = popupWindow
     /**
      * Assigned only in createPop. Reading popView earlier throws.
      */
@@ -32,6 +32,10 @@ class PersonPopWindowHelper {
     }
 
     fun getPopView(): PopupWindow = popupWindow
+
+    fun dismiss() {
+        popupWindow.dismiss()
+    }
 
     fun setActionListener( actionListener: ActionListener){
         mActionListener = actionListener

@@ -1,6 +1,9 @@
 package com.fendetra.commonmodule.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
@@ -11,6 +14,20 @@ public class RadiusImageView extends EaseImageView {
 
     public RadiusImageView(Context context) {
         this(context, null);
+    }
+
+    /**
+     * Frees the bitmap shown (once it has been copied elsewhere) and clears the image.
+     */
+    public void recycleBitmap() {
+        Drawable drawable = getDrawable();
+        setImageDrawable(null);
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
     }
 
     public RadiusImageView(Context context, AttributeSet attrs) {

@@ -72,9 +72,6 @@ import java.util.HashMap
 
 class SplashActivity : BaseActivity(), AMapLocationListener {
 
-    fun `_$_clearFindViewByIdCache`() {
-    }
-
     var mHasGetLocation = false
     var hasGotoGuide = false
     var mlocationClient: AMapLocationClient? = null

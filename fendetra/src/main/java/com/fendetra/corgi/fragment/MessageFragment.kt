@@ -38,10 +38,10 @@ import java.util.Calendar
 class MessageFragment : BaseFragment(), EMMessageListener {
 
     companion object {
-        private val instance: MessageFragment by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MessageFragment() }
+        private val sharedInstance: MessageFragment by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MessageFragment() }
 
         fun getInstance(): MessageFragment {
-            return instance
+            return sharedInstance
         }
     }
 

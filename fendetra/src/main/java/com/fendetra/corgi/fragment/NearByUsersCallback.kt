@@ -80,7 +80,7 @@ class NearByUsersCallback(private val fragment: GidarMapFragment): MyBaseHttpReq
                         // marker.
                         if (card.size > 1) {
                             //绘制多人点
-                            createMutipleMarker(card)
+                            createMutipleMarker(ArrayList(card))
                         } else {
                             //绘制单人点
                             createSingleMarker(card[0])

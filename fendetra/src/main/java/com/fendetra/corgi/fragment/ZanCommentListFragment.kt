@@ -890,7 +890,7 @@ class ZanCommentListFragment : BaseFragment() {
                                 }
                             }
 
-                            holderAllImageDetail.vp.adapter = adapterBanner
+                            holderAllImageDetail.vp.setAdapter(adapterBanner)
                             holderAllImageDetail.indicator.visibility = View.VISIBLE
                             holderAllImageDetail.vp.isAutoLoop(false)
                             // Starts the counter at the first page. The page-change listener keeps

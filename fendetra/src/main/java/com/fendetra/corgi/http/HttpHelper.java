@@ -90,7 +90,25 @@ public class HttpHelper extends HttpRequest {
         post(com.fendetra.corgi.http.url.APIConfig.addUser, requestParams, callback);
     }
 
-    public void updateUser(@NotNull HashMap<String, Object> params, @NotNull BaseHttpRequestCallback callback) {
+    // The older map page's forms of these calls, sent through commonmodule's HttpHelper: no match
+    // bounds and no follow filter; the position is reported as both shown and real (type 0).
+    public void getNearByUser(String userId, String lat, String lng, String radius, int rangeMinHeight, int rangeMaxHeight, int rangeMinWeight, int rangeMaxWeight, java.util.Set<String> roleNames, java.util.Set<String> listTypes, java.util.Set<String> relationTypes, BaseHttpRequestCallback callback) {
+        com.fendetra.commonmodule.http.HttpHelper.getInstance().getNearByUser(userId, lat, lng, radius, rangeMinHeight, rangeMaxHeight, rangeMinWeight, rangeMaxWeight, -1, -1, roleNames, listTypes, relationTypes, "", callback);
+    }
+
+    public void updateUserPosition(String userId, String lat, String lng, BaseHttpRequestCallback callback) {
+        com.fendetra.commonmodule.http.HttpHelper.getInstance().updateUserPosition(userId, lat, lng, lat, lng, "android2.0.2", 0, "", "", callback);
+    }
+
+    public void updateFollow(boolean isFollow, String targetUserId, BaseHttpRequestCallback callback) {
+        com.fendetra.commonmodule.http.HttpHelper.getInstance().updateFollow(isFollow, targetUserId, callback);
+    }
+
+    public void isFollowed(String targetUserId, BaseHttpRequestCallback callback) {
+        com.fendetra.commonmodule.http.HttpHelper.getInstance().isFollowed(targetUserId, callback);
+    }
+
+    public void updateUser(HashMap<String, ?> params, @NotNull BaseHttpRequestCallback callback) {
         RequestParams requestParams = new RequestParams();
         requestParams.setRequestBodyObject(params);
         post(com.fendetra.corgi.http.url.APIConfig.updateUser, requestParams, callback);

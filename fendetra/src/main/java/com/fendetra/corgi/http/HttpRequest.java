@@ -174,7 +174,7 @@ public class HttpRequest {
                 }
             });
             //请求头附带已保存的登录jwt
-            params.addHeader("jwt", PreferencesUtils.getString(mApplication, SharePrefrenceConstants.LOGIN_USERID_JWT, ""));
+            params.addHeader("jwt", PreferencesUtils.getString(mApplication.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT, ""));
             // If no jwt is saved, the header is still sent, with an empty value.
             HttpTask httpTask = new HttpTask(method, url, params, callback);
             httpTask.execute();

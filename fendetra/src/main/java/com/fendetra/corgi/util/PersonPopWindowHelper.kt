@@ -25,6 +25,9 @@ class PersonPopWindowHelper {
      */
     fun getPopView() = popupWindow
 
+    /** Resizes the showing popup; view is its content. */
+    fun update(view: View, width: Int, height: Int) = popupWindow.update(width, height)
+
     interface ActionListener {
         fun initView(view: View)
         fun cancel()

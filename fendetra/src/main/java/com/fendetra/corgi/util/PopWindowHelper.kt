@@ -43,6 +43,9 @@ class PopWindowHelper {
         return popupWindow
     }
 
+    val popView: PopupWindow
+        @JvmName("popViewProperty") get() = popupWindow
+
     fun setHideBackGround(hide: Boolean){
         mHide = hide
     }

@@ -88,6 +88,18 @@ public class TitleBar extends FrameLayout {
         leftView.setOnClickListener(listener);
     }
 
+    private kotlin.jvm.functions.Function0<kotlin.Unit> leftClickListener;
+
+    public kotlin.jvm.functions.Function0<kotlin.Unit> getLeftClickListener() {
+        return leftClickListener;
+    }
+
+    /** The back button's action as a plain function (Kotlin callers assign it as a property). */
+    public void setLeftClickListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+        leftClickListener = listener;
+        leftView.setOnClickListener(listener == null ? null : v -> listener.invoke());
+    }
+
     /**
      * Lays the bar out under a transparent status bar: its content is pushed down by the status
      * bar's height.

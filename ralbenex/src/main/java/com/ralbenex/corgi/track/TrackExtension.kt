@@ -49,6 +49,7 @@ fun Context.track(event: TrackEvent, map: Map<String, Any?>) {
 /**
  * The same two events for callers that name the context first.
  */
+@JvmName("trackByContext")
 fun track(context: Context, event: TrackEvent, map: Map<String, Any?>? = null) {
     if (map == null) context.track(event) else context.track(event, map)
 }

@@ -6,6 +6,7 @@ import android.widget.Toast
 fun toast(text: CharSequence?, duration: Int = Toast.LENGTH_SHORT): Toast =
     application.toast(text, duration)
 
+@JvmName("toastIn")
 fun toast(context: Context, text: CharSequence?, duration: Int = Toast.LENGTH_SHORT): Toast =
     context.toast(text, duration)
 

@@ -94,6 +94,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
     private val isFormRecentPaying by intent<Boolean>("isFormRecentPaying")
 
     lateinit var info: ResFeedInfo
+    @JvmField
     var dynamicId: String = dynamicIdByIntent
     private var hasCommentData = false
     private val delegationCommentAdapter = DelegationAdapter()

@@ -82,6 +82,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
 
     private lateinit var userInfo: ResUserInfo
 
+    @JvmField
     var userId = userIdByIntent
     /**
      * Computed once on first access, so later changes to userId do not change it.

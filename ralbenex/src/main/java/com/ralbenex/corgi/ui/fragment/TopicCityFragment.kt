@@ -96,7 +96,7 @@ class TopicCityFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
                     if (it?.isNotEmpty() == true) {
                         // The cursor only advances on a non-empty page, so an empty result keeps
                         // the previous cursor for any later load-more.
-                        lastActivityId = it.last().activityId
+                        lastActivityId = it.last()?.activityId ?: lastActivityId
                     }
                     //判断输出的列表是否有数据，没有则禁用上拉加载更多
                     binding.layoutRefresh.setNoMoreData(it?.isEmpty() ?: true)

@@ -38,6 +38,7 @@ fun FragmentActivity.requestPermissions(message: String, permissions: Array<Stri
 fun FragmentActivity.requestPermissions(message: String, vararg permissions: String, callback: (granted: Boolean) -> Unit) =
     requestPermissions(message, arrayOf(*permissions), callback)
 
+@JvmName("requestPermissionsOf")
 fun requestPermissions(activity: FragmentActivity, message: String, permissions: Array<String>, callback: (granted: Boolean) -> Unit) =
     activity.requestPermissions(message, permissions, callback)
 

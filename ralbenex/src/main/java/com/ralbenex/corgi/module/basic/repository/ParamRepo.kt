@@ -48,7 +48,7 @@ object ParamRepo : MMKVOwner {
     /**
      * 下次启动展示的开屏页
      */
-    private var openPageParam: ResOpenPage? by MMKVProperty(
+    private var openPage: ResOpenPage? by MMKVProperty(
         decoder = { key: String ->
             kv.decodeParcelable(key, ResOpenPage::class.java)
         },
@@ -95,16 +95,16 @@ object ParamRepo : MMKVOwner {
         get() = config?.frontPage == "hot"
 
     val hasOpenPageParam: Boolean
-        get() = openPageParam != null
+        get() = openPage != null
 
-    fun getOpenPageParam(): ResOpenPage? = openPageParam
+    fun getOpenPageParam(): ResOpenPage? = openPage
 
     fun saveOpenPageParam(value: ResOpenPage) {
-        openPageParam = value
+        openPage = value
     }
 
     fun clearOpenPageParam() {
-        openPageParam = null
+        openPage = null
     }
 
     /**
