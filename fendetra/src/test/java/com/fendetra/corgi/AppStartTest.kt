@@ -1,5 +1,6 @@
 package com.fendetra.corgi
 
+import android.Manifest
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.activity.GuiderActivity
 import com.fendetra.corgi.activity.SplashActivity
@@ -26,6 +27,11 @@ class AppStartTest {
         assertTrue(app is MyAppOrigin)
         assertNotNull(MyApp.instance())
 
+        // the user allows location and storage when the app asks
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Screen.idle(300)
         assertNotNull(Screen.find("用户协议和隐私政策"))
