@@ -12,7 +12,7 @@ class `ActivityDetailActivity$$ARouter$$Autowired` : com.alibaba.android.arouter
 		
         // Unchecked cast: a target that is not ActivityDetailActivity throws ClassCastException.
         val substitute = target as ActivityDetailActivity
-        // Null when the launching intent has no "mDetailId" extra.
-        substitute.mDetailId = substitute.intent.getStringExtra("mDetailId")
+        // Kept as it is when the launching intent has no "mDetailId" extra.
+        substitute.mDetailId = substitute.intent.getStringExtra("mDetailId") ?: substitute.mDetailId
     }
 }

@@ -26,7 +26,7 @@ open class BaseActivity : AppCompatActivity() {
     var mLoadingDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mApplication = application as MyApp
+        mApplication = MyApp.instance()
         mContext = this
         mActivity = this
         // On API 21+ this paints the status bar white. On API 23+ it also sets the

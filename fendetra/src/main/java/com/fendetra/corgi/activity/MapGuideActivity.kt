@@ -20,8 +20,8 @@ class MapGuideActivity : BaseActivity() {
     lateinit var mMap: AMap
     private var WRITE_COARSE_LOCATION_REQUEST_CODE: Int = 1009
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map_guide)
         // MapView must receive onCreate before its map is read.
         mp_gidar.onCreate(savedInstanceState)

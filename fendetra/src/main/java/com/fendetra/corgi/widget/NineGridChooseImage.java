@@ -457,7 +457,7 @@ public class NineGridChooseImage extends RecyclerView {
 
             ImageView delView = baseViewHolder.getView(com.fendetra.module_map.R.id.iv_delete);
 
-            FrameLayout.LayoutParams mImageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            ViewGroup.MarginLayoutParams mImageParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
 
             mImageParams.height = mImageWH;
 
@@ -473,7 +473,7 @@ public class NineGridChooseImage extends RecyclerView {
 
             FrameLayout frameLayout = baseViewHolder.getView(R.id.fl_plus);
 
-            FrameLayout.LayoutParams mPlusParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            ViewGroup.MarginLayoutParams mPlusParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
 
             mPlusParams.height = mImageWH;
 
