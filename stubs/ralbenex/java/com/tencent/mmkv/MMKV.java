@@ -1,6 +1,7 @@
 // Stand-in for MMKV (com.tencent.mmkv), the native key-value store: each MMKV id is kept in its own
 // SharedPreferences file, so values survive like the real store's. Doubles are stored as their long
-// bits and Parcelables as Base64 of their Parcel bytes.
+// bits and Parcelables as Base64 of their Parcel bytes. The file is looked up through the running
+// application on each call, so a new Application (as in each test) starts from its own files.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -19,10 +20,14 @@ public class MMKV {
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
     private static Context appContext;
 
-    private final SharedPreferences prefs;
+    private final String id;
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV(String id) {
+        this.id = id;
+    }
+
+    private SharedPreferences prefs() {
+        return context().getSharedPreferences("mmkv_" + id, Context.MODE_PRIVATE);
     }
 
     /** Sets the context the stores are opened with; returns the folder the files live in. */
@@ -38,56 +43,53 @@ public class MMKV {
     public static synchronized MMKV mmkvWithID(String mmapID) {
         MMKV kv = INSTANCES.get(mmapID);
         if (kv == null) {
-            kv = new MMKV(context().getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
+            kv = new MMKV(mmapID);
             INSTANCES.put(mmapID, kv);
         }
         return kv;
     }
 
-    /** The context from initialize, else the running application. */
+    /** The running application, else the context from initialize. */
     private static Context context() {
-        if (appContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                appContext = (Context) app;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("MMKV is not initialized", e);
-            }
-            if (appContext == null) throw new IllegalStateException("MMKV is not initialized");
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) return (Context) app;
+        } catch (ReflectiveOperationException e) {
+            // fall back to the initialized context
         }
+        if (appContext == null) throw new IllegalStateException("MMKV is not initialized");
         return appContext;
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public boolean encode(String key, double value) {
-        return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+        return prefs().edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
     }
 
     public boolean encode(String key, String value) {
-        if (value == null) return prefs.edit().remove(key).commit();
-        return prefs.edit().putString(key, value).commit();
+        if (value == null) return prefs().edit().remove(key).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, Set<String> value) {
-        if (value == null) return prefs.edit().remove(key).commit();
-        return prefs.edit().putStringSet(key, new HashSet<>(value)).commit();
+        if (value == null) return prefs().edit().remove(key).commit();
+        return prefs().edit().putStringSet(key, new HashSet<>(value)).commit();
     }
 
     public boolean encode(String key, Parcelable value) {
-        if (value == null) return prefs.edit().remove(key).commit();
+        if (value == null) return prefs().edit().remove(key).commit();
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
             String data = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
-            return prefs.edit().putString(key, data).commit();
+            return prefs().edit().putString(key, data).commit();
         } finally {
             parcel.recycle();
         }
@@ -98,7 +100,7 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key) {
@@ -106,7 +108,7 @@ public class MMKV {
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public double decodeDouble(String key) {
@@ -114,8 +116,8 @@ public class MMKV {
     }
 
     public double decodeDouble(String key, double defaultValue) {
-        if (!prefs.contains(key)) return defaultValue;
-        return Double.longBitsToDouble(prefs.getLong(key, 0L));
+        if (!prefs().contains(key)) return defaultValue;
+        return Double.longBitsToDouble(prefs().getLong(key, 0L));
     }
 
     public String decodeString(String key) {
@@ -123,7 +125,7 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public Set<String> decodeStringSet(String key) {
@@ -131,7 +133,7 @@ public class MMKV {
     }
 
     public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        Set<String> value = prefs.getStringSet(key, null);
+        Set<String> value = prefs().getStringSet(key, null);
         return value == null ? defaultValue : new HashSet<>(value);
     }
 
@@ -141,7 +143,7 @@ public class MMKV {
 
     @SuppressWarnings("unchecked")
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass, T defaultValue) {
-        String data = prefs.getString(key, null);
+        String data = prefs().getString(key, null);
         if (data == null) return defaultValue;
         Parcel parcel = Parcel.obtain();
         try {
@@ -158,14 +160,14 @@ public class MMKV {
     }
 
     public boolean containsKey(String key) {
-        return prefs.contains(key);
+        return prefs().contains(key);
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
+        prefs().edit().remove(key).commit();
     }
 
     public void clearAll() {
-        prefs.edit().clear().commit();
+        prefs().edit().clear().commit();
     }
 }

@@ -60,7 +60,7 @@ fun String?.toAge(): String {
     val birthday = Calendar.getInstance().apply { timeInMillis = birth }
     val now = Calendar.getInstance()
     var age = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR)
-    if (now.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) age--
+    if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH)) age--
     return age.coerceAtLeast(0).toString()
 }
 

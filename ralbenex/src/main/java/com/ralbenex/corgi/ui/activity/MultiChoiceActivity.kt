@@ -39,7 +39,7 @@ class MultiChoiceActivity : BasicBindingActivity<ActivityMultipleChoiceBinding>(
      * Missing extras fall back to empty values, which shows an empty list.
      */
     private val title: String by lazy(LazyThreadSafetyMode.NONE) { (intent?.extras?.get("title") as? String) ?: "" }
-    private val items: List<String> by lazy(LazyThreadSafetyMode.NONE) { (intent?.extras?.get("items") as? List<String>) ?: listOf() }
+    private val items: List<String> by lazy(LazyThreadSafetyMode.NONE) { (intent?.extras?.get("items") as? List<String>) ?: mutableListOf() }
     private val checkedItems: BooleanArray by lazy(LazyThreadSafetyMode.NONE) { (intent?.extras?.get("checkedItems") as? BooleanArray) ?: booleanArrayOf() }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -143,9 +143,9 @@ object UserRepo : MMKVOwner {
      * 标记资料已填写完整
      */
     fun completedInfo() {
-        // Changes the loaded object in place with no reassignment to loginInfo, and does nothing
-        // when no login is stored.
-        loginInfo?.apply {
+        // Each read decodes a fresh copy, so the changed object is written back; nothing is stored
+        // when no login is.
+        loginInfo = loginInfo?.apply {
             status = "1"
         }
     }
@@ -154,7 +154,7 @@ object UserRepo : MMKVOwner {
      * 更新头像
      */
     fun updateAvatar(avatar: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.avatar = avatar
         }
     }
@@ -163,7 +163,7 @@ object UserRepo : MMKVOwner {
      * 更新昵称
      */
     fun updateNickname(nickname: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.nickname = nickname
         }
     }
@@ -172,7 +172,7 @@ object UserRepo : MMKVOwner {
      * 更新简介
      */
     fun updateUserDesc(desc: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.desc = desc
         }
     }
@@ -181,7 +181,7 @@ object UserRepo : MMKVOwner {
      * 更新生日
      */
     fun updateBirthday(birthday: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.birthday = birthday
         }
     }
@@ -190,7 +190,7 @@ object UserRepo : MMKVOwner {
      * 更新角色
      */
     fun updateRole(role: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.role = role
         }
     }
@@ -199,7 +199,7 @@ object UserRepo : MMKVOwner {
      * 更新我的体型
      */
     fun updateGroup(group: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.group = group
         }
     }
@@ -208,7 +208,7 @@ object UserRepo : MMKVOwner {
      * 更新偏好体型
      */
     fun updatePreferGroup(preferGroup: List<String>) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.preferGroup = preferGroup
         }
     }
@@ -217,7 +217,7 @@ object UserRepo : MMKVOwner {
      * 更新情感状态
      */
     fun updateRelation(relation: String) {
-        userInfo?.apply {
+        userInfo = userInfo?.apply {
             this.relation = relation
         }
     }
@@ -281,8 +281,7 @@ object UserRepo : MMKVOwner {
     fun setMatchState(value: String) {
         userInfo?.apply {
             dateStatus = value
-            // The changed object is written back through the delegate. The update methods above
-            // only change it in place and never call saveUserInfo.
+            // The changed object is written back through the delegate, as in the update methods above.
             saveUserInfo(this)
         }
     }
