@@ -29,7 +29,12 @@ class AppStartTest {
         assertFalse(ParamRepo.isAgreePrivacy())
 
         Screen.find("同意")!!.performClick()
-        Screen.idle(3000)
+        // the server steps fail on OkHttp's threads (no backend runs here); wait for the launcher to go on
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            Screen.idle(100)
+        }
 
         assertTrue(ParamRepo.isAgreePrivacy())
         assertEquals(GuiderActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
