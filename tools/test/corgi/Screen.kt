@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -52,6 +55,41 @@ object Screen {
         view is TextView && view.text?.toString()?.trim() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
         else -> null
+    }
+
+    /** Runs the main looper until the condition holds: server answers arrive on OkHttp's threads. */
+    fun waitFor(millis: Long = 10_000, what: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!what()) {
+            check(System.currentTimeMillis() < end) { "waited ${millis} ms; on screen: ${texts()}" }
+            Thread.sleep(20)
+            idle(50)
+        }
+    }
+
+    /** Waits for a text to show, then taps it. */
+    fun click(text: String) {
+        waitFor { find(text) != null }
+        find(text)!!.performClick()
+        idle()
+    }
+
+    /** The text of the last toast shown. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /**
+     * Opens the activity the app starts next, as the device would (Robolectric only records the start):
+     * waits for a start of this class (any class when null), skipping others, and returns it resumed.
+     */
+    fun next(className: String? = null, millis: Long = 10_000): Activity {
+        val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: android.content.Intent? = null
+        waitFor(millis) {
+            intent = shadow.nextStartedActivity
+            intent != null && (className == null || intent!!.component?.className == className)
+        }
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle(300) }
     }
 
     fun describe(activity: Activity): String =

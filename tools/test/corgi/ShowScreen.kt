@@ -12,13 +12,18 @@ import java.io.File
 
 /**
  * The start command (README): Robolectric creates the manifest's Application and the launcher activity, as on a fresh
- * install; this prints the screen it shows and writes target/screenshots/start.png.
+ * install, with the app's backend replacement running (each app's test helper `Backend` starts it and points the
+ * app's base URL setting at it); this prints the screen it shows and writes target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShowScreen {
     @Test
     fun start() {
+        for (name in listOf("com.fendetra.corgi.Backend", "com.ralbenex.corgi.Backend")) {
+            val backend = runCatching { Class.forName(name) }.getOrNull() ?: continue
+            println("backend: " + backend.getMethod("server").invoke(backend.getField("INSTANCE").get(null)))
+        }
         val context: Context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
