@@ -32,8 +32,10 @@ object Screen {
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews")
         field.isAccessible = true
+        val app = RuntimeEnvironment.getApplication()
+        // windows an earlier test left open belong to its own application
         @Suppress("UNCHECKED_CAST")
-        return (field.get(instance) as List<View>).filter { it.isShown }
+        return (field.get(instance) as List<View>).filter { it.isShown && it.context.applicationContext === app }
             .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
@@ -50,7 +52,8 @@ object Screen {
     /** The first visible view on screen showing exactly this text. */
     fun find(text: String): View? = roots().reversed().asSequence().mapNotNull { find(it, text) }.firstOrNull()
 
-    private fun find(view: View, text: String): View? = when {
+    /** The first visible view under this one showing exactly this text. */
+    fun find(view: View, text: String): View? = when {
         !view.isShown -> null
         view is TextView && view.text?.toString()?.trim() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
@@ -82,6 +85,7 @@ object Screen {
      * waits for a start of this class (any class when null), skipping others, and returns it resumed.
      */
     fun next(className: String? = null, millis: Long = 10_000): Activity {
+        closeEarlier()
         val shadow = shadowOf(RuntimeEnvironment.getApplication())
         var intent: android.content.Intent? = null
         waitFor(millis) {
@@ -89,7 +93,25 @@ object Screen {
             intent != null && (className == null || intent!!.component?.className == className)
         }
         val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { idle(300) }
+        val controller = Robolectric.buildActivity(cls, intent)
+        opened.add(RuntimeEnvironment.getApplication() to controller)
+        return controller.setup().get().also { idle(300) }
+    }
+
+    private val opened = mutableListOf<Pair<android.app.Application, org.robolectric.android.controller.ActivityController<*>>>()
+
+    /**
+     * Closes the activities an earlier test opened, as leaving the app would: Robolectric leaves them alive,
+     * and the app's fragments that live once per process could not be shown again while those hold them.
+     */
+    private fun closeEarlier() {
+        val app = RuntimeEnvironment.getApplication()
+        opened.filter { it.first !== app }.reversed().forEach { (_, c) ->
+            runCatching { c.pause() }
+            runCatching { c.stop() }
+            runCatching { c.destroy() }
+        }
+        opened.removeAll { it.first !== app }
     }
 
     fun describe(activity: Activity): String =

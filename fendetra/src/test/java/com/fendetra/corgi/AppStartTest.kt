@@ -1,8 +1,11 @@
 package com.fendetra.corgi
 
 import android.Manifest
+import android.view.View
+import android.webkit.WebView
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.activity.GuiderActivity
+import com.fendetra.corgi.activity.SingleWebPageActivity
 import com.fendetra.corgi.activity.SplashActivity
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import corgi.Screen
@@ -42,6 +45,25 @@ class AppStartTest {
 
         assertTrue(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
         assertEquals(GuiderActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    /** On the guide the agreement opens as a web page, and going on without ticking the agreement box is refused. */
+    @Test
+    fun guideShowsAgreementAndAsksForIt() {
+        Backend.server()
+        Backend.grantPermissions()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Screen.click("同意")
+        val guide = Screen.next(GuiderActivity::class.java.name)
+
+        guide.findViewById<View>(R.id.tv_user_protocol).performClick()
+        val web = Screen.next(SingleWebPageActivity::class.java.name)
+        assertTrue(Screen.texts().contains("用户协议"))
+        assertTrue(shadowOf(web.findViewById<WebView>(R.id.wv_test)).lastLoadedUrl.startsWith("https://www.app.example/agreement"))
+
+        guide.findViewById<View>(R.id.btn_login).performClick()
+        assertEquals("请确认同意相关协议", Screen.toast())
+        assertFalse(PreferencesUtils.getBoolean(guide, SharePrefrenceConstants.HAS_SEE_GUIDER, false))
     }
 
     @Test

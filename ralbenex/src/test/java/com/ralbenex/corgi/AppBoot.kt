@@ -16,11 +16,12 @@ import org.robolectric.RuntimeEnvironment
 /**
  * What the device does before the first screen and the launcher after consent: creates the manifest's
  * content providers (initializers, TheRouter), waits for TheRouter's background init, stores privacy
- * consent and runs MainInitializer.
+ * consent and runs MainInitializer; with agreed false, a first start: the providers only.
  * Robolectric keeps static state from an earlier test class (a reused sandbox); a new process has none,
  * so the initializers run again and TheRouter, inited once, is pointed at this test's application.
  */
-fun bootApp() {
+@JvmOverloads
+fun bootApp(agreed: Boolean = true) {
     val app = RuntimeEnvironment.getApplication()
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralbenex.corgi.androidx-startup")
@@ -33,6 +34,7 @@ fun bootApp() {
         Screen.idle()
     }
     check(initedRouteMap && TheRouter.digraph.inited) { "TheRouter did not finish its init" }
+    if (!agreed) return
     ParamRepo.setAgreePrivacy()
     AppInitializer.getInstance(app).initializeComponent(MainInitializer::class.java)
 }

@@ -1,8 +1,16 @@
 package com.ralbenex.corgi
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import com.google.gson.JsonParser
 import com.ralbenex.corgi.module.basic.repository.ParamRepo
 import com.ralbenex.corgi.ui.activity.GuiderActivity
 import com.ralbenex.corgi.ui.activity.LauncherActivity
+import com.ralbenex.corgi.ui.activity.MainActivity
+import com.ralbenex.corgi.ui.activity.UserIndexActivity
+import com.ralbenex.corgi.ui.activity.WebActivity
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +30,8 @@ class AppStartTest {
     @Test
     fun firstLaunchAsksConsentThenOpensGuide() {
         assertTrue(RuntimeEnvironment.getApplication() is MainApplication)
+        Backend.server()
+        bootApp(agreed = false)
 
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         Screen.idle(300)
@@ -29,7 +39,7 @@ class AppStartTest {
         assertFalse(ParamRepo.isAgreePrivacy())
 
         Screen.find("同意")!!.performClick()
-        // the server steps fail on OkHttp's threads (no backend runs here); wait for the launcher to go on
+        // the server steps fail on OkHttp's threads (no session on this device); wait for the launcher to go on
         val deadline = System.currentTimeMillis() + 10_000
         while (shadowOf(launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -42,6 +52,7 @@ class AppStartTest {
 
     @Test
     fun decliningConsentClosesTheApp() {
+        Backend.server()
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         Screen.idle(300)
 
@@ -50,5 +61,55 @@ class AppStartTest {
 
         assertTrue(launcher.isFinishing)
         assertFalse(ParamRepo.isAgreePrivacy())
+    }
+
+    /** Waits for the app to start the main screen and, over it, the page of this class; returns the page's start. */
+    private fun opened(main: Class<*>, page: Class<*>): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val started = mutableListOf<Intent>()
+        Screen.waitFor {
+            shadowOf(app).nextStartedActivity?.let { started += it }
+            listOf(main, page).all { c -> started.any { it.component!!.className == c.name } }
+        }
+        return started.single { it.component!!.className == page.name }
+    }
+
+    /**
+     * Job 1: a signed-in start shows the open page the last start fetched from the server (a tap opens its
+     * target, here a web page, over the main screen); a link the app shared opens the app, and after the open
+     * page's time, the page the link names.
+     */
+    @Test
+    fun signedInStartShowsOpenPageAndFollowsSharedLink() {
+        val server = Backend.server()
+        val (otherId, _) = Views.otherUser("13900100112", "阿黄")
+        server.addOpenPage("", "周末派对", server.url() + "static/avatar/2.png", "image", "https://www.app.example/party", "1", 3)
+        val me = Backend.signedIn("13900100111", "小柯基")
+        Backend.startToMain()
+        Screen.waitFor { ParamRepo.hasOpenPageParam }
+
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val start = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val image = start.get().findViewById<View>(R.id.image_view)
+        Screen.waitFor { image.hasOnClickListeners() }
+        image.performClick()
+        assertTrue(start.get().isFinishing)
+        start.pause().stop().destroy()
+        val web = Robolectric.buildActivity(WebActivity::class.java, opened(MainActivity::class.java, WebActivity::class.java)).setup().get()
+        Screen.idle()
+        assertNotNull(Screen.find("周末派对"))
+        assertEquals("https://www.app.example/party", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/share?type=user&userId=$otherId&source=userdetail"))
+        assertEquals(LauncherActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(LauncherActivity::class.java, link).setup()
+        val user = opened(MainActivity::class.java, UserIndexActivity::class.java)
+        assertEquals(otherId, user.getStringExtra("userId"))
+        val page = Robolectric.buildActivity(UserIndexActivity::class.java, user).setup().get()
+        Screen.waitFor { Screen.texts(page.window.decorView).contains("阿黄") }
+        // each start re-issued the jwt: the one the app holds now is the server's session of this user
+        val detail = JsonParser.parseString(Backend.call("GET", "/user/get_user_detail", jwt = ParamRepo.jwt)).asJsonObject
+        assertEquals(me, detail["userId"].asString)
     }
 }

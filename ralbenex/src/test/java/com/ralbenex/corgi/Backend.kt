@@ -40,7 +40,7 @@ object Backend {
         }
         val answer = JsonParser.parseString(http.inputStream.use { String(it.readBytes()) }).asJsonObject
         check(answer["code"].asInt == 0) { "$path: $answer" }
-        return answer["data"].toString()
+        return (answer["data"] ?: com.google.gson.JsonNull.INSTANCE).toString()
     }
 
     /**
@@ -56,9 +56,13 @@ object Backend {
         return userId
     }
 
-    /** Starts the app from its launcher and follows it (position and jwt, config, profile) to the main screen. */
-    fun startToMain(): MainActivity {
+    /**
+     * Starts the app from its launcher and follows it (position and jwt, config, profile) to the main screen; the user
+     * has seen today's rank list, which pops up at the first start of a day, unless [rankSeen] is false.
+     */
+    fun startToMain(rankSeen: Boolean = true): MainActivity {
         server()
+        if (rankSeen) ParamRepo.setLastShowTodayRankList()
         bootApp()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         return Screen.next(MainActivity::class.java.name, 15_000) as MainActivity

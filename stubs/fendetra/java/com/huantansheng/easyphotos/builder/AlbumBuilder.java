@@ -1,10 +1,14 @@
 // Stand-in for EasyPhotos' AlbumBuilder: takes the picker options. The picker is a device UI this
-// host has none of, so start() opens nothing and the callback gets no photos.
+// host has none of, so start() opens nothing; the request waits in `waiting` for the user's pick,
+// which is handed to it as the picker's result (waiting.onResult(photos, isOriginal)).
 package com.huantansheng.easyphotos.builder;
 
 import com.huantansheng.easyphotos.callback.SelectCallback;
 
 public class AlbumBuilder {
+    /** The open picker's callback, until a pick is handed to it. */
+    public static SelectCallback waiting;
+
     public AlbumBuilder setFileProviderAuthority(String authority) {
         return this;
     }
@@ -50,5 +54,6 @@ public class AlbumBuilder {
     }
 
     public void start(SelectCallback callback) {
+        waiting = callback;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Bugly's Beta (upgrade and hot-patch service). Plain stand-in: the options are kept and
-// no upgrade is ever found. installTinker records the running application-like delegate for TinkerManager.
+// Stand-in for Bugly's Beta (upgrade and hot-patch service). Plain stand-in: the options are kept,
+// upgrade checks are counted and no upgrade is ever found. installTinker records the running application-like delegate for TinkerManager.
 package com.tencent.bugly.beta;
 
 import android.app.Activity;
@@ -22,6 +22,10 @@ public class Beta {
         TinkerManager.install((ApplicationLike) applicationLike);
     }
 
+    /** How many times the app asked for an upgrade check. */
+    public static int upgradeChecks;
+
     public static void checkUpgrade() {
+        upgradeChecks++;
     }
 }

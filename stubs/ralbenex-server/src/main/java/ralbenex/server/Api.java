@@ -200,7 +200,9 @@ final class Api {
         m.put("avatar", u.avatar);
         m.put("avatarStatus", u.avatarStatus);
         m.put("avatarCheckStatus", u.avatarCheckStatus);
-        m.put("checkStatus", u.avatarCheckStatus);
+        // the black state between viewer and user, as the user page and chat read it
+        m.put("checkStatus", viewer != null && Store.has(s.blocks, viewer.id, u.id) ? "block"
+                : viewer != null && Store.has(s.blocks, u.id, viewer.id) ? "blocked" : u.avatarCheckStatus);
         m.put("height", u.height);
         m.put("weight", u.weight);
         m.put("role", u.role);
@@ -226,7 +228,7 @@ final class Api {
         m.put("onlineStatus", s.online(u) ? "1" : "0");
         m.put("isFollowed", String.valueOf(s.relation(viewer == null ? null : viewer.id, u.id)));
         Long ft = viewer == null ? null : Store.of(s.follows, viewer.id).get(u.id);
-        m.put("followTime", ft == null ? "" : Store.time(ft));
+        m.put("followTime", ft == null ? "" : String.valueOf(ft));
         m.put("activityCount", feeds(viewer, d -> d.userId.equals(u.id)).size());
         m.put("locateType", u.locateType);
         return m;
@@ -681,7 +683,13 @@ final class Api {
         List<User> r = usersOf(v.keySet(), c.me);
         r.sort(Comparator.comparingLong((User u) -> v.get(u.id)[byCount ? 0 : 1]).reversed());
         if (incoming) s.readVisits.put(c.me.id, s.now());
-        return userViews(page(r, 1, c.qi("size", 20)), c.me);
+        List<Map<String, Object>> views = userViews(page(r, 1, c.qi("size", 20)), c.me);
+        for (Map<String, Object> m : views) {
+            long[] x = v.get((String) m.get("userId"));
+            m.put("followTime", String.valueOf(x[1]));
+            m.put("activityCount", (int) x[0]);
+        }
+        return views;
     }
 
     private List<User> nearby(Call c, double lat, double lng, double range) {
@@ -721,7 +729,9 @@ final class Api {
         get("/user/get_history_followed_user", c -> {
             Map<String, Long> since = new HashMap<>();
             for (String f : s.followersOf(c.me.id)) since.put(f, Store.of(s.follows, f).get(c.me.id));
-            return userViews(page(sortUsers(usersOf(since.keySet(), c.me), "new", since, 0, 0), c.qi("page", 1), c.qi("pageSize", 50)), c.me);
+            List<Map<String, Object>> r = userViews(page(sortUsers(usersOf(since.keySet(), c.me), "new", since, 0, 0), c.qi("page", 1), c.qi("pageSize", 50)), c.me);
+            for (Map<String, Object> m : r) m.put("followTime", String.valueOf(since.get((String) m.get("userId"))));
+            return r;
         });
         get("/user/get_match_user", c -> {
             Map<String, Long> since = new HashMap<>(Store.of(s.matches, c.me.id));
@@ -769,7 +779,7 @@ final class Api {
         });
         get("/user/unblock", c -> {
             Store.remove(s.blocks, c.me.id, c.q("blockId"));
-            return null;
+            return "已移出黑名单";
         });
         get("/user/get_blacklist", c -> {
             List<User> r = new ArrayList<>();
@@ -1019,7 +1029,8 @@ final class Api {
             Dynamic d = reachable(c, c.b("activityId"));
             if (c.b("content").isEmpty()) throw fail(400, "请输入评论");
             Comment cm = new Comment();
-            if (!c.b("parentCommentId").isEmpty()) {
+            // "0" (the app's default) means a top-level comment
+            if (!c.b("parentCommentId").isEmpty() && !c.b("parentCommentId").equals("0")) {
                 Comment parent = comment(c.b("parentCommentId"));
                 if (!parent.activityId.equals(d.id)) throw fail(400, "回复的评论不属于该动态");
                 cm.parentCommentId = parent.parentCommentId.isEmpty() ? String.valueOf(parent.id) : parent.parentCommentId;

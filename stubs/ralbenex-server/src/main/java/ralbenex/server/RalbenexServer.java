@@ -174,6 +174,22 @@ public final class RalbenexServer {
         }
     }
 
+    /** A merchant's post (category "business"), as the operator publishes it under a user's account. Returns its id. */
+    public String addBusinessActivity(String userId, String title, String content, String city) {
+        synchronized (store) {
+            Store.Dynamic d = new Store.Dynamic();
+            d.id = store.nextId();
+            d.userId = userId;
+            d.category = "business";
+            d.title = title;
+            d.content = content;
+            d.city = city;
+            d.ctime = store.now();
+            store.dynamics.put(d.id, d);
+            return d.id;
+        }
+    }
+
     public void setVersion(String version, int versionCode, String title, String desc, boolean force, String downloadUrl) {
         synchronized (store) {
             store.version = new LinkedHashMap<>(Map.of("type", "android", "version", version, "versionCode", String.valueOf(versionCode),
@@ -189,6 +205,9 @@ public final class RalbenexServer {
 
     /** An uploaded object by its key (e.g. "image/1001/…"), or null. */
     public byte[] uploaded(String key) { synchronized (store) { return store.objects.get(key); } }
+
+    /** The keys of the uploaded objects, oldest first. */
+    public List<String> uploadedKeys() { synchronized (store) { return new ArrayList<>(store.objects.keySet()); } }
 
     // ---- HTTP ----
 

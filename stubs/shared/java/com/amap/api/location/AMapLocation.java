@@ -8,11 +8,21 @@ public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo;
     private int locationType;
-    private String province;
-    private String city;
+    private String province = "";
+    private String city = "";
 
     public AMapLocation(String provider) {
         super(provider);
+    }
+
+    /** A fix of the device's own positioning. */
+    AMapLocation(Location fix) {
+        super(fix);
+    }
+
+    void setAddress(String province, String city) {
+        this.province = province == null ? "" : province;
+        this.city = city == null ? "" : city;
     }
 
     public int getErrorCode() {

@@ -74,17 +74,14 @@ class OssHelper{
         }else{
             "http://${mUpdateBean.endpoint}"
         }
-        val urlList=arrayListOf<String>()
-        mName.forEach {
-            val realUrl=if(mUpdateBean.endpoint.startsWith("http")){
-                "${mUpdateBean.bucketName}.${mUpdateBean.endpoint}"+"/"+it
-            }else{
-                "http://${mUpdateBean.bucketName}.${mUpdateBean.endpoint}"+"/"+it
-            }
-            urlList.add(realUrl)
-        }
         val context = (TinkerManager.getTinkerApplicationLike() as BaseApplication).context
         val oss =OSSClient(context,endpoint,provider,conf)
+        val urlList=arrayListOf<String>()
+        mName.forEach {
+            // the object's address as the SDK puts it (bucket in the host, or in the path for an IP endpoint)
+            val realUrl=oss.presignPublicObjectURL(editBucketName, it)
+            urlList.add(realUrl)
+        }
         // URLs are listed in mName order, so the slot numbers here match asyncPutImage below.
         val mUIDisplayer = UIDisplayer(urlList,mIndex,localPath.size,type,localPath)
         // Only the first file's type is checked. The whole list is then treated as images.

@@ -16,15 +16,15 @@ class SimpleUserBean : Serializable {
     var likeUserAvatar: String = ""   //点赞用户的头像
     var ctime: String? = null            //点赞时间
     var activityId: String? = null
+}
 
-    constructor()
-
-    /**
-     * The user a row names (a liker or a commenter), by id, name and avatar.
-     */
-    constructor(likeUserId: String?, likeUserName: String?, likeUserAvatar: String?) {
+/**
+ * The user a row names (a liker or a commenter), by id, name and avatar. A function, not a second
+ * constructor: fastjson can't build a Kotlin class that has more than one constructor.
+ */
+fun SimpleUserBean(likeUserId: String?, likeUserName: String?, likeUserAvatar: String?): SimpleUserBean =
+    SimpleUserBean().apply {
         this.likeUserId = likeUserId ?: ""
         this.likeUserName = likeUserName ?: ""
         this.likeUserAvatar = likeUserAvatar ?: ""
     }
-}

@@ -68,6 +68,13 @@ open class BaseFragment : Fragment() {
         }
     }
 
+    /** A fragment object shown again later (the app keeps some as singletons) loads its page anew. */
+    override fun onDestroy() {
+        super.onDestroy()
+        isFirstVisible = true
+        isFragmentVisible = false
+    }
+
     private fun dispatchVisible(visible: Boolean) {
         if (visible == isFragmentVisible) return
         isFragmentVisible = visible

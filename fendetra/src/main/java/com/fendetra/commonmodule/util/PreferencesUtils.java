@@ -93,10 +93,11 @@ public class PreferencesUtils {
     }
 
     /**
-     * A copy of the stored set (a HashSet), or null when nothing is stored.
+     * A copy of the stored set (a HashSet), empty when nothing is stored: callers change and store
+     * it back without a check.
      */
     public static Set<String> getStringSet(Context context, String key) {
         Set<String> value = prefs(context).getStringSet(key, null);
-        return value == null ? null : new HashSet<>(value);
+        return value == null ? new HashSet<>() : new HashSet<>(value);
     }
 }

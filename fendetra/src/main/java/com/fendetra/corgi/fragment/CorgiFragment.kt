@@ -72,36 +72,44 @@ class CorgiFragment : BaseFragment() {
                 }
                 mTopics.clear()
                 mTopics.addAll(list.filter { !it.topicId.isNullOrEmpty() })
-                showPages()
+                // The topic pages are added behind the recommended one, which keeps its page and its feed.
+                for (topic in mTopics) {
+                    mTitles.add(topic.topic ?: "")
+                    mPages.add(newFeed(topic.topicId))
+                }
+                requireView().findViewById<ViewPager>(R.id.vp_topic).adapter?.notifyDataSetChanged()
+                mNavigator?.notifyDataSetChanged()
                 selectPendingTopic()
             }
         })
     }
 
+    private val mTitles = ArrayList<String>()
+    private val mPages = ArrayList<BaseFragment>()
+    private var mNavigator: CommonNavigator? = null
+
+    /** The pager and its tabs, holding the recommended feed until the topics come. */
     private fun showPages() {
-        val titles = ArrayList<String>()
-        val fragments = ArrayList<BaseFragment>()
-        titles.add("推荐")
-        fragments.add(newFeed(""))
-        for (topic in mTopics) {
-            titles.add(topic.topic ?: "")
-            fragments.add(newFeed(topic.topicId))
-        }
+        mTitles.clear()
+        mPages.clear()
+        mTitles.add("推荐")
+        mPages.add(newFeed(""))
         val pager = requireView().findViewById<ViewPager>(R.id.vp_topic)
         pager.offscreenPageLimit = 1
-        pager.adapter = FragmentAdapter(fragments, childFragmentManager)
+        pager.adapter = FragmentAdapter(mPages, childFragmentManager)
 
         val indicator = requireView().findViewById<MagicIndicator>(R.id.view_indicator_topic)
         val navigator = CommonNavigator(mContext)
+        mNavigator = navigator
         navigator.scrollPivotX = 0.25f
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return titles.size
+                return mTitles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 return MyPagerTitleView(context).apply {
-                    text = titles[index]
+                    text = mTitles[index]
                     textSize = 14f
                     normalColor = Color.parseColor("#999999")
                     selectedColor = resources.getColor(R.color.black_33)

@@ -165,15 +165,9 @@ class MineFragment : BaseFragment() {
                 .enableDrag(true)
                 .isDestroyOnDismiss(true)
                 .asCustom(VerifyUserAvatarPopup(mContext!!, mApplication?.userAvatar, View.OnClickListener {
-                    // The token response's data becomes mRequestId, which getVerifyResult then
-                    // sends to fetch the check result.
-                    HttpHelper.getInstance().getVerifyToken(object : MyBaseHttpRequestCallback<SimpleResponse>() {
-                        override fun onLogicSuccess(t: SimpleResponse?) {
-                            super.onLogicSuccess(t)
-                            mRequestId = t?.data.toString()
-                            getVerifyResult()
-                        }
-                    })
+                    // The token response's requestId becomes mRequestId; the verification runs
+                    // with its token, and getVerifyResult then fetches the check result.
+                    HttpHelper.getInstance().getVerifyToken(VerifyTokenCallback(this@MineFragment))
                 }))
                 .show()
     }

@@ -314,11 +314,9 @@ class NormalActivityFragment : BaseFragment() {
                     v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_five).visibility = View.VISIBLE
                 }
 
-                v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_zero).onClick {
-                }
+                v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_zero).onClick(EditActivityClick(this@NormalActivityFragment))
 
-                v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_five).onClick {
-                }
+                v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_five).onClick(UpdateActivityClick(this@NormalActivityFragment))
                 v.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_ten).onClick {
                     XPopup.Builder(mActivity)
                         .asConfirm("提醒", "确定要删除该活动吗？") { deleteTheActivity() }

@@ -475,7 +475,7 @@ class ZanCommentListFragment : BaseFragment() {
                             this@ZanCommentListFragment.mReplyUserName = comment.commentUserName!!
                             // Stored so that CommentSuccessEvent knows which row's child list
                             // receives the new reply.
-                            mainPosition = position
+                            mainPosition = vh.adapterPosition
 
                             Bus.send(
                                 ChooseCommentEvent(
@@ -597,7 +597,7 @@ class ZanCommentListFragment : BaseFragment() {
                                         bean.commentUserId!!
                                     this@ZanCommentListFragment.mReplyUserName =
                                         bean.commentUserName!!
-                                    mainPosition = position
+                                    mainPosition = vh.adapterPosition
 
                                     Bus.send(
                                         ChooseCommentEvent(

@@ -80,6 +80,7 @@ class AliyunPlayerActivity : WWBaseActivity() {
         if (intent.hasExtra("city")) {
             city = intent.getStringExtra("city")
         }
+        videoFromType = intent.getIntExtra("videoFromType", 0)
         initListener()
         getVideoDetail()
         findViewById<AliyunListPlayerView>(R.id.mListPlayerView).setOnBackListener {

@@ -750,7 +750,7 @@ class TheSameCityAdapter(
                                 .placeholder(R.mipmap.icon_default).into(holder.riv_avatar)
                     }
                     holder.riv_avatar.onClick {
-                        ARouter.getInstance().build("/corgi/userhome")
+                        ARouter.getInstance().build("/user/detail")
                                 .withString("userId", model.userDetail?.userId)
                                 .navigation()
                     }

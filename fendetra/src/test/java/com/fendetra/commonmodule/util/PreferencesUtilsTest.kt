@@ -2,7 +2,6 @@ package com.fendetra.commonmodule.util
 
 import com.fendetra.commonmodule.constant.SharePrefrenceConstants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +21,9 @@ class PreferencesUtilsTest {
         PreferencesUtils.putString(app, lat, "none")
         assertEquals(2.0, PreferencesUtils.getDouble(app, lat, 2.0), 0.0)
 
-        // the filter popup checks for null, casts to HashSet, edits it and saves it back
+        // the filter popup casts to HashSet, edits it and saves it back; the chat screen edits it unchecked
         val key = SharePrefrenceConstants.FILTER_CARD_LIST
-        assertNull(PreferencesUtils.getStringSet(app, key))
+        assertEquals(HashSet<String>(), PreferencesUtils.getStringSet(app, key))
         PreferencesUtils.putStringSet(app, key, setOf("a"))
         val cards = PreferencesUtils.getStringSet(app, key) as HashSet<String>
         cards.add("b")

@@ -242,9 +242,8 @@ fun AppCompatActivity.refreshUserLocation(callback: ((Boolean) -> Unit)? = null)
                 saveJwt(it.jwt)
                 saveUserVipInfo(it.expireDate, it.remainDate)
             }
-            // This runs inside the request lambda, before httpRequest checks the response. If that
-            // check then throws, onFailure calls the callback a second time.
-            callback?.invoke(data != null)
+            // A failed response reaches the callback through onFailure only.
+            if (isSuccess) callback?.invoke(data != null)
         }
     }, onFailure = { _, _ -> callback?.invoke(false) })
 }
@@ -258,9 +257,8 @@ fun CoroutineScope.refreshUserInfo(callback: ((ResUserInfo?) -> Unit)? = null) {
             data?.let {
                 saveUserInfo(it)
             }
-            // As above, the callback fires before the response check. An error response can make
-            // onFailure invoke it again with null.
-            callback?.invoke(data)
+            // As above, a failed response reaches the callback through onFailure only.
+            if (isSuccess) callback?.invoke(data)
         }
     }, onFailure = { _, _ -> callback?.invoke(null) })
 }

@@ -142,7 +142,7 @@ final class ActivityApi {
             JSONObject c = new JSONObject(true);
             c.put("commentId", st.id());
             c.put("activityId", a.getString("id"));
-            String parent = r.s("parentCommentId");
+            String parent = "0".equals(r.s("parentCommentId")) ? null : r.s("parentCommentId"); // "0": on the post itself
             if (parent != null) {
                 JSONObject p = st.comments.get(parent);
                 if (p == null || !a.getString("id").equals(p.getString("activityId"))) {
@@ -239,7 +239,8 @@ final class ActivityApi {
             List<JSONObject> l = st.feed(me, a -> "activity".equals(a.getString("category")) && !ended(a)
                     && (category == null || category.equals(a.getString("activityType")))
                     && (type == null || type.equals(a.getString("activityType")))
-                    && (city == null || Store.sameCity(city, a.getString("city")))
+                    // a list's second part names the city it has shown (notCity) and asks for the rest of the country
+                    && (city == null || notCity != null || Store.sameCity(city, a.getString("city")))
                     && (notCity == null || !Store.sameCity(notCity, a.getString("city")))
                     && (range < 0 || Store.km(lat, lng, a.getDoubleValue("lat"), a.getDoubleValue("lng")) <= range));
             if ("distance".equals(r.s("sort"))) {
@@ -412,7 +413,7 @@ final class ActivityApi {
             return b;
         });
 
-        // ------------------------------------------------ short videos: each call answers the next video
+        // ------------------------------------------------ short videos: each call answers the videos after the given one
         s.on("/feed/get_follow_feeds", r -> {
             String me = r.me();
             List<JSONObject> l = st.feed(me, a -> "video".equals(a.getString("category")) && st.isFollowing(me, a.getString("userId")));
@@ -581,12 +582,10 @@ final class ActivityApi {
         return out;
     }
 
-    /** The video after the given one (older), else the newest; none gives an empty answer. */
-    private static JSONObject nextVideo(Store st, Req r, Predicate<JSONObject> p) {
+    /** A page of the videos after (older than) the given one, newest first. */
+    private static List<JSONObject> nextVideo(Store st, Req r, Predicate<JSONObject> p) {
         String me = r.meOrNull(), cur = r.s("activityId");
-        List<JSONObject> l = st.feed(me, a -> "video".equals(a.getString("category")) && p.test(a));
-        JSONObject next = l.stream().filter(a -> cur != null && before(a, cur)).findFirst()
-                .orElse(l.stream().filter(a -> !a.getString("id").equals(cur)).findFirst().orElse(null));
-        return next == null ? null : st.activityView(next, me);
+        List<JSONObject> l = st.feed(me, a -> "video".equals(a.getString("category")) && p.test(a) && before(a, cur));
+        return st.activityViews(l.stream().limit(r.size(10)).collect(Collectors.toList()), me);
     }
 }

@@ -181,7 +181,7 @@ public final class Store {
     }
 
     boolean isFollowing(String a, String b) {
-        return a != null && follows.getOrDefault(a, Map.of()).containsKey(b);
+        return a != null && b != null && follows.getOrDefault(a, Map.of()).containsKey(b);
     }
 
     /** "0" none, "1" a follows b, "2" b follows a, "3" both. */
@@ -312,12 +312,12 @@ public final class Store {
         return comments.values().stream().filter(c -> activityId.equals(c.getString("activityId"))).count();
     }
 
-    /** Adds the post's topics to the topic list when they are new. */
+    /** Adds the post's topics to the topic list when they are new; a topic sent by id is kept by name. */
     void noteTopics(JSONObject a) {
         JSONArray t = a.getJSONArray("topics");
         if (t != null) {
-            for (Object name : t) {
-                topicByName(String.valueOf(name), true);
+            for (int i = 0; i < t.size(); i++) {
+                t.set(i, topicByName(String.valueOf(t.get(i)), true).getString("topic"));
             }
         }
     }
@@ -511,6 +511,11 @@ public final class Store {
     /** An uploaded object by key (as the app names it, e.g. "avatar/10001/..."), or null. */
     public synchronized byte[] object(String key) {
         return objects.get(key);
+    }
+
+    /** Ends every session, as when the issued jwts run out: a call with one of them is answered 401. */
+    public synchronized void expireJwts() {
+        tokens.clear();
     }
 
     /** The stored user as JSON (a copy), or null. */

@@ -274,7 +274,8 @@ final class UserApi {
                 p.put(k, u.getString(k) == null ? "1" : u.getString(k));
             }
             long t = u.getLongValue("unregisterTime");
-            p.put("unregisterDate", t > 0 ? Store.fmt(t) : "");
+            // the app reads the day alone ("yyyy-MM-dd") and counts the 7 days from it
+            p.put("unregisterDate", t > 0 ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(t)) : "");
             return p;
         });
         s.on("/user/update_push", r -> {

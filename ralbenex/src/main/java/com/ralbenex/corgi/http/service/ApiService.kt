@@ -634,7 +634,7 @@ interface ApiService {
      * converter.
      */
     @POST("/feed/search_feeds")
-    suspend fun getFeedsByFilter(@Body filters: Map<String, Any?>): BasicRes<MutableList<ResFeedInfo?>?>
+    suspend fun getFeedsByFilter(@Body filters: Map<String, @JvmSuppressWildcards Any?>): BasicRes<MutableList<ResFeedInfo?>?>
 
     /**
      * Returns one ResActivityByTopic wrapper rather than a bare list. city defaults to "" and so
@@ -675,7 +675,7 @@ interface ApiService {
      * in the reply.
      */
     @POST("/activity/add_comment")
-    suspend fun addDynamicComment(@Body postData: Map<String, Any>): BasicRes<ResComment?>
+    suspend fun addDynamicComment(@Body postData: Map<String, @JvmSuppressWildcards Any>): BasicRes<ResComment?>
 
     /**
      * The reply is star-projected as BasicRes<*>, so callers cannot read a typed payload from it.
@@ -708,7 +708,7 @@ interface ApiService {
      * are not symmetric.
      */
     @POST("/activity/like")
-    suspend fun likeDynamic(@Body postData: Map<String, Any>): BasicRes<String?>
+    suspend fun likeDynamic(@Body postData: Map<String, @JvmSuppressWildcards Any>): BasicRes<String?>
 
     /**
      * A null activityId drops the key from the URL, so the request goes out without an id.

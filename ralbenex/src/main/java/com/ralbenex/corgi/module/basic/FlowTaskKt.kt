@@ -2,7 +2,6 @@ package com.ralbenex.corgi.module.basic
 
 import android.content.Context
 
-import com.therouter.TheRouter
 import com.therouter.app.flowtask.lifecycle.FlowTask
 import com.ralbenex.corgi.http.CorgiHttp
 import com.ralbenex.corgi.http.HttpDataHandle
@@ -11,7 +10,6 @@ import com.ralbenex.corgi.http.HttpParams
 import com.ralbenex.corgi.http.HttpRequestParam
 import com.ralbenex.corgi.http.entity.ResUserInfo
 import com.ralbenex.corgi.module.basic.extensions.channel
-import com.ralbenex.corgi.module.basic.provider.IUserPageProvider
 import com.ralbenex.corgi.module.basic.repository.FilterRepo
 import com.ralbenex.corgi.module.basic.repository.LocationRepo
 import com.ralbenex.corgi.module.basic.repository.ParamRepo
@@ -32,11 +30,9 @@ fun initHttp(context: Context) {
         )
     )
     CorgiHttp.get.handleHttp = object : HttpHandle {
-        // Logs out before routing to the guide page. If no IUserPageProvider is registered, the
-        // logout still happens but there is no navigation.
+        // The logout itself routes to the guide page.
         override fun handleLoginExpired() {
             UserRepo.logout()
-            TheRouter.get(IUserPageProvider::class.java)?.start2Guider()
         }
     }
     CorgiHttp.get.handleData = object : HttpDataHandle {

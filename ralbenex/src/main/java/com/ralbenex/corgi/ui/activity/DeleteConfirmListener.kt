@@ -8,7 +8,7 @@ import com.ralbenex.corgi.track.track
 import com.ralbenex.libs.util.toAge
 import com.ralbenex.libs.util.toast
 
-private class DeleteConfirmListener(private val activity: DynamicDetailActivity) : (DialogInterface, Int) -> Unit {
+internal class DeleteConfirmListener(private val activity: DynamicDetailActivity) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialogInterface: DialogInterface, which: Int) {
         // Only the first dialog item (index 0) deletes; any other choice just closes the dialog.
         if (which == 0) {

@@ -242,9 +242,9 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
         }
         binding.btnMore.setOnClickListener {
             if (isSelf) {
-                selector(listOf("删除")) { _, _ -> }
+                selector(listOf("删除"), onClick = DeleteConfirmListener(this))
             } else {
-                selector(listOf("举报", "拉黑")) { _, _ -> }
+                selector(listOf("举报", "拉黑"), onClick = MoreActionListener(this))
             }
         }
 

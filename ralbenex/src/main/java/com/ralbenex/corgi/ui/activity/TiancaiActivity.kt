@@ -98,7 +98,7 @@ class TiancaiActivity : BasicBindingActivity<ActivityTiancaiBinding>() {
             getUser(page = 2)
             binding.textSeeMoreUser.visibility = View.GONE
         }
-        getUser()
+        getUser(page = 1)
         trackEvent(TrackEvent.TiancaiStarted)
     }
 

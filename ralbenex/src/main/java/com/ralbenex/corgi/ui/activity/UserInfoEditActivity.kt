@@ -47,9 +47,10 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         super.onCreate(savedInstanceState)
         setToolbar("编辑资料")
         binding.textAvatarCartoon.setOnClickListener {
-            // A cartoon avatar value is saved directly, without the upload step.
-            CartoonAvatarDialog.Builder(this).setConfirmListener { _, avatar ->
-                saveInfoByServer(avatar = avatar)
+            // The dialog hands back the cartoon picture's local file, uploaded like a picked one.
+            CartoonAvatarDialog.Builder(this).setConfirmListener { dialog, avatar ->
+                uploadAvatar(avatar)
+                dialog.dismiss()
             }.build().show()
         }
         binding.layoutAvatarText.setOnClickListener {

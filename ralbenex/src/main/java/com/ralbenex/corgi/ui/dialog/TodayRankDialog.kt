@@ -103,7 +103,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
                 delegationAdapter.getDataItems().forEachIndexed { index, data ->
                     val item = data as ResFeedInfo
                     // 点赞
-                    likeDynamic(mapOf("" to item.activityId))
+                    likeDynamic(mapOf("activityId" to item.activityId))
                     // 关注
                     val userId = item.userDetail?.userId ?: ""
                     // Every user but the last is followed inside the loop and the last after it. A
@@ -160,6 +160,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
 
 
     fun show(): TodayRankDialog {
+        show(builder.activity.supportFragmentManager, "TodayRankDialog")
         return this
     }
 

@@ -103,6 +103,8 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
             },
             onFailure = { code, msg -> toast(msg) },
             onFinish = {
+                // Also runs when the page is left before the answer: the views are gone then.
+                if (view == null) return@requestHttpByFlow
                 if (isLoad || isRefresh) binding.layoutRefresh.finishRefresh()
                 if (isLoadMore) binding.layoutRefresh.finishLoadMore()
                 if (isLoadFinish) binding.layoutRefresh.finishLoadMoreWithNoMoreData()

@@ -144,7 +144,7 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
                         holder.binding.textNickName.text = "匿名"
                     } else {
                         holder.binding.iconAvatar.loadAvatarByCircle(bean.evaluatorAvatar)
-                        holder.binding.textNickName.text = bean.userName
+                        holder.binding.textNickName.text = bean.evaluatorName
                     }
                 }
                 InteractEvaluateType.ToHim -> {

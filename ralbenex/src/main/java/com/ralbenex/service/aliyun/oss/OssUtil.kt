@@ -57,11 +57,11 @@ class OssUtil private constructor() {
                 expiration = expiration
             ) { success: Boolean, url: String ->
                 if (success) {
-                    urlList.add(url)
                     // Success is reported only after every path has produced a URL; e.g. 3 paths
                     // report after the third success. An empty list starts no upload and never
-                    // calls back.
-                    if (urlList.size == localFilePaths.size) {
+                    // calls back. Uploads finish on the SDK's threads, so only one of them may see
+                    // the list complete.
+                    if (synchronized(urlList) { urlList.add(url); urlList.size == localFilePaths.size }) {
                         callback(true, urlList)
                     }
                 } else {
@@ -125,11 +125,8 @@ class OssUtil private constructor() {
             put,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                    val imgUrl = if (endpoint.startsWith("http")) {
-                        """$bucketName.$endpoint/$objectKey"""
-                    } else {
-                        """https://$bucketName.$endpoint/$objectKey"""
-                    }
+                    // The SDK's own address of the object (bucket in the host, or in the path for an IP endpoint).
+                    val imgUrl = oss.presignPublicObjectURL(bucketName, objectKey)
                     callback(true, imgUrl)
                 }
 

@@ -112,7 +112,7 @@ class MessageDialog : BasicMviDialogFragment<MessageViewModel, DialogMessageBind
                     }
 
                     else -> {
-                        TheRouter.build("http://app.example/android/module_im/chat").withString("conversationId", conversationId).navigation()
+                        TheRouter.build("http://corgi.org.cn/android/module_im/chat").withString("conversationId", conversationId).navigation()
                     }
                 }
             }
@@ -229,7 +229,7 @@ class MessageDialog : BasicMviDialogFragment<MessageViewModel, DialogMessageBind
 
             holder.binding.root.setOnClickListener {
                 // New matches open a chat by userId, while message rows use conversationId.
-                TheRouter.build("http://app.example/android/module_im/chat").withString("userId", bean.userId).navigation()
+                TheRouter.build("http://corgi.org.cn/android/module_im/chat").withString("userId", bean.userId).navigation()
             }
         }
     }

@@ -40,6 +40,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineWidth = UIUtil.dip2px(context, 10);
     }
 
+    /** Left to wrap, the indicator is as tall as its line, so the titles set the bar's height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize((int) (mLineHeight + mYOffset), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (mPositionDataList.isEmpty()) return;

@@ -1,0 +1,80 @@
+package com.fendetra.corgi.activity
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.huantansheng.easyphotos.builder.AlbumBuilder
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BarTest {
+
+    /** Job 22: a bar's page shows its check-ins and related count; checking in there posts a photo linked to the bar. */
+    @Test
+    fun barPageAndCheckIn() {
+        val server = Backend.server()
+        val barId = server.store().addBar(JSONObject(mapOf("barName" to "老船长酒馆", "address" to "永康路1号", "city" to "上海市", "lat" to 31.21, "lng" to 121.45)))
+        server.addUser("13900000022", "常客", 31.23, 121.47, "上海市")
+        val regular = Backend.jwtOf("13900000022")
+        val pic = listOf(server.url() + "/static/bar.png")
+        Backend.call("/activity/attend", JSON.toJSONString(mapOf("barId" to barId, "content" to "周末驻唱很棒", "pics" to pic)), regular)
+        Backend.call("/activity/add_image_activity", JSON.toJSONString(mapOf("barId" to barId, "content" to "品酒会回顾", "pics" to pic)), regular)
+        val me = Backend.signedIn("13800000022")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        Backend.startToMain()
+
+        val page = Robolectric.buildActivity(
+            BussinessMainRedActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BussinessMainRedActivity::class.java).putExtra("bId", barId)
+        ).setup().get()
+        Screen.waitFor { page.findViewById<TextView>(R.id.tv_bar_name).text.toString() == "老船长酒馆" }
+        assertEquals("1篇相关推荐", page.findViewById<TextView>(R.id.tv_recommmond_text).text.toString())
+        val list = page.findViewById<RecyclerView>(R.id.rv_bus)
+        Screen.waitFor { list.adapter?.itemCount == 2 }
+        list.scrollToPosition(1)
+        Screen.waitFor { Screen.find(page.window.decorView, "周末驻唱很棒") != null }
+
+        page.findViewById<View>(R.id.ll_clock_in).performClick()
+        val pub = Screen.next(PublishImageActivity::class.java.name)
+        assertEquals("老船长酒馆", pub.findViewById<TextView>(R.id.tv_title).text.toString())
+        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        assertEquals("请务必选择一张图片", Screen.toast())
+
+        pub.findViewById<View>(R.id.fl_plus).performClick()
+        Screen.waitFor { AlbumBuilder.waiting != null }
+        val photo = File(pub.cacheDir, "cocktail.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AlbumBuilder.waiting.onResult(arrayListOf(Photo(Uri.fromFile(photo), photo.path)), false)
+        pub.findViewById<EditText>(R.id.et_pub).setText("今晚的鸡尾酒不错")
+        Screen.find(pub.window.decorView, "发布")!!.performClick()
+
+        var mine: JSONObject? = null
+        Screen.waitFor(20_000) {
+            mine = (Backend.call("/bar/get_active_bar_activity?barId=$barId") as JSONArray).map { it as JSONObject }
+                .firstOrNull { it.getJSONObject("userDetail").getString("userId") == me }
+            mine != null
+        }
+        assertEquals("今晚的鸡尾酒不错", mine!!.getString("content"))
+        assertEquals(1, mine!!.getJSONArray("pics").size)
+    }
+}

@@ -1,0 +1,64 @@
+package com.fendetra.corgi.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.fendetra.corgi.constant.SharePrefrenceConstants
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Rating a friend with an impression, and my record of the ones I gave. */
+@RunWith(RobolectricTestRunner::class)
+class EvaluateJobsTest {
+
+    private fun view(id: Int): View? =
+        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+
+    private fun tap(id: Int) {
+        Screen.waitFor { view(id) != null }
+        view(id)!!.performClick()
+        Screen.idle()
+    }
+
+    @Test
+    fun impressionOfAFriend() {
+        val me = Backend.signedIn()
+        val him = Backend.server().addUser("13911260008", "小熊猫", 31.2310, 121.4740, "上海市")
+        val hisJwt = Backend.jwtOf("13911260008")
+        val main = Backend.startToMain()
+        val myJwt = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
+        // friends follow each other
+        Backend.call("/user/follow?targetUserId=$him", null, myJwt)
+        Backend.call("/user/follow?targetUserId=$me", null, hisJwt)
+
+        main.startActivity(Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", him))
+        Screen.next(UserDetailActivtiyV2::class.java.name)
+        Screen.waitFor { Screen.texts().any { it.startsWith("小熊猫， ") } }
+        tap(R.id.ll_btm_add_impress)
+        val evaluate = Screen.next(EvaluateFriendActivity::class.java.name)
+
+        tap(R.id.tv_add)
+        assertEquals("印象不能为空哦～", Screen.toast())
+        (view(R.id.et_new_image) as EditText).setText("靠谱")
+        tap(R.id.tv_add)
+        Screen.waitFor { evaluate.isFinishing }
+        assertEquals("评价成功！", Screen.toast())
+        val tags = (Backend.call("/evaluate/get_user_evaluation?userId=$him", null, hisJwt) as JSONObject).getJSONArray("tags")
+        assertEquals("靠谱", tags.getJSONObject(0).getString("tag"))
+
+        // the ones I gave are listed under my messages
+        main.findViewById<View>(R.id.ll_msg).performClick()
+        tap(R.id.fl_msg_evaluate)
+        val list = Screen.next(MsgTopEvaluateActivity::class.java.name)
+        Screen.click("评价记录")
+        Screen.waitFor { Screen.texts(list.window.decorView).containsAll(listOf("小熊猫", "靠谱")) }
+    }
+}

@@ -1,0 +1,104 @@
+package com.fendetra.corgi.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment. A tall phone: the page lists the comments below the post. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2400dp")
+class PostInteractionTest {
+
+    /** A user with a post of a picture and this text: his id, jwt and the post's id. */
+    private fun author(phone: String, nickname: String, text: String): Triple<String, String, String> {
+        val id = Backend.server().addUser(phone, nickname, 31.23, 121.47, "上海市")
+        val jwt = Backend.jwtOf(phone)
+        val body = JSON.toJSONString(mapOf("content" to text, "pics" to listOf(mapOf("picUrl" to Backend.server().url() + "/static/$phone.png"))))
+        return Triple(id, jwt, (Backend.call("/activity/add_image_activity", body, jwt) as JSONObject).getString("id"))
+    }
+
+    /** The post's page, opened as a tap on it in a feed does. */
+    private fun openDetail(id: String) = Robolectric.buildActivity(
+        NewActivityDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", id)
+    ).setup().get().also { Screen.idle(300) }
+
+    /** Job 17: a like is counted and told to the author; a second tap takes it back. */
+    @Test
+    fun likeThenUnlikePost() {
+        val (_, authorJwt, id) = author("13900000017", "摄影师", "江边的晚霞")
+        fun likers() = (Backend.call("/activity/get_likes?activityId=$id") as JSONArray).size
+        val me = Backend.signedIn("13800000017")
+        Backend.startToMain()
+        val page = openDetail(id)
+        Screen.waitFor { page.findViewById<View>(R.id.po_image0)?.isShown == true }
+        val love = page.findViewById<TextView>(R.id.tv_love)
+        assertEquals("点赞", love.text.toString())
+
+        page.findViewById<View>(R.id.po_image0).performClick()
+        Screen.waitFor { likers() == 1 }
+        assertEquals("1", love.text.toString())
+        Screen.waitFor { (page as NewActivityDetailActivity).activityImageFragment!!.mDetail.hasLike == 1 }
+        val told = (Backend.call("/activity/get_all_activity_message", jwt = authorJwt) as JSONArray).getJSONObject(0)
+        assertEquals(listOf("2", me), listOf(told.getString("messageType"), told.getString("fromUserId")))
+
+        page.findViewById<View>(R.id.po_image0).performClick()
+        Screen.waitFor { likers() == 0 }
+        assertEquals("点赞", love.text.toString())
+    }
+
+    /** Job 18: a blank comment is not sent; a comment shows in the list; tapping another's comment replies to it. */
+    @Test
+    fun commentAndReply() {
+        val (authorId, authorJwt, id) = author("13900000018", "旅行家", "雪山脚下")
+        val first = (Backend.call("/activity/comment", JSON.toJSONString(mapOf("activityId" to id, "content" to "欢迎来玩")), authorJwt) as JSONObject).getString("commentId")
+        fun comments() = Backend.call("/activity/get_comments?activityId=$id") as JSONArray
+        fun replies() = (comments().first { (it as JSONObject).getString("commentId") == first } as JSONObject).getJSONArray("childComments")
+        Backend.signedIn("13800000018", "小柯基")
+        Backend.startToMain()
+        val page = openDetail(id)
+        Screen.waitFor { Screen.find(page.window.decorView, "欢迎来玩") != null }
+        val input = page.findViewById<EditText>(R.id.et_sendmessage)
+
+        page.findViewById<View>(R.id.ll_comment).performClick()
+        input.setText("   ")
+        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.idle(500)
+        assertEquals(1, comments().size)
+
+        input.setText("风景真好")
+        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.waitFor { comments().size == 2 }
+        Screen.waitFor { Screen.find(page.window.decorView, "风景真好") != null }
+
+        var row: View = Screen.find(page.window.decorView, "欢迎来玩")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick() // the reply goes under this comment
+        Screen.waitFor { input.hint?.toString() == "回复 旅行家:" }
+        input.setText("什么时候去合适")
+        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.waitFor { replies().size == 1 }
+        fun rowOf(text: String): View? {
+            var v = Screen.find(page.window.decorView, text) ?: return null
+            while (!v.hasOnClickListeners()) v = v.parent as View
+            return v
+        }
+        Screen.waitFor { rowOf("欢迎来玩")?.let { Screen.find(it, "小柯基 回复 旅行家:什么时候去合适") } != null }
+        val reply = replies().getJSONObject(0)
+        assertEquals(listOf("什么时候去合适", authorId), listOf(reply.getString("content"), reply.getString("replyUserId")))
+    }
+}

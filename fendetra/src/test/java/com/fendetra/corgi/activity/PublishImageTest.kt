@@ -1,0 +1,88 @@
+package com.fendetra.corgi.activity
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.huantansheng.easyphotos.builder.AlbumBuilder
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import corgi.Screen
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class PublishImageTest {
+
+    /** Hands a screen the result of the screen it opened for a result, as the device does when that one finishes. */
+    private fun returnResult(from: Activity, to: Activity) {
+        val s = shadowOf(from)
+        shadowOf(to).receiveResult(from.intent, s.resultCode, s.resultIntent)
+        Screen.idle()
+    }
+
+    /** Job 16: the publish button, a picked photo, text and a chosen topic make a post; the photo goes to OSS first. */
+    @Test
+    fun postPhotoMomentWithTopic() {
+        val server = Backend.server()
+        server.store().addTopic("樱花季", "樱花季", "")
+        val me = Backend.signedIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = Backend.startToMain()
+
+        // a text-only post (long press) needs some text
+        main.findViewById<View>(R.id.fl_publish).performLongClick()
+        val empty = Screen.next(PublishImageActivity::class.java.name)
+        Screen.find(empty.window.decorView, "发布")!!.performClick()
+        assertEquals("请务必写上您的文字", Screen.toast())
+        empty.finish()
+
+        main.findViewById<View>(R.id.fl_publish).performClick()
+        Screen.waitFor { AlbumBuilder.waiting != null }
+        val photo = File(main.cacheDir, "sakura.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AlbumBuilder.waiting.onResult(arrayListOf(Photo(Uri.fromFile(photo), photo.path)), false)
+        val pub = Screen.next(PublishImageActivity::class.java.name)
+        pub.findViewById<EditText>(R.id.et_pub).setText("公园里的樱花开了")
+
+        pub.findViewById<View>(R.id.rl_topic).performClick()
+        val topics = Screen.next(ChooseTopicActivity::class.java.name)
+        Screen.waitFor { Screen.find(topics.window.decorView, "樱花季") != null }
+        var row = Screen.find(topics.window.decorView, "樱花季")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        Screen.click("保存")
+        returnResult(topics, pub)
+
+        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        var posts = JSONArray()
+        Screen.waitFor(20_000) {
+            posts = Backend.call("/activity/get_user_activity?userId=$me") as JSONArray
+            posts.isNotEmpty()
+        }
+        val post = posts.getJSONObject(0)
+        assertEquals("image", post.getString("category"))
+        assertEquals("公园里的樱花开了", post.getString("content"))
+        assertEquals(listOf("樱花季"), post.getJSONArray("topics").toList())
+        val picUrl = post.getJSONArray("pics").getJSONObject(0).getString("picUrl")
+        assertArrayEquals(server.store().`object`(picUrl.substringAfter("/uploads/")), URL(picUrl).readBytes())
+
+        // the sending overlay is gone and my posts list shows it
+        Screen.waitFor { main.findViewById<View>(R.id.tv_sending).visibility == View.GONE }
+        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.waitFor { Screen.find("公园里的樱花开了") != null }
+    }
+}

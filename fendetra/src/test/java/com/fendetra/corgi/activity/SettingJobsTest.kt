@@ -1,0 +1,257 @@
+package com.fendetra.corgi.activity
+
+import android.app.Activity
+import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.fendetra.corgi.constant.SharePrefrenceConstants
+import com.huantansheng.easyphotos.builder.AlbumBuilder
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.hyphenate.chat.EMClient
+import com.suke.widget.SwitchButton
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs reached from the Mine tab's settings: notifications, blacklist, account, logout and cache, feedback. */
+@RunWith(RobolectricTestRunner::class)
+class SettingJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The shown view with this id in the topmost window that has one. */
+    private fun view(id: Int): View? =
+        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+
+    private fun tap(id: Int) {
+        Screen.waitFor { view(id) != null }
+        view(id)!!.performClick()
+        Screen.idle()
+    }
+
+    private fun type(id: Int, text: String) {
+        Screen.waitFor { view(id) != null }
+        (view(id) as EditText).setText(text)
+    }
+
+    /** Main screen → 我的 → the settings icon. */
+    private fun openSettings(): Activity {
+        Backend.startToMain()
+        tap(R.id.ll_mine)
+        tap(R.id.iv_setting)
+        return Screen.next(SettingActivity::class.java.name)
+    }
+
+    /** GET of one of the app's own endpoints with the jwt the app holds. */
+    private fun get(path: String, query: String = ""): JSONObject {
+        val c = URL(Backend.server().url() + path + "?" + query).openConnection() as HttpURLConnection
+        c.setRequestProperty("jwt", PreferencesUtils.getString(app, SharePrefrenceConstants.LOGIN_USERID_JWT))
+        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    /** A picture in the phone's storage, as the picker hands it over. */
+    private fun picture(name: String): Photo {
+        val file = File(app.filesDir, name)
+        val bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Photo(Uri.fromFile(file), file.absolutePath)
+    }
+
+    @Test
+    fun notificationSettingsAreSavedOnTheServer() {
+        val me = Backend.signedIn("13811110001")
+        openSettings()
+        tap(R.id.fl_message)
+        val sound = Screen.next(NewMessageActivity::class.java.name)
+
+        // sound off is kept on the phone
+        val rings = sound.findViewById<SwitchButton>(R.id.sb_rings)
+        assertTrue(rings.isChecked)
+        rings.toggle()
+        Screen.idle(1000)
+        assertFalse(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.NOTIFY_SHOW_RING, true))
+
+        tap(R.id.fl_bt_detail)
+        val detail = Screen.next(NewMessageSettingActivity::class.java.name)
+        // the server's settings (all open) show once loaded
+        Screen.waitFor { detail.findViewById<View>(R.id.iv_2_only).visibility == View.GONE }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_2_open).visibility)
+
+        tap(R.id.fl_2_only)
+        tap(R.id.fl_0_close)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_2_only).visibility)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_0_close).visibility)
+        Screen.waitFor { Backend.server().store().userJson(me).getString("newGidar") == "0" }
+        val user = Backend.server().store().userJson(me)
+        assertEquals("2", user.getString("newMessage"))
+        assertEquals("1", user.getString("newSignUp"))
+    }
+
+    @Test
+    fun blockFromProfileThenReleaseInBlacklist() {
+        Backend.signedIn("13811110002")
+        val other = Backend.server().addUser("13811110003", "阿黄", 31.23, 121.47, "上海市")
+        val main = Backend.startToMain()
+
+        // a tap on the other user opens the profile; its menu blocks
+        main.startActivity(android.content.Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", other))
+        Screen.next(UserDetailActivtiyV2::class.java.name)
+        Screen.waitFor { Screen.find("阿黄") != null }
+        tap(R.id.iv_menu)
+        tap(R.id.ll_drag_black)
+        tap(R.id.tv_dialog_positive)
+        Screen.waitFor { Screen.toast() == "已拉黑" }
+        assertEquals(listOf(other), get("/user/get_blacklist").getJSONArray("data").map { (it as JSONObject).getString("userId") })
+        assertTrue(EMClient.getInstance().contactManager().blackListUsernames.contains("corgi$other"))
+
+        tap(R.id.ll_mine)
+        tap(R.id.iv_setting)
+        Screen.next(SettingActivity::class.java.name)
+        tap(R.id.fl_black)
+        val black = Screen.next(BlackFlActivity::class.java.name)
+        Screen.waitFor { Screen.find("阿黄") != null }
+        tap(R.id.tv_release)
+        // released: the list empties and the user's profile opens
+        Screen.next(UserDetailActivtiyV2::class.java.name)
+        assertEquals(View.VISIBLE, black.findViewById<View>(R.id.empty).visibility)
+        assertTrue(get("/user/get_blacklist").getJSONArray("data").isEmpty())
+        assertFalse(EMClient.getInstance().contactManager().blackListUsernames.contains("corgi$other"))
+    }
+
+    @Test
+    fun changePhoneNumber() {
+        val me = Backend.signedIn("13811110004")
+        openSettings()
+        tap(R.id.fl_account)
+        Screen.next(AccountAndSafeActivity::class.java.name)
+        Screen.waitFor { Screen.find("13811110004") != null }
+
+        // the old number proves itself with a code
+        tap(R.id.ll_Number)
+        Screen.next(AccountIdentifyActivity::class.java.name)
+        tap(R.id.btn_get_code)
+        Screen.waitFor { Backend.server().sentCode("13811110004") != null }
+        type(R.id.et_code, Backend.server().sentCode("13811110004")!!)
+        tap(R.id.tv_confirm)
+
+        // then the new number
+        Screen.next(AccountModifyMobileActivity::class.java.name)
+        type(R.id.et_phone_number, "1390000")
+        tap(R.id.btn_get_code)
+        assertEquals("请填写正确的手机号码", Screen.toast())
+        type(R.id.et_phone_number, "13911110005")
+        tap(R.id.btn_get_code)
+        val code = Screen.next(AccountModifyMobileCodeActivity::class.java.name)
+        type(R.id.et_code, Backend.server().sentCode("13911110005")!!)
+        tap(R.id.tv_confirm)
+
+        Screen.waitFor { code.isFinishing }
+        assertEquals("13911110005", Backend.server().store().userJson(me).getString("telNo"))
+        assertEquals(me, Backend.server().store().userIdByPhone("13911110005"))
+        assertEquals(null, Backend.server().store().userIdByPhone("13811110004"))
+    }
+
+    @Test
+    fun deleteAccountThenCancelWithinTheGrace() {
+        val me = Backend.signedIn("13811110006")
+        openSettings()
+        tap(R.id.fl_account)
+        Screen.next(AccountAndSafeActivity::class.java.name)
+        tap(R.id.tv_disable_account)
+        Screen.click("注销")
+        Screen.waitFor { Screen.find("是否注销账号") != null }
+        Screen.click("注销")
+
+        Screen.waitFor { Screen.toast() == "已注销,注销会在7日内完成,期间登录可以取消注销" }
+        assertTrue(Backend.server().store().userJson(me).getLongValue("unregisterTime") > 0)
+        assertEquals("", PreferencesUtils.getString(app, SharePrefrenceConstants.LOGIN_USERID_FILTER))
+        Screen.next(GuiderActivity::class.java.name)
+
+        // signed in again within the 7 days: the main screen offers to cancel
+        PreferencesUtils.putString(app, SharePrefrenceConstants.LOGIN_USERID_FILTER, me)
+        PreferencesUtils.putString(app, "userId", me)
+        PreferencesUtils.putBoolean(app, SharePrefrenceConstants.LOGIN_USER_INFORMATION_FINISH, true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Screen.next(MainActivity::class.java.name, 15_000)
+        Screen.waitFor { Screen.find("7日内可终止注销哦～") != null }
+        Screen.click("取消注销")
+        Screen.waitFor { Screen.toast() == "已解除注销" }
+        assertFalse(Backend.server().store().userJson(me).containsKey("unregisterTime"))
+    }
+
+    @Test
+    fun clearCacheReadTermsThenLogOut() {
+        Backend.signedIn("13811110007")
+        val junk = File(app.cacheDir, "junk.bin").apply { writeBytes(ByteArray(300 * 1024)) }
+        val setting = openSettings()
+        val disk = setting.findViewById<TextView>(R.id.tv_disk)
+        assertTrue(disk.text.toString(), disk.text.endsWith("KB") && disk.text.toString().removeSuffix("KB").toDouble() >= 300)
+
+        tap(R.id.fl_disk)
+        Screen.waitFor(8_000) { disk.text == "0KB" }
+        assertFalse(junk.exists())
+
+        // the agreement and privacy pages
+        tap(R.id.fl_user)
+        assertEquals("用户协议", Screen.next(SingleWebPageActivity::class.java.name).intent.getStringExtra("title"))
+        tap(R.id.fl_self)
+        assertEquals("隐私政策", Screen.next(SingleWebPageActivity::class.java.name).intent.getStringExtra("title"))
+
+        assertTrue(EMClient.getInstance().isLoggedInBefore)
+        Screen.click("退出登录")
+        tap(R.id.fl_five)
+        assertEquals("已登出", Screen.toast())
+        val guide = Screen.next(GuiderActivity::class.java.name)
+        assertEquals(1, guide.intent.getIntExtra("GUIDER_LOG_OUT", 0))
+        assertEquals("", PreferencesUtils.getString(app, SharePrefrenceConstants.LOGIN_USERID_JWT))
+        assertFalse(EMClient.getInstance().isLoggedInBefore)
+    }
+
+    @Test
+    fun feedbackWithAPicture() {
+        val me = Backend.signedIn("13811110008")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        openSettings()
+        tap(R.id.fl_feedback)
+        val feedback = Screen.next(FeedBackActivity::class.java.name)
+
+        tap(R.id.tv_confirm)
+        assertEquals("请填写反馈意见", Screen.toast())
+
+        AlbumBuilder.waiting = null
+        tap(R.id.ll_0)
+        Screen.waitFor { AlbumBuilder.waiting != null }
+        AlbumBuilder.waiting.onResult(arrayListOf(picture("shot.png")), false)
+        Screen.waitFor { feedback.findViewById<View>(R.id.pic_0).visibility == View.VISIBLE }
+        type(R.id.et_content, "消息列表偶尔不刷新")
+        type(R.id.et_tel, "13811110008")
+        tap(R.id.tv_confirm)
+
+        Screen.waitFor { Screen.toast() == "感谢您的支持与反馈" }
+        val sent = Backend.server().store().feedbacks().single { it.getString("userId") == me }
+        assertEquals("消息列表偶尔不刷新", sent.getString("content"))
+        val url = sent.getJSONArray("pics").getString(0)
+        val key = url.substring(url.indexOf("feedback/"))
+        assertTrue(key, key.startsWith("feedback/$me/"))
+        assertNotNull(Backend.server().store().`object`(key))
+        Screen.waitFor(4_000) { feedback.isFinishing }
+    }
+}

@@ -1,0 +1,86 @@
+package com.fendetra.corgi.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.fendetra.corgi.activity.SingleWebPageActivity
+import com.fendetra.corgi.constant.SharePrefrenceConstants
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+
+    /** Another user posts a picture with text; returns the post's id. */
+    private fun post(phone: String, nickname: String, body: Map<String, Any>): String {
+        Backend.server().addUser(phone, nickname, 31.2304, 121.4737, "上海市")
+        val pic = mapOf("picUrl" to Backend.server().url() + "/static/$phone.png", "width" to 96, "height" to 96)
+        return (Backend.call("/activity/add_image_activity", JSONObject(body + ("pics" to listOf(pic))).toJSONString(), Backend.jwtOf(phone)) as JSONObject).getString("id")
+    }
+
+    /** "关注" shows the new posts of the users I follow, and the server counts them as seen. */
+    @Test
+    fun focusFeedShowsFollowedPosts() {
+        post("13616000971", "山里人", mapOf("content" to "周末去爬山"))
+        post("13616000972", "路人甲", mapOf("content" to "不关注的人发的"))
+        val me = Backend.signedIn("13616000807")
+        val myJwt = Backend.jwtOf("13616000807")
+        Backend.call("/user/follow?targetUserId=" + Backend.server().store().userIdByPhone("13616000971"), jwt = myJwt)
+
+        val main = Backend.startToMain()
+        Screen.find(main.findViewById(R.id.view_indicator), "关注")!!.performClick()
+        // and pulls the list down to refresh it
+        main.findViewById<SmartRefreshLayout>(R.id.srf_all_focus).autoRefresh()
+        val feed = main.findViewById<View>(R.id.rv_all_focus)
+        Screen.waitFor { Screen.texts(feed).contains("周末去爬山") }
+        val texts = Screen.texts(feed)
+        assertEquals(true, texts.contains("山里人"))
+        assertEquals(false, texts.contains("不关注的人发的"))
+        assertEquals(1, PreferencesUtils.getInt(main, SharePrefrenceConstants.FOCUS_NUMBER, 0))
+        assertEquals(0, Backend.call("/activity/count_follow_activity?userId=$me", jwt = myJwt))
+    }
+
+    /** Every fragment on screen, nested ones too. */
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
+
+    /** "热门" shows the recommended posts with the banners; each topic has a page of its own posts; a banner opens its page. */
+    @Test
+    fun hotFeedShowsPostsTopicsAndBanners() {
+        val topic = Backend.server().store().addTopic("爬山", "一起去爬山", "").getString("topicId")
+        Backend.server().store().addBanner(JSONObject(mapOf("type" to "recommend", "order" to "-1", "urlType" to "1", "title" to "春日活动",
+            "url" to "https://www.app.example/spring", "picUrl" to Backend.server().url() + "/static/spring.png")))
+        post("13616000981", "山里人", mapOf("content" to "周末去爬山", "topics" to listOf("爬山")))
+        post("13616000982", "吃货", mapOf("content" to "今天吃火锅"))
+        Backend.signedIn("13616000808")
+        val main = Backend.startToMain()
+
+        Screen.waitFor { Screen.texts().containsAll(listOf("周末去爬山", "今天吃火锅", "山里人", "爬山")) }
+        val hot = main.findViewById<View>(R.id.vp_topic)
+        Screen.find(main.findViewById(R.id.view_indicator_topic), "爬山")!!.performClick()
+        assertEquals(1, (hot as ViewPager).currentItem)
+        val topicPage = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == topic }
+        Screen.waitFor { Screen.texts(topicPage.requireView()).contains("周末去爬山") }
+        assertEquals(false, Screen.texts(topicPage.requireView()).contains("今天吃火锅"))
+
+        hot.currentItem = 0
+        val recommend = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == "" }
+        val banner = recommend.requireView().findViewById<ViewGroup>(R.id.banner)
+        Screen.waitFor { banner.isShown }
+        views(banner).first { it is ImageView && it.hasOnClickListeners() }.performClick()
+        val web = Screen.next(SingleWebPageActivity::class.java.name)
+        assertEquals("https://www.app.example/spring", web.intent.getStringExtra("url"))
+    }
+}

@@ -1,0 +1,94 @@
+package com.fendetra.corgi.fragment
+
+import android.Manifest
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.alibaba.security.realidentity.RPVerify
+import com.fendetra.commonmodule.util.PreferencesUtils
+import com.fendetra.corgi.Backend
+import com.fendetra.corgi.R
+import com.fendetra.corgi.activity.RadioRecordActivity
+import com.fendetra.corgi.constant.SharePrefrenceConstants
+import com.fendetra.corgi.dialog.RadioRecordPop
+import com.hyphenate.easeui.model.EaseVoiceRecorder
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** On my page: the voice introduction, and the real-person check of my avatar. */
+@RunWith(RobolectricTestRunner::class)
+class MineJobsTest {
+
+    private fun view(id: Int): View? =
+        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+
+    private fun tap(id: Int) {
+        Screen.waitFor { view(id) != null }
+        view(id)!!.performClick()
+        Screen.idle()
+    }
+
+    private fun myJwt() = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
+
+    @Test
+    fun voiceIntroRecordSaveAndDelete() {
+        val me = Backend.signedIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val main = Backend.startToMain()
+        main.findViewById<View>(R.id.ll_mine).performClick()
+        val page = MineFragment.instance.requireView()
+        // with no voice yet, the button records
+        Screen.waitFor { page.findViewById<View>(R.id.iv_plus).hasOnClickListeners() }
+        page.findViewById<View>(R.id.iv_plus).performClick()
+        Screen.next(RadioRecordActivity::class.java.name)
+
+        // record: the microphone (which this host lacks) leaves its clip where the recorder writes; the recording
+        // stops itself at its 30 s limit
+        Screen.waitFor { view(R.id.tv_record) != null }
+        var pop: View = view(R.id.tv_record)!!.also { it.performClick() }
+        while (pop !is RadioRecordPop) pop = pop.parent as View
+        val recorder = RadioRecordPop::class.java.getDeclaredField("voiceRecorder").apply { isAccessible = true }.get(pop) as EaseVoiceRecorder
+        File(recorder.voiceFilePath).writeBytes(ByteArray(4000) { it.toByte() })
+        Screen.waitFor { view(R.id.tv_save)?.isClickable == true }
+        tap(R.id.tv_save)
+        Screen.waitFor { Screen.toast() == "保存成功" }
+        val sound = Backend.call("/user/get_user_sound?userId=$me", null, myJwt()) as JSONObject
+        val url = sound.getString("soundUrl")
+        assertNotNull(Backend.server().store().`object`(url.substring(url.indexOf("voice/$me/"))))
+        Screen.waitFor { page.findViewById<View>(R.id.ll_wave).visibility == View.VISIBLE }
+
+        // delete it
+        page.findViewById<View>(R.id.iv_delete).performClick()
+        Screen.click("删除")
+        Screen.waitFor { page.findViewById<View>(R.id.fl_make_voice).visibility == View.VISIBLE }
+        assertNull(Backend.call("/user/get_user_sound?userId=$me", null, myJwt()))
+    }
+
+    @Test
+    fun avatarVerificationRunsTheCheck() {
+        Backend.signedIn()
+        val main = Backend.startToMain()
+        main.findViewById<View>(R.id.ll_mine).performClick()
+        RPVerify.lastToken = null
+        MineFragment.instance.requireView().findViewById<View>(R.id.iv_status).performClick()
+        Screen.click("去认证")
+
+        // the check runs with the token the server issued and ends as not verified here
+        Screen.waitFor { Screen.toast() == "未认证" }
+        assertTrue(RPVerify.lastToken!!.isNotEmpty())
+        val requestId = MineFragment.instance.mRequestId
+        assertEquals("unverified", Backend.call("/user/get_verify_result?requestId=$requestId", null, myJwt()))
+    }
+}

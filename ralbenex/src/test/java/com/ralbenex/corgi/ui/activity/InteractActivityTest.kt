@@ -1,0 +1,46 @@
+package com.ralbenex.corgi.ui.activity
+
+import com.google.gson.JsonParser
+import com.ralbenex.corgi.Backend
+import com.ralbenex.corgi.R
+import com.ralbenex.corgi.Views
+import com.ralbenex.corgi.Views.tap
+import com.ralbenex.corgi.module.basic.repository.ParamRepo
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InteractActivityTest {
+
+    private fun unread(type: String) =
+        JsonParser.parseString(Backend.call("GET", "/activity/count_activity_message?type=$type", jwt = ParamRepo.jwt)).asJsonObject["count"].asInt
+
+    /** Job 34: the messages' interaction entries list new followers, likes and comments on my dynamics, and read them. */
+    @Test
+    fun followersLikesAndCommentsListedAndRead() {
+        val spring = Someone("13934000001", "互动阿春")
+        val me = Backend.signedIn("13934000002", "被互动的人")
+        Backend.call("POST", "/activity/add_image_activity", """{"content":"我的第一条动态"}""", ParamRepo.jwt)
+        val post = JsonParser.parseString(Backend.call("GET", "/activity/get_user_activity?userId=$me", jwt = ParamRepo.jwt))
+            .asJsonArray[0].asJsonObject["id"].asString
+        Backend.call("GET", "/user/follow?targetUserId=$me", jwt = spring.jwt)
+        Backend.call("POST", "/activity/like", """{"activityId":"$post"}""", spring.jwt)
+        Backend.call("POST", "/activity/add_comment", """{"activityId":"$post","content":"拍得真好"}""", spring.jwt)
+        Views.startToMain()
+        assertEquals(1, unread("2"))
+
+        tap(R.id.icon_message)
+        tap(R.id.btn_be_liked)
+        val page = Screen.next(InteractActivity::class.java.name)
+        Screen.waitFor { Screen.texts().any { it.startsWith("互动阿春,") } }
+        pickTab(page, "点赞")
+        Screen.waitFor { Screen.find("互动阿春") != null && Screen.find("我的第一条动态") != null }
+        pickTab(page, "评论")
+        Screen.waitFor { Screen.find("拍得真好") != null }
+        assertEquals(0, unread("2"))
+        assertEquals(0, unread("1"))
+    }
+}

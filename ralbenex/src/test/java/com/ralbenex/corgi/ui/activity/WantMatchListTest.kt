@@ -1,0 +1,58 @@
+package com.ralbenex.corgi.ui.activity
+
+import com.google.gson.JsonParser
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.ralbenex.corgi.Backend
+import com.ralbenex.corgi.R
+import com.ralbenex.corgi.module.basic.repository.ParamRepo
+import com.ralbenex.service.easemob.CorgiIM
+import corgi.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WantMatchListTest {
+
+    /**
+     * What the backend does after a match request: its admin account tells the asked user through the chat
+     * service (type 406); the message arrives when the user's chat connection comes back.
+     */
+    private fun adminNotice(to: String, from: String) {
+        val im = EMClient.getInstance()
+        im.logout(true)
+        im.login("admin", "admin", null)
+        im.chatManager().sendMessage(EMMessage.createTxtSendMessage("match", "u$to").apply {
+            setAttribute("type", "406")
+            setAttribute("userId", from)
+        })
+        im.logout(true)
+        CorgiIM.get.login(to)
+    }
+
+    /** Job 13: a match request pops up and lands in "想和你匹配"; accepting it there matches both users. */
+    @Test
+    fun matchRequestShowsAndIsAcceptedFromTheList() {
+        Backend.server()
+        val me = Backend.signedIn("17660000005")
+        val asker = Someone("17660001051", "想认识你")
+        Backend.call("POST", "/match/desire", """{"type":"0","greeting":"你好","matchIds":["$me"]}""", asker.jwt)
+        Backend.startToMain()
+
+        adminNotice(me, asker.id)
+        Screen.waitFor { Screen.find("想和你匹配，你是否接受呢?") != null && Screen.find("想认识你") != null }
+
+        tap("匹配")
+        tapId(R.id.layout_want_match)
+        Screen.next(WantMatchListActivity::class.java.name)
+        Screen.waitFor { Screen.find("想认识你") != null }
+        assertEquals("有1个人想和你匹配，点击接受立即匹配", (shown(R.id.text_title_desc) as android.widget.TextView).text.toString())
+
+        tapId(R.id.btn_accept)
+        Screen.waitFor { Screen.toast() == "匹配成功，快去打个招呼吧" }
+        val friends = JsonParser.parseString(Backend.call("GET", "/user/get_match_user", jwt = ParamRepo.jwt)).asJsonArray
+        assertEquals(listOf(asker.id), friends.map { it.asJsonObject["userId"].asString })
+    }
+}
