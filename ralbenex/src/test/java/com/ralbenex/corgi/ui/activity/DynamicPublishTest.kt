@@ -1,6 +1,8 @@
 package com.ralbenex.corgi.ui.activity
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
+import android.widget.ImageView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.SelectorProviders
@@ -80,6 +82,8 @@ class DynamicPublishTest {
         publish.findViewById<android.view.View>(R.id.btn_publish_pay).performClick()
 
         val pay = Screen.next(DynamicPublishPayActivity::class.java.name)
+        val preview = pay.findViewById<android.view.View>(R.id.layout_dynamic_preview).findViewById<ImageView>(R.id.image_view)
+        Screen.waitFor { preview.drawable is BitmapDrawable } // the blurred cover is ready
         pay.findViewById<android.view.View>(R.id.btn_publish).performClick()
         assertEquals("请选择付费金额", Screen.toast())
         tap("￥12")

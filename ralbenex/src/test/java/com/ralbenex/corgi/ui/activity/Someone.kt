@@ -56,6 +56,7 @@ fun picture(n: Int) = Backend.server().url() + "static/avatar/$n.png"
 /** Scrolls the hot feed, pulling up for more, until the dynamic showing this text is on screen, then taps it. */
 fun tapInFeed(main: Activity, text: String) {
     val list = main.findViewById<RecyclerView>(R.id.view_list)
+    Screen.waitFor { (list.adapter?.itemCount ?: 0) > 1 } // the first page below the banner row
     var position = 0
     Screen.waitFor(30_000) {
         Screen.find(list, text) != null || false.also {

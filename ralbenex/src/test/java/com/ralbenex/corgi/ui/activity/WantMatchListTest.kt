@@ -1,5 +1,8 @@
 package com.ralbenex.corgi.ui.activity
 
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -12,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class WantMatchListTest {
@@ -20,13 +24,13 @@ class WantMatchListTest {
      * What the backend does after a match request: its admin account tells the asked user through the chat
      * service (type 406); the message arrives when the user's chat connection comes back.
      */
-    private fun adminNotice(to: String, from: String) {
+    private fun adminNotice(to: String, vararg from: String) {
         val im = EMClient.getInstance()
         im.logout(true)
         im.login("admin", "admin", null)
-        im.chatManager().sendMessage(EMMessage.createTxtSendMessage("match", "u$to").apply {
+        for (asker in from) im.chatManager().sendMessage(EMMessage.createTxtSendMessage("match", "u$to").apply {
             setAttribute("type", "406")
-            setAttribute("userId", from)
+            setAttribute("userId", asker)
         })
         im.logout(true)
         CorgiIM.get.login(to)
@@ -54,5 +58,26 @@ class WantMatchListTest {
         Screen.waitFor { Screen.toast() == "匹配成功，快去打个招呼吧" }
         val friends = JsonParser.parseString(Backend.call("GET", "/user/get_match_user", jwt = ParamRepo.jwt)).asJsonArray
         assertEquals(listOf(asker.id), friends.map { it.asJsonObject["userId"].asString })
+    }
+
+    /** Without VIP only the first three requests can be answered; the rest stay blurred and lead to the VIP page. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a screen tall enough for all four rows
+    fun requestsBeyondThreeStayLockedWithoutVip() {
+        Backend.server()
+        val me = Backend.signedIn("17660000014")
+        val askers = (1..4).map { Someone("1766000120$it", "请求者$it") }
+        askers.forEach { Backend.call("POST", "/match/desire", """{"type":"0","greeting":"你好","matchIds":["$me"]}""", it.jwt) }
+        Backend.startToMain()
+        adminNotice(me, *askers.map { it.id }.toTypedArray())
+
+        tap("匹配")
+        tapId(R.id.layout_want_match)
+        val page = Screen.next(WantMatchListActivity::class.java.name)
+        val rows = page.findViewById<RecyclerView>(R.id.list_user)
+        Screen.waitFor { rows.childCount == 4 }
+        assertEquals(listOf(true, true, true, false), rows.children.map { it.findViewById<View>(R.id.btn_accept).isEnabled }.toList())
+        page.findViewById<View>(R.id.btn_unlock).performClick()
+        Screen.next(VipActivateActivity::class.java.name)
     }
 }
