@@ -77,6 +77,16 @@ object Screen {
         idle()
     }
 
+    /** The first visible view with this id, top window first. */
+    fun view(id: Int): View? = roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+
+    /** Waits for the view with this id to show, then taps it. */
+    fun tap(id: Int) {
+        waitFor { view(id) != null }
+        view(id)!!.performClick()
+        idle()
+    }
+
     /** The text of the last toast shown. */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

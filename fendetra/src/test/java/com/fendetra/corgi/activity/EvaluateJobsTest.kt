@@ -9,6 +9,8 @@ import com.fendetra.corgi.Backend
 import com.fendetra.corgi.R
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,15 +20,6 @@ import org.robolectric.RuntimeEnvironment
 /** Rating a friend with an impression, and my record of the ones I gave. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluateJobsTest {
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     @Test
     fun impressionOfAFriend() {

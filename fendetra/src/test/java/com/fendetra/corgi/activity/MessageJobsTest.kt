@@ -12,6 +12,8 @@ import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMTextMessageBody
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,15 +24,6 @@ import org.robolectric.RuntimeEnvironment
 /** Chat with another user, and the interaction inbox (likes and comments on my posts). */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     private fun myJwt() = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
 

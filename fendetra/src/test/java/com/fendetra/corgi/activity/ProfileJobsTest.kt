@@ -18,6 +18,8 @@ import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,15 +34,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     /** Taps the row showing this text (the text or the nearest tappable view around it). */
     private fun tapRow(text: String) {

@@ -18,6 +18,8 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.hyphenate.chat.EMClient
 import com.suke.widget.SwitchButton
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,15 +40,6 @@ class SettingJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The shown view with this id in the topmost window that has one. */
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
-
     private fun type(id: Int, text: String) {
         Screen.waitFor { view(id) != null }
         (view(id) as EditText).setText(text)

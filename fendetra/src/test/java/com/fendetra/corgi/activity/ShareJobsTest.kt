@@ -9,6 +9,8 @@ import com.fendetra.corgi.R
 import com.sina.weibo.sdk.api.WebpageObject
 import com.sina.weibo.sdk.share.WbShareHandler
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,15 +26,6 @@ class ShareJobsTest {
     /** What the WeChat SDK said on its sendReq calls since the last clear: with no WeChat app here it sends nothing. */
     private fun weChatSends() = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").map { it.msg }
         .filter { it == "sendReq failed for wechat app signature check failed" }
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     @Test
     fun shareCardOfMe() {

@@ -16,6 +16,8 @@ import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,15 +31,6 @@ import java.io.File
 /** A user's profile, following him, and who saw whom. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailJobsTest {
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     private fun myJwt() = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
 

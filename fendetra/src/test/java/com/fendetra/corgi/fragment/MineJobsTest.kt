@@ -14,6 +14,8 @@ import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.fendetra.corgi.dialog.RadioRecordPop
 import com.hyphenate.easeui.model.EaseVoiceRecorder
 import corgi.Screen
+import corgi.Screen.tap
+import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,15 +31,6 @@ import java.io.File
 /** On my page: the voice introduction, and the real-person check of my avatar. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
-
-    private fun view(id: Int): View? =
-        Screen.roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
-
-    private fun tap(id: Int) {
-        Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
-    }
 
     private fun myJwt() = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
 
