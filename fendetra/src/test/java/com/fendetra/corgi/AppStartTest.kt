@@ -8,10 +8,12 @@ import com.fendetra.corgi.activity.GuiderActivity
 import com.fendetra.corgi.activity.SingleWebPageActivity
 import com.fendetra.corgi.activity.SplashActivity
 import com.fendetra.corgi.constant.SharePrefrenceConstants
+import com.umeng.commonsdk.UMConfigure
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,9 @@ class AppStartTest {
 
         assertTrue(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
         assertEquals(GuiderActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // the analytics SDK that consent starts finds all its parts: it reports itself started, and no toast shows
+        assertTrue(UMConfigure.getInitStatus())
+        assertNull(Screen.toast())
     }
 
     /** On the guide the agreement opens as a web page, and going on without ticking the agreement box is refused. */

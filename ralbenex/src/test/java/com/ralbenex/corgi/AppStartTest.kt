@@ -11,10 +11,12 @@ import com.ralbenex.corgi.ui.activity.LauncherActivity
 import com.ralbenex.corgi.ui.activity.MainActivity
 import com.ralbenex.corgi.ui.activity.UserIndexActivity
 import com.ralbenex.corgi.ui.activity.WebActivity
+import com.umeng.commonsdk.UMConfigure
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,9 @@ class AppStartTest {
 
         assertTrue(ParamRepo.isAgreePrivacy())
         assertEquals(GuiderActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+        // the analytics SDK that consent starts finds all its parts: it reports itself started, and no toast shows
+        assertTrue(UMConfigure.getInitStatus())
+        assertNull(Screen.toast())
     }
 
     @Test

@@ -1449,7 +1449,8 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
             // topic.
             if (topicId != "0") {
                 view_pager.currentItem = 0
-                Bus.send(ToTopicEvent(topicId))
+                // once the pages' fragments exist to receive it
+                view_pager.post { Bus.send(ToTopicEvent(topicId)) }
 
             }
 

@@ -961,8 +961,8 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
             }
         } else if (uri?.getQueryParameter("topicId") != null && uri?.getQueryParameter("topicId")!!.isNotEmpty()) {
             //广播页面
-            intentUserDetail.putExtra("topicId", uri?.getQueryParameter("topicId") ?: "0")
-            intentUserDetail.putExtra("type", 129)
+            intentHome.putExtra("topicId", uri?.getQueryParameter("topicId") ?: "0")
+            intentHome.putExtra("type", 129)
             startActivity(intentHome)
         } else {
 

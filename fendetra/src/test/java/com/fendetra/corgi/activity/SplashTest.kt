@@ -3,8 +3,11 @@ package com.fendetra.corgi.activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.widget.FragmentAdapter
 import com.fendetra.corgi.Backend
 import com.fendetra.corgi.R
 import corgi.Screen
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -54,5 +58,48 @@ class SplashTest {
         Screen.waitFor { Screen.texts().contains("分享人") }
         val visitors = Backend.call("/user/get_visitors", jwt = Backend.jwtOf("13616000931")) as JSONArray
         assertEquals(me, visitors.getJSONObject(0).getString("userId"))
+    }
+
+    /** A post's share link (ShareUtil) opens the app from the browser on that post. */
+    @Test
+    fun sharedPostLinkOpensPost() {
+        val server = Backend.server()
+        server.addUser("13616000941", "晒图人", 31.2304, 121.4737, "上海市")
+        val body = mapOf("content" to "外滩的晚霞", "pics" to listOf(server.url() + "/static/sky.png"))
+        val id = (Backend.call("/activity/add_image_activity", JSON.toJSONString(body), Backend.jwtOf("13616000941")) as JSONObject).getString("id")
+        Backend.signedIn("13616000942")
+        Backend.grantPermissions()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sharesite.example/share?type=image&activityId=$id"))
+        link.addCategory(Intent.CATEGORY_BROWSABLE)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(SplashActivity::class.java, link).setup()
+        Screen.click("同意")
+
+        val post = Screen.next(NewActivityDetailActivity::class.java.name, 15_000)
+        assertEquals(id, post.intent.getStringExtra("PassActivityItemID"))
+        Screen.waitFor { Screen.texts(post.window.decorView).contains("外滩的晚霞") }
+    }
+
+    /** A topic link opens the app on the main screen at that topic's page of the hot feed. */
+    @Test
+    fun sharedTopicLinkOpensTopic() {
+        val server = Backend.server()
+        val topicId = server.store().addTopic("城市夜跑", "城市夜跑", "").getString("topicId")
+        server.addUser("13616000951", "跑者", 31.2304, 121.4737, "上海市")
+        val body = mapOf("content" to "今晚跑了十公里", "topics" to listOf("城市夜跑"), "pics" to listOf(server.url() + "/static/run.png"))
+        Backend.call("/activity/add_image_activity", JSON.toJSONString(body), Backend.jwtOf("13616000951"))
+        Backend.signedIn("13616000952")
+        Backend.grantPermissions()
+        val link = Uri.parse("https://www.sharesite.example/share?topicId=$topicId")
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+        Screen.click("同意")
+
+        val main = Screen.next(MainActivity::class.java.name, 15_000)
+        val pager = main.findViewById<ViewPager>(R.id.vp_topic)
+        Screen.waitFor {
+            val page = (pager.adapter as FragmentAdapter).getItem(pager.currentItem)
+            page.arguments?.getString("topicId") == topicId && page.view?.let { Screen.texts(it).contains("今晚跑了十公里") } == true
+        }
     }
 }
