@@ -4,8 +4,13 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Picture
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
@@ -24,6 +29,11 @@ object Screen {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
         if (millis > 0) looper.idleFor(java.time.Duration.ofMillis(millis))
+        // a device draws the screen after each change, and scrolls (a pager turning to a tab) move as it draws
+        repeat(2) {
+            for (root in roots()) Picture().apply { root.draw(beginRecording(maxOf(root.width, 1), maxOf(root.height, 1))) }.endRecording()
+            looper.idle()
+        }
     }
 
     /** The root views of all windows, bottom first: activities, then their dialogs and popups. */
@@ -73,8 +83,7 @@ object Screen {
     /** Waits for a text to show, then taps it. */
     fun click(text: String) {
         waitFor { find(text) != null }
-        find(text)!!.performClick()
-        idle()
+        touch(find(text)!!)
     }
 
     /** The first visible view with this id, top window first. */
@@ -83,8 +92,42 @@ object Screen {
     /** Waits for the view with this id to show, then taps it. */
     fun tap(id: Int) {
         waitFor { view(id) != null }
-        view(id)!!.performClick()
+        touch(view(id)!!)
+    }
+
+    /**
+     * Taps as a finger does: scrolls the view into sight, then sends a touch down and up at the centre of its place on
+     * screen (or at x, y inside it) to its window, where whatever lies on top at that point takes it. A long press holds
+     * the finger down past the long-press time.
+     */
+    fun touch(view: View, long: Boolean = false, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         idle()
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val rootX = at[0] + x
+        val rootY = at[1] + y
+        check(view.width > 0 && view.height > 0 && rootX in 0f..root.width.toFloat() && rootY in 0f..root.height.toFloat()) {
+            "${runCatching { view.resources.getResourceName(view.id) }.getOrDefault(view.toString())} is not on screen: " +
+                "${view.width}x${view.height} at ${at.toList()} in a window of ${root.width}x${root.height}"
+        }
+        val time = SystemClock.uptimeMillis()
+        val hold = if (long) ViewConfiguration.getLongPressTimeout() + 100L else 50L
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, rootX, rootY, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            if (action == MotionEvent.ACTION_DOWN) idle(hold)
+        }
+        idle(300)
+    }
+
+    /** Taps the place where a text view shows this word (a link in it, say). */
+    fun touchText(view: TextView, word: String) {
+        val offset = view.text.indexOf(word).also { check(it >= 0) { "\"$word\" not in \"${view.text}\"" } } + word.length / 2
+        val line = view.layout.getLineForOffset(offset)
+        touch(view, x = view.totalPaddingLeft + view.layout.getPrimaryHorizontal(offset) - view.scrollX,
+            y = view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f - view.scrollY)
     }
 
     /** The text of the last toast shown. */

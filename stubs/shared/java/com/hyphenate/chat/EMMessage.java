@@ -100,6 +100,11 @@ public class EMMessage implements Parcelable {
         return createSend(Type.LOCATION, new EMLocationMessageBody(locationAddress, latitude, longitude), username);
     }
 
+    public static EMMessage createLocationSendMessage(double latitude, double longitude, String locationAddress,
+                                                      String buildingName, String username) {
+        return createSend(Type.LOCATION, new EMLocationMessageBody(locationAddress, latitude, longitude, buildingName), username);
+    }
+
     public static EMMessage createCmdSendMessage(String action, String username) {
         return createSend(Type.CMD, new EMCmdMessageBody(action), username);
     }

@@ -179,9 +179,11 @@ class MainInitializer : Initializer<Unit> {
                             CorgiIM.get.matchService.saveMatchMessage(userId, nickname, true)
                             mState = 2
 
-                            textDesc.text = "恭喜你们成功匹配～"
-                            btnAccept.setImageResource(R.mipmap.icon_match_say_hello)
-                            topActivity.runOnUiThread { toast(activity, "匹配成功，快去打个招呼吧") }
+                            topActivity.runOnUiThread {
+                                textDesc.text = "恭喜你们成功匹配～"
+                                btnAccept.setImageResource(R.mipmap.icon_match_say_hello)
+                                toast(activity, "匹配成功，快去打个招呼吧")
+                            }
                         }
                         req
                     })

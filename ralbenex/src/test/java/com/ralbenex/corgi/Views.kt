@@ -39,8 +39,7 @@ object Views {
     /** Waits for the view to show, then taps it. */
     fun tap(id: Int) {
         Screen.waitFor { view(id) != null }
-        view(id)!!.performClick()
-        Screen.idle()
+        Screen.touch(view(id)!!)
     }
 
     fun type(id: Int, text: String) {

@@ -40,13 +40,13 @@ class ActivityDetailTest {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "南京")
         val main = Backend.startToMain()
 
-        main.findViewById<View>(R.id.ll_gidar).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_gidar))
         val list = main.findViewById<RecyclerView>(R.id.rv_content)
         Screen.waitFor { list.adapter!!.itemCount >= 4 }
         // newest first, below the city's header: the second activity, the people row, then this one
         list.scrollToPosition(3)
         Screen.waitFor { Screen.texts(list).contains("周六桌游局") }
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        Screen.touch(list.findViewHolderForAdapterPosition(3)!!.itemView)
         val detail = Screen.next(NewActivityDetailActivity::class.java.name)
         assertEquals(id, detail.intent.getStringExtra("PassActivityItemID"))
 

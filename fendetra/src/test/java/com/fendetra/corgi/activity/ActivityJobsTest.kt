@@ -49,18 +49,18 @@ class ActivityJobsTest {
         val page = openDetail(id)
         Screen.waitFor { page.findViewById<View>(R.id.tv_manage)?.isShown == true }
 
-        page.findViewById<View>(R.id.tv_manage).performClick()
-        (Screen.find("编辑")!!.parent as View).performClick()
+        Screen.touch(page.findViewById<View>(R.id.tv_manage))
+        Screen.touch(Screen.find("编辑")!!.parent as View)
         val edit = Screen.next(PublishUpdateActivity::class.java.name)
         edit.findViewById<EditText>(R.id.et_budget).setText("88")
-        edit.findViewById<View>(R.id.btn_finish).performClick()
+        Screen.touch(edit.findViewById<View>(R.id.btn_finish))
         Screen.click("确定修改")
         Screen.next(PublishSuccessActivity::class.java.name)
         assertTrue(Screen.texts().contains("修改成功"))
         assertEquals(88, detail(id).getJSONObject("data").getIntValue("budget"))
 
-        page.findViewById<View>(R.id.tv_manage).performClick()
-        (Screen.find("删除")!!.parent as View).performClick()
+        Screen.touch(page.findViewById<View>(R.id.tv_manage))
+        Screen.touch(Screen.find("删除")!!.parent as View)
         Screen.click("确定")
         Screen.waitFor { page.isFinishing }
         assertEquals(404, detail(id).getIntValue("code"))
@@ -84,7 +84,7 @@ class ActivityJobsTest {
         assertEquals("我想参加你发布的这个活动：周六飞盘", (told.body as EMTextMessageBody).message)
         Screen.waitFor { Screen.find(page.window.decorView, "取消报名") != null }
 
-        Screen.find(page.window.decorView, "取消报名")!!.performClick()
+        Screen.touch(Screen.find(page.window.decorView, "取消报名")!!)
         Screen.waitFor { Screen.find(page.window.decorView, "我要报名") != null }
         assertEquals(emptyList<String>(), signUps())
     }
@@ -105,7 +105,7 @@ class ActivityJobsTest {
             Intent(RuntimeEnvironment.getApplication(), PublishSuccessActivity::class.java).putExtra("item", item)
         ).setup().get()
 
-        success.findViewById<View>(R.id.tv_call_every).performClick()
+        Screen.touch(success.findViewById<View>(R.id.tv_call_every))
         Screen.waitFor { Screen.toast() == "已发送" }
         assertEquals(false, detail(item.id!!).getJSONObject("data").getBooleanValue("canCallCity"))
 
@@ -114,7 +114,7 @@ class ActivityJobsTest {
         Screen.waitFor { Screen.find(invite.window.decorView, "老朋友") != null }
         var row = Screen.find(invite.window.decorView, "老朋友")!!
         while (row.findViewById<View>(R.id.btn_invite) == null) row = row.parent as View
-        row.findViewById<View>(R.id.btn_invite).performClick()
+        Screen.touch(row.findViewById<View>(R.id.btn_invite))
         Screen.waitFor { Screen.find(invite.window.decorView, "已邀请") != null }
         val sent = EMClient.getInstance().chatManager().getConversation("corgi$friend").lastMessage
         assertEquals("江边夜跑", (sent.body as EMTextMessageBody).message)

@@ -54,19 +54,19 @@ class BarTest {
         list.scrollToPosition(1)
         Screen.waitFor { Screen.find(page.window.decorView, "周末驻唱很棒") != null }
 
-        page.findViewById<View>(R.id.ll_clock_in).performClick()
+        Screen.touch(page.findViewById<View>(R.id.ll_clock_in))
         val pub = Screen.next(PublishImageActivity::class.java.name)
         assertEquals("老船长酒馆", pub.findViewById<TextView>(R.id.tv_title).text.toString())
-        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
         assertEquals("请务必选择一张图片", Screen.toast())
 
-        pub.findViewById<View>(R.id.fl_plus).performClick()
+        Screen.touch(pub.findViewById<View>(R.id.fl_plus))
         Screen.waitFor { AlbumBuilder.waiting != null }
         val photo = File(pub.cacheDir, "cocktail.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         AlbumBuilder.waiting.onResult(arrayListOf(Photo(Uri.fromFile(photo), photo.path)), false)
         pub.findViewById<EditText>(R.id.et_pub).setText("今晚的鸡尾酒不错")
-        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
 
         var mine: JSONObject? = null
         Screen.waitFor(20_000) {

@@ -29,11 +29,11 @@ class EditProfileJobsTest {
     fun nicknameAndSignature() {
         val me = Backend.signedIn()
         val main = Backend.startToMain()
-        main.findViewById<View>(R.id.ll_mine).performClick()
-        main.findViewById<View>(R.id.ll_mine_title).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        Screen.touch(main.findViewById<View>(R.id.ll_mine_title))
         val edit = Screen.next(EditProfileActivity::class.java.name)
 
-        edit.findViewById<View>(R.id.fl_nickname).performClick()
+        Screen.touch(edit.findViewById<View>(R.id.fl_nickname))
         val nick = Screen.next(MyNickNameActivity::class.java.name)
         val field = nick.findViewById<EditText>(R.id.et_my_nickname)
         field.setText("")
@@ -46,7 +46,7 @@ class EditProfileJobsTest {
         assertEquals("柯基大王", Backend.server().store().userJson(me).getString("nickname"))
         assertEquals("柯基大王", MyApp.instance().userInfo.nickname)
 
-        edit.findViewById<View>(R.id.fl_desc).performClick()
+        Screen.touch(edit.findViewById<View>(R.id.fl_desc))
         val desc = Screen.next(MyDescActivity::class.java.name)
         desc.findViewById<EditText>(R.id.et_my_nickname).setText("爱爬山的柯基")
         Screen.click("保存")

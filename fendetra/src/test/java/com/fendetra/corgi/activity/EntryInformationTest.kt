@@ -38,13 +38,13 @@ class EntryInformationTest {
         Screen.click("同意")
         val guide = Screen.next(GuiderActivity::class.java.name)
         Screen.click("我已阅读并同意")
-        guide.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(guide.findViewById<View>(R.id.btn_login))
         val login = Screen.next(LoginActivity::class.java.name)
         login.findViewById<EditText>(R.id.et_phone_number).setText(phone)
         Screen.click("获取验证码")
         Screen.waitFor { server.sentCode(phone) != null }
         login.findViewById<EditText>(R.id.et_code).setText(server.sentCode(phone))
-        login.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(login.findViewById<View>(R.id.btn_login))
         val entry = Screen.next(EntryInformationActivity::class.java.name)
         val userId = server.store().userIdByPhone(phone)!!
         assertEquals("0", server.store().userJson(userId).getString("status"))
@@ -58,22 +58,22 @@ class EntryInformationTest {
         val photo = File(entry.cacheDir, "me.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         AlbumBuilder.waiting = null
-        entry.findViewById<View>(R.id.iv_image).performClick()
+        Screen.touch(entry.findViewById<View>(R.id.iv_image))
         Screen.waitFor { AlbumBuilder.waiting != null }
         AlbumBuilder.waiting.onResult(arrayListOf(Photo(Uri.fromFile(photo), photo.path)), false)
         Screen.waitFor(15_000) { (entry as EntryInformationActivity).avatarUrl.contains("/avatar/$userId/") }
         val avatar = (entry as EntryInformationActivity).avatarUrl
 
         // finishing without a birthday is refused
-        entry.findViewById<View>(R.id.fl_finish).performClick()
+        Screen.touch(entry.findViewById<View>(R.id.fl_finish))
         assertEquals("请选择您的生日", Screen.toast())
 
         // so a birthday
-        entry.findViewById<View>(R.id.ll_date).performClick()
+        Screen.touch(entry.findViewById<View>(R.id.ll_date))
         Screen.click("确定")
         assertEquals("1990/01/01", entry.findViewById<TextView>(R.id.tv_picker_date).text.toString())
 
-        entry.findViewById<View>(R.id.fl_finish).performClick()
+        Screen.touch(entry.findViewById<View>(R.id.fl_finish))
         Screen.next(MainActivity::class.java.name, 15_000)
 
         val user = server.store().userJson(userId)

@@ -48,7 +48,7 @@ class EvaluateJobsTest {
         assertEquals("靠谱", tags.getJSONObject(0).getString("tag"))
 
         // the ones I gave are listed under my messages
-        main.findViewById<View>(R.id.ll_msg).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_msg))
         tap(R.id.fl_msg_evaluate)
         val list = Screen.next(MsgTopEvaluateActivity::class.java.name)
         Screen.click("评价记录")

@@ -25,18 +25,18 @@ class FindFriendTest {
         val main = Backend.startToMain()
 
         Screen.waitFor { main.findViewById<View>(R.id.rl_new_p).isShown }
-        main.findViewById<View>(R.id.rl_new_p).performClick()
-        Screen.next(NewCityStrategyActivity::class.java.name).findViewById<View>(R.id.tv_find_friend).performClick()
+        Screen.touch(main.findViewById<View>(R.id.rl_new_p))
+        Screen.touch(Screen.next(NewCityStrategyActivity::class.java.name).findViewById<View>(R.id.tv_find_friend))
         val find = Screen.next(FindFriendActivity::class.java.name)
         Screen.waitFor { Screen.find(find.window.decorView, "晨跑达人") != null }
 
         var row = Screen.find(find.window.decorView, "晨跑达人")!!
         while (row.findViewById<View>(R.id.iv_follow) == null) row = row.parent as View
-        row.findViewById<View>(R.id.iv_follow).performClick()
+        Screen.touch(row.findViewById<View>(R.id.iv_follow))
         val jwt = Backend.jwtOf("13800000025")
         Screen.waitFor { (Backend.call("/user/check_follow?targetUserId=$runner", jwt = jwt)).toString() == "1" }
 
-        (find.findViewById<View>(R.id.supf).parent as View).performClick()
+        Screen.touch(find.findViewById<View>(R.id.supf).parent as View)
         val tc = Screen.next(TianCaiHomePagActivity::class.java.name)
         Screen.waitFor { Screen.find(tc.window.decorView, "天菜本菜") != null }
         assertEquals(null, Screen.find(tc.window.decorView, "晨跑达人"))

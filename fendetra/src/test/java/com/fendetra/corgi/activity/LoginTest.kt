@@ -25,7 +25,7 @@ class LoginTest {
         Screen.click("同意")
         val guide = Screen.next(GuiderActivity::class.java.name)
         Screen.click("我已阅读并同意")
-        guide.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(guide.findViewById<View>(R.id.btn_login))
         return Screen.next(LoginActivity::class.java.name) as LoginActivity
     }
 
@@ -42,11 +42,11 @@ class LoginTest {
         val code = Backend.server().sentCode(phone)!!
 
         login.findViewById<EditText>(R.id.et_code).setText(if (code == "000000") "111111" else "000000")
-        login.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(login.findViewById<View>(R.id.btn_login))
         Screen.waitFor { Screen.toast() == "验证码错误" }
 
         login.findViewById<EditText>(R.id.et_code).setText(code)
-        login.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(login.findViewById<View>(R.id.btn_login))
         Screen.next(MainActivity::class.java.name, 15_000)
 
         assertEquals(userId, PreferencesUtils.getString(login, SharePrefrenceConstants.LOGIN_USERID_FILTER))
@@ -59,7 +59,7 @@ class LoginTest {
     fun refusesBadPhoneAndMissingCode() {
         val login = openLogin()
 
-        login.findViewById<View>(R.id.btn_login).performClick()
+        Screen.touch(login.findViewById<View>(R.id.btn_login))
         assertEquals("请发送验证码", Screen.toast())
 
         login.findViewById<EditText>(R.id.et_phone_number).setText("1390000")

@@ -44,7 +44,7 @@ class MessageJobsTest {
         val chat = Screen.next(ChatMainActivity::class.java.name)
         assertEquals("已撩", Screen.toast())
         (chat.findViewById<View>(R.id.et_chat) as EditText).setText("周末一起爬山吗")
-        chat.findViewById<View>(R.id.btn_chat_send).performClick()
+        Screen.touch(chat.findViewById<View>(R.id.btn_chat_send))
         Screen.waitFor { Screen.texts(chat.window.decorView).containsAll(listOf("撩一下", "周末一起爬山吗")) }
 
         // back on the main screen, the conversation is on my message tab
@@ -52,7 +52,7 @@ class MessageJobsTest {
         Activity::class.java.getDeclaredMethod("performPause").apply { isAccessible = true }.invoke(main)
         Activity::class.java.getDeclaredMethod("performResume", Boolean::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(main, false, "back from the chat")
-        main.findViewById<View>(R.id.ll_msg).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_msg))
         Screen.waitFor { Screen.texts(main.window.decorView).containsAll(listOf("小狐狸", "周末一起爬山吗")) }
 
         // he gets both when he signs in to chat
@@ -74,7 +74,7 @@ class MessageJobsTest {
         Backend.call("/activity/like", """{"activityId":"$post"}""", hisJwt)
         Backend.call("/activity/comment", """{"activityId":"$post","parentCommentId":"0","content":"好美呀"}""", hisJwt)
 
-        main.findViewById<View>(R.id.ll_msg).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_msg))
         tap(R.id.fl_msg_zan)
         val inbox = Screen.next(MsgTopActivity::class.java.name)
         Screen.waitFor { Screen.texts(inbox.window.decorView).containsAll(listOf("小鹿", "好美呀")) }

@@ -39,7 +39,7 @@ class PopularListTest {
         val daily = EMClient.getInstance().chatManager().getConversation("corgihelper").lastMessage
         assertTrue((daily.body as EMTextMessageBody).message.startsWith("每日人气推荐 "))
 
-        board.findViewById<View>(R.id.tv_focus_all).performClick()
+        Screen.touch(board.findViewById<View>(R.id.tv_focus_all))
         Screen.waitFor { Screen.toast() == "已关注今日榜单！" }
         val following = (Backend.call("/user/get_follow_user?userId=$me", jwt = Backend.jwtOf("13800000024")) as JSONArray).map { (it as JSONObject).getString("userId") }
         assertTrue(following.contains(star))

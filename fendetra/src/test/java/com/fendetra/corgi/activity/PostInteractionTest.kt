@@ -49,14 +49,14 @@ class PostInteractionTest {
         val love = page.findViewById<TextView>(R.id.tv_love)
         assertEquals("点赞", love.text.toString())
 
-        page.findViewById<View>(R.id.po_image0).performClick()
+        Screen.touch(page.findViewById<View>(R.id.po_image0))
         Screen.waitFor { likers() == 1 }
         assertEquals("1", love.text.toString())
         Screen.waitFor { (page as NewActivityDetailActivity).activityImageFragment!!.mDetail.hasLike == 1 }
         val told = (Backend.call("/activity/get_all_activity_message", jwt = authorJwt) as JSONArray).getJSONObject(0)
         assertEquals(listOf("2", me), listOf(told.getString("messageType"), told.getString("fromUserId")))
 
-        page.findViewById<View>(R.id.po_image0).performClick()
+        Screen.touch(page.findViewById<View>(R.id.po_image0))
         Screen.waitFor { likers() == 0 }
         assertEquals("点赞", love.text.toString())
     }
@@ -74,23 +74,23 @@ class PostInteractionTest {
         Screen.waitFor { Screen.find(page.window.decorView, "欢迎来玩") != null }
         val input = page.findViewById<EditText>(R.id.et_sendmessage)
 
-        page.findViewById<View>(R.id.ll_comment).performClick()
+        Screen.touch(page.findViewById<View>(R.id.ll_comment))
         input.setText("   ")
-        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.touch(page.findViewById<View>(R.id.btn_send))
         Screen.idle(500)
         assertEquals(1, comments().size)
 
         input.setText("风景真好")
-        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.touch(page.findViewById<View>(R.id.btn_send))
         Screen.waitFor { comments().size == 2 }
         Screen.waitFor { Screen.find(page.window.decorView, "风景真好") != null }
 
         var row: View = Screen.find(page.window.decorView, "欢迎来玩")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick() // the reply goes under this comment
+        Screen.touch(row) // the reply goes under this comment
         Screen.waitFor { input.hint?.toString() == "回复 旅行家:" }
         input.setText("什么时候去合适")
-        page.findViewById<View>(R.id.btn_send).performClick()
+        Screen.touch(page.findViewById<View>(R.id.btn_send))
         Screen.waitFor { replies().size == 1 }
         fun rowOf(text: String): View? {
             var v = Screen.find(page.window.decorView, text) ?: return null

@@ -40,7 +40,7 @@ class ProfileJobsTest {
         Screen.waitFor { Screen.find(text) != null }
         var v: View = Screen.find(text)!!
         while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
+        Screen.touch(v)
         Screen.idle()
     }
 
@@ -156,22 +156,22 @@ class ProfileJobsTest {
         tap(R.id.ll_report)
         val report = Screen.next(ReportActivity::class.java.name)
 
-        report.findViewById<View>(R.id.tv_confirm).performClick()
+        Screen.touch(report.findViewById<View>(R.id.tv_confirm))
         assertEquals("请填写反馈意见", Screen.toast())
 
-        report.findViewById<View>(R.id.fl_report_reason).performClick()
+        Screen.touch(report.findViewById<View>(R.id.fl_report_reason))
         val reasons = Screen.next(SimpleListActivity::class.java.name)
         tapRow("人身攻击")
         returnResult(report, reasons)
         assertEquals("人身攻击", report.findViewById<TextView>(R.id.tv_report_reason).text.toString())
 
         AlbumBuilder.waiting = null
-        report.findViewById<View>(R.id.ll_0).performClick()
+        Screen.touch(report.findViewById<View>(R.id.ll_0))
         Screen.waitFor { AlbumBuilder.waiting != null }
         AlbumBuilder.waiting.onResult(arrayListOf(picture("proof.png")), false)
         Screen.waitFor { report.findViewById<View>(R.id.pic_0).visibility == View.VISIBLE }
         report.findViewById<EditText>(R.id.et_content).setText("头像盗用了别人的照片")
-        report.findViewById<View>(R.id.tv_confirm).performClick()
+        Screen.touch(report.findViewById<View>(R.id.tv_confirm))
 
         Screen.waitFor { Screen.find("举报成功") != null }
         Screen.click("知道了")

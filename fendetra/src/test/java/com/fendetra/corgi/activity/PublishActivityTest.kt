@@ -37,9 +37,9 @@ class PublishActivityTest {
         val detail = Robolectric.buildActivity(NewActivityDetailActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", oldId)).setup().get()
         Screen.waitFor { detail.findViewById<View>(R.id.tv_manage)?.isShown == true }
-        detail.findViewById<View>(R.id.tv_manage).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.tv_manage))
         Screen.waitFor { Screen.find("再次发布") != null }
-        (Screen.find("再次发布")!!.parent as View).performClick()
+        Screen.touch(Screen.find("再次发布")!!.parent as View)
         val form = Screen.next(PublishActivity::class.java.name)
         assertEquals("桌游", form.findViewById<TextView>(R.id.tv_activity_type).text.toString())
 
@@ -48,10 +48,10 @@ class PublishActivityTest {
 
         // tomorrow, at the first time offered
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        form.findViewById<View>(R.id.fl_time).performClick()
+        Screen.touch(form.findViewById<View>(R.id.fl_time))
         val month = Screen.roots().last()
-        if (day.get(Calendar.DAY_OF_MONTH) == 1) month.findViewById<View>(R.id.fl_month_plus).performClick()
-        Screen.find(month.findViewById<ViewGroup>(R.id.ll_date_container), day.get(Calendar.DAY_OF_MONTH).toString())!!.performClick()
+        if (day.get(Calendar.DAY_OF_MONTH) == 1) Screen.touch(month.findViewById<View>(R.id.fl_month_plus))
+        Screen.touch(Screen.find(month.findViewById<ViewGroup>(R.id.ll_date_container), day.get(Calendar.DAY_OF_MONTH).toString())!!)
         Screen.click("确定")
         Screen.click("确定")
 

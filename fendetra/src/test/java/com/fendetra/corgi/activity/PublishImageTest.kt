@@ -44,13 +44,13 @@ class PublishImageTest {
         val main = Backend.startToMain()
 
         // a text-only post (long press) needs some text
-        main.findViewById<View>(R.id.fl_publish).performLongClick()
+        Screen.touch(main.findViewById<View>(R.id.fl_publish), long = true)
         val empty = Screen.next(PublishImageActivity::class.java.name)
-        Screen.find(empty.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(empty.window.decorView, "发布")!!)
         assertEquals("请务必写上您的文字", Screen.toast())
         empty.finish()
 
-        main.findViewById<View>(R.id.fl_publish).performClick()
+        Screen.touch(main.findViewById<View>(R.id.fl_publish))
         Screen.waitFor { AlbumBuilder.waiting != null }
         val photo = File(main.cacheDir, "sakura.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -58,16 +58,16 @@ class PublishImageTest {
         val pub = Screen.next(PublishImageActivity::class.java.name)
         pub.findViewById<EditText>(R.id.et_pub).setText("公园里的樱花开了")
 
-        pub.findViewById<View>(R.id.rl_topic).performClick()
+        Screen.touch(pub.findViewById<View>(R.id.rl_topic))
         val topics = Screen.next(ChooseTopicActivity::class.java.name)
         Screen.waitFor { Screen.find(topics.window.decorView, "樱花季") != null }
         var row = Screen.find(topics.window.decorView, "樱花季")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        Screen.touch(row)
         Screen.click("保存")
         returnResult(topics, pub)
 
-        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
         var posts = JSONArray()
         Screen.waitFor(20_000) {
             posts = Backend.call("/activity/get_user_activity?userId=$me") as JSONArray
@@ -82,7 +82,7 @@ class PublishImageTest {
 
         // the sending overlay is gone and my posts list shows it
         Screen.waitFor { main.findViewById<View>(R.id.tv_sending).visibility == View.GONE }
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         Screen.waitFor { Screen.find("公园里的樱花开了") != null }
     }
 }

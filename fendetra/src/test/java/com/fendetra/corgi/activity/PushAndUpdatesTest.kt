@@ -63,12 +63,12 @@ class PushAndUpdatesTest {
 
         // 我的 → settings → check for updates
         val checks = Beta.upgradeChecks
-        Screen.roots().last().findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(Screen.roots().last().findViewById<View>(R.id.ll_mine))
         Screen.idle()
-        Screen.roots().last().findViewById<View>(R.id.iv_setting).performClick()
+        Screen.touch(Screen.roots().last().findViewById<View>(R.id.iv_setting))
         val setting = Screen.next(SettingActivity::class.java.name)
         assertEquals("2.0.2", setting.findViewById<TextView>(R.id.tv_version).text.toString())
-        setting.findViewById<View>(R.id.fl_update).performClick()
+        Screen.touch(setting.findViewById<View>(R.id.fl_update))
         assertEquals(checks + 1, Beta.upgradeChecks)
     }
 }

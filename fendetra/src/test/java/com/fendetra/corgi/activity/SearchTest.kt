@@ -27,21 +27,21 @@ class SearchTest {
         Backend.signedIn("13800000023")
         val main = Backend.startToMain()
 
-        main.findViewById<View>(R.id.iv_video_search).performClick()
+        Screen.touch(main.findViewById<View>(R.id.iv_video_search))
         val search = Screen.next(SearchDataActivity::class.java.name)
         val screen = search.window.decorView
         search.findViewById<EditText>(R.id.et_search).setText("阿福")
-        search.findViewById<View>(R.id.ll_search).performClick()
+        Screen.touch(search.findViewById<View>(R.id.ll_search))
         Screen.waitFor { Screen.find(screen, "柯基迷阿福") != null && Screen.find(screen, "猫奴") == null }
 
-        Screen.find(screen, "商户")!!.performClick()
+        Screen.touch(Screen.find(screen, "商户")!!)
         search.findViewById<EditText>(R.id.et_search).setText("海风")
-        search.findViewById<View>(R.id.ll_search).performClick()
+        Screen.touch(search.findViewById<View>(R.id.ll_search))
         Screen.waitFor { Screen.find(screen, "海风酒馆") != null && Screen.find(screen, "街角咖啡") == null }
 
         var row = Screen.find(screen, "海风酒馆")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        Screen.touch(row)
         val page = Screen.next(BussinessMainRedActivity::class.java.name)
         assertEquals(barId, page.intent.getStringExtra("bId"))
         Screen.waitFor { page.findViewById<TextView>(R.id.tv_bar_name).text.toString() == "海风酒馆" }

@@ -30,7 +30,7 @@ class SessionTest {
         assertEquals("android2.0.2", user.getString("version"))
 
         Backend.server().store().expireJwts()
-        Screen.find(main.findViewById(R.id.view_indicator), "关注")!!.performClick()
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
         Screen.waitFor { Screen.toast() == "登录已过期，请重新登录" }
         // a fresh jwt, issued to this user
         Screen.waitFor {

@@ -31,8 +31,8 @@ class ShareJobsTest {
     fun shareCardOfMe() {
         Backend.signedIn()
         val main = Backend.startToMain()
-        main.findViewById<View>(R.id.ll_mine).performClick()
-        main.findViewById<View>(R.id.ll_make_pic).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        Screen.touch(main.findViewById<View>(R.id.ll_make_pic))
         val card = Screen.next(SaveSpecialActivity::class.java.name)
         Screen.waitFor { Screen.texts(card.window.decorView).contains("小柯基") }
 

@@ -44,24 +44,24 @@ class TopicTest {
         ).setup().get()
 
         Screen.waitFor { Screen.find(post.window.decorView, "城市夜跑") != null }
-        post.findViewById<View>(R.id.tv_topic).performClick()
+        Screen.touch(post.findViewById<View>(R.id.tv_topic))
         val topic = Screen.next(TopicDetailActivity::class.java.name) as TopicDetailActivity
         Screen.waitFor { topic.mData.size == 1 && Screen.find(topic.window.decorView, "城市夜跑") != null }
         assertEquals(id, topic.mData[0].id)
 
-        Screen.find(topic.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(topic.window.decorView, "发布")!!)
         val pub = Screen.next(PublishImageActivity::class.java.name)
         assertEquals("城市夜跑", pub.findViewById<TextView>(R.id.tv_topic).text.toString())
-        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
         assertEquals("请务必选择一张图片", Screen.toast())
 
-        pub.findViewById<View>(R.id.fl_plus).performClick()
+        Screen.touch(pub.findViewById<View>(R.id.fl_plus))
         Screen.waitFor { AlbumBuilder.waiting != null }
         val photo = File(pub.cacheDir, "run.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         AlbumBuilder.waiting.onResult(arrayListOf(Photo(Uri.fromFile(photo), photo.path)), false)
         pub.findViewById<EditText>(R.id.et_pub).setText("第一次参加夜跑")
-        Screen.find(pub.window.decorView, "发布")!!.performClick()
+        Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
         Screen.waitFor(20_000) {
             (Backend.call("/activity/get_by_topic?topic=$topicId") as JSONObject).getJSONArray("activityList").size == 2
         }

@@ -92,9 +92,9 @@ class UserDetailJobsTest {
 
         // he is on my "我可" list and counted on my page
         profile.finish()
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         Screen.waitFor { main.findViewById<TextView>(R.id.tv_mine_i_can).text.toString() == "1" }
-        main.findViewById<View>(R.id.ll_i_can).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_i_can))
         Screen.next(ICanActivity::class.java.name)
         Screen.waitFor { Screen.find("小海豚") != null }
 
@@ -117,9 +117,9 @@ class UserDetailJobsTest {
         // I open another one's profile
         openProfile(main, seen).finish()
 
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         Screen.waitFor { main.findViewById<TextView>(R.id.tv_see_you).text.toString() == "1" }
-        main.findViewById<View>(R.id.ll_see_you).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_see_you))
         val seeYou = Screen.next(HaveSeeYouActivity::class.java.name)
         Screen.waitFor { Screen.texts(seeYou.window.decorView).containsAll(listOf("小企鹅", "小考拉")) }
         assertEquals(seen, (Backend.call("/user/get_visited", null, myJwt()) as JSONArray).getJSONObject(0).getString("userId"))

@@ -39,7 +39,7 @@ class FeedTest {
         Backend.call("/user/follow?targetUserId=" + Backend.server().store().userIdByPhone("13616000971"), jwt = myJwt)
 
         val main = Backend.startToMain()
-        Screen.find(main.findViewById(R.id.view_indicator), "关注")!!.performClick()
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
         // and pulls the list down to refresh it
         main.findViewById<SmartRefreshLayout>(R.id.srf_all_focus).autoRefresh()
         val feed = main.findViewById<View>(R.id.rv_all_focus)
@@ -69,7 +69,7 @@ class FeedTest {
 
         Screen.waitFor { Screen.texts().containsAll(listOf("周末去爬山", "今天吃火锅", "山里人", "爬山")) }
         val hot = main.findViewById<View>(R.id.vp_topic)
-        Screen.find(main.findViewById(R.id.view_indicator_topic), "爬山")!!.performClick()
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator_topic), "爬山")!!)
         assertEquals(1, (hot as ViewPager).currentItem)
         val topicPage = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == topic }
         Screen.waitFor { Screen.texts(topicPage.requireView()).contains("周末去爬山") }
@@ -79,7 +79,7 @@ class FeedTest {
         val recommend = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == "" }
         val banner = recommend.requireView().findViewById<ViewGroup>(R.id.banner)
         Screen.waitFor { banner.isShown }
-        views(banner).first { it is ImageView && it.hasOnClickListeners() }.performClick()
+        Screen.touch(views(banner).first { it is ImageView && it.hasOnClickListeners() })
         val web = Screen.next(SingleWebPageActivity::class.java.name)
         assertEquals("https://www.app.example/spring", web.intent.getStringExtra("url"))
     }

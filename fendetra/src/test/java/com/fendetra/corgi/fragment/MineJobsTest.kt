@@ -40,17 +40,17 @@ class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val main = Backend.startToMain()
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         val page = MineFragment.instance.requireView()
         // with no voice yet, the button records
         Screen.waitFor { page.findViewById<View>(R.id.iv_plus).hasOnClickListeners() }
-        page.findViewById<View>(R.id.iv_plus).performClick()
+        Screen.touch(page.findViewById<View>(R.id.iv_plus))
         Screen.next(RadioRecordActivity::class.java.name)
 
         // record: the microphone (which this host lacks) leaves its clip where the recorder writes; the recording
         // stops itself at its 30 s limit
         Screen.waitFor { view(R.id.tv_record) != null }
-        var pop: View = view(R.id.tv_record)!!.also { it.performClick() }
+        var pop: View = view(R.id.tv_record)!!.also { Screen.touch(it) }
         while (pop !is RadioRecordPop) pop = pop.parent as View
         val recorder = RadioRecordPop::class.java.getDeclaredField("voiceRecorder").apply { isAccessible = true }.get(pop) as EaseVoiceRecorder
         File(recorder.voiceFilePath).writeBytes(ByteArray(4000) { it.toByte() })
@@ -63,7 +63,7 @@ class MineJobsTest {
         Screen.waitFor { page.findViewById<View>(R.id.ll_wave).visibility == View.VISIBLE }
 
         // delete it
-        page.findViewById<View>(R.id.iv_delete).performClick()
+        Screen.touch(page.findViewById<View>(R.id.iv_delete))
         Screen.click("删除")
         Screen.waitFor { page.findViewById<View>(R.id.fl_make_voice).visibility == View.VISIBLE }
         assertNull(Backend.call("/user/get_user_sound?userId=$me", null, myJwt()))
@@ -73,9 +73,9 @@ class MineJobsTest {
     fun avatarVerificationRunsTheCheck() {
         Backend.signedIn()
         val main = Backend.startToMain()
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         RPVerify.lastToken = null
-        MineFragment.instance.requireView().findViewById<View>(R.id.iv_status).performClick()
+        Screen.touch(MineFragment.instance.requireView().findViewById<View>(R.id.iv_status))
         Screen.click("去认证")
 
         // the check runs with the token the server issued and ends as not verified here

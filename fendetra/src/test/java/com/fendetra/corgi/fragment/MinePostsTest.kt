@@ -39,7 +39,7 @@ class MinePostsTest {
         Backend.call("/activity/like", """{"activityId":"$hers"}""", Backend.jwtOf("13833330001"))
 
         val main = Backend.startToMain()
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
         val lists = main.findViewById<View>(R.id.mine_view_pager)
         Screen.waitFor { lists.isShown && Screen.texts(lists).contains("今天的咖啡很好喝") }
         assertEquals(false, Screen.texts(lists).contains("周末去爬山"))
@@ -48,7 +48,7 @@ class MinePostsTest {
         var card: View = find(lists, "今天的咖啡很好喝")!!
         while (card.findViewById<View>(R.id.tv_love_number) == null) card = card.parent as View
         val count = card.findViewById<TextView>(R.id.tv_love_number)
-        count.performClick()
+        Screen.touch(count)
         Screen.waitFor { count.text == "1" }
         assertEquals(listOf(me), likers(mine))
 

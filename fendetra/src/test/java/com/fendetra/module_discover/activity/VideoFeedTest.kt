@@ -45,7 +45,7 @@ class VideoFeedTest {
 
         val main = Backend.startToMain()
         Screen.waitFor { card(main.window.decorView, "傍晚冲浪") != null }
-        card(main.window.decorView, "傍晚冲浪")!!.performClick()
+        Screen.touch(card(main.window.decorView, "傍晚冲浪")!!)
         val player = Screen.next(AliyunPlayerActivity::class.java.name) as AliyunPlayerActivity
 
         Screen.waitFor { player.videoList.size == 2 }

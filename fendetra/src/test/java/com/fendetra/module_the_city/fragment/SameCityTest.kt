@@ -34,7 +34,7 @@ class SameCityTest {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "杭州")
         val main = Backend.startToMain()
 
-        main.findViewById<View>(R.id.ll_gidar).performClick()
+        Screen.touch(main.findViewById<View>(R.id.ll_gidar))
         val list = main.findViewById<RecyclerView>(R.id.rv_content)
         Screen.waitFor { Screen.texts(list).contains("柯基酒吧") && list.adapter!!.itemCount > 2 }
         assertFalse(Screen.texts(list).contains("北京小馆"))
@@ -44,7 +44,7 @@ class SameCityTest {
         list.scrollToPosition(1)
         Screen.waitFor { Screen.texts(list).containsAll(listOf("西湖散步", "西湖人")) }
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_avatar).performClick()
+        Screen.touch(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_avatar))
         val profile = Screen.next(UserDetailActivtiyV2::class.java.name)
         assertEquals(poster, profile.intent.getStringExtra("userId"))
         // the poster sees me among the visitors

@@ -54,7 +54,7 @@ class RefreshUserLocationTest {
         assertTrue(UserRepo.isLogin())
 
         deviceIsAt(30.2741, 120.1551)
-        (Screen.find("匹配")!!.parent as View).performClick()
+        Screen.touch(Screen.find("匹配")!!.parent as View)
         Views.tap(R.id.layout_match_now)
         Screen.waitFor { Screen.find("资料完善度低") != null }
         assertEquals(30.2741, LocationRepo.userLatitude, 1e-6)

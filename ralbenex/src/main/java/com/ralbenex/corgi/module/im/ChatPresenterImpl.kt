@@ -54,8 +54,7 @@ internal class ChatPresenterImpl : ChatPresenter<EMMessage>() {
     }
 
     override fun sendLocationMessage(latitude: Double, longitude: Double, locationAddress: String?, buildingName: String?) {
-        val message = EMMessage.createLocationSendMessage(latitude, longitude, locationAddress.orEmpty(), to)
-        buildingName?.let { message.setAttribute("buildingName", it) }
+        val message = EMMessage.createLocationSendMessage(latitude, longitude, locationAddress.orEmpty(), buildingName.orEmpty(), to)
         sendMessage(message)
     }
 

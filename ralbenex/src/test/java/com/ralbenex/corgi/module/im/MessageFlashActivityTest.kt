@@ -1,5 +1,7 @@
 package com.ralbenex.corgi.module.im
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.hyphenate.chat.EMMessage
 import com.ralbenex.corgi.Backend
@@ -17,8 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MessageFlashActivityTest {
 
     private fun openChatWith(userId: String): android.app.Activity {
@@ -44,10 +48,10 @@ class MessageFlashActivityTest {
 
         val chat = openChatWith(lan.id)
         Screen.waitFor { chat.findViewById<View>(R.id.module_im_view_message_flash) != null }
-        generateSequence(chat.findViewById<View>(R.id.module_im_view_message_flash)) { it.parent as? View }.first { it.isClickable }.performClick()
+        Screen.touch(chat.findViewById(R.id.module_im_view_message_flash))
         val flash = Screen.next(MessageFlashActivity::class.java.name)
         assertEquals(View.VISIBLE, flash.findViewById<View>(R.id.text_look_tips).visibility)
-        (flash.findViewById<View>(R.id.icon_flash).parent as View).performLongClick()
+        hold(flash.findViewById(R.id.icon_flash))
         assertEquals(View.VISIBLE, flash.findViewById<View>(R.id.progress_countdown).visibility)
         Screen.idle(6_000)
         assertTrue(flash.isFinishing)
@@ -57,5 +61,17 @@ class MessageFlashActivityTest {
         val again = openChatWith(lan.id)
         Screen.waitFor { Screen.texts(again.window.decorView).contains("对方闪照已销毁") }
         assertNull(again.findViewById<View>(R.id.module_im_view_message_flash))
+    }
+
+    /** A finger held on the view's centre for a second, as a long press. */
+    private fun hold(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for ((action, delay) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 1_000L)) {
+            val event = MotionEvent.obtain(time, time + delay, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            Screen.idle(1_000 - delay)
+        }
     }
 }

@@ -45,7 +45,7 @@ class DynamicDetailTest {
         tapInFeed(main, "要删掉的那条")
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { Screen.find("发错了") != null }
-        detail.findViewById<View>(R.id.btn_more).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.btn_more))
         tap("删除")
         Screen.waitFor { detail.isFinishing }
         assertEquals("[]", Backend.call("GET", "/activity/get_user_activity", jwt = ParamRepo.jwt))

@@ -42,15 +42,15 @@ class DynamicPublishTest {
         Backend.signedIn("17660000006")
         Backend.startToMain()
 
-        shown(R.id.btn_publish)!!.performLongClick()
+        Screen.touch(shown(R.id.btn_publish)!!, long = true)
         passProfileTip()
         val publish = Screen.next(DynamicPublishActivity::class.java.name)
-        publish.findViewById<android.view.View>(R.id.btn_publish).performClick()
+        Screen.touch(publish.findViewById<android.view.View>(R.id.btn_publish))
         assertEquals("请输入文字", Screen.toast())
 
         publish.findViewById<EditText>(R.id.input_content).setText("今天练腿了，明天继续")
         tap("周末去哪儿")
-        publish.findViewById<android.view.View>(R.id.btn_publish).performClick()
+        Screen.touch(publish.findViewById<android.view.View>(R.id.btn_publish))
         Screen.waitFor { Screen.toast() == "发布成功" }
         assertEquals(true, publish.isFinishing)
         val posted = mine().single()
@@ -79,15 +79,15 @@ class DynamicPublishTest {
         val publish = Screen.next(DynamicPublishActivity::class.java.name)
         publish.findViewById<EditText>(R.id.input_title).setText("海边的清晨")
         publish.findViewById<EditText>(R.id.input_content).setText("只给懂的人看")
-        publish.findViewById<android.view.View>(R.id.btn_publish_pay).performClick()
+        Screen.touch(publish.findViewById<android.view.View>(R.id.btn_publish_pay))
 
         val pay = Screen.next(DynamicPublishPayActivity::class.java.name)
         val preview = pay.findViewById<android.view.View>(R.id.layout_dynamic_preview).findViewById<ImageView>(R.id.image_view)
         Screen.waitFor { preview.drawable is BitmapDrawable } // the blurred cover is ready
-        pay.findViewById<android.view.View>(R.id.btn_publish).performClick()
+        Screen.touch(pay.findViewById<android.view.View>(R.id.btn_publish))
         assertEquals("请选择付费金额", Screen.toast())
         tap("￥12")
-        pay.findViewById<android.view.View>(R.id.btn_publish).performClick()
+        Screen.touch(pay.findViewById<android.view.View>(R.id.btn_publish))
         Screen.waitFor(20_000) { Screen.toast() == "发布成功" }
 
         val posted = mine().single()

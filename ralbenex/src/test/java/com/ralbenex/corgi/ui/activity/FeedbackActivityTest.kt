@@ -33,7 +33,7 @@ class FeedbackActivityTest {
         assertEquals("请描述您遇到的问题（最少10个字）\n以便我们可以及时解决", Screen.toast())
 
         val shots = arrayOf(Views.picture("shot1.png"), Views.picture("shot2.png", android.graphics.Color.BLUE))
-        (view(R.id.list_picture) as RecyclerView).getChildAt(0).performClick()
+        Screen.touch((view(R.id.list_picture) as RecyclerView).getChildAt(0))
         Views.pickPictures(3, *shots)
         type(R.id.input_content, "聊天页面的图片有时加载不出来，请看截图")
         type(R.id.input_contact, "wx_corgi")

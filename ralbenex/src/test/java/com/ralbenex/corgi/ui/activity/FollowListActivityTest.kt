@@ -46,7 +46,7 @@ class FollowListActivityTest {
         val grid = follows.findViewById<RecyclerView>(R.id.list_view)
         Screen.waitFor { grid.childCount == 2 }
         val opened = (0 until grid.childCount).map {
-            grid.getChildAt(it).performClick()
+            Screen.touch(grid.getChildAt(it))
             shadowOf(follows).nextStartedActivity.getStringExtra("userId")
         }
         assertEquals(setOf(idol.id, friend.id), opened.toSet())

@@ -44,10 +44,10 @@ class MapFindUserTest {
 
         val toNear = map.findViewById<TextView>(R.id.btn_to_near)
         assertEquals("解锁附近用户头像", toNear.text.toString())
-        toNear.performClick()
+        Screen.touch(toNear)
         Screen.next(VipActivateActivity::class.java.name)
 
-        map.findViewById<View>(R.id.layout_location_type).performClick()
+        Screen.touch(map.findViewById<View>(R.id.layout_location_type))
         tapId(R.id.layout_location_close)
         assertEquals(LocationRepo.locationTypeClose, LocationRepo.locationType)
         tapId(R.id.layout_location_lock)
@@ -69,12 +69,12 @@ class MapFindUserTest {
         Someone("17660001035", "普通小李")
         val map = openMap()
 
-        map.findViewById<View>(R.id.icon_tiancai).performClick()
+        Screen.touch(map.findViewById<View>(R.id.icon_tiancai))
         val page = Screen.next(TiancaiActivity::class.java.name)
         Screen.waitFor { Screen.find("天菜小王") != null }
         assertTrue(Screen.find("普通小李") == null)
 
-        page.findViewById<View>(R.id.layout_tiancai_join).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_tiancai_join))
         Screen.waitFor { shown(R.id.btn_save) != null }
     }
 }

@@ -31,7 +31,7 @@ class MessageNotificationConfigActivityTest {
         assertTrue(Screen.texts().contains("新消息通知"))
         val ringtone = view(R.id.switch_ringtone) as CompoundButton
         assertTrue(ringtone.isChecked)
-        ringtone.performClick()
+        Screen.touch(ringtone)
         assertFalse(ringtone.isChecked)
 
         tap(R.id.layout_remind)

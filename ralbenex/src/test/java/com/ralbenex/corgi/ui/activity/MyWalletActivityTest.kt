@@ -53,7 +53,7 @@ class MyWalletActivityTest {
         Screen.next(MyWalletActivity::class.java.name)
         Screen.waitFor { text(R.id.text_balance) == "60.00" }
         assertEquals("累计收益 120.00 元", text(R.id.text_income))
-        (Screen.find("入账")!!.parent as View).performClick()
+        Screen.touch(Screen.find("入账")!!.parent as View)
         Screen.waitFor { Screen.texts().count { it == "+30.00" } == 4 }
         assertTrue(Screen.texts().contains("入账成功"))
 

@@ -15,6 +15,6 @@ fun pickTab(activity: Activity, title: String) {
         else -> null
     }
     Screen.waitFor { find(activity.window.decorView) != null }
-    find(activity.window.decorView)!!.performClick()
+    Screen.touch(find(activity.window.decorView)!!)
     Screen.idle()
 }

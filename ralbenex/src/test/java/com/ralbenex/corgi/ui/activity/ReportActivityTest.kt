@@ -48,7 +48,7 @@ class ReportActivityTest {
         tap(R.id.layout_report_reason)
         choose("涉黄信息")
         type(R.id.input_report_desc, "头像是盗用的图片")
-        (view(R.id.list_picture) as RecyclerView).getChildAt(0).performClick()
+        Screen.touch((view(R.id.list_picture) as RecyclerView).getChildAt(0))
         val evidence = Views.picture("evidence.png")
         Views.pickPictures(6, evidence)
         tap(R.id.btn_submit)

@@ -72,7 +72,7 @@ fun tapId(id: Int) {
     Screen.waitFor { shown(id) != null }
     var view: View = shown(id)!!
     while (!view.isClickable && view.parent is View) view = view.parent as View
-    view.performClick()
+    Screen.touch(view)
     Screen.idle()
 }
 
@@ -90,6 +90,6 @@ fun tap(text: String, root: View? = null) {
     var view: View = find()!!
     while (!view.isClickable && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
     val list = view.parent as? AdapterView<*>
-    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0) else view.performClick()
+    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0) else Screen.touch(view)
     Screen.idle()
 }

@@ -77,21 +77,21 @@ class UserInfoEditActivityTest {
         val edit = toEdit("13900100161")
         val page = edit.get()
 
-        page.findViewById<View>(R.id.text_avatar_cartoon).performClick()
+        Screen.touch(page.findViewById<View>(R.id.text_avatar_cartoon))
         Screen.idle()
         tap(R.id.btn_confirm)
         Screen.waitFor { me()["avatar"].asString.contains("image/") }
         val avatar = me()["avatar"].asString
         assertArrayEquals(server.uploaded("image/" + avatar.substringAfter("image/")), URL(avatar).readBytes())
 
-        page.findViewById<View>(R.id.layout_role).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_role))
         choose("0.5")
         Screen.waitFor { text(page, R.id.text_role) == "0.5" }
-        page.findViewById<View>(R.id.layout_profession).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_profession))
         choose("教育")
         Screen.waitFor { text(page, R.id.text_profession) == "教育" }
 
-        page.findViewById<View>(R.id.layout_nick_name).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_nick_name))
         edit.pause().stop()
         val nickname = open(UserNicknameActivity::class.java).get()
         nickname.findViewById<EditText>(R.id.input_nick_name).setText("柯基大王")
@@ -113,19 +113,19 @@ class UserInfoEditActivityTest {
     @Test
     fun tagsAndCustomInterestAreSaved() {
         val edit = toEdit("13900100171")
-        edit.get().findViewById<View>(R.id.layout_interest).performClick()
+        Screen.touch(edit.get().findViewById<View>(R.id.layout_interest))
         edit.pause().stop()
         val interests = open(UserInterestActivity::class.java)
         val page = interests.get()
         val tags = page.findViewById<RecyclerView>(R.id.list_tag)
         Screen.waitFor { tags.childCount > 1 }
-        (0 until tags.childCount).map { tags.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.text).text.toString() == "幽默" }.performClick()
+        Screen.touch((0 until tags.childCount).map { tags.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text).text.toString() == "幽默" })
         Screen.waitFor { extra()["tags"].asJsonArray.map { it.asString } == listOf("幽默") }
 
         val list = page.findViewById<RecyclerView>(R.id.list_interest)
         Screen.waitFor { list.childCount > 1 }
-        list.getChildAt(list.childCount - 1).performClick()
+        Screen.touch(list.getChildAt(list.childCount - 1))
         val started = shadowOf(page).nextStartedActivityForResult
         assertEquals(InputTextActivity::class.java.name, started.intent.component!!.className)
         val input = Robolectric.buildActivity(InputTextActivity::class.java, started.intent).setup().get()

@@ -46,7 +46,7 @@ class UserInfoInitActivityTest {
 
     private fun pick(init: FragmentActivity, label: String) {
         Screen.waitFor { option(init, label) != null }
-        option(init, label)!!.performClick()
+        Screen.touch(option(init, label)!!)
         Screen.idle(300)
     }
 
@@ -72,11 +72,11 @@ class UserInfoInitActivityTest {
 
         val nickname = init.findViewById<EditText>(R.id.input_nick_name)
         Screen.waitFor { nickname.text.isNotEmpty() }
-        init.findViewById<View>(R.id.text_birthday).performClick()
+        Screen.touch(init.findViewById<View>(R.id.text_birthday))
         Screen.idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         findPicker(dialog.window!!.decorView)!!.updateDate(1998, 4, 20)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screen.touch(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         Screen.idle()
         assertEquals("1998/05/20", init.findViewById<TextView>(R.id.text_birthday).text.toString())
 

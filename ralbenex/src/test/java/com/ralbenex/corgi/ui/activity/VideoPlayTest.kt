@@ -35,14 +35,14 @@ class VideoPlayTest {
         Screen.waitFor { GSYVideoManager.instance().playTag == "PagerViewHolder" }
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PREPAREING, player.findViewById<GSYBaseVideoPlayer>(R.id.video_player).currentState)
         assertEquals(false, player.findViewById<View>(R.id.icon_delete).isShown)
-        player.findViewById<View>(R.id.icon_comment).performClick()
+        Screen.touch(player.findViewById<View>(R.id.icon_comment))
         Screen.waitFor { Screen.find("太酷了") != null }
         player.finish()
 
         tapInFeed(main, "我的第一支视频")
         player = Screen.next(VideoPlayActivity::class.java.name)
         Screen.waitFor { shown(R.id.icon_delete) != null }
-        player.findViewById<View>(R.id.icon_delete).performClick()
+        Screen.touch(player.findViewById<View>(R.id.icon_delete))
         Screen.waitFor { player.isFinishing }
         assertEquals("[]", Backend.call("GET", "/activity/get_user_activity", jwt = ParamRepo.jwt))
         assertEquals(1, JsonParser.parseString(Backend.call("GET", "/activity/get_user_activity?userId=${author.id}", jwt = ParamRepo.jwt)).asJsonArray.size())

@@ -41,7 +41,7 @@ class VipActivateActivityTest {
         assertEquals("支付￥30元开通", text(R.id.btn_pay))
         (view(R.id.list_price) as RecyclerView).scrollToPosition(1)
         Screen.waitFor { Screen.find("3个月会员") != null }
-        (Screen.find("3个月会员")!!.parent as View).performClick()
+        Screen.touch(Screen.find("3个月会员")!!.parent as View)
         assertEquals("支付￥78元开通", text(R.id.btn_pay))
 
         tap(R.id.btn_pay)

@@ -9,13 +9,16 @@ import com.hyphenate.chat.EMMessage
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
 import com.ralbenex.corgi.module.basic.repository.ParamRepo
+import com.ralbenex.corgi.module.im.ChatActivity
 import com.ralbenex.service.easemob.CorgiIM
 import corgi.Screen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class WantMatchListTest {
@@ -79,5 +82,25 @@ class WantMatchListTest {
         assertEquals(listOf(true, true, true, false), rows.children.map { it.findViewById<View>(R.id.btn_accept).isEnabled }.toList())
         page.findViewById<View>(R.id.btn_unlock).performClick()
         Screen.next(VipActivateActivity::class.java.name)
+    }
+
+    /** Job 13 in the pop-up: accepting there turns it to "say hello" with a toast; its next tap opens the chat. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp") // a common phone, where the new words take fewer lines
+    fun matchAcceptedInThePopUp() {
+        Backend.server()
+        val me = Backend.signedIn("17660000031")
+        val asker = Someone("17660003101", "弹窗里的人")
+        Backend.call("POST", "/match/desire", """{"type":"0","greeting":"你好","matchIds":["$me"]}""", asker.jwt)
+        Backend.startToMain()
+        adminNotice(me, asker.id)
+
+        Screen.waitFor { Screen.find("想和你匹配，你是否接受呢?") != null && Screen.find("弹窗里的人") != null }
+        Screen.tap(R.id.btn_accept)
+        Screen.waitFor { Screen.toast() == "匹配成功，快去打个招呼吧" }
+        assertNotNull(Screen.find("恭喜你们成功匹配～"))
+        Screen.tap(R.id.btn_accept)
+        Screen.next(ChatActivity::class.java.name)
     }
 }

@@ -55,10 +55,10 @@ class CommentsDialogTest {
         tapInFeed(main, "新买的相机")
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { Screen.find("自己先评一个") != null }
-        detail.findViewById<View>(R.id.btn_like).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.btn_like))
         Screen.waitFor { JsonParser.parseString(Backend.call("GET", "/activity/get_detail?activityId=$id", jwt = ParamRepo.jwt)).asJsonObject["likeCount"].asInt == 1 }
 
-        detail.findViewById<View>(R.id.btn_comment).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.btn_comment))
         send("")
         assertEquals("请输入评论", Screen.toast())
         send("拍得真好")
@@ -66,13 +66,13 @@ class CommentsDialogTest {
 
         val list = detail.findViewById<RecyclerView>(R.id.list_comment)
         fun row(text: String) = list.children.first { Screen.find(it, text) != null }
-        row("自己先评一个").findViewById<View>(R.id.text_reply).performClick()
+        Screen.touch(row("自己先评一个").findViewById<View>(R.id.text_reply))
         send("同感")
         Screen.waitFor { Screen.find("小柯基 回复 爱拍照：同感") != null }
-        row("自己先评一个").findViewById<View>(R.id.btn_like).performClick()
+        Screen.touch(row("自己先评一个").findViewById<View>(R.id.btn_like))
         Screen.waitFor { comments(id).first { it["content"].asString == "自己先评一个" }["likeCount"].asInt == 1 }
 
-        row("拍得真好").findViewById<View>(R.id.icon_more).performClick()
+        Screen.touch(row("拍得真好").findViewById<View>(R.id.icon_more))
         tap("删除")
         Screen.waitFor { Screen.find("拍得真好") == null }
         val left = comments(id).single()

@@ -47,7 +47,7 @@ class FilterDialogTest {
         // the list fills when pulled down (its first automatic refresh is dropped while the tab's page is moved in)
         near.findViewById<SmartRefreshLayout>(R.id.layout_refresh).autoRefresh()
         Screen.waitFor { grid().containsAll(listOf("半半", "一一")) }
-        near.findViewById<View>(R.id.layout_filter).performClick()
+        Screen.touch(near.findViewById<View>(R.id.layout_filter))
         tapId(R.id.filter_switch)
         tap("0.5+")
         tapId(R.id.btn_confirm)
@@ -55,7 +55,7 @@ class FilterDialogTest {
         assertEquals(setOf("0.5+"), FilterRepo.filterRole)
 
         tap("匹配")
-        page(main, "f2").findViewById<View>(R.id.layout_filter).performClick()
+        Screen.touch(page(main, "f2").findViewById<View>(R.id.layout_filter))
         tapId(R.id.precise_filter_layout)
         tap("5千以下")
         Screen.next(VipActivateActivity::class.java.name)

@@ -54,9 +54,9 @@ class MineIndexDialogTest {
         assertEquals("1", text(R.id.text_friends_count))
         Screen.waitFor { Screen.find("今天去公园散步了") != null }
 
-        (Screen.find("点赞过")!!.parent as View).performClick()
+        Screen.touch(Screen.find("点赞过")!!.parent as View)
         Screen.waitFor { Screen.find("晚上吃火锅") != null }
-        (Screen.find("已购付费")!!.parent as View).performClick()
+        Screen.touch(Screen.find("已购付费")!!.parent as View)
         Screen.waitFor { Screen.find("付费相册") != null }
     }
 }

@@ -40,7 +40,7 @@ class PayDialogTest {
         var detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { detail.findViewById<View>(R.id.btn_pay).isShown }
         assertNull(Screen.find("只有解锁才能看到的话"))
-        detail.findViewById<View>(R.id.btn_pay).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.btn_pay))
         Screen.waitFor { Screen.find("付费阅读") != null && Screen.find("￥6") != null }
         tapId(R.id.btn_wechat_pay)
 

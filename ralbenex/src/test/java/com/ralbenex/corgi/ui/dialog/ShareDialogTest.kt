@@ -52,7 +52,7 @@ class ShareDialogTest {
         tapInFeed(main, "江边夜跑")
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { detail.findViewById<View>(R.id.btn_share).isShown }
-        detail.findViewById<View>(R.id.btn_share).performClick()
+        Screen.touch(detail.findViewById<View>(R.id.btn_share))
         tapId(R.id.layout_wechat_friends)
         Screen.waitFor { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg") && it.msg.contains("sendReq") } }
 

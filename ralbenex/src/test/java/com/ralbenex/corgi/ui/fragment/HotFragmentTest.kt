@@ -54,7 +54,7 @@ class HotFragmentTest {
         assertTrue(Posts.row(list, 1)!!.findViewById<View>(R.id.map_view) != null)
         assertEquals(listOf("阿黄"), rows[(0 until rows.size).single { Posts.row(list, it)!!.findViewById<View>(R.id.icon_content) != null }])
 
-        Posts.row(list, at("周末一起爬山吗"))!!.performClick()
+        Screen.touch(Posts.row(list, at("周末一起爬山吗"))!!)
         Screen.idle(500)
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
         assertEquals(liked, detail.intent.getStringExtra("dynamicId"))

@@ -52,24 +52,24 @@ class MatchFragmentTest {
         Posts.tab("匹配")
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
 
-        page.findViewById<View>(R.id.layout_state).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_state))
         Screen.click("想约会")
         Screen.waitFor { page.findViewById<TextView>(R.id.text_state).text.toString() == "想约会" }
 
-        page.findViewById<View>(R.id.layout_match_now).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_match_now))
         Screen.click("不了")
         Screen.waitFor { view(R.id.item_list) != null }
-        view(R.id.item_list)!!.rootView.findViewById<View>(R.id.btn_cancel).performClick()
+        Screen.touch(view(R.id.item_list)!!.rootView.findViewById<View>(R.id.btn_cancel))
         Screen.idle()
-        page.findViewById<View>(R.id.layout_change).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_change))
         val cards = listOf(R.id.layout_user_0, R.id.layout_user_1, R.id.layout_user_2, R.id.layout_user_3, R.id.layout_user_4, R.id.layout_user_5)
         val shown = { cards.count { page.findViewById<View>(it).isShown } }
         Screen.waitFor { shown() == 2 }
 
-        page.findViewById<View>(R.id.layout_match_now).performClick()
+        Screen.touch(page.findViewById<View>(R.id.layout_match_now))
         Screen.waitFor { view(R.id.item_list) != null && (view(R.id.item_list) as RecyclerView).childCount > 0 }
-        (view(R.id.item_list) as RecyclerView).getChildAt(0).performClick()
-        view(R.id.item_list)!!.rootView.findViewById<View>(R.id.btn_save).performClick()
+        Screen.touch((view(R.id.item_list) as RecyclerView).getChildAt(0))
+        Screen.touch(view(R.id.item_list)!!.rootView.findViewById<View>(R.id.btn_save))
         Screen.waitFor { Screen.toast() == "匹配已发送" }
 
         val detail = JsonParser.parseString(Backend.call("GET", "/user/get_user_detail", jwt = ParamRepo.jwt)).asJsonObject

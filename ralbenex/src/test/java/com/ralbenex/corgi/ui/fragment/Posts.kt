@@ -20,7 +20,7 @@ object Posts {
     /** Taps a tab of the main screen by its title. */
     fun tab(title: String) {
         Screen.waitFor { Screen.find(title) != null }
-        (Screen.find(title)!!.parent as View).performClick()
+        Screen.touch(Screen.find(title)!!.parent as View)
         Screen.idle(500)
     }
 

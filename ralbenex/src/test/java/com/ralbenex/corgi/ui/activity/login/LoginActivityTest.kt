@@ -34,7 +34,7 @@ class LoginActivityTest {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         val guider = Screen.next(GuiderActivity::class.java.name)
         guider.findViewById<CheckBox>(R.id.check_clause).isChecked = true
-        guider.findViewById<TextView>(R.id.btn_entry).performClick()
+        Screen.touch(guider.findViewById<TextView>(R.id.btn_entry))
         return Screen.next(LoginActivity::class.java.name)
     }
 

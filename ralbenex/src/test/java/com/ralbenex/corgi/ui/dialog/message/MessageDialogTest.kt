@@ -36,13 +36,13 @@ class MessageDialogTest {
         Screen.waitFor { Screen.find("晚上好呀") != null && Screen.find("聊天阿美") != null }
         val conversation = CorgiIM.get.chatManager.getConversation("u${may.id}")
         assertEquals(1, conversation.unreadMsgCount)
-        Screen.find("晚上好呀")!!.let { row -> generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() } }.performClick()
+        Screen.click("晚上好呀")
         val chat = Screen.next(ChatActivity::class.java.name)
         Screen.waitFor { Screen.texts(chat.window.decorView).contains("晚上好呀") }
         assertEquals(0, conversation.unreadMsgCount)
         chat.finish()
 
-        Screen.find("晚上好呀")!!.let { row -> generateSequence(row) { it.parent as? View }.first { it.isLongClickable } }.performLongClick()
+        Screen.touch(Screen.find("晚上好呀")!!, long = true)
         Screen.click("删除")
         Screen.waitFor { Screen.toast() == "删除成功" }
         assertFalse(CorgiIM.get.chatManager.allConversations.containsKey("u${may.id}"))
