@@ -1,6 +1,8 @@
 package corgi
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,8 +14,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.appcompat.view.WindowCallbackWrapper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,8 +49,19 @@ object Screen {
         val app = RuntimeEnvironment.getApplication()
         // windows an earlier test left open belong to its own application
         @Suppress("UNCHECKED_CAST")
-        return (field.get(instance) as List<View>).filter { it.isShown && it.context.applicationContext === app }
+        return (field.get(instance) as List<View>).filter { it.isShown && it.context.applicationContext === app && !left(it) }
             .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
+    }
+
+    /** A window of an activity the user has left (finished), or of a dialog over one: gone from a device's screen. */
+    private fun left(root: View): Boolean {
+        val window = runCatching { root.javaClass.getDeclaredField("mWindow").apply { isAccessible = true }.get(root) as Window }
+            .getOrNull() ?: return false
+        var owner: Any? = window.callback
+        while (owner is WindowCallbackWrapper) owner = owner.wrapped
+        if (owner is Dialog) owner = owner.context
+        while (owner is ContextWrapper && owner !is Activity) owner = owner.baseContext
+        return owner is Activity && (owner.isFinishing || owner.isDestroyed)
     }
 
     fun texts(root: View): List<String> = when {
@@ -59,8 +74,18 @@ object Screen {
     /** Every visible text on screen, top window first. */
     fun texts(): List<String> = roots().reversed().flatMap { texts(it) }
 
-    /** The first visible view on screen showing exactly this text. */
-    fun find(text: String): View? = roots().reversed().asSequence().mapNotNull { find(it, text) }.firstOrNull()
+    /** The first visible view showing exactly this text, top window first; one within the screen's bounds before others. */
+    fun find(text: String): View? {
+        val all = roots().reversed().flatMap { findAll(it, text) }
+        return all.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: all.firstOrNull()
+    }
+
+    private fun findAll(view: View, text: String): List<View> = when {
+        !view.isShown -> emptyList()
+        view is TextView && view.text?.toString()?.trim() == text -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { findAll(view.getChildAt(it), text) }
+        else -> emptyList()
+    }
 
     /** The first visible view under this one showing exactly this text. */
     fun find(view: View, text: String): View? = when {

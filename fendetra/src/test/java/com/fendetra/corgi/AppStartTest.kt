@@ -42,7 +42,7 @@ class AppStartTest {
         assertNotNull(Screen.find("用户协议和隐私政策"))
         assertFalse(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
 
-        Screen.find("同意")!!.performClick()
+        Screen.click("同意")
         Screen.idle(4000)
 
         assertTrue(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.HAS_SEE_LISENCE, false))
@@ -61,12 +61,14 @@ class AppStartTest {
         Screen.click("同意")
         val guide = Screen.next(GuiderActivity::class.java.name)
 
-        guide.findViewById<View>(R.id.tv_user_protocol).performClick()
+        // the login panel with the agreement fades in a few seconds after the guide opens
+        Screen.click("用户协议")
         val web = Screen.next(SingleWebPageActivity::class.java.name)
         assertTrue(Screen.texts().contains("用户协议"))
         assertTrue(shadowOf(web.findViewById<WebView>(R.id.wv_test)).lastLoadedUrl.startsWith("https://www.app.example/agreement"))
 
-        guide.findViewById<View>(R.id.btn_login).performClick()
+        web.onBackPressed()
+        Screen.touch(guide.findViewById<View>(R.id.btn_login))
         assertEquals("请确认同意相关协议", Screen.toast())
         assertFalse(PreferencesUtils.getBoolean(guide, SharePrefrenceConstants.HAS_SEE_GUIDER, false))
     }
@@ -76,7 +78,7 @@ class AppStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Screen.idle(300)
 
-        Screen.find("暂不使用")!!.performClick()
+        Screen.click("暂不使用")
         Screen.idle()
 
         assertTrue(splash.isFinishing)

@@ -28,7 +28,7 @@ class RoutesTest {
         )
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Screen.idle(300)
-        Screen.touch(Screen.find("同意")!!)
+        Screen.click("同意")
         Screen.idle(4000)
         assertEquals(GuiderActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
 

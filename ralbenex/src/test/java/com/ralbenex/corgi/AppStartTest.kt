@@ -40,7 +40,7 @@ class AppStartTest {
         assertNotNull(Screen.find("用户协议和隐私政策"))
         assertFalse(ParamRepo.isAgreePrivacy())
 
-        Screen.find("同意")!!.performClick()
+        Screen.click("同意")
         // the server steps fail on OkHttp's threads (no session on this device); wait for the launcher to go on
         val deadline = System.currentTimeMillis() + 10_000
         while (shadowOf(launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
@@ -61,7 +61,7 @@ class AppStartTest {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         Screen.idle(300)
 
-        Screen.find("暂不使用")!!.performClick()
+        Screen.click("暂不使用")
         Screen.idle()
 
         assertTrue(launcher.isFinishing)
@@ -98,7 +98,7 @@ class AppStartTest {
         val start = Robolectric.buildActivity(LauncherActivity::class.java).setup()
         val image = start.get().findViewById<View>(R.id.image_view)
         Screen.waitFor { image.hasOnClickListeners() }
-        image.performClick()
+        Screen.touch(image)
         assertTrue(start.get().isFinishing)
         start.pause().stop().destroy()
         val web = Robolectric.buildActivity(WebActivity::class.java, opened(MainActivity::class.java, WebActivity::class.java)).setup().get()

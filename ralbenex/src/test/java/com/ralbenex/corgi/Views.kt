@@ -1,14 +1,9 @@
 package com.ralbenex.corgi
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
-import android.view.Window
 import android.widget.EditText
-import androidx.appcompat.view.WindowCallbackWrapper
 import com.google.gson.JsonParser
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
@@ -22,19 +17,7 @@ import java.io.File
 
 /** Views by id across all windows (the app's layouts mostly carry no label to find by text), and other users. */
 object Views {
-    fun view(id: Int): View? = Screen.roots().reversed().filterNot(::left)
-        .firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
-
-    /** A window of an activity the user has left (finished), or of a dialog over one: gone from a device's screen. */
-    private fun left(root: View): Boolean {
-        val window = runCatching { root.javaClass.getDeclaredField("mWindow").apply { isAccessible = true }.get(root) as Window }
-            .getOrNull() ?: return false
-        var owner: Any? = window.callback
-        while (owner is WindowCallbackWrapper) owner = owner.wrapped
-        if (owner is Dialog) owner = owner.context
-        while (owner is ContextWrapper && owner !is Activity) owner = owner.baseContext
-        return owner is Activity && (owner.isFinishing || owner.isDestroyed)
-    }
+    fun view(id: Int): View? = Screen.view(id)
 
     /** Waits for the view to show, then taps it. */
     fun tap(id: Int) {

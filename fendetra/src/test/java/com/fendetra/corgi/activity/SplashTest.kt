@@ -36,7 +36,7 @@ class SplashTest {
         Screen.click("同意")
 
         Screen.waitFor { Screen.find("跳过") != null }
-        splash.findViewById<View>(R.id.iv_ad).performClick()
+        Screen.touch(splash.findViewById<View>(R.id.iv_ad))
         val target = Screen.next(UserDetailActivtiyV2::class.java.name)
         assertEquals(star, target.intent.getStringExtra("userId"))
         Screen.waitFor { Screen.texts().contains("开屏主角") }
