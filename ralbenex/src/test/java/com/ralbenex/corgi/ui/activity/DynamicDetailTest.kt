@@ -1,5 +1,6 @@
 package com.ralbenex.corgi.ui.activity
 
+import android.graphics.Rect
 import android.view.View
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DynamicDetailTest {
@@ -25,9 +27,16 @@ class DynamicDetailTest {
         val main = Backend.startToMain()
 
         tapInFeed(main, "外滩看日落")
-        Screen.next(DynamicDetailActivity::class.java.name)
+        val detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { Screen.find("今天的晚霞很美") != null && Screen.find("我可以") != null && Screen.find("周末骑行") != null }
         assertTrue(Screen.texts().containsAll(listOf("阿远", "晒晒你的城市")))
+        // author, text and topic each take their own place inside the window, readable apart
+        val window = Rect(0, 0, detail.window.decorView.width, detail.window.decorView.height)
+        val places = listOf(R.id.text_nick_name, R.id.text_content, R.id.text_topic).map { id ->
+            Rect().also { assertTrue(detail.findViewById<View>(id).getGlobalVisibleRect(it) && !it.isEmpty && window.contains(it)) }
+        }
+        places.forEachIndexed { i, place -> assertTrue(places.drop(i + 1).none { Rect.intersects(place, it) }) }
+        Screen.png(File(System.getProperty("user.dir"), "target/screenshots/dynamic-detail.png"))
 
         tap("我可以")
         Screen.waitFor { Screen.find("已可他") != null }

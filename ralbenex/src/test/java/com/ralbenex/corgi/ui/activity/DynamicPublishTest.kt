@@ -1,8 +1,10 @@
 package com.ralbenex.corgi.ui.activity
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.SelectorProviders
@@ -84,6 +86,9 @@ class DynamicPublishTest {
         val pay = Screen.next(DynamicPublishPayActivity::class.java.name)
         val preview = pay.findViewById<android.view.View>(R.id.layout_dynamic_preview).findViewById<ImageView>(R.id.image_view)
         Screen.waitFor { preview.drawable is BitmapDrawable } // the blurred cover is ready
+        val cover = pay.findViewById<TextView>(R.id.input_cover_text)
+        Screen.touch(cover) // the keyboard then types into the field the user tapped
+        cover.onCreateInputConnection(EditorInfo())!!.commitText("解锁看清晨", 1)
         Screen.touch(pay.findViewById<android.view.View>(R.id.btn_publish))
         assertEquals("请选择付费金额", Screen.toast())
         tap("￥12")
@@ -97,5 +102,8 @@ class DynamicPublishTest {
         val pic = posted["pics"].asJsonArray.single().asJsonObject["picUrl"].asString
         assertArrayEquals(photo.readBytes(), URL(pic).readBytes())
         assertEquals(true, URL(posted["coverUrl"].asString).readBytes().isNotEmpty())
+        val stranger = Someone("17660000008", "路人") // who hasn't paid reads the cover text
+        val seen = Backend.call("GET", "/activity/get_detail?activityId=${posted["id"].asString}", jwt = stranger.jwt)
+        assertEquals("解锁看清晨", JsonParser.parseString(seen).asJsonObject["content"].asString)
     }
 }

@@ -57,6 +57,7 @@ class FollowListActivityTest {
         Screen.waitFor { Screen.texts(fans.window.decorView).containsAll(listOf("粉丝阿南", "好友阿西")) }
         assertTrue(Screen.texts(fans.window.decorView).any { it.matches(Regex("\\d+秒前可了你")) })
         assertFalse(Screen.texts(fans.window.decorView).contains("偶像阿东"))
+        assertTrue(view(R.id.btn_remove_black_list) == null) // only the blacklist's rows offer it
         fans.finish()
 
         tap(R.id.layout_friends)

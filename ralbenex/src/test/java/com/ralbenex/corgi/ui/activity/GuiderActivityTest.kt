@@ -1,7 +1,5 @@
 package com.ralbenex.corgi.ui.activity
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.TextView
 import com.ralbenex.corgi.Backend
@@ -42,12 +40,11 @@ class GuiderActivityTest {
 
         val clause = guider.findViewById<TextView>(R.id.text_clause_desc)
         assertEquals("我已阅读并同意用户协议和隐私政策", clause.text.toString())
-        val links = (clause.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
-        links[1].onClick(clause)
+        Screen.touchText(clause, "隐私政策")
         val privacy = Screen.next(WebActivity::class.java.name)
         assertTrue(Screen.find("隐私政策") != null)
         assertEquals("https://www.app-site.example/privacy", privacy.intent.getStringExtra("url"))
-        links[0].onClick(clause)
+        Screen.touchText(clause, "用户协议")
         assertEquals("用户协议", Screen.next(WebActivity::class.java.name).intent.getStringExtra("title"))
 
         tap(R.id.btn_entry)

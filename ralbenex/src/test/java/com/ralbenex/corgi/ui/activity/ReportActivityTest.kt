@@ -1,6 +1,5 @@
 package com.ralbenex.corgi.ui.activity
 
-import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
@@ -18,14 +17,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReportActivityTest {
-
-    private fun choose(item: String) {
-        Screen.waitFor { Screen.find(item) != null }
-        val row = Screen.find(item)!!
-        val list = row.parent as ListView
-        list.performItemClick(row, list.getPositionForView(row), 0)
-        Screen.idle()
-    }
 
     /** Job 45: report a user from their page; a missing reason is refused; with reason, text and a picture the report reaches the server. */
     @Test
@@ -46,7 +37,7 @@ class ReportActivityTest {
         assertEquals("请选择举报原因", Screen.toast())
 
         tap(R.id.layout_report_reason)
-        choose("涉黄信息")
+        Screen.click("涉黄信息")
         type(R.id.input_report_desc, "头像是盗用的图片")
         Screen.touch((view(R.id.list_picture) as RecyclerView).getChildAt(0))
         val evidence = Views.picture("evidence.png")

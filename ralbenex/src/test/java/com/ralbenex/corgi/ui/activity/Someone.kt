@@ -5,7 +5,6 @@ import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.widget.AdapterView
 import com.google.gson.JsonParser
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbenex.corgi.Backend
@@ -80,16 +79,10 @@ fun shown(id: Int): View? = Screen.roots().reversed().asSequence().mapNotNull { 
     root.findViewById<View>(id)?.takeIf { it.isShown }
 }.firstOrNull()
 
-/**
- * Waits for a text (under root, or anywhere), then taps the view that takes the tap for it: the text itself,
- * its row, or a list's item.
- */
+/** Waits for a text (under root, or anywhere), then taps where it shows: the view under it (its row, say) takes the tap. */
 fun tap(text: String, root: View? = null) {
     val find = { if (root == null) Screen.find(text) else Screen.find(root, text) }
     Screen.waitFor { find() != null }
-    var view: View = find()!!
-    while (!view.isClickable && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
-    val list = view.parent as? AdapterView<*>
-    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0) else Screen.touch(view)
+    Screen.touch(find()!!)
     Screen.idle()
 }

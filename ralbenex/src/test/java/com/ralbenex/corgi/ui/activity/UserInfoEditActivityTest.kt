@@ -49,8 +49,7 @@ class UserInfoEditActivityTest {
     private fun choose(label: String) {
         val list: ListView = (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.listView
             ?: (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label }
-        list.performItemClick(null, index, index.toLong())
+        Screen.touch(Screen.find(list, label)!!)
         Screen.idle()
     }
 

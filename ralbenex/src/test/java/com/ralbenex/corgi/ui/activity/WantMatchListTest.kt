@@ -80,7 +80,7 @@ class WantMatchListTest {
         val rows = page.findViewById<RecyclerView>(R.id.list_user)
         Screen.waitFor { rows.childCount == 4 }
         assertEquals(listOf(true, true, true, false), rows.children.map { it.findViewById<View>(R.id.btn_accept).isEnabled }.toList())
-        page.findViewById<View>(R.id.btn_unlock).performClick()
+        Screen.touch(page.findViewById<View>(R.id.btn_unlock))
         Screen.next(VipActivateActivity::class.java.name)
     }
 

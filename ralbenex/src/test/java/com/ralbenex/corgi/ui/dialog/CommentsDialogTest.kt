@@ -55,10 +55,11 @@ class CommentsDialogTest {
         tapInFeed(main, "新买的相机")
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
         Screen.waitFor { Screen.find("自己先评一个") != null }
-        Screen.touch(detail.findViewById<View>(R.id.btn_like))
+        val bar = detail.findViewById<View>(R.id.layout_bottom) // the comment rows have their own like buttons
+        Screen.touch(bar.findViewById<View>(R.id.btn_like))
         Screen.waitFor { JsonParser.parseString(Backend.call("GET", "/activity/get_detail?activityId=$id", jwt = ParamRepo.jwt)).asJsonObject["likeCount"].asInt == 1 }
 
-        Screen.touch(detail.findViewById<View>(R.id.btn_comment))
+        Screen.touch(bar.findViewById<View>(R.id.btn_comment))
         send("")
         assertEquals("请输入评论", Screen.toast())
         send("拍得真好")

@@ -23,7 +23,7 @@ class TodayRankDialogTest {
         Backend.startToMain(rankSeen = false)
 
         Screen.waitFor { Screen.find("榜首阿星") != null }
-        Screen.click("follow all")
+        Screen.click("一键关注点赞")
         Screen.waitFor { Screen.toast() == "已关注点赞今日全部榜单" }
 
         assertEquals("2", Backend.call("GET", "/user/is_followed?targetUserId=$me", jwt = star.jwt))
