@@ -41,6 +41,8 @@ class ActivityDetailTest {
         val main = Backend.startToMain()
 
         Screen.touch(main.findViewById<View>(R.id.ll_gidar))
+        // leaving the first page asks once for the groups I like
+        Screen.click("取消")
         val list = main.findViewById<RecyclerView>(R.id.rv_content)
         Screen.waitFor { list.adapter!!.itemCount >= 4 }
         // newest first, below the city's header: the second activity, the people row, then this one

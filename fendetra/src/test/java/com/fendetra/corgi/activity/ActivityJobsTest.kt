@@ -1,14 +1,17 @@
 package com.fendetra.corgi.activity
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.fendetra.commonmodule.bean.ActivityBean
+import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
 import com.fendetra.corgi.R
+import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMTextMessageBody
 import corgi.Screen
@@ -16,12 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.URL
 
-/** Jobs 13-15: an activity's host edits, deletes and promotes it; another user signs up for it. */
+/** Jobs 13-14: an activity's host edits and deletes it; another user signs up for it (job 15 follows publishing, in PublishActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ActivityJobsTest {
 
@@ -34,19 +36,34 @@ class ActivityJobsTest {
     /** The activity as the server shows it; the whole envelope, so a deleted one can be seen as such. */
     private fun detail(id: String): JSONObject = JSON.parseObject(URL(Backend.server().url() + "/activity/get_detail?activityId=$id").readText())
 
-    /** The detail page of an activity, opened as a tap on it in a list does. */
-    private fun openDetail(id: String) = Robolectric.buildActivity(
-        NewActivityDetailActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", id)
-    ).setup().get().also { Screen.idle(300) }
+    /** The view showing this text on the page in sight (the other pages of a pager lie beside it). */
+    private fun inSight(view: View, text: String): View? {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (!view.isShown || at[0] >= view.rootView.width || at[0] + view.width <= 0) return null
+        if (view is TextView && view.text.toString().trim() == text) return view
+        return (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { inSight(g.getChildAt(it), text) }.firstOrNull() }
+    }
+
+    /** The detail page of the activity with this title, opened by a tap on its card in the list in sight (its text takes taps for its links). */
+    private fun openDetail(main: Activity, title: String): Activity {
+        Screen.waitFor { inSight(main.window.decorView, title) != null }
+        var card = inSight(main.window.decorView, title)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        Screen.touch(card)
+        return Screen.next(NewActivityDetailActivity::class.java.name)
+    }
 
     /** Job 13: the host edits the budget of an activity (edit pop → form → confirm), then deletes it. */
     @Test
     fun hostEditsThenDeletesActivity() {
         Backend.signedIn("13800000013")
         val id = (Backend.call("/activity/add_activity", JSON.toJSONString(activity("周五桌游局")), Backend.jwtOf("13800000013")) as JSONObject).getString("id")
-        Backend.startToMain()
-        val page = openDetail(id)
+        val main = Backend.startToMain()
+        // my activities on the "我的" tab; leaving the first page asks once for the groups I like
+        Screen.click("我的")
+        Screen.click("取消")
+        val page = openDetail(main, "周五桌游局")
+        assertEquals(id, page.intent.getStringExtra("PassActivityItemID"))
         Screen.waitFor { page.findViewById<View>(R.id.tv_manage)?.isShown == true }
 
         Screen.touch(page.findViewById<View>(R.id.tv_manage))
@@ -73,8 +90,14 @@ class ActivityJobsTest {
         val id = (Backend.call("/activity/add_activity", JSON.toJSONString(activity("周六飞盘")), Backend.jwtOf("13900000014")) as JSONObject).getString("id")
         fun signUps() = (Backend.call("/activity/get_sign_up_users?activityId=$id") as JSONArray).map { (it as JSONObject).getString("userId") }
         val me = Backend.signedIn("13800000014")
-        Backend.startToMain()
-        val page = openDetail(id)
+        // the city located on an earlier run (this host has no position fix)
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "上海")
+        val main = Backend.startToMain()
+        // the city's activities on the "附近" tab; leaving the first page asks once for the groups I like
+        Screen.tap(R.id.ll_gidar)
+        Screen.click("取消")
+        val page = openDetail(main, "周六飞盘")
+        assertEquals(id, page.intent.getStringExtra("PassActivityItemID"))
 
         Screen.click("我要报名")
         Screen.click("立即报名")
@@ -87,37 +110,5 @@ class ActivityJobsTest {
         Screen.touch(Screen.find(page.window.decorView, "取消报名")!!)
         Screen.waitFor { Screen.find(page.window.decorView, "我要报名") != null }
         assertEquals(emptyList<String>(), signUps())
-    }
-
-    /** Job 15: after publishing, the host calls the city about the activity and invites a mutual friend by chat. */
-    @Test
-    fun callCityAndInviteFriend() {
-        val friend = Backend.server().addUser("13900000015", "老朋友", 31.23, 121.47, "上海市")
-        val me = Backend.signedIn("13800000015")
-        val jwt = Backend.jwtOf("13800000015")
-        Backend.call("/user/follow?targetUserId=$friend", jwt = jwt)
-        Backend.call("/user/follow?targetUserId=$me", jwt = Backend.jwtOf("13900000015"))
-        val created = Backend.call("/activity/add_activity", JSON.toJSONString(activity("江边夜跑")), jwt) as JSONObject
-        Backend.startToMain()
-        val item = JSON.parseObject(created.toJSONString(), ActivityBean::class.java)
-        val success = Robolectric.buildActivity(
-            PublishSuccessActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PublishSuccessActivity::class.java).putExtra("item", item)
-        ).setup().get()
-
-        Screen.touch(success.findViewById<View>(R.id.tv_call_every))
-        Screen.waitFor { Screen.toast() == "已发送" }
-        assertEquals(false, detail(item.id!!).getJSONObject("data").getBooleanValue("canCallCity"))
-
-        Screen.click("去分享")
-        val invite = Screen.next(ChoosePeopleToInviteListActivity::class.java.name)
-        Screen.waitFor { Screen.find(invite.window.decorView, "老朋友") != null }
-        var row = Screen.find(invite.window.decorView, "老朋友")!!
-        while (row.findViewById<View>(R.id.btn_invite) == null) row = row.parent as View
-        Screen.touch(row.findViewById<View>(R.id.btn_invite))
-        Screen.waitFor { Screen.find(invite.window.decorView, "已邀请") != null }
-        val sent = EMClient.getInstance().chatManager().getConversation("corgi$friend").lastMessage
-        assertEquals("江边夜跑", (sent.body as EMTextMessageBody).message)
-        assertEquals(item.id, sent.getStringAttribute("aId", null))
     }
 }

@@ -1,7 +1,6 @@
 package com.fendetra.corgi.activity
 
 import android.Manifest
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -12,15 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
 import com.fendetra.corgi.R
+import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,12 +41,18 @@ class BarTest {
         Backend.call("/activity/add_image_activity", JSON.toJSONString(mapOf("barId" to barId, "content" to "品酒会回顾", "pics" to pic)), regular)
         val me = Backend.signedIn("13800000022")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        Backend.startToMain()
+        // the city located on an earlier run (this host has no position fix)
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "上海")
+        val main = Backend.startToMain()
 
-        val page = Robolectric.buildActivity(
-            BussinessMainRedActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), BussinessMainRedActivity::class.java).putExtra("bId", barId)
-        ).setup().get()
+        // the city's bars on the "附近" tab; leaving the first page asks once for the groups I like
+        Screen.tap(R.id.ll_gidar)
+        Screen.click("取消")
+        val city = main.findViewById<View>(R.id.rv_content)
+        Screen.waitFor { Screen.find(city, "老船长酒馆") != null }
+        Screen.touch(Screen.find(city, "老船长酒馆")!!)
+        val page = Screen.next(BussinessMainRedActivity::class.java.name)
+        assertEquals(barId, page.intent.getStringExtra("bId"))
         Screen.waitFor { page.findViewById<TextView>(R.id.tv_bar_name).text.toString() == "老船长酒馆" }
         assertEquals("1篇相关推荐", page.findViewById<TextView>(R.id.tv_recommmond_text).text.toString())
         val list = page.findViewById<RecyclerView>(R.id.rv_bus)

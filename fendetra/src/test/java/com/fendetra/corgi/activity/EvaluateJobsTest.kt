@@ -1,6 +1,5 @@
 package com.fendetra.corgi.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.alibaba.fastjson.JSONObject
@@ -26,14 +25,15 @@ class EvaluateJobsTest {
         val me = Backend.signedIn()
         val him = Backend.server().addUser("13911260008", "小熊猫", 31.2310, 121.4740, "上海市")
         val hisJwt = Backend.jwtOf("13911260008")
+        Backend.call("/activity/add_image_activity", """{"content":"熊猫吃竹子"}""", hisJwt)
         val main = Backend.startToMain()
         val myJwt = PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT)
         // friends follow each other
         Backend.call("/user/follow?targetUserId=$him", null, myJwt)
         Backend.call("/user/follow?targetUserId=$me", null, hisJwt)
 
-        main.startActivity(Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", him))
-        Screen.next(UserDetailActivtiyV2::class.java.name)
+        // his profile opens from his avatar on his post in the feed
+        openProfileFromFeed("熊猫吃竹子")
         Screen.waitFor { Screen.texts().any { it.startsWith("小熊猫， ") } }
         tap(R.id.ll_btm_add_impress)
         val evaluate = Screen.next(EvaluateFriendActivity::class.java.name)
@@ -49,6 +49,8 @@ class EvaluateJobsTest {
 
         // the ones I gave are listed under my messages
         Screen.touch(main.findViewById<View>(R.id.ll_msg))
+        // leaving the first tab, a user who likes no group yet is asked once to add some; I decline
+        Screen.touch(Screen.find(main.window.decorView, "取消")!!)
         tap(R.id.fl_msg_evaluate)
         val list = Screen.next(MsgTopEvaluateActivity::class.java.name)
         Screen.click("评价记录")

@@ -22,11 +22,11 @@ class FindFriendTest {
         val featured = server.addUser("13900000252", "天菜本菜", 31.23, 121.47, "上海市")
         server.store().addInfluencer(featured)
         val me = Backend.signedIn("13800000025")
-        val main = Backend.startToMain()
+        Backend.startToMain()
 
-        Screen.waitFor { main.findViewById<View>(R.id.rl_new_p).isShown }
-        Screen.touch(main.findViewById<View>(R.id.rl_new_p))
-        Screen.touch(Screen.next(NewCityStrategyActivity::class.java.name).findViewById<View>(R.id.tv_find_friend))
+        Screen.click("关注几位感兴趣的人")
+        Screen.next(NewCityStrategyActivity::class.java.name)
+        Screen.click("去认识新朋友")
         val find = Screen.next(FindFriendActivity::class.java.name)
         Screen.waitFor { Screen.find(find.window.decorView, "晨跑达人") != null }
 

@@ -1,7 +1,6 @@
 package com.fendetra.corgi.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.alibaba.fastjson.JSONObject
@@ -33,12 +32,12 @@ class MessageJobsTest {
         EMClient.getInstance().logout(true)
         val me = Backend.signedIn()
         val him = Backend.server().addUser("13911260006", "小狐狸", 31.2310, 121.4740, "上海市")
+        Backend.call("/activity/add_image_activity", """{"content":"狐狸看雪"}""", Backend.jwtOf("13911260006"))
         val main = Backend.startToMain()
         Screen.waitFor { EMClient.getInstance().currentUser == "corgi$me" }
 
-        // "say hi" on his profile sends a greeting and opens the chat
-        main.startActivity(Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", him))
-        Screen.next(UserDetailActivtiyV2::class.java.name)
+        // "say hi" on his profile (his avatar on his post in the feed) sends a greeting and opens the chat
+        openProfileFromFeed("狐狸看雪")
         Screen.waitFor { view(R.id.btn_be_chat_switch)?.hasOnClickListeners() == true }
         tap(R.id.btn_be_chat_switch)
         val chat = Screen.next(ChatMainActivity::class.java.name)
@@ -75,6 +74,8 @@ class MessageJobsTest {
         Backend.call("/activity/comment", """{"activityId":"$post","parentCommentId":"0","content":"好美呀"}""", hisJwt)
 
         Screen.touch(main.findViewById<View>(R.id.ll_msg))
+        // leaving the first tab, a user who likes no group yet is asked once to add some; I decline
+        Screen.touch(Screen.find(main.window.decorView, "取消")!!)
         tap(R.id.fl_msg_zan)
         val inbox = Screen.next(MsgTopActivity::class.java.name)
         Screen.waitFor { Screen.texts(inbox.window.decorView).containsAll(listOf("小鹿", "好美呀")) }

@@ -1,12 +1,10 @@
 package com.fendetra.corgi.activity
 
-import android.view.View
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.fendetra.commonmodule.constant.SharePrefrenceConstants
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
-import com.fendetra.corgi.R
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMTextMessageBody
 import corgi.Screen
@@ -39,7 +37,7 @@ class PopularListTest {
         val daily = EMClient.getInstance().chatManager().getConversation("corgihelper").lastMessage
         assertTrue((daily.body as EMTextMessageBody).message.startsWith("每日人气推荐 "))
 
-        Screen.touch(board.findViewById<View>(R.id.tv_focus_all))
+        Screen.click("全部关注")
         Screen.waitFor { Screen.toast() == "已关注今日榜单！" }
         val following = (Backend.call("/user/get_follow_user?userId=$me", jwt = Backend.jwtOf("13800000024")) as JSONArray).map { (it as JSONObject).getString("userId") }
         assertTrue(following.contains(star))

@@ -1,6 +1,6 @@
 package com.fendetra.corgi.activity
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,14 +13,10 @@ import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment. A tall phone: the page lists the comments below the post. */
+/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h2400dp")
 class PostInteractionTest {
 
     /** A user with a post of a picture and this text: his id, jwt and the post's id. */
@@ -31,11 +27,14 @@ class PostInteractionTest {
         return Triple(id, jwt, (Backend.call("/activity/add_image_activity", body, jwt) as JSONObject).getString("id"))
     }
 
-    /** The post's page, opened as a tap on it in a feed does. */
-    private fun openDetail(id: String) = Robolectric.buildActivity(
-        NewActivityDetailActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", id)
-    ).setup().get().also { Screen.idle(300) }
+    /** The post's page, opened by a tap on its card in the hot feed (its text takes taps for its links). */
+    private fun openDetail(text: String): Activity {
+        Screen.waitFor { Screen.find(text) != null }
+        var card = Screen.find(text)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        Screen.touch(card)
+        return Screen.next(NewActivityDetailActivity::class.java.name)
+    }
 
     /** Job 17: a like is counted and told to the author; a second tap takes it back. */
     @Test
@@ -44,7 +43,8 @@ class PostInteractionTest {
         fun likers() = (Backend.call("/activity/get_likes?activityId=$id") as JSONArray).size
         val me = Backend.signedIn("13800000017")
         Backend.startToMain()
-        val page = openDetail(id)
+        val page = openDetail("江边的晚霞")
+        assertEquals(id, page.intent.getStringExtra("PassActivityItemID"))
         Screen.waitFor { page.findViewById<View>(R.id.po_image0)?.isShown == true }
         val love = page.findViewById<TextView>(R.id.tv_love)
         assertEquals("点赞", love.text.toString())
@@ -70,7 +70,7 @@ class PostInteractionTest {
         fun replies() = (comments().first { (it as JSONObject).getString("commentId") == first } as JSONObject).getJSONArray("childComments")
         Backend.signedIn("13800000018", "小柯基")
         Backend.startToMain()
-        val page = openDetail(id)
+        val page = openDetail("雪山脚下")
         Screen.waitFor { Screen.find(page.window.decorView, "欢迎来玩") != null }
         val input = page.findViewById<EditText>(R.id.et_sendmessage)
 

@@ -1,7 +1,6 @@
 package com.fendetra.corgi.activity
 
 import android.Manifest
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -18,7 +17,6 @@ import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,10 +36,12 @@ class TopicTest {
         Backend.signedIn("13800000019")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         Backend.startToMain()
-        val post = Robolectric.buildActivity(
-            NewActivityDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", id)
-        ).setup().get()
+        // the post's card in the hot feed (its text takes taps for its links)
+        Screen.waitFor { Screen.find("今晚跑了十公里") != null }
+        var card = Screen.find("今晚跑了十公里")!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        Screen.touch(card)
+        val post = Screen.next(NewActivityDetailActivity::class.java.name)
 
         Screen.waitFor { Screen.find(post.window.decorView, "城市夜跑") != null }
         Screen.touch(post.findViewById<View>(R.id.tv_topic))

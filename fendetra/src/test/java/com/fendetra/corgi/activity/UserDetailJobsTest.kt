@@ -2,10 +2,11 @@ package com.fendetra.corgi.activity
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -28,6 +29,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+/** Opens a profile as a user does: taps the avatar on the post that shows this word in the feed on screen. */
+internal fun openProfileFromFeed(word: String): Activity {
+    fun shown(v: View): View? = when {
+        !v.isShown -> null
+        v is TextView -> v.takeIf { it.text.toString() == word && it.getGlobalVisibleRect(Rect()) }
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { shown(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    var post: View? = null
+    Screen.waitFor { Screen.roots().reversed().firstNotNullOfOrNull { shown(it) }.also { post = it } != null }
+    while (post!!.findViewById<View>(R.id.iv_avatar) == null) post = post!!.parent as View
+    Screen.touch(post!!.findViewById(R.id.iv_avatar))
+    return Screen.next(UserDetailActivtiyV2::class.java.name)
+}
+
 /** A user's profile, following him, and who saw whom. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailJobsTest {
@@ -38,9 +54,10 @@ class UserDetailJobsTest {
     private fun other(phone: String, nickname: String): Pair<String, String> =
         Backend.server().addUser(phone, nickname, 31.2310, 121.4740, "上海市") to Backend.jwtOf(phone)
 
-    private fun openProfile(from: Activity, userId: String): Activity {
-        from.startActivity(Intent(from, UserDetailActivtiyV2::class.java).putExtra("userId", userId))
-        return Screen.next(UserDetailActivtiyV2::class.java.name)
+    /** Leaving the first tab, a user who likes no group yet is asked once to add some; he declines. */
+    private fun decline(main: Activity) {
+        Screen.waitFor { Screen.find(main.window.decorView, "添加喜好") != null }
+        Screen.touch(Screen.find(main.window.decorView, "取消")!!)
     }
 
     @Test
@@ -52,8 +69,8 @@ class UserDetailJobsTest {
         Backend.call("/user/follow?targetUserId=$him", null, fanJwt)
         val main = Backend.startToMain()
 
-        openProfile(main, him)
-        Screen.waitFor { Screen.find("周末去爬山") != null }
+        val his = openProfileFromFeed("周末去爬山")
+        Screen.waitFor { Screen.find(his.window.decorView, "周末去爬山") != null }
         Screen.waitFor { view(R.id.tv_mine_love_me).let { it is TextView && it.text.toString() == "1" } }
         assertTrue(Screen.texts().any { it.startsWith("小橘猫， ") })
         // the profile view is recorded as a visit for him
@@ -61,7 +78,11 @@ class UserDetailJobsTest {
 
         // on my own profile I change its background picture: pick, crop, upload
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val mine = openProfile(main, me)
+        his.finish()
+        Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        decline(main)
+        Screen.click("查看我的主页")
+        val mine = Screen.next(UserDetailActivtiyV2::class.java.name)
         AlbumBuilder.waiting = null
         tap(R.id.tvChangeHeaderBg)
         Screen.waitFor { AlbumBuilder.waiting != null }
@@ -81,9 +102,10 @@ class UserDetailJobsTest {
     fun followAndUnfollowFromProfile() {
         Backend.signedIn()
         val (him, hisJwt) = other("13911260003", "小海豚")
+        Backend.call("/activity/add_image_activity", """{"content":"海边冲浪"}""", hisJwt)
         val main = Backend.startToMain()
 
-        val profile = openProfile(main, him)
+        val profile = openProfileFromFeed("海边冲浪")
         // the button acts once the relation is known
         Screen.waitFor { view(R.id.btn_like)?.hasOnClickListeners() == true }
         tap(R.id.btn_like)
@@ -93,13 +115,14 @@ class UserDetailJobsTest {
         // he is on my "我可" list and counted on my page
         profile.finish()
         Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        decline(main)
         Screen.waitFor { main.findViewById<TextView>(R.id.tv_mine_i_can).text.toString() == "1" }
         Screen.touch(main.findViewById<View>(R.id.ll_i_can))
         Screen.next(ICanActivity::class.java.name)
-        Screen.waitFor { Screen.find("小海豚") != null }
 
-        // unfollow: the followed button asks, and the first choice unfollows
-        openProfile(main, him)
+        // unfollow from his profile, opened from his picture in that list: the followed button asks, and the first choice unfollows
+        tap(R.id.iv_pic)
+        Screen.next(UserDetailActivtiyV2::class.java.name)
         Screen.waitFor { view(R.id.btn_like)?.hasOnClickListeners() == true }
         tap(R.id.btn_like)
         tap(R.id.fl_five)
@@ -110,14 +133,16 @@ class UserDetailJobsTest {
     fun visitorsBothWays() {
         val me = Backend.signedIn()
         val (visitor, _) = other("13911260004", "小企鹅")
-        val (seen, _) = other("13911260005", "小考拉")
+        val (seen, seenJwt) = other("13911260005", "小考拉")
+        Backend.call("/activity/add_image_activity", """{"content":"考拉抱树"}""", seenJwt)
         // he opens my profile on his phone
         Backend.call("/user/get_user_detail?userId=$me&loginUserId=$visitor")
         val main = Backend.startToMain()
         // I open another one's profile
-        openProfile(main, seen).finish()
+        openProfileFromFeed("考拉抱树").finish()
 
         Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        decline(main)
         Screen.waitFor { main.findViewById<TextView>(R.id.tv_see_you).text.toString() == "1" }
         Screen.touch(main.findViewById<View>(R.id.ll_see_you))
         val seeYou = Screen.next(HaveSeeYouActivity::class.java.name)

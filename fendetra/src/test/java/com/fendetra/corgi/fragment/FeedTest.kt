@@ -69,13 +69,15 @@ class FeedTest {
 
         Screen.waitFor { Screen.texts().containsAll(listOf("周末去爬山", "今天吃火锅", "山里人", "爬山")) }
         val hot = main.findViewById<View>(R.id.vp_topic)
+        // the home page keeps the tab left open before (关注 after the first test)
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "热门")!!)
         Screen.touch(Screen.find(main.findViewById(R.id.view_indicator_topic), "爬山")!!)
         assertEquals(1, (hot as ViewPager).currentItem)
         val topicPage = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == topic }
         Screen.waitFor { Screen.texts(topicPage.requireView()).contains("周末去爬山") }
         assertEquals(false, Screen.texts(topicPage.requireView()).contains("今天吃火锅"))
 
-        hot.currentItem = 0
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator_topic), "推荐")!!)
         val recommend = fragments(main.supportFragmentManager).filterIsInstance<CorgiRecommendFragment>().first { it.topicId == "" }
         val banner = recommend.requireView().findViewById<ViewGroup>(R.id.banner)
         Screen.waitFor { banner.isShown }

@@ -35,6 +35,8 @@ class SameCityTest {
         val main = Backend.startToMain()
 
         Screen.touch(main.findViewById<View>(R.id.ll_gidar))
+        // leaving the first page asks once for the groups I like
+        Screen.click("取消")
         val list = main.findViewById<RecyclerView>(R.id.rv_content)
         Screen.waitFor { Screen.texts(list).contains("柯基酒吧") && list.adapter!!.itemCount > 2 }
         assertFalse(Screen.texts(list).contains("北京小馆"))
