@@ -1,7 +1,6 @@
 package com.fendetra.corgi.activity
 
 import android.app.Activity
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.fendetra.corgi.Backend
@@ -14,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Editing my profile: nickname and signature. */
+/** Editing my profile: nickname and signature; role, group and preferred group. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileJobsTest {
 
@@ -25,15 +24,21 @@ class EditProfileJobsTest {
         Screen.idle()
     }
 
+    /** From the start to the edit page: the Mine tab, past the prompt to add preferred groups, then 编辑资料. */
+    private fun openEditProfile(): Activity {
+        Backend.startToMain()
+        Screen.click("我的")
+        Screen.click("取消")
+        Screen.click("编辑资料")
+        return Screen.next(EditProfileActivity::class.java.name)
+    }
+
     @Test
     fun nicknameAndSignature() {
         val me = Backend.signedIn()
-        val main = Backend.startToMain()
-        Screen.touch(main.findViewById<View>(R.id.ll_mine))
-        Screen.touch(main.findViewById<View>(R.id.ll_mine_title))
-        val edit = Screen.next(EditProfileActivity::class.java.name)
+        val edit = openEditProfile()
 
-        Screen.touch(edit.findViewById<View>(R.id.fl_nickname))
+        Screen.click("昵称")
         val nick = Screen.next(MyNickNameActivity::class.java.name)
         val field = nick.findViewById<EditText>(R.id.et_my_nickname)
         field.setText("")
@@ -46,12 +51,29 @@ class EditProfileJobsTest {
         assertEquals("柯基大王", Backend.server().store().userJson(me).getString("nickname"))
         assertEquals("柯基大王", MyApp.instance().userInfo.nickname)
 
-        Screen.touch(edit.findViewById<View>(R.id.fl_desc))
+        Screen.click("个人签名")
         val desc = Screen.next(MyDescActivity::class.java.name)
         desc.findViewById<EditText>(R.id.et_my_nickname).setText("爱爬山的柯基")
         Screen.click("保存")
         returnResult(edit, desc)
         assertEquals("爱爬山的柯基", edit.findViewById<TextView>(R.id.tv_desc).text.toString())
         Screen.waitFor { Backend.server().store().userJson(me).getString("desc") == "爱爬山的柯基" }
+    }
+
+    @Test
+    fun roleGroupAndPreferredGroup() {
+        val me = Backend.signedIn("13855550001")
+        val edit = openEditProfile()
+        for ((row, word) in listOf("角色" to "V.TOP", "体型" to "精壮", "喜欢的体型" to "偏瘦")) {
+            Screen.click(row)
+            val pick = Screen.next()
+            Screen.click(word)
+            Screen.click("保存")
+            returnResult(edit, pick)
+        }
+        Screen.waitFor { Backend.server().store().userJson(me).getJSONArray("preferGroup") == listOf("偏瘦") }
+        val user = Backend.server().store().userJson(me)
+        assertEquals("0.5+", user.getString("role"))
+        assertEquals("精壮", user.getString("group"))
     }
 }

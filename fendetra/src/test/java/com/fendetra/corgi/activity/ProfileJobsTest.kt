@@ -71,7 +71,8 @@ class ProfileJobsTest {
         for (n in 1..2) Backend.call("/user/add_user_pic", """{"picUrl":"${Backend.server().url()}/static/pic-$n.png"}""", jwt)
         val pics = Backend.server().store().userJson(me).getJSONArray("userPics")
 
-        // the photo viewer of my pictures, with its edit menu
+        // the photo viewer of my pictures, with its edit menu: no screen opens it with that menu (every caller hides
+        // it), so the test does
         main.startActivity(Intent(main, UserPicsShowActivity::class.java).putExtra("pics", pics.toJSONString()))
         val show = Screen.next(UserPicsShowActivity::class.java.name)
         val pager = show.findViewById<ViewPager>(R.id.vp)
@@ -105,7 +106,7 @@ class ProfileJobsTest {
     fun characterTestResult() {
         val me = Backend.signedIn("13822220002")
         val main = Backend.startToMain()
-        // the retest dialog of the interests screen opens the questionnaire
+        // the retest dialog of the interests screen opens the questionnaire; nothing shows that dialog, so the test opens it
         main.startActivity(Intent(main, CharacterTestActivity::class.java).putExtra("type", 2))
         val test = Screen.next(CharacterTestActivity::class.java.name)
         val web = test.findViewById<WebView>(R.id.wv_test)
@@ -146,10 +147,15 @@ class ProfileJobsTest {
     fun reportUserWithAPicture() {
         val me = Backend.signedIn("13822220004")
         val other = Backend.server().addUser("13822220005", "大橘", 31.23, 121.47, "上海市")
-        val main = Backend.startToMain()
+        Backend.call("/activity/add_image_activity", """{"content":"晒太阳"}""", Backend.jwtOf("13822220005"))
+        Backend.startToMain()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
 
-        main.startActivity(Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", other))
+        // his avatar on his post in the feed opens his profile
+        Screen.waitFor { Screen.find("晒太阳") != null }
+        var card: View = Screen.find("晒太阳")!!
+        while (card.findViewById<View>(R.id.iv_avatar) == null) card = card.parent as View
+        Screen.touch(card.findViewById(R.id.iv_avatar))
         Screen.next(UserDetailActivtiyV2::class.java.name)
         Screen.waitFor { Screen.find("大橘") != null }
         tap(R.id.iv_menu)

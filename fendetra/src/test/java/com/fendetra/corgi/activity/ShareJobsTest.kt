@@ -1,6 +1,5 @@
 package com.fendetra.corgi.activity
 
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
 import com.alibaba.fastjson.JSONObject
@@ -10,7 +9,6 @@ import com.sina.weibo.sdk.api.WebpageObject
 import com.sina.weibo.sdk.share.WbShareHandler
 import corgi.Screen
 import corgi.Screen.tap
-import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +28,15 @@ class ShareJobsTest {
     @Test
     fun shareCardOfMe() {
         Backend.signedIn()
-        val main = Backend.startToMain()
-        Screen.touch(main.findViewById<View>(R.id.ll_mine))
-        Screen.touch(main.findViewById<View>(R.id.ll_make_pic))
+        Backend.startToMain()
+        Screen.click("我的")
+        Screen.click("取消") // the prompt to add preferred groups, on leaving the first tab
+        Screen.click("生成分享卡片")
         val card = Screen.next(SaveSpecialActivity::class.java.name)
         Screen.waitFor { Screen.texts(card.window.decorView).contains("小柯基") }
 
         ShadowLog.clear()
-        tap(R.id.ll_wechat)
+        Screen.click("微信")
         assertEquals(1, weChatSends().size)
     }
 
@@ -47,22 +46,26 @@ class ShareJobsTest {
         Backend.server().addUser("13911260009", "小刺猬", 31.2310, 121.4740, "上海市")
         val hisJwt = Backend.jwtOf("13911260009")
         val post = (Backend.call("/activity/add_image_activity", """{"content":"湖边的日落"}""", hisJwt) as JSONObject).getString("id")
-        val main = Backend.startToMain()
+        Backend.startToMain()
 
-        main.startActivity(Intent(main, NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", post))
+        // his post in the feed: its text takes taps itself (for mentions), the picture above it opens the post
+        Screen.waitFor { Screen.find("湖边的日落") != null }
+        var card: View = Screen.find("湖边的日落")!!
+        while (card.id != R.id.cd_v) card = card.parent as View
+        Screen.touch(card, y = 20f)
         Screen.next(NewActivityDetailActivity::class.java.name)
         Screen.waitFor { Screen.find("湖边的日落") != null }
         tap(R.id.ll_share)
 
         ShadowLog.clear()
-        tap(R.id.ll_wechat)
+        Screen.click("微信")
         assertEquals(1, weChatSends().size)
         Screen.waitFor { (Backend.call("/activity/get_detail?activityId=$post") as JSONObject).getIntValue("shareCount") == 1 }
 
         // Weibo shares the same page (the one WeChat got) once its app is there
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.sina.weibo" })
         WbShareHandler.lastShared = null
-        tap(R.id.ll_weibo)
+        Screen.click("微博")
         Screen.waitFor { WbShareHandler.lastShared != null }
         val page = WbShareHandler.lastShared!!.mediaObject as WebpageObject
         assertEquals("https://www.sharesite.example/share?type=image&activityId=$post&userId=$me", page.actionUrl)

@@ -39,7 +39,8 @@ class MinePostsTest {
         Backend.call("/activity/like", """{"activityId":"$hers"}""", Backend.jwtOf("13833330001"))
 
         val main = Backend.startToMain()
-        Screen.touch(main.findViewById<View>(R.id.ll_mine))
+        Screen.click("我的")
+        Screen.click("取消") // the prompt to add preferred groups, on leaving the first tab
         val lists = main.findViewById<View>(R.id.mine_view_pager)
         Screen.waitFor { lists.isShown && Screen.texts(lists).contains("今天的咖啡很好喝") }
         assertEquals(false, Screen.texts(lists).contains("周末去爬山"))
