@@ -63,9 +63,10 @@ class PushAndUpdatesTest {
 
         // 我的 → settings → check for updates
         val checks = Beta.upgradeChecks
-        Screen.touch(Screen.roots().last().findViewById<View>(R.id.ll_mine))
-        Screen.idle()
-        Screen.touch(Screen.roots().last().findViewById<View>(R.id.iv_setting))
+        Screen.tap(R.id.ll_mine)
+        // leaving the first tab asks once for preferred groups: not now
+        Screen.click("取消")
+        Screen.tap(R.id.iv_setting)
         val setting = Screen.next(SettingActivity::class.java.name)
         assertEquals("2.0.2", setting.findViewById<TextView>(R.id.tv_version).text.toString())
         Screen.touch(setting.findViewById<View>(R.id.fl_update))

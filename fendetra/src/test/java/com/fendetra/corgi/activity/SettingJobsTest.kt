@@ -26,7 +26,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,11 +44,17 @@ class SettingJobsTest {
         (view(id) as EditText).setText(text)
     }
 
+    /** 我的 (leaving the first tab asks once for preferred groups: not now) → the settings icon. */
+    private fun mineThenSettings() {
+        tap(R.id.ll_mine)
+        Screen.click("取消")
+        tap(R.id.iv_setting)
+    }
+
     /** Main screen → 我的 → the settings icon. */
     private fun openSettings(): Activity {
         Backend.startToMain()
-        tap(R.id.ll_mine)
-        tap(R.id.iv_setting)
+        mineThenSettings()
         return Screen.next(SettingActivity::class.java.name)
     }
 
@@ -78,7 +83,7 @@ class SettingJobsTest {
         // sound off is kept on the phone
         val rings = sound.findViewById<SwitchButton>(R.id.sb_rings)
         assertTrue(rings.isChecked)
-        rings.toggle()
+        Screen.touch(rings)
         Screen.idle(1000)
         assertFalse(PreferencesUtils.getBoolean(app, SharePrefrenceConstants.NOTIFY_SHOW_RING, true))
 
@@ -102,11 +107,11 @@ class SettingJobsTest {
     fun blockFromProfileThenReleaseInBlacklist() {
         Backend.signedIn("13811110002")
         val other = Backend.server().addUser("13811110003", "阿黄", 31.23, 121.47, "上海市")
-        val main = Backend.startToMain()
+        Backend.call("/activity/add_image_activity", """{"content":"晒太阳"}""", Backend.jwtOf("13811110003"))
+        Backend.startToMain()
 
-        // a tap on the other user opens the profile; its menu blocks
-        main.startActivity(android.content.Intent(main, UserDetailActivtiyV2::class.java).putExtra("userId", other))
-        Screen.next(UserDetailActivtiyV2::class.java.name)
+        // a tap on the other user's post in the feed opens the profile; its menu blocks
+        openProfileFromFeed("阿黄")
         Screen.waitFor { Screen.find("阿黄") != null }
         tap(R.id.iv_menu)
         tap(R.id.ll_drag_black)
@@ -115,8 +120,7 @@ class SettingJobsTest {
         assertEquals(listOf(other), get("/user/get_blacklist").getJSONArray("data").map { (it as JSONObject).getString("userId") })
         assertTrue(EMClient.getInstance().contactManager().blackListUsernames.contains("corgi$other"))
 
-        tap(R.id.ll_mine)
-        tap(R.id.iv_setting)
+        mineThenSettings()
         Screen.next(SettingActivity::class.java.name)
         tap(R.id.fl_black)
         val black = Screen.next(BlackFlActivity::class.java.name)
@@ -176,13 +180,17 @@ class SettingJobsTest {
         Screen.waitFor { Screen.toast() == "已注销,注销会在7日内完成,期间登录可以取消注销" }
         assertTrue(Backend.server().store().userJson(me).getLongValue("unregisterTime") > 0)
         assertEquals("", PreferencesUtils.getString(app, SharePrefrenceConstants.LOGIN_USERID_FILTER))
-        Screen.next(GuiderActivity::class.java.name)
+        val guide = Screen.next(GuiderActivity::class.java.name)
 
         // signed in again within the 7 days: the main screen offers to cancel
-        PreferencesUtils.putString(app, SharePrefrenceConstants.LOGIN_USERID_FILTER, me)
-        PreferencesUtils.putString(app, "userId", me)
-        PreferencesUtils.putBoolean(app, SharePrefrenceConstants.LOGIN_USER_INFORMATION_FINISH, true)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Screen.click("我已阅读并同意")
+        Screen.touch(guide.findViewById(R.id.btn_login))
+        Screen.next(LoginActivity::class.java.name)
+        type(R.id.et_phone_number, "13811110006")
+        Screen.click("获取验证码")
+        Screen.waitFor { Backend.server().sentCode("13811110006") != null }
+        type(R.id.et_code, Backend.server().sentCode("13811110006")!!)
+        tap(R.id.btn_login)
         Screen.next(MainActivity::class.java.name, 15_000)
         Screen.waitFor { Screen.find("7日内可终止注销哦～") != null }
         Screen.click("取消注销")
@@ -204,9 +212,13 @@ class SettingJobsTest {
 
         // the agreement and privacy pages
         tap(R.id.fl_user)
-        assertEquals("用户协议", Screen.next(SingleWebPageActivity::class.java.name).intent.getStringExtra("title"))
+        val terms = Screen.next(SingleWebPageActivity::class.java.name)
+        assertEquals("用户协议", terms.intent.getStringExtra("title"))
+        terms.onBackPressed()
         tap(R.id.fl_self)
-        assertEquals("隐私政策", Screen.next(SingleWebPageActivity::class.java.name).intent.getStringExtra("title"))
+        val privacy = Screen.next(SingleWebPageActivity::class.java.name)
+        assertEquals("隐私政策", privacy.intent.getStringExtra("title"))
+        privacy.onBackPressed()
 
         assertTrue(EMClient.getInstance().isLoggedInBefore)
         Screen.click("退出登录")
