@@ -125,13 +125,15 @@ object Screen {
      * screen (or at x, y inside it) to its window, where whatever lies on top at that point takes it. A long press holds
      * the finger down past the long-press time.
      */
-    fun touch(view: View, long: Boolean = false, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+    fun touch(view: View, long: Boolean = false, x: Float? = null, y: Float? = null) {
+        // as a user waits for a page that is still loading to show
+        runCatching { waitFor(3_000) { view.isLaidOut && view.width > 0 && view.height > 0 } }
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         idle()
         val root = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val rootX = at[0] + x
-        val rootY = at[1] + y
+        val rootX = at[0] + (x ?: view.width / 2f)
+        val rootY = at[1] + (y ?: view.height / 2f)
         check(view.width > 0 && view.height > 0 && rootX in 0f..root.width.toFloat() && rootY in 0f..root.height.toFloat()) {
             "${runCatching { view.resources.getResourceName(view.id) }.getOrDefault(view.toString())} is not on screen: " +
                 "${view.width}x${view.height} at ${at.toList()} in a window of ${root.width}x${root.height}"
