@@ -5,9 +5,6 @@ package com.hyphenate.chat;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-
 public class EMImageMessageBody extends EMFileMessageBody {
     private int width;
     private int height;
@@ -21,11 +18,7 @@ public class EMImageMessageBody extends EMFileMessageBody {
         if (localUri != null && localUri.getPath() != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try (FileInputStream in = new FileInputStream(localUri.getPath())) {
-                BitmapFactory.decodeStream(in, null, options);
-            } catch (IOException ignored) {
-                // no such file: the size stays 0, as the SDK reports it
-            }
+            BitmapFactory.decodeFile(localUri.getPath(), options);
             width = Math.max(options.outWidth, 0);
             height = Math.max(options.outHeight, 0);
         }

@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -59,7 +58,6 @@ class ChatActivityTest {
      * to the app's storage first; all reach the other user.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun picturesPlaceAndFlashPhotoReachTheOtherUser() {
         val bo = Someone("13936000011", "图友阿波")
         val me = Backend.server().addUser("13936000012", "发图的人", "1995-06-01", 31.2304, 121.4737, "上海市")

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class WantMatchListTest {
@@ -86,7 +85,6 @@ class WantMatchListTest {
 
     /** Job 13 in the pop-up: accepting there turns it to "say hello" with a toast; its next tap opens the chat. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp") // a common phone, where the new words take fewer lines
     fun matchAcceptedInThePopUp() {
         Backend.server()
