@@ -324,6 +324,7 @@ class UserPicsShowActivity : BaseActivity() {
         val adapter = PicAdapter()
         findViewById<ViewPager>(R.id.vp).adapter = adapter
         findViewById<ViewPager>(R.id.vp).currentItem = page
+        mIndex = page
     }
 
     /**

@@ -68,19 +68,22 @@ class ProfileJobsTest {
         val me = Backend.signedIn("13822220001")
         val main = Backend.startToMain()
         val jwt = PreferencesUtils.getString(app, SharePrefrenceConstants.LOGIN_USERID_JWT)
-        for (n in 1..2) Backend.call("/user/add_user_pic", """{"picUrl":"${Backend.server().url()}/static/pic-$n.png"}""", jwt)
+        for (n in 1..3) Backend.call("/user/add_user_pic", """{"picUrl":"${Backend.server().url()}/static/pic-$n.png"}""", jwt)
         val pics = Backend.server().store().userJson(me).getJSONArray("userPics")
 
         // the photo viewer of my pictures, with its edit menu: no screen opens it with that menu (every caller hides
-        // it), so the test does
-        main.startActivity(Intent(main, UserPicsShowActivity::class.java).putExtra("pics", pics.toJSONString()))
+        // it), so the test does, at the last picture as a tap on it would
+        main.startActivity(Intent(main, UserPicsShowActivity::class.java).putExtra("pics", pics.toJSONString()).putExtra("index", 2))
         val show = Screen.next(UserPicsShowActivity::class.java.name)
         val pager = show.findViewById<ViewPager>(R.id.vp)
-        assertEquals(2, pager.adapter!!.count)
+        assertEquals(3, pager.adapter!!.count)
 
-        Screen.click("编辑")
-        tap(R.id.fl_ten)
-        Screen.waitFor { pager.adapter!!.count == 1 }
+        // delete the last picture, then the one the viewer steps back to: page 2, then page 1, leaving page 0
+        for (left in 2 downTo 1) {
+            Screen.click("编辑")
+            tap(R.id.fl_ten)
+            Screen.waitFor { pager.adapter!!.count == left }
+        }
         assertEquals(1, Backend.server().store().userJson(me).getJSONArray("userPics").size)
         Screen.click("编辑")
         tap(R.id.fl_ten)
