@@ -458,7 +458,7 @@ class ZanCommentListFragment : BaseFragment() {
                             // 删除评论
                             context?.let { it1 ->
                                 showDelPop(
-                                    comment.commentId!!, position, 0
+                                    comment.commentId!!, position, 1
                                 )
                             }
                         }

@@ -61,7 +61,7 @@ class PostInteractionTest {
         assertEquals("点赞", love.text.toString())
     }
 
-    /** Job 18: a blank comment is not sent; a comment shows in the list; tapping another's comment replies to it. */
+    /** Job 18: a blank comment is not sent; a comment shows in the list; tapping another's comment replies to it, tapping my own deletes it. */
     @Test
     fun commentAndReply() {
         val (authorId, authorJwt, id) = author("13900000018", "旅行家", "雪山脚下")
@@ -100,5 +100,10 @@ class PostInteractionTest {
         Screen.waitFor { rowOf("欢迎来玩")?.let { Screen.find(it, "小柯基 回复 旅行家:什么时候去合适") } != null }
         val reply = replies().getJSONObject(0)
         assertEquals(listOf("什么时候去合适", authorId), listOf(reply.getString("content"), reply.getString("replyUserId")))
+
+        Screen.touch(rowOf("风景真好")!!) // my own comment offers 删除
+        Screen.click("删除")
+        Screen.waitFor { Screen.find(page.window.decorView, "风景真好") == null }
+        assertEquals(listOf(first), comments().map { (it as JSONObject).getString("commentId") })
     }
 }
