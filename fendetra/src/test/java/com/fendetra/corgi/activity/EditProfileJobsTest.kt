@@ -1,6 +1,9 @@
 package com.fendetra.corgi.activity
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.fendetra.corgi.Backend
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Editing my profile: nickname and signature; role, group and preferred group. */
+/** Editing my profile: nickname and signature; role, group and preferred group; height and weight. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileJobsTest {
 
@@ -75,5 +78,33 @@ class EditProfileJobsTest {
         val user = Backend.server().store().userJson(me)
         assertEquals("0.5+", user.getString("role"))
         assertEquals("精壮", user.getString("group"))
+    }
+
+    /** Drags a finger up a wheel from near its bottom to near its top (4 of its 5 rows). */
+    private fun dragUp(wheel: View) {
+        val at = IntArray(2).also { wheel.getLocationInWindow(it) }
+        val x = at[0] + wheel.width / 2f
+        val time = SystemClock.uptimeMillis()
+        for ((action, share) in listOf(MotionEvent.ACTION_DOWN to .9f, MotionEvent.ACTION_MOVE to .5f, MotionEvent.ACTION_MOVE to .1f, MotionEvent.ACTION_UP to .1f)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, at[1] + wheel.height * share, 0)
+            wheel.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        Screen.idle()
+    }
+
+    @Test
+    fun heightAndWeight() {
+        val me = Backend.signedIn("13855550002")
+        val edit = openEditProfile()
+        Screen.click("身高")
+        Screen.waitFor { Screen.view(R.id.wv_height) != null }
+        repeat(43) { dragUp(Screen.view(R.id.wv_height)!!) }
+        Screen.click("确定")
+        assertEquals("172 cm", edit.findViewById<TextView>(R.id.tv_height).text.toString())
+        Screen.waitFor { Backend.server().store().userJson(me).getString("height") == "172" }
+
+        Screen.click("体重")
+        Screen.waitFor { Screen.view(R.id.wv_height) != null }
     }
 }

@@ -152,6 +152,8 @@ public final class Store {
         u.put("avatar", "");
         u.put("city", "");
         u.put("desc", "");
+        u.put("height", "0"); // whole numbers until the user sets them, as the app parses them
+        u.put("weight", "0");
         u.put("tags", new JSONArray());
         u.put("preferGroup", new JSONArray());
         u.put("interests", new JSONArray());
