@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -16,6 +17,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import corgi.Screen
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,6 +68,18 @@ class PublishImageTest {
         Screen.touch(row)
         Screen.click("保存")
         returnResult(topics, pub)
+
+        // 所在位置: the keyboard's search key asks the map provider for the place (unreachable here); the page stays
+        Screen.click("所在位置")
+        val place = Screen.next(PositionActivity::class.java.name)
+        val field = place.findViewById<EditText>(R.id.et_search)
+        Screen.touch(field)
+        val ime = EditorInfo()
+        field.onCreateInputConnection(ime)!!.run { commitText("公园", 1); performEditorAction(ime.imeOptions and EditorInfo.IME_MASK_ACTION) }
+        Screen.idle()
+        assertTrue(!place.isFinishing && Screen.find("公园") != null)
+        place.onBackPressed()
+        returnResult(place, pub)
 
         Screen.touch(Screen.find(pub.window.decorView, "发布")!!)
         var posts = JSONArray()
