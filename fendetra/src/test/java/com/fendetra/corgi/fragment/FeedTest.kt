@@ -1,5 +1,7 @@
 package com.fendetra.corgi.fragment
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,18 +20,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
 
-    /** Another user posts a picture with text; returns the post's id. */
+    /** Another user posts a 120x90 picture, uploaded as the app uploads it, with text; returns the post's id. */
     private fun post(phone: String, nickname: String, body: Map<String, Any>): String {
         Backend.server().addUser(phone, nickname, 31.2304, 121.4737, "上海市")
-        val pic = mapOf("picUrl" to Backend.server().url() + "/static/$phone.png", "width" to 96, "height" to 96)
+        val picUrl = Backend.server().url() + "/uploads/publish/$phone.png"
+        (URL(picUrl).openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            outputStream.use { Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.CYAN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            check(responseCode == 200)
+        }
+        val pic = mapOf("picUrl" to picUrl)
         return (Backend.call("/activity/add_image_activity", JSONObject(body + ("pics" to listOf(pic))).toJSONString(), Backend.jwtOf(phone)) as JSONObject).getString("id")
     }
 
-    /** "关注" shows the new posts of the users I follow, and the server counts them as seen. */
+    /** "关注" shows the new posts of the users I follow, each picture as tall as its ratio, and the server counts them as seen. */
     @Test
     fun focusFeedShowsFollowedPosts() {
         post("13616000971", "山里人", mapOf("content" to "周末去爬山"))
@@ -47,6 +58,9 @@ class FeedTest {
         val texts = Screen.texts(feed)
         assertEquals(true, texts.contains("山里人"))
         assertEquals(false, texts.contains("不关注的人发的"))
+        val picture = feed.findViewById<ImageView>(R.id.iv_single)
+        Screen.waitFor { picture.isShown && picture.width > 0 }
+        assertEquals(picture.width * 90f / 120, picture.height.toFloat(), 1f)
         assertEquals(1, PreferencesUtils.getInt(main, SharePrefrenceConstants.FOCUS_NUMBER, 0))
         assertEquals(0, Backend.call("/activity/count_follow_activity?userId=$me", jwt = myJwt))
     }

@@ -7,6 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.fendetra.server.FendetraServer.Api;
 import com.fendetra.server.FendetraServer.Req;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -16,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
 
 final class ActivityApi {
     /** Body keys copied onto an activity as they come. */
@@ -49,6 +54,7 @@ final class ActivityApi {
                 JSONObject item = (JSONObject) o;
                 JSONObject a = st.ownActivity(item.getString("activityId"), me);
                 a.getJSONArray("pics").add(pic(st, item.getString("picUrl")));
+                size(st, a);
             }
             return null;
         });
@@ -465,6 +471,22 @@ final class ActivityApi {
                 pics.add(pic(st, o instanceof JSONObject ? ((JSONObject) o).getString("picUrl") : String.valueOf(o)));
             }
             a.put("pics", pics);
+            size(st, a);
+        }
+    }
+
+    /** A post's width and height are its first picture's, read from the object uploaded for it (the feeds size it by them). */
+    private static void size(Store st, JSONObject a) {
+        JSONArray pics = a.getJSONArray("pics");
+        try {
+            byte[] b = pics.isEmpty() ? null : st.objects.get(st.objectKey(URI.create(String.valueOf(pics.getJSONObject(0).getString("picUrl"))).getPath()));
+            BufferedImage img = b == null ? null : ImageIO.read(new ByteArrayInputStream(b));
+            if (img != null) {
+                a.put("width", img.getWidth());
+                a.put("height", img.getHeight());
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            // not a picture uploaded here: the post has no size
         }
     }
 
