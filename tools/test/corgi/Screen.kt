@@ -74,10 +74,13 @@ object Screen {
     /** Every visible text on screen, top window first. */
     fun texts(): List<String> = roots().reversed().flatMap { texts(it) }
 
-    /** The first visible view showing exactly this text, top window first; one within the screen's bounds before others. */
-    fun find(text: String): View? {
-        val all = roots().reversed().flatMap { findAll(it, text) }
-        return all.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: all.firstOrNull()
+    /** The first visible view showing exactly this text, in the top window that shows it; one within the screen's bounds before others. */
+    fun find(text: String): View? = pick { findAll(it, text) }
+
+    /** Of the views the search finds in the top window that has any: one within the screen's bounds before others (rows and pages repeat). */
+    private fun pick(search: (View) -> List<View>): View? {
+        val all = roots().reversed().map(search).firstOrNull { it.isNotEmpty() } ?: return null
+        return all.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: all.first()
     }
 
     private fun findAll(view: View, text: String): List<View> = when {
@@ -111,8 +114,15 @@ object Screen {
         touch(find(text)!!)
     }
 
-    /** The first visible view with this id, top window first. */
-    fun view(id: Int): View? = roots().reversed().asSequence().mapNotNull { it.findViewById<View>(id) }.firstOrNull { it.isShown }
+    /** The first visible view with this id, in the top window that shows one; one within the screen's bounds before others. */
+    fun view(id: Int): View? = pick { withId(it, id) }
+
+    private fun withId(view: View, id: Int): List<View> = when {
+        !view.isShown -> emptyList()
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { withId(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
 
     /** Waits for the view with this id to show, then taps it. */
     fun tap(id: Int) {
@@ -127,7 +137,7 @@ object Screen {
      */
     fun touch(view: View, long: Boolean = false, x: Float? = null, y: Float? = null) {
         // as a user waits for a page that is still loading to show
-        runCatching { waitFor(3_000) { view.isLaidOut && view.width > 0 && view.height > 0 } }
+        runCatching { waitFor { view.isLaidOut && view.width > 0 && view.height > 0 } }
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         idle()
         val root = view.rootView
@@ -135,9 +145,12 @@ object Screen {
         val rootX = at[0] + (x ?: view.width / 2f)
         val rootY = at[1] + (y ?: view.height / 2f)
         check(view.width > 0 && view.height > 0 && rootX in 0f..root.width.toFloat() && rootY in 0f..root.height.toFloat()) {
-            "${runCatching { view.resources.getResourceName(view.id) }.getOrDefault(view.toString())} is not on screen: " +
+            "${name(view)} is not on screen: " +
                 "${view.width}x${view.height} at ${at.toList()} in a window of ${root.width}x${root.height}"
         }
+        // as a user waits for a loading overlay over the page to go
+        runCatching { waitFor { covering(view, rootX, rootY) == null } }
+        check(covering(view, rootX, rootY) == null) { "${name(view)} is covered by ${name(covering(view, rootX, rootY)!!)}" }
         val time = SystemClock.uptimeMillis()
         val hold = if (long) ViewConfiguration.getLongPressTimeout() + 100L else 50L
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
@@ -148,6 +161,24 @@ object Screen {
         }
         idle(300)
     }
+
+    /** A clickable view drawn over this one at this point of its window (a loading overlay, say), which a tap there reaches first. */
+    private fun covering(view: View, rootX: Float, rootY: Float): View? {
+        var child = view
+        var parent = view.parent as? ViewGroup
+        while (parent != null) {
+            for (i in parent.indexOfChild(child) + 1 until parent.childCount) {
+                val above = parent.getChildAt(i)
+                val place = Rect()
+                if (above.isShown && above.isClickable && above.getGlobalVisibleRect(place) && place.contains(rootX.toInt(), rootY.toInt())) return above
+            }
+            child = parent
+            parent = parent.parent as? ViewGroup
+        }
+        return null
+    }
+
+    private fun name(view: View) = runCatching { view.resources.getResourceName(view.id) }.getOrDefault(view.toString())
 
     /** Taps the place where a text view shows this word (a link in it, say). */
     fun touchText(view: TextView, word: String) {

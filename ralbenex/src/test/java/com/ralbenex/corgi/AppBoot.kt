@@ -28,7 +28,7 @@ fun bootApp(agreed: Boolean = true) {
     if (theRouterInited()) app.registerActivityLifecycleCallbacks(TheRouterLifecycleCallback)
     setContext(app)
     Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java, "com.ralbenex.corgi.therouter.TheRouteContentProvider")
-    val end = System.currentTimeMillis() + 5_000
+    val end = System.currentTimeMillis() + 10_000
     while (!(initedRouteMap && TheRouter.digraph.inited) && System.currentTimeMillis() < end) {
         Thread.sleep(10)
         Screen.idle()

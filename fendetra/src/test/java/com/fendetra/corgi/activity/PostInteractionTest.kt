@@ -1,6 +1,7 @@
 package com.fendetra.corgi.activity
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,9 +28,9 @@ class PostInteractionTest {
         return Triple(id, jwt, (Backend.call("/activity/add_image_activity", body, jwt) as JSONObject).getString("id"))
     }
 
-    /** The post's page, opened by a tap on its card in the hot feed (its text takes taps for its links). */
+    /** The post's page, opened by a tap on its card in the hot feed (its text takes taps for its links; the pages beside it list it too, off the screen). */
     private fun openDetail(text: String): Activity {
-        Screen.waitFor { Screen.find(text) != null }
+        Screen.waitFor { Screen.find(text)?.getGlobalVisibleRect(Rect()) == true }
         var card = Screen.find(text)!!
         while (!card.hasOnClickListeners()) card = card.parent as View
         Screen.touch(card)

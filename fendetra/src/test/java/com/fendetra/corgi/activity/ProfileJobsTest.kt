@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -155,12 +156,12 @@ class ProfileJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
 
         // his avatar on his post in the feed opens his profile
-        Screen.waitFor { Screen.find("晒太阳") != null }
+        Screen.waitFor { Screen.find("晒太阳")?.getGlobalVisibleRect(Rect()) == true } // not the copy on the page beside it
         var card: View = Screen.find("晒太阳")!!
         while (card.findViewById<View>(R.id.iv_avatar) == null) card = card.parent as View
         Screen.touch(card.findViewById(R.id.iv_avatar))
-        Screen.next(UserDetailActivtiyV2::class.java.name)
-        Screen.waitFor { Screen.find("大橘") != null }
+        val profile = Screen.next(UserDetailActivtiyV2::class.java.name)
+        Screen.waitFor { Screen.find(profile.window.decorView, "大橘") != null }
         tap(R.id.iv_menu)
         tap(R.id.ll_report)
         val report = Screen.next(ReportActivity::class.java.name)

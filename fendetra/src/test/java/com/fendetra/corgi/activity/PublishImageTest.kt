@@ -96,7 +96,8 @@ class PublishImageTest {
 
         // the sending overlay is gone and my posts list shows it
         Screen.waitFor { main.findViewById<View>(R.id.tv_sending).visibility == View.GONE }
+        Screen.click("取消") // the prompt to add preferred groups, shown on leaving the first tab to publish
         Screen.touch(main.findViewById<View>(R.id.ll_mine))
-        Screen.waitFor { Screen.find("公园里的樱花开了") != null }
+        Screen.waitFor { main.findViewById<View>(R.id.mine_view_pager)?.let { Screen.find(it, "公园里的樱花开了") } != null }
     }
 }

@@ -89,9 +89,9 @@ class SettingJobsTest {
 
         tap(R.id.fl_bt_detail)
         val detail = Screen.next(NewMessageSettingActivity::class.java.name)
-        // the server's settings (all open) show once loaded
-        Screen.waitFor { detail.findViewById<View>(R.id.iv_2_only).visibility == View.GONE }
-        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_2_open).visibility)
+        // the server's settings (all open) show once loaded (until then no mark shows)
+        Screen.waitFor { detail.findViewById<View>(R.id.iv_2_open).visibility == View.VISIBLE }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.iv_2_only).visibility)
 
         tap(R.id.fl_2_only)
         tap(R.id.fl_0_close)
@@ -111,8 +111,8 @@ class SettingJobsTest {
         Backend.startToMain()
 
         // a tap on the other user's post in the feed opens the profile; its menu blocks
-        openProfileFromFeed("阿黄")
-        Screen.waitFor { Screen.find("阿黄") != null }
+        val profile = openProfileFromFeed("阿黄")
+        Screen.waitFor { Screen.find(profile.window.decorView, "阿黄") != null }
         tap(R.id.iv_menu)
         tap(R.id.ll_drag_black)
         tap(R.id.tv_dialog_positive)
@@ -124,7 +124,7 @@ class SettingJobsTest {
         Screen.next(SettingActivity::class.java.name)
         tap(R.id.fl_black)
         val black = Screen.next(BlackFlActivity::class.java.name)
-        Screen.waitFor { Screen.find("阿黄") != null }
+        Screen.waitFor { Screen.find(black.window.decorView, "阿黄") != null }
         tap(R.id.tv_release)
         // released: the list empties and the user's profile opens
         Screen.next(UserDetailActivtiyV2::class.java.name)
@@ -257,6 +257,6 @@ class SettingJobsTest {
         val key = url.substring(url.indexOf("feedback/"))
         assertTrue(key, key.startsWith("feedback/$me/"))
         assertNotNull(Backend.server().store().`object`(key))
-        Screen.waitFor(4_000) { feedback.isFinishing }
+        Screen.waitFor { feedback.isFinishing }
     }
 }

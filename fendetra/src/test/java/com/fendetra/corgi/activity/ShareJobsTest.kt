@@ -1,6 +1,7 @@
 package com.fendetra.corgi.activity
 
 import android.content.pm.PackageInfo
+import android.graphics.Rect
 import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.fendetra.corgi.Backend
@@ -48,13 +49,15 @@ class ShareJobsTest {
         val post = (Backend.call("/activity/add_image_activity", """{"content":"湖边的日落"}""", hisJwt) as JSONObject).getString("id")
         Backend.startToMain()
 
-        // his post in the feed: its text takes taps itself (for mentions), the picture above it opens the post
-        Screen.waitFor { Screen.find("湖边的日落") != null }
+        // his post in the feed: its text takes taps itself (for mentions), the picture above it opens the post; the "关注"
+        // page beside the hot one lists it too, off the screen, so the one in sight
+        Screen.waitFor { Screen.find("湖边的日落")?.getGlobalVisibleRect(Rect()) == true }
         var card: View = Screen.find("湖边的日落")!!
         while (card.id != R.id.cd_v) card = card.parent as View
         Screen.touch(card, y = 20f)
-        Screen.next(NewActivityDetailActivity::class.java.name)
-        Screen.waitFor { Screen.find("湖边的日落") != null }
+        val detail = Screen.next(NewActivityDetailActivity::class.java.name)
+        // on the post's own page, once loaded: the feed below it shows the text and rows with their own ll_share
+        Screen.waitFor { Screen.find(detail.window.decorView, "湖边的日落") != null }
         tap(R.id.ll_share)
 
         ShadowLog.clear()

@@ -3,6 +3,7 @@ package com.fendetra.corgi.activity
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -36,8 +37,9 @@ class TopicTest {
         Backend.signedIn("13800000019")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         Backend.startToMain()
-        // the post's card in the hot feed (its text takes taps for its links)
-        Screen.waitFor { Screen.find("今晚跑了十公里") != null }
+        // the post's card in the hot feed (its text takes taps for its links); the pages beside it ("关注", the topic's) list it
+        // too, off the screen, so the one in sight
+        Screen.waitFor { Screen.find("今晚跑了十公里")?.getGlobalVisibleRect(Rect()) == true }
         var card = Screen.find("今晚跑了十公里")!!
         while (!card.hasOnClickListeners()) card = card.parent as View
         Screen.touch(card)

@@ -81,7 +81,8 @@ class FeedTest {
         Backend.signedIn("13616000808")
         val main = Backend.startToMain()
 
-        Screen.waitFor { Screen.texts().containsAll(listOf("周末去爬山", "今天吃火锅", "山里人", "爬山")) }
+        // the topic's tab itself (a card on the "关注" page names the topic too)
+        Screen.waitFor { Screen.texts().containsAll(listOf("周末去爬山", "今天吃火锅", "山里人")) && Screen.find(main.findViewById(R.id.view_indicator_topic), "爬山") != null }
         val hot = main.findViewById<View>(R.id.vp_topic)
         // the home page keeps the tab left open before (关注 after the first test)
         Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "热门")!!)

@@ -28,8 +28,10 @@ class DynamicDetailTest {
 
         tapInFeed(main, "外滩看日落")
         val detail = Screen.next(DynamicDetailActivity::class.java.name)
-        Screen.waitFor { Screen.find("今天的晚霞很美") != null && Screen.find("我可以") != null && Screen.find("周末骑行") != null }
-        assertTrue(Screen.texts().containsAll(listOf("阿远", "晒晒你的城市")))
+        // on the detail's own page (the feed below it shows the other post's title too)
+        val page = detail.window.decorView
+        Screen.waitFor { Screen.find(page, "今天的晚霞很美") != null && Screen.find(page, "我可以") != null && Screen.find(page, "周末骑行") != null }
+        assertTrue(Screen.texts(page).containsAll(listOf("阿远", "晒晒你的城市")))
         // author, text and topic each take their own place inside the window, readable apart
         val window = Rect(0, 0, detail.window.decorView.width, detail.window.decorView.height)
         val places = listOf(R.id.text_nick_name, R.id.text_content, R.id.text_topic).map { id ->

@@ -1,5 +1,6 @@
 package com.ralbenex.corgi.ui.activity
 
+import android.graphics.Rect
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
 import com.ralbenex.corgi.Views
@@ -32,7 +33,8 @@ class SearchActivityTest {
         val result = Screen.next(SearchResultActivity::class.java.name)
         Screen.waitFor { Screen.find("柯基周末派对") != null }
         pickTab(result, "用户")
-        Screen.waitFor { Screen.find("柯基店长") != null }
+        // on the users' page in sight (the dynamics' page beside it names the poster too)
+        Screen.waitFor { Screen.find("柯基店长")?.getGlobalVisibleRect(Rect()) == true }
         pickTab(result, "商户")
         Screen.waitFor { Screen.find("柯基咖啡馆") != null }
 

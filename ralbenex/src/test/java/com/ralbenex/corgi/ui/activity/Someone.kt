@@ -75,9 +75,8 @@ fun tapId(id: Int) {
     Screen.idle()
 }
 
-fun shown(id: Int): View? = Screen.roots().reversed().asSequence().mapNotNull { root ->
-    root.findViewById<View>(id)?.takeIf { it.isShown }
-}.firstOrNull()
+/** The shown view with this id, top window first, one on the screen before others (list rows and pager pages repeat ids). */
+fun shown(id: Int): View? = Screen.view(id)
 
 /** Waits for a text (under root, or anywhere), then taps where it shows: the view under it (its row, say) takes the tap. */
 fun tap(text: String, root: View? = null) {

@@ -83,7 +83,9 @@ class UserInfoInitActivityTest {
         tap(R.id.btn_cartoon_avatar)
         tap(R.id.btn_confirm)
         Screen.waitFor { server.uploadedKeys().any { it.startsWith("image/${UserRepo.userId}/") } }
-        Screen.idle(300)
+        // the page takes the uploaded picture when the upload's answer reaches the app (on the upload's own thread)
+        val info = UserInfoInitActivity::class.java.getDeclaredField("userInfo").apply { isAccessible = true }
+        Screen.waitFor { (info.get(init) as Map<*, *>)["avatar"].toString().contains("image/${UserRepo.userId}/") }
         tap(R.id.btn_next)
         assertNotNull(Screen.find("我的角色"))
         pick(init, "VERS")

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class VipActivateActivityTest {
@@ -49,7 +50,8 @@ class VipActivateActivityTest {
         assertEquals("￥78", text(R.id.text_amount))
         tap(R.id.btn_wechat_pay)
         Screen.waitFor { server.orderNos(me).isNotEmpty() }
-        Screen.idle(500)
+        // the app hands the order to the WeChat SDK, which pays nothing here
+        Screen.waitFor { ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg") && it.msg.contains("sendReq") } }
         val orders = JsonParser.parseString(Backend.call("GET", "/order/list_order?type=pay", jwt = ParamRepo.jwt)).asJsonArray
         assertEquals("created", orders.single().asJsonObject["status"].asString)
         assertEquals(78.0, orders.single().asJsonObject["payAmount"].asDouble, 0.0)

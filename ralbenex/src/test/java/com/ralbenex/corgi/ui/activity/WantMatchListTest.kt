@@ -52,11 +52,12 @@ class WantMatchListTest {
 
         tap("匹配")
         tapId(R.id.layout_want_match)
-        Screen.next(WantMatchListActivity::class.java.name)
-        Screen.waitFor { Screen.find("想认识你") != null }
-        assertEquals("有1个人想和你匹配，点击接受立即匹配", (shown(R.id.text_title_desc) as android.widget.TextView).text.toString())
+        // the list's row (the pop-up over the main screen, with its own accept button, may still show)
+        val list = Screen.next(WantMatchListActivity::class.java.name)
+        Screen.waitFor { Screen.find(list.window.decorView, "想认识你") != null }
+        assertEquals("有1个人想和你匹配，点击接受立即匹配", list.findViewById<android.widget.TextView>(R.id.text_title_desc).text.toString())
 
-        tapId(R.id.btn_accept)
+        Screen.touch(list.findViewById(R.id.btn_accept))
         Screen.waitFor { Screen.toast() == "匹配成功，快去打个招呼吧" }
         val friends = JsonParser.parseString(Backend.call("GET", "/user/get_match_user", jwt = ParamRepo.jwt)).asJsonArray
         assertEquals(listOf(asker.id), friends.map { it.asJsonObject["userId"].asString })

@@ -52,11 +52,13 @@ class MineIndexDialogTest {
         assertEquals("1", text(R.id.text_follow_count))
         assertEquals("2", text(R.id.text_fans_count))
         assertEquals("1", text(R.id.text_friends_count))
-        Screen.waitFor { Screen.find("今天去公园散步了") != null }
+        // the lists on the panel itself (the hot feed below it shows these posts too)
+        val panel = view(R.id.text_see_me_count)!!.rootView
+        Screen.waitFor { Screen.find(panel, "今天去公园散步了") != null }
 
-        Screen.touch(Screen.find("点赞过")!!.parent as View)
-        Screen.waitFor { Screen.find("晚上吃火锅") != null }
-        Screen.touch(Screen.find("已购付费")!!.parent as View)
-        Screen.waitFor { Screen.find("付费相册") != null }
+        Screen.touch(Screen.find(panel, "点赞过")!!.parent as View)
+        Screen.waitFor { Screen.find(panel, "晚上吃火锅") != null }
+        Screen.touch(Screen.find(panel, "已购付费")!!.parent as View)
+        Screen.waitFor { Screen.find(panel, "付费相册") != null }
     }
 }

@@ -22,7 +22,8 @@ class TodayRankDialogTest {
         val me = Backend.signedIn("13928000003", "看榜人")
         Backend.startToMain(rankSeen = false)
 
-        Screen.waitFor { Screen.find("榜首阿星") != null }
+        // the ranking as it loads in its own window ("follow all" takes the rows shown; the feed below names him too)
+        Screen.waitFor { Screen.find("一键关注点赞")?.let { Screen.find(it.rootView, "榜首阿星") } != null }
         Screen.click("一键关注点赞")
         Screen.waitFor { Screen.toast() == "已关注点赞今日全部榜单" }
 
