@@ -118,7 +118,7 @@ public class UIDisplayer {
         handler.obtainMessage(DOWNLOAD_FAIL, info).sendToTarget();
     }
 
-    public void uploadComplete() {
+    public synchronized void uploadComplete() {
 
         // UPLOAD_OK fires only when finishNum equals size exactly. With size 3 the third call
         // fires it, and later calls never fire again. With size 0 it never fires.

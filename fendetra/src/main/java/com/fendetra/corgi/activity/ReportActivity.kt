@@ -34,7 +34,7 @@ import com.eightbitlab.rxbus.registerInBus
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
-import java.util.Date
+import java.util.UUID
 import kotlinx.android.synthetic.main.activity_report.*
 import kotlinx.android.synthetic.main.activity_report.view.*
 import org.jetbrains.anko.onClick
@@ -180,9 +180,9 @@ class ReportActivity : BaseActivity() {
                                 val oosHelper = OssHelper()
                                 val uploadUrl = ArrayList<String>()
                                 for (pic in photos) {
-                                    // Keys have the form avatar/<userId>/<current millis>, one per
-                                    // picked photo.
-                                    uploadUrl.add("avatar/" + PreferencesUtils.getString(mContext, "userId") + "/" + Date().time)
+                                    // Keys have the form avatar/<userId>/<random UUID>, one per picked
+                                    // photo (photos picked together share the current millisecond).
+                                    uploadUrl.add("avatar/" + PreferencesUtils.getString(mContext, "userId") + "/" + UUID.randomUUID())
                                 }
                                 // The UPLOAD_FEED_BACK tag is what the UploadAvatarEvent handler
                                 // in onCreate filters on, so results come back to this screen.

@@ -3,12 +3,14 @@ package com.fendetra.corgi.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.fendetra.corgi.Backend
@@ -57,9 +59,9 @@ class ProfileJobsTest {
         Screen.idle()
     }
 
-    private fun picture(name: String): Photo {
+    private fun picture(name: String, color: Int = Color.GREEN): Photo {
         val file = File(app.filesDir, name)
-        val bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+        val bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Photo(Uri.fromFile(file), file.absolutePath)
     }
@@ -148,7 +150,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun reportUserWithAPicture() {
+    fun reportUserWithTwoPictures() {
         val me = Backend.signedIn("13822220004")
         val other = Backend.server().addUser("13822220005", "大橘", 31.23, 121.47, "上海市")
         Backend.call("/activity/add_image_activity", """{"content":"晒太阳"}""", Backend.jwtOf("13822220005"))
@@ -175,11 +177,18 @@ class ProfileJobsTest {
         returnResult(report, reasons)
         assertEquals("人身攻击", report.findViewById<TextView>(R.id.tv_report_reason).text.toString())
 
-        AlbumBuilder.waiting = null
-        Screen.touch(report.findViewById<View>(R.id.ll_0))
-        Screen.waitFor { AlbumBuilder.waiting != null }
-        AlbumBuilder.waiting.onResult(arrayListOf(picture("proof.png")), false)
-        Screen.waitFor { report.findViewById<View>(R.id.pic_0).visibility == View.VISIBLE }
+        // two pictures picked at once: their uploads end on the storage SDK's threads at nearly the same time
+        fun pickTwo(first: Photo, second: Photo) {
+            AlbumBuilder.waiting = null
+            Screen.touch(report.findViewById<View>(R.id.ll_0))
+            Screen.waitFor { AlbumBuilder.waiting != null }
+            AlbumBuilder.waiting.onResult(arrayListOf(first, second), false)
+            Screen.waitFor { listOf(R.id.riv_0, R.id.riv_1).all { report.findViewById<ImageView>(it).let { v -> v.isShown && v.drawable != null } } }
+        }
+        pickTwo(picture("first.png", Color.BLUE), picture("second.png", Color.YELLOW))
+        // both taken out again, and two others picked at once
+        repeat(2) { Screen.touch(report.findViewById<View>(R.id.btn_del_0)) }
+        pickTwo(picture("proof.png"), picture("proof2.png", Color.RED))
         report.findViewById<EditText>(R.id.et_content).setText("头像盗用了别人的照片")
         Screen.touch(report.findViewById<View>(R.id.tv_confirm))
 
@@ -191,7 +200,8 @@ class ProfileJobsTest {
         assertEquals("用户头像", sent.getString("accuseType"))
         assertEquals("人身攻击", sent.getString("reason"))
         assertEquals("头像盗用了别人的照片", sent.getString("desc"))
-        val url = sent.getJSONArray("pics").getString(0)
-        assertNotNull(Backend.server().store().`object`(url.substring(url.indexOf("avatar/$me/"))))
+        val pics = sent.getJSONArray("pics").map { it as String }.map { Backend.server().store().`object`(it.substring(it.indexOf("avatar/$me/")))!! }
+        val colors = pics.map { BitmapFactory.decodeByteArray(it, 0, it.size).getPixel(60, 45) }
+        assertEquals(listOf("green", "red"), colors.map { if (Color.red(it) > Color.green(it)) "red" else "green" }.sorted())
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.fendetra.commonmodule.util.PreferencesUtils
@@ -63,6 +64,40 @@ class FeedTest {
         assertEquals(picture.width * 90f / 120, picture.height.toFloat(), 1f)
         assertEquals(1, PreferencesUtils.getInt(main, SharePrefrenceConstants.FOCUS_NUMBER, 0))
         assertEquals(0, Backend.call("/activity/count_follow_activity?userId=$me", jwt = myJwt))
+    }
+
+    /** With nobody followed and no city known, "关注" shows every post by others, each once. */
+    @Test
+    fun focusFeedWithNobodyFollowedAndNoCity() {
+        val posts = listOf("北京的帖子", "上海的帖子一", "上海的帖子二")
+        post("13616000991", "北京人", mapOf("content" to posts[0], "city" to "北京市"))
+        post("13616000992", "上海人", mapOf("content" to posts[1]))
+        post("13616000993", "上海人二", mapOf("content" to posts[2]))
+        Backend.signedIn("13616000809")
+        val main = Backend.startToMain()
+        assertEquals("", PreferencesUtils.getString(main, SharePrefrenceConstants.NOW_CHOOSE_CITY).orEmpty())
+        val feed = main.findViewById<RecyclerView>(R.id.rv_all_focus)
+        // the main screen has loaded, the page beside the first too (the newest post on top); then the user opens "关注"
+        Screen.waitFor { Screen.texts(feed).contains(posts[2]) }
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
+
+        // and waits for the list, reloaded as it first shows, to settle: the newest post on top, the same rows for a second
+        var rows = -1
+        var since = 0L
+        Screen.waitFor {
+            val now = System.currentTimeMillis()
+            if (feed.adapter!!.itemCount != rows) { rows = feed.adapter!!.itemCount; since = now }
+            Screen.texts(feed).contains(posts[2]) && now - since > 1000
+        }
+        // then scrolls through it, reading each row once
+        val shown = sortedMapOf<Int, List<String>>()
+        do {
+            for (i in 0 until feed.childCount) feed.getChildAt(i).let { shown[feed.getChildAdapterPosition(it)] = Screen.texts(it) }
+            val more = feed.canScrollVertically(1)
+            feed.scrollBy(0, feed.height / 2)
+            Screen.idle()
+        } while (more)
+        assertEquals(posts.map { 1 }, posts.map { p -> shown.values.count { it.contains(p) } })
     }
 
     /** Every fragment on screen, nested ones too. */

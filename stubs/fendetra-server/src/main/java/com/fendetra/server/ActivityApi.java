@@ -554,7 +554,8 @@ final class ActivityApi {
 
     private static List<JSONObject> images(Store st, Req r, boolean inCity) {
         String me = r.meOrNull(), city = r.s("city");
-        List<JSONObject> l = st.feed(me, a -> Store.isPost(a) && (city == null || inCity == Store.sameCity(city, a.getString("city"))));
+        // with no city known, no post is in the user's city
+        List<JSONObject> l = st.feed(me, a -> Store.isPost(a) && inCity == Store.sameCity(city, a.getString("city")));
         return st.activityViews(Store.page(l, r.page(), r.size(10)), me);
     }
 
