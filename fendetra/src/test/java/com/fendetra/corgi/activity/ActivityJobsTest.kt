@@ -44,12 +44,22 @@ class ActivityJobsTest {
         return (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { inSight(g.getChildAt(it), text) }.firstOrNull() }
     }
 
-    /** The detail page of the activity with this title, opened by a tap on its card in the list in sight (its text takes taps for its links). */
+    /**
+     * The detail page of the activity with this title, opened by a tap on its card in the list in sight (its text takes taps
+     * for its links) once the list has settled as a user sees it: its next page asked for ("加载中" gone) and the card neither
+     * moving nor growing (as its picture comes in) for a second. A list filled or laid out again under the finger loses the tap.
+     */
     private fun openDetail(main: Activity, title: String): Activity {
-        Screen.waitFor { inSight(main.window.decorView, title) != null }
-        var card = inSight(main.window.decorView, title)!!
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        Screen.touch(card)
+        fun card() = inSight(main.window.decorView, title)?.let { generateSequence(it) { v -> v.parent as? View }.first(View::hasOnClickListeners) }
+        var place = emptyList<Any>()
+        var since = 0L
+        Screen.waitFor {
+            val card = card()?.takeIf { inSight(main.window.decorView, "加载中") == null }
+            val now = card?.let { listOf(it, it.width, it.height) + IntArray(2).also(it::getLocationInWindow).toList() }.orEmpty()
+            if (now != place) { place = now; since = System.currentTimeMillis() }
+            now.isNotEmpty() && System.currentTimeMillis() - since > 1000
+        }
+        Screen.touch(card()!!)
         return Screen.next(NewActivityDetailActivity::class.java.name)
     }
 
