@@ -47,7 +47,8 @@ class ActivityJobsTest {
     /**
      * The detail page of the activity with this title, opened by a tap on its card in the list in sight (its text takes taps
      * for its links) once the list has settled as a user sees it: its next page asked for ("加载中" gone) and the card neither
-     * moving nor growing (as its picture comes in) for a second. A list filled or laid out again under the finger loses the tap.
+     * moving nor growing (as its picture comes in) for a second: a card that grows below the fold after the tap scrolled it
+     * into sight loses the tap.
      */
     private fun openDetail(main: Activity, title: String): Activity {
         fun card() = inSight(main.window.decorView, title)?.let { generateSequence(it) { v -> v.parent as? View }.first(View::hasOnClickListeners) }
