@@ -39,8 +39,8 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        Request request = new Request.Builder().url(url).build();
-        try (Response response = OkHttpFinal.getInstance().getOkHttpClient().newCall(request).execute()) {
+        try (Response response = OkHttpFinal.getInstance().getOkHttpClient()
+                .newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 return false;
@@ -52,6 +52,7 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
             long total = body.contentLength();
             long done = 0;
             byte[] buffer = new byte[8192];
+            boolean complete = false;
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -61,6 +62,11 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     out.write(buffer, 0, read);
                     done += read;
                     publishProgress(done, total);
+                }
+                complete = true;
+            } finally {
+                if (!complete) {
+                    target.delete();
                 }
             }
             return true;
