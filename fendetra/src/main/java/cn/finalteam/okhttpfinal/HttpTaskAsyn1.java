@@ -25,6 +25,7 @@ public class HttpTaskAsyn1<T> extends AsyncTask<T, Long, T> {
 
     Headers mHeards;
     long timeStart = 0;
+    boolean parseFailed = false;
 
     @Override
     protected void onPreExecute() {
@@ -71,9 +72,9 @@ public class HttpTaskAsyn1<T> extends AsyncTask<T, Long, T> {
             }
 
         }
-        // This runs on the background thread. The raw string is still returned afterwards, so
-        // onPostExecute passes it to onSuccess as T.
-        callback.onFailure(1002, "请重新登录");
+        // This runs on the background thread. The failure is recorded here and reported by
+        // onPostExecute on the main thread instead of onSuccess.
+        parseFailed = true;
 
         return (T) result;
     }
@@ -104,7 +105,12 @@ public class HttpTaskAsyn1<T> extends AsyncTask<T, Long, T> {
     protected void onPostExecute(T s) {
         super.onPostExecute(s);
 
-        // Both overloads always fire, the headers variant first.
+        if (parseFailed) {
+            callback.onFailure(1002, "请重新登录");
+            return;
+        }
+
+        // Both overloads fire on success, the headers variant first.
         callback.onSuccess(mHeards, s);
         callback.onSuccess(s);
     }
