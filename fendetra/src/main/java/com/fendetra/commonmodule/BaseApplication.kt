@@ -165,10 +165,10 @@ open class BaseApplication(
     var mConversationNearFour: ArrayList<AccountBean> = arrayListOf() //近四个会话列表
 
     fun saveUserInfo(accountBean: AccountBean) {
-        // With no saved user the safe call yields null, which is not "0", so the new bean's status
-        // becomes null. A saved status of "1" replaces the new bean's status, while a saved "0"
+        // With no saved user, or a saved status of null, the new bean's status is kept. A saved
+        // status of "1" replaces the new bean's status, while a saved "0"
         // keeps it.
-        if (mUserInfo?.status != "0") {
+        if (mUserInfo?.status != null && mUserInfo?.status != "0") {
             // 原状态不是"0"时，沿用原来的状态
             accountBean.status = mUserInfo?.status
         }
