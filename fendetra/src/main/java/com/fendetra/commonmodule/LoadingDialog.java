@@ -17,8 +17,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Each create() call reuses the same dialog once it exists. It inflates and adds a fresh
-     * layout every time.
+     * Each create() call reuses the same dialog once it exists. It inflates a fresh layout
+     * every time and sets it in place of the previous one.
      */
     public static class Builder {
         LoadingDialog loadingDialog;
@@ -47,7 +47,7 @@ public class LoadingDialog extends Dialog {
             // Inflating with a null root drops the layout's own root params. The WRAP_CONTENT
             // params passed below are what apply.
             layout = inflater.inflate(R.layout.dialog_loading, null);
-            loadingDialog.addContentView(layout, new ViewGroup.LayoutParams(
+            loadingDialog.setContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
