@@ -510,7 +510,8 @@ public class Utils {
         return "";
     }
     /**
-     * The origin bitmap is recycled, so callers must not use it afterwards. For example, 200x100
+     * The origin bitmap is recycled unless it is itself returned, so callers must not use it
+     * afterwards. For example, 200x100
      * to 100x100 scales by 0.5 and 1.0.
      */
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight)     {
@@ -526,7 +527,7 @@ public class Utils {
         matrix.postScale(scaleWidth, scaleHeight);
 
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        if (!origin.isRecycled()) {
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
 
