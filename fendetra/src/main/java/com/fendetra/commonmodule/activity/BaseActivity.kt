@@ -283,11 +283,11 @@ open class BaseActivity : AppCompatActivity() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = resources.getColor(R.color.transparent)
             } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // Assigning this value replaces all visibility bits, including the layout flags
                 // set by the immerse branch.
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR //设置状态栏的图标为黑色
-                window.addFlags(
+                window.clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                 )
                 window.statusBarColor = resources.getColor(R.color.white)
@@ -329,6 +329,7 @@ open class BaseActivity : AppCompatActivity() {
         // The activity is removed from the application's list, and any loading indicator it showed
         // is closed before the window goes.
         mApplication.removeActivity(this)
+        Bus.unregister(this)
 
         hideLoading()
     }
