@@ -58,6 +58,8 @@ class UserListMapShowAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>
         // getItemCount returns 0 while data is null, so a bind only happens once data is set.
         val bean: AccountBean = data!![position]
         holder.tv_name.text = bean.nickname
+        Glide.with(context!!).clear(holder.iv_head)
+        holder.iv_head.setImageResource(R.mipmap.icon_default)
         bean.pics?.let {
             if (it.size > 0) {
                 // Only the first picture is used. With the disk cache disabled, the avatar is
@@ -72,6 +74,8 @@ class UserListMapShowAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>
         // Location types 2 and 3 draw the avatar at 80% opacity.
         if (bean.locateType == 2 || bean.locateType == 3) {
             holder.iv_head.alpha = 0.8f
+        } else {
+            holder.iv_head.alpha = 1f
         }
 
         // isFollowed is kept as a numeric string, which getRelationship writes back. Codes 0 and 2
