@@ -70,7 +70,7 @@ class UserListShareAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>, 
             data.size
         } else {
             // The two extra rows are the section headers.
-            data.size + 2
+            data.size + mPersonMatch.size + 2
         }
     }
 
