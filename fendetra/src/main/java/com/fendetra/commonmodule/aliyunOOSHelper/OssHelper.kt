@@ -105,7 +105,7 @@ class OssHelper{
                     }
 
                     // When any image fails to compress, nothing is uploaded, even the ones that
-                    // succeeded. The results are only logged.
+                    // succeeded. The results are logged and reported as a failed upload.
                     override fun onHasError(successFiles: MutableList<File>,
                                             errorImages: MutableList<ErrorBean>)
                     {
@@ -116,6 +116,7 @@ class OssHelper{
                             Log.e("EasyImgCompress", "onHasError: errorImg url = " + errorImg.errorImgUrl)
                             Log.e("EasyImgCompress", "onHasError: errorImg msg = " + errorImg.errorMsg)
                         }
+                        mUIDisplayer.uploadFail("")
                     }
                 }).start()
         } else{
@@ -188,6 +189,11 @@ class OssHelper{
         media.setDataSource(localPath[0])
         // Takes the sync frame nearest 1 µs, normally the first keyframe, as the cover image.
         val frame = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        media.release()
+        if (frame == null) {
+            Bus.send(FailPubEvent(type))
+            return
+        }
         var path = TinkerManager.getTinkerApplicationLike().application.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         var outputFile = java.io.File(path, "videoflush")
         if (!outputFile.exists()) {
@@ -256,6 +262,7 @@ class OssHelper{
 
             } catch (e: IOException) {
                 Log.e("tag", "saveBitmap: " + e.message)
+                Bus.send(FailPubEvent(type))
             }
         } else {
             Log.e("tag", "saveBitmap failure : sdcard not mounted")
