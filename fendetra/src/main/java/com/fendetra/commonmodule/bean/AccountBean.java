@@ -63,11 +63,11 @@ public class AccountBean implements Serializable {
     public float match;
 
     /**
-     * The argument must be a non-null AccountBean, or the cast or field access throws.
+     * Returns false when the argument is null or not an AccountBean.
      */
     public boolean equals(@Nullable Object object){
 
-        boolean eq = userId.equals(((AccountBean)object).userId);
+        boolean eq = object instanceof AccountBean && userId.equals(((AccountBean)object).userId);
 
         return eq;
 
