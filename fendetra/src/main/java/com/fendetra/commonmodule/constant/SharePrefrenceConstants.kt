@@ -62,7 +62,7 @@ open class SharePrefrenceConstants {
 
         // 第一次进入地图页面引导用户
         val HAS_SEE_MAP_GUIDER = "HAS_SEE_MAP_GUIDER"
-        val HAS_SEE_YUE_GUIDER = "HAS_SEE_MAP_GUIDER"
+        val HAS_SEE_YUE_GUIDER = "HAS_SEE_YUE_GUIDER"
 
         // 唯一标识码
         @JvmField
