@@ -47,15 +47,15 @@ class ConfirmDialog : BaseDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        (view?.findViewById<View>(R.id.cancel_btn) as TextView).setOnClickListener{
+        (m_root?.findViewById<View>(R.id.cancel_btn) as TextView).setOnClickListener{
             m_isPositive = false
             dismiss()
         }
-        (view?.findViewById<View>(R.id.confirm_btn) as Button).setOnClickListener{
+        (m_root?.findViewById<View>(R.id.confirm_btn) as Button).setOnClickListener{
             m_isPositive = true
             dismiss()
         }
-        (view?.findViewById<View>(R.id.title) as TextView).text = m_header
+        (m_root?.findViewById<View>(R.id.title) as TextView).text = m_header
         return m_root
     }
 
