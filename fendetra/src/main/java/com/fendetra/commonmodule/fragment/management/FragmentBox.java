@@ -112,8 +112,14 @@ public class FragmentBox {
         if (!manager.isDestroyed()) {
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
+        boolean trimmed = m_history.size() > 1;
         while (m_history.size() > 1) {
             m_history.removeLast();
+        }
+        if (trimmed && !manager.isDestroyed()) {
+            manager.beginTransaction()
+                    .replace(android.R.id.content, m_history.getFirst())
+                    .commitAllowingStateLoss();
         }
     }
 }
