@@ -687,7 +687,7 @@ public class HttpHelper extends HttpRequest {
     public void postUpdateDateMsg(HashMap<String, Object> dataMap, MyBaseHttpRequestCallback<SimpleResponse> callback) {
         RequestParams params = new RequestParams();
         params.setRequestBodyObject(dataMap);
-        get(APIConfig.updateDate, params, callback);
+        post(APIConfig.updateDate, params, callback);
     }
 
     public void postAddEvaluation(String userId, String title, String content, String categories, String currentCity, BaseHttpRequestCallback callback) {
