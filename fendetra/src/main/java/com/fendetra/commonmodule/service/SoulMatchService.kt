@@ -17,6 +17,7 @@ import com.eightbitlab.rxbus.registerInBus
 
 class SoulMatchService : Service() {
     private val mBinder: IBinder = LocalBinder()
+    private var searchId = 0
 
     override fun onCreate() {
         super.onCreate()
@@ -25,7 +26,7 @@ class SoulMatchService : Service() {
                 .registerInBus(this)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         requestStartSearch()
 
         // START_STICKY lets the system recreate the service after it is killed, and onStartCommand
@@ -34,6 +35,7 @@ class SoulMatchService : Service() {
     }
 
     fun requestStartSearch() {
+        val id = searchId
         Log.e("onStartCommand", "onStartCommand")
         PreferencesUtils.putBoolean(applicationContext, "HAS_START_MATCH", true)
 
@@ -47,7 +49,7 @@ class SoulMatchService : Service() {
                 if (t?.data == null) {
                     // Each retry is posted from inside the callback with no delay, so an empty
                     // result sends the next request as soon as the previous one answers.
-                    requestStartSearch()
+                    if (id == searchId) requestStartSearch()
                     return
                 }
 
@@ -58,7 +60,7 @@ class SoulMatchService : Service() {
                 super.onFailure(errorCode, msg)
                 // Only error code 1003 retries. Any other failure ends the search and sends
                 // nothing on the bus.
-                if (errorCode == 1003) {
+                if (errorCode == 1003 && id == searchId) {
                     requestStartSearch()
                 }
             }
@@ -67,10 +69,12 @@ class SoulMatchService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        Bus.unregister(this)
         endMatch()
     }
 
     fun endMatch() {
+        searchId++
         HttpHelper.getInstance().postEndMatch(object : MyBaseHttpRequestCallback<AccountBeanResponse>() {
             override fun onLogicSuccess(t: AccountBeanResponse?) {
                 super.onLogicSuccess(t)
