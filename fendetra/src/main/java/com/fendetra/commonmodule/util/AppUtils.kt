@@ -162,9 +162,8 @@ object AppUtils {
      * 获取用户获取首图
      */
     fun fetchUserOnlyPicsAvatarMoreDetail(context: Context, mUserBean: AccountBean?): String {
-        // Branches on avatarCheckStatus, not avatar: any non-empty status returns here, so pics is
-        // never reached and an empty avatar yields just the style suffix.
-        if (!mUserBean?.avatarCheckStatus.isNullOrEmpty()) {
+        // Branches on avatar like the other helpers, so an empty avatar falls back to pics.
+        if (!mUserBean?.avatar.isNullOrEmpty()) {
             if (mUserBean?.avatarCheckStatus == "normal" || mUserBean?.avatarCheckStatus == "no_face" || mUserBean?.avatarCheckStatus == "verified") {
                 // Approved avatars use pic400 here rather than picthum.
                 return (mUserBean?.avatar ?: "") + pic400
