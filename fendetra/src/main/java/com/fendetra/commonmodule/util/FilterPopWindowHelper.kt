@@ -599,11 +599,15 @@ class FilterPopWindowHelper {
             val tvHeight1 = (view.findViewById<View>(R.id.sb_range) as RangeSeekBar).leftSeekBar.progress.toInt()
             val weightHeght = (view.findViewById<View>(R.id.sb_range_weight) as RangeSeekBar).rightSeekBar.progress.toInt()
             val weightHeght1 = (view.findViewById<View>(R.id.sb_range_weight) as RangeSeekBar).leftSeekBar.progress.toInt()
+            val matchMax = (view.findViewById<View>(R.id.sb_range_match) as RangeSeekBar).rightSeekBar.progress.toInt()
+            val matchMin = (view.findViewById<View>(R.id.sb_range_match) as RangeSeekBar).leftSeekBar.progress.toInt()
 
             PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MAX_HEIGHT, tvHeight)
             PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MIN_HEIGHT, tvHeight1)
             PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MAX_WEIGHT, weightHeght)
             PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MIN_WEIGHT, weightHeght1)
+            PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MAX_MATCH, matchMax)
+            PreferencesUtils.putInt(mContext, SharePrefrenceConstants.FILTER_MIN_MATCH, matchMin)
 
             PreferencesUtils.putStringSet(mContext, SharePrefrenceConstants.FILTER_CARD_LIST, mCardArray)
             PreferencesUtils.putStringSet(mContext, SharePrefrenceConstants.FILTER_TYPE_LIST, mTypeArray)
