@@ -23,20 +23,39 @@ public class PermissionActivity extends Activity {
     static final String EXTRA_SHOW_TIP = "show_tip";
     static final String EXTRA_TIP = "tip";
     private static final int REQUEST_CODE = 64;
+    private static final String STATE_TIP_SHOWN = "tip_shown";
 
     private String[] permissions;
     private PermissionListener listener;
+    private boolean tipShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-        listener = PermissionsUtil.getInstance().fetchListener(getIntent().getStringExtra(EXTRA_KEY));
+        Object retained = getLastNonConfigurationInstance();
+        listener = retained != null ? (PermissionListener) retained
+                : PermissionsUtil.getInstance().fetchListener(getIntent().getStringExtra(EXTRA_KEY));
         if (permissions == null || listener == null) {
             finish();
             return;
         }
-        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
+        if (savedInstanceState == null) {
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
+        } else if (savedInstanceState.getBoolean(STATE_TIP_SHOWN)) {
+            onRequestPermissionsResult(REQUEST_CODE, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return listener;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_TIP_SHOWN, tipShown);
     }
 
     @Override
@@ -60,6 +79,7 @@ public class PermissionActivity extends Activity {
             finish();
             return;
         }
+        tipShown = true;
         new AlertDialog.Builder(this)
                 .setTitle(tip.title)
                 .setMessage(tip.content)
