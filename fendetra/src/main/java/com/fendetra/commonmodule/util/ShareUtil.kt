@@ -3,6 +3,7 @@ package com.fendetra.commonmodule.util
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -123,8 +124,8 @@ class ShareUtil {
                     "https://www.sharesite.example/share?type=image" + "&activityId=" + bean.id + "&userId=" + (TinkerManager.getTinkerApplicationLike() as BaseApplication).userInfo.userId
         }
 
-        // The loading indicator is hidden only from onResourceReady, after the share popup has
-        // been opened.
+        // The loading indicator is hidden from onResourceReady, after the share popup has
+        // been opened, or from onLoadFailed when the picture cannot be loaded.
         showLoading(mContext)
         // The app icon is used when the activity has no first picture. override caps the decoded
         // bitmap at 500x500.
@@ -152,6 +153,11 @@ class ShareUtil {
                         true,
                         bean
                     )
+                    hideLoading()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     hideLoading()
                 }
             })
