@@ -129,6 +129,7 @@ class AltSbPop(mActivity: Context):FullScreenPopupView(mActivity) {
                 override fun onFinish() {
                     super.onFinish()
                     findViewById<SmartRefreshLayout>(R.id.srl_pop)?.finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.srl_pop)?.finishLoadMore()
                 }
 
                 override fun onLogicSuccess(data: ShareUserListResponse?) {
@@ -137,8 +138,8 @@ class AltSbPop(mActivity: Context):FullScreenPopupView(mActivity) {
                     // always asks for page 1.
                     mPerson.clear()
                     mPersonMatch.clear()
-                    mPerson.addAll(data!!.data.followUsers)
-                    mPersonMatch.addAll(data!!.data.matchUsers)
+                    mPerson.addAll(data!!.data.followUsers.orEmpty())
+                    mPersonMatch.addAll(data!!.data.matchUsers.orEmpty())
                     // matchCount and followCount come from the server and are given to the adapter
                     // apart from the list sizes.
                     mAdapter.setSize(data!!.data.matchCount, data!!.data.followCount);
