@@ -8,13 +8,13 @@ import android.content.Context
 import com.lxj.xpopup.XPopup
 
 /**
- * One app-wide instance that keeps the context it was first built with.
+ * One app-wide instance, rebuilt whenever it is shown on a different context.
  */
 @SuppressLint("StaticFieldLeak")
 var pop: LoadingPop? = null
 
 fun showLoading(context: Context) {
-    if (pop == null) {
+    if (pop == null || pop?.context !== context) {
         pop = LoadingPop(context)
     }
     // isDestroyOnDismiss(false) keeps the shared instance reusable after hideLoading.
