@@ -94,7 +94,7 @@ class ShareActionMorePop(
                     if (title.isEmpty()) if (detailBean.category == "image" || detailBean.category == "video" || detailBean.category == "attendance" || detailBean.category == "text") "分享一个有意思的动态" else "来看看这个" else title.makeContentSimple(0) {}
                 val extra = hashMapOf<String, Any>()
                 // 2 for the user's own posts, 3 otherwise
-                val activityType = if (detailBean.category == "image" || detailBean.category == "video") 3 else if (detailBean.category == "attendance") 3 else if (detailBean.userDetail?.userId == userId) 2 else 3
+                val activityType = if (detailBean.category == "image" || detailBean.category == "video") 3 else if (detailBean.category == "attendance") 3 else if (detailBean.userDetail?.userId == mUserId) 2 else 3
                 extra.put("activity", activityType)
                 // Text posts always use their content as the title; other posts use content only
                 // when the title is null or empty.
@@ -173,10 +173,9 @@ class ShareActionMorePop(
                     super.onLogicSuccess(t)
                     mPerson.clear()
                     mPersonMatch.clear()
-                    // A response without followUsers or matchUsers throws here, after both lists
-                    // were already cleared.
-                    mPerson.addAll(t?.data?.followUsers!!)
-                    mPersonMatch.addAll(t?.data?.matchUsers!!)
+                    // A response without followUsers or matchUsers leaves that list empty.
+                    mPerson.addAll(t?.data?.followUsers.orEmpty())
+                    mPersonMatch.addAll(t?.data?.matchUsers.orEmpty())
                     mAdapter?.setSize(t?.data?.matchCount, t?.data?.followCount)
                     mAdapter?.notifyDataSetChanged()
                 }
@@ -184,6 +183,7 @@ class ShareActionMorePop(
                 override fun onFinish() {
                     super.onFinish()
                     srl_pop?.finishRefresh()
+                    srl_pop?.finishLoadMore()
                 }
 
             })
