@@ -157,6 +157,7 @@ class ShareActionSimplePop(var mActivity: Context,
                         @SuppressLint("SetTextI18n")
                         override fun onLogicSuccess(t: UserListResponse?) {
                             super.onLogicSuccess(t)
+                            findViewById<LinearLayout>(R.id.ll_share)?.visibility = View.GONE
                             if (t?.data != null) {
                                 // Skips all view binding if the context is gone by the time the
                                 // response arrives.
@@ -270,6 +271,7 @@ class ShareActionSimplePop(var mActivity: Context,
 
                         override fun onFailure(errorCode: Int, msg: String?) {
                             super.onFailure(errorCode, msg)
+                            findViewById<LinearLayout>(R.id.ll_share)?.visibility = View.GONE
 
                         }
 
