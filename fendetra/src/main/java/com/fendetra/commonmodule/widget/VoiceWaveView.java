@@ -1,6 +1,7 @@
 package com.fendetra.commonmodule.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -45,7 +46,9 @@ public class VoiceWaveView extends View {
         if (attrs != null) {
             // Stores a color resource id, not a color. -1 means unset, and the black_33 default is
             // used instead.
-            mPaintWaveColor = getResources().obtainAttributes(attrs, R.styleable.WvView).getResourceId(R.styleable.WvView_wvColor, mPaintWaveColor);
+            TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.WvView);
+            mPaintWaveColor = ta.getResourceId(R.styleable.WvView_wvColor, mPaintWaveColor);
+            ta.recycle();
         }
         init(context, attrs, defStyleAttr);
     }
@@ -95,6 +98,9 @@ public class VoiceWaveView extends View {
             Log.e(TAG, "数据缺乏");
             return;
         }
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
         mVisualizer = new Visualizer(mPlayer.getAudioSessionId());
         int size = Visualizer.getCaptureSizeRange()[1];
         mVisualizer.setCaptureSize(size);
@@ -118,9 +124,11 @@ public class VoiceWaveView extends View {
     }
 
     public void setFinish() {
-        // Only stops capture, so the last FFT frame stays on screen.
+        // Stops and releases capture; the last FFT frame stays on screen.
         if (mVisualizer != null) {
             mVisualizer.setEnabled(false);
+            mVisualizer.release();
+            mVisualizer = null;
         }
     }
 
