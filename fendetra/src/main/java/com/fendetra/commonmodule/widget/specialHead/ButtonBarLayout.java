@@ -2,6 +2,7 @@ package com.fendetra.commonmodule.widget.specialHead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 /**
@@ -27,5 +28,13 @@ public class ButtonBarLayout extends LinearLayout {
         super.setAlpha(alpha);
         setClickable(alpha > 0f);
         setEnabled(alpha > 0f);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getAlpha() <= 0f) {
+            return false;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }
