@@ -48,8 +48,6 @@ public class StatusBarUtil {
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBar,
                 view.getPaddingRight(), view.getPaddingBottom());
-        if (view.getId() != View.NO_ID) {
-            view.setTag(view.getId(), Boolean.TRUE);
-        }
+        view.setTag(view.getId(), Boolean.TRUE);
     }
 }
