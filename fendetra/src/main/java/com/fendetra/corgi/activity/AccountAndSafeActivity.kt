@@ -38,7 +38,7 @@ class AccountAndSafeActivity : BaseActivity() {
         var ll_Number = this.findViewById<RelativeLayout>(R.id.ll_Number)
         ll_Number.onClick {
             startActivity<AccountIdentifyActivity>(
-                "mobile" to this.mApplication.userInfo.telNo!!
+                "mobile" to (this.mApplication.userInfo.telNo ?: return@onClick)
             )
         }
 
