@@ -116,9 +116,15 @@ class AccountIdentifyActivity : BaseActivity() {
                         }
                     })
         }
+        tv_confirm.isClickable = false
 
     }
 
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 
     //倒计时 获取验证码
     inner class MyTimer(millisInFuture: Long, countDownInterval: Long) :
