@@ -80,10 +80,10 @@ class AccountModifyMobileCodeActivity : BaseActivity() {
         }
 
         tv_confirm.onClick {
-            startActivity(Intent(getMContext(), EntryInformationActivity::class.java))
             HttpHelper.getInstance().postUpdateUserMobile(intent.getStringExtra("mobile"),et_code.text.toString(),intent.getStringExtra("mobile"),object :MyBaseHttpRequestCallback<AccountBeanResponse>(){
-                override fun onSuccess(t: AccountBeanResponse?) {
-                    super.onSuccess(t)
+                override fun onLogicSuccess(t: AccountBeanResponse?) {
+                    super.onLogicSuccess(t)
+                    startActivity(Intent(getMContext(), EntryInformationActivity::class.java))
                     finish()
                 }
 
@@ -92,6 +92,12 @@ class AccountModifyMobileCodeActivity : BaseActivity() {
                 }
             })
         }
+        tv_confirm.isClickable = false
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     private fun getCode() {
