@@ -194,7 +194,7 @@ class ActivityDetailActivity : BaseActivity() {
         //title 回退按钮 监听
         findViewById<TitleBar>(R.id.title_bar).setLeftClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                finish()
+                onBackPressed()
             }
         })
 
@@ -289,9 +289,9 @@ class ActivityDetailActivity : BaseActivity() {
                             baiduPackage -> {
                                 mLlBaidu?.visibility = View.VISIBLE
                                 mLlBaidu?.onClick {
-                                    // This app takes the destination as longitude,latitude in the
+                                    // This app takes the destination as latitude,longitude in the
                                     // gcj02 system.
-                                    var loadIntent = Intent("android.intent.action.VIEW", android.net.Uri.parse("baidumap://map/direction?origin=我的位置&destination=${mDetail.lng},${mDetail.lat}&coord_type=gcj02&mode=transit&src=openapitest#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"))
+                                    var loadIntent = Intent("android.intent.action.VIEW", android.net.Uri.parse("baidumap://map/direction?origin=我的位置&destination=${mDetail.lat},${mDetail.lng}&coord_type=gcj02&mode=transit&src=openapitest#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"))
                                     startActivity(loadIntent)
                                 }
                             }
@@ -313,7 +313,7 @@ class ActivityDetailActivity : BaseActivity() {
                                 mLlTencent?.visibility = View.VISIBLE
                                 mLlTencent?.onClick {
 
-                                    var intent = Intent("android.intent.action.VIEW", android.net.Uri.parse("qqmap://map/routeplan?type=drive&fromcoord=39.98871,116.43234?from=<.或者我的位置><name>&fromcoord=<lat,lng>&tocoord=CurrentLatLng&to=终点&coord_type=1&policy=0&referer=appName"))
+                                    var intent = Intent("android.intent.action.VIEW", android.net.Uri.parse("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=CurrentLocation&to=${mDetail.address}&tocoord=${mDetail.lat},${mDetail.lng}&coord_type=2&policy=0&referer=appName"))
                                     intent.`package` = "com.tencent.map"
                                     startActivity(intent)
                                 }
@@ -547,7 +547,7 @@ class ActivityDetailActivity : BaseActivity() {
                 super.onLogicSuccess(t)
                 ToastUtil.showToast(mActivity, "报名成功")
 
-                mDetail.signUpStatus = 1
+                mDetail.signUpStatus = 0
 
                 refreshGoMainUI()
 
@@ -1083,9 +1083,9 @@ class ActivityDetailActivity : BaseActivity() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = resources.getColor(R.color.transparent)
             } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 window.statusBarColor = resources.getColor(R.color.white)
 
             }
@@ -1112,6 +1112,13 @@ class ActivityDetailActivity : BaseActivity() {
                 // and so does an empty list.
                 mDetail = t?.data?.get(0)!!
                 hideLoading()
+                if (mDetail.userId == mApplication.userInfo.userId) {
+                    ll_mine.visibility = View.VISIBLE
+                    ll_other.visibility = View.GONE
+                } else {
+                    ll_mine.visibility = View.GONE
+                    ll_other.visibility = View.VISIBLE
+                }
                 refreshMainUI()
                 checkCollectStatus()
                 requestSignUpPeople()
