@@ -290,11 +290,11 @@ class ActivityListActivity : BaseActivity() {
                 // listeners below are attached, so restoring it does not trigger the
                 // uncheck-previous step.
                 when (mLastCheckBoxPayType?.text.toString()) {
-                    "AA制" -> it.findViewById<CheckBox>(R.id.cb_0_0).isChecked = true
-                    "发起人请客" -> it.findViewById<CheckBox>(R.id.cb_0_1).isChecked = true
-                    "参与者请客" -> it.findViewById<CheckBox>(R.id.cb_0_2).isChecked = true
-                    "线上商议" -> it.findViewById<CheckBox>(R.id.cb_0_3).isChecked = true
-                    "无需费用" -> it.findViewById<CheckBox>(R.id.cb_0_4).isChecked = true
+                    "AA制" -> mLastCheckBoxPayType = it.findViewById<CheckBox>(R.id.cb_0_0).apply { isChecked = true }
+                    "发起人请客" -> mLastCheckBoxPayType = it.findViewById<CheckBox>(R.id.cb_0_1).apply { isChecked = true }
+                    "参与者请客" -> mLastCheckBoxPayType = it.findViewById<CheckBox>(R.id.cb_0_2).apply { isChecked = true }
+                    "线上商议" -> mLastCheckBoxPayType = it.findViewById<CheckBox>(R.id.cb_0_3).apply { isChecked = true }
+                    "无需费用" -> mLastCheckBoxPayType = it.findViewById<CheckBox>(R.id.cb_0_4).apply { isChecked = true }
                 }
                 // The five pay-type boxes behave as single choice. Checking one unchecks the
                 // remembered box and remembers the new one.
@@ -302,30 +302,40 @@ class ActivityListActivity : BaseActivity() {
                     if (b) {
                         mLastCheckBoxPayType?.isChecked = false
                         mLastCheckBoxPayType = checkbox
+                    } else if (checkbox == mLastCheckBoxPayType) {
+                        mLastCheckBoxPayType = null
                     }
                 }
                 it.findViewById<CheckBox>(R.id.cb_0_1).setOnCheckedChangeListener { checkbox, b ->
                     if (b) {
                         mLastCheckBoxPayType?.isChecked = false
                         mLastCheckBoxPayType = checkbox
+                    } else if (checkbox == mLastCheckBoxPayType) {
+                        mLastCheckBoxPayType = null
                     }
                 }
                 it.findViewById<CheckBox>(R.id.cb_0_2).setOnCheckedChangeListener { checkbox, b ->
                     if (b) {
                         mLastCheckBoxPayType?.isChecked = false
                         mLastCheckBoxPayType = checkbox
+                    } else if (checkbox == mLastCheckBoxPayType) {
+                        mLastCheckBoxPayType = null
                     }
                 }
                 it.findViewById<CheckBox>(R.id.cb_0_3).setOnCheckedChangeListener { checkbox, b ->
                     if (b) {
                         mLastCheckBoxPayType?.isChecked = false
                         mLastCheckBoxPayType = checkbox
+                    } else if (checkbox == mLastCheckBoxPayType) {
+                        mLastCheckBoxPayType = null
                     }
                 }
                 it.findViewById<CheckBox>(R.id.cb_0_4).setOnCheckedChangeListener { checkbox, b ->
                     if (b) {
                         mLastCheckBoxPayType?.isChecked = false
                         mLastCheckBoxPayType = checkbox
+                    } else if (checkbox == mLastCheckBoxPayType) {
+                        mLastCheckBoxPayType = null
                     }
                 }
                 it.findViewById<RangeSeekBar>(R.id.sb_range_weight).setIndicatorTextDecimalFormat("0")
@@ -412,13 +422,13 @@ class ActivityListActivity : BaseActivity() {
                 val layout = it.findViewById<LinearLayout>(R.id.ll_order_pop)
                 for (index in 0..layout.childCount - 1) {
                     val view = layout.getChildAt(index)
-                    // With no order chosen yet, the 距离优先 entry is highlighted.
+                    // With no order chosen yet, the 时间优先 entry is highlighted.
                     if (mLastOrderTextView != null) {
                         if ((view as TextView).text == mLastOrderTextView?.text) {
                             view.textColor = resources.getColor(R.color.colorPrimary)
                         }
                     } else {
-                        if ((view as TextView).text == "距离优先")
+                        if ((view as TextView).text == "时间优先")
                             view.textColor = resources.getColor(R.color.colorPrimary)
                     }
                     view.onClick(OrderOptionClick(view, this@ActivityListActivity, ref(helper)))
@@ -895,7 +905,7 @@ class ActivityListActivity : BaseActivity() {
                             mAdapter?.setFocusType(1, realLng, realLat)
                         }
                         var view = findViewById<LinearLayout>(R.id.empty)
-                        view?.visibility = View.GONE
+                        view?.visibility = if (mData.isNullOrEmpty()) View.VISIBLE else View.GONE
                     }
 
                     override fun onFinish() {
