@@ -99,6 +99,7 @@ class BarActivityListActivity : BaseActivity() {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
+                                if (mData.getOrNull(holder.adapterPosition) !== bean) return
                                 val width = resource.getWidth()
                                 val height = resource.getHeight()
                                 // The width/height ratio is floored at 0.75, so an image is never
@@ -166,9 +167,11 @@ class BarActivityListActivity : BaseActivity() {
                             mData.clear()
                         }
                         mData.addAll(t?.data!!)
-                        // Only the newly added range is announced, starting at the old size: for
+                        // For later pages, only the newly added range is announced, starting at the old size: for
                         // example, 20 existing items plus 20 new gives (20, 20).
-                        if (t.data?.size != 0) {
+                        if (page == 1) {
+                            mAdapter.notifyDataSetChanged()
+                        } else if (t.data?.size != 0) {
                             mAdapter.notifyItemRangeInserted(
                                 mData.size - t.data!!.size,
                                 t.data!!.size
