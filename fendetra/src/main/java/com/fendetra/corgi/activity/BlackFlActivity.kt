@@ -65,13 +65,14 @@ class BlackFlActivity: BaseActivity() {
                 // not be touched then.
                 if(isFinishing)
                     return
-                // The list is replaced only when at least one user comes back. Otherwise only the
+                // The list is replaced when users come back. Otherwise it is cleared and the
                 // empty view is shown.
                 if (t?.data != null && t.data.size > 0) {
                     empty.visibility = View.GONE
                     mData.clear()
                     mData.addAll(t.data)
                 } else {
+                    mData.clear()
                     empty.visibility = View.VISIBLE
                 }
                 // Logged on every successful load, including each pull-to-refresh.
