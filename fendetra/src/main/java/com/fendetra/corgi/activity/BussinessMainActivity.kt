@@ -179,7 +179,7 @@ class BussinessMainActivity : BaseActivity() {
     fun sign(){
         // With no bar loaded, tapping sign does nothing: no request and no popup.
         if(bar != null){
-            val currentLatLng = LatLng(PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLAT, "").toDouble(), PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLNG, "").toDouble())
+            val currentLatLng = LatLng(PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLAT, "").toDoubleOrNull() ?: return, PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLNG, "").toDoubleOrNull() ?: return)
 
             val v = AMapUtils.calculateLineDistance(currentLatLng, LatLng(bar!!.lat, bar!!.lng))
             // The AMap distance is in meters and is compared with bar.range, also in meters (the
