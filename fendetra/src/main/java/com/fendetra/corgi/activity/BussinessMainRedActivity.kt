@@ -46,6 +46,7 @@ class BussinessMainRedActivity : BaseActivity() {
         if (mBarId.isEmpty()) {
             ToastUtil.showToast(mContext, "该商户不存在")
             finish()
+            return
         }
         mData = ArrayList()
         mBarAct = ArrayList()
@@ -64,6 +65,10 @@ class BussinessMainRedActivity : BaseActivity() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                if (!this@BussinessMainRedActivity::mAdapter.isInitialized) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 page++
                 requestData()
             }
@@ -76,6 +81,7 @@ class BussinessMainRedActivity : BaseActivity() {
      */
     private fun getBusDetail() {
         HttpHelper.getInstance().getBarSingle(mBarId, object : MyBaseHttpRequestCallback<BarSingleResponse>() {
+            var ok = false
             override fun onLogicSuccess(t: BarSingleResponse?) {
                 super.onLogicSuccess(t)
                 val bean = t!!.data!!
@@ -96,9 +102,17 @@ class BussinessMainRedActivity : BaseActivity() {
                 }
                 // Detail, then bar activity, then list: each step starts from the previous success
                 // callback.
+                ok = true
                 requestBarActivity()
                 ll_clock_in.onClick {
                     startActivity(Intent(mContext, PublishImageActivity::class.java).putExtra("barDetail", bean))
+                }
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                if (!ok) {
+                    srl_all.finishRefresh()
                 }
             }
         })
@@ -109,6 +123,7 @@ class BussinessMainRedActivity : BaseActivity() {
      */
     private fun requestBarActivity() {
         HttpHelper.getInstance().getBusActivity(mBarId, 1, 10, object : MyBaseHttpRequestCallback<ActivityListResponse>() {
+            var ok = false
             override fun onLogicSuccess(t: ActivityListResponse?) {
                 super.onLogicSuccess(t)
                 // Clearing first keeps repeated refreshes from duplicating entries.
@@ -117,19 +132,23 @@ class BussinessMainRedActivity : BaseActivity() {
                 // Only position 0 is redrawn after mBarAct is refilled, and the list is fetched
                 // only once this call succeeds.
                 mAdapter.notifyItemChanged(0)
+                ok = true
                 requestData()
             }
 
             override fun onFinish() {
                 super.onFinish()
+                if (!ok) {
+                    srl_all.finishRefresh()
+                }
             }
         })
     }
 
     private fun requestData() {
-        // The id of the last loaded item is the paging cursor, or an empty string when nothing is
-        // loaded yet.
-        var meId = if (mData.size > 0) mData.get(mData.size - 1).id else ""
+        // The id of the last loaded item is the paging cursor, or an empty string for page 1 or
+        // when nothing is loaded yet.
+        var meId = if (page > 1 && mData.size > 0) mData.get(mData.size - 1).id else ""
         HttpHelper.getInstance().getAttendance(mBarId, meId, pageSize, object : MyBaseHttpRequestCallback<ActivityListResponse>() {
             override fun onLogicSuccess(t: ActivityListResponse?) {
                 super.onLogicSuccess(t)
