@@ -57,6 +57,7 @@ class CharacterTestActivity : BaseActivity() {
 
             // The loading image is shown at the start of every page load and hidden again in
             // onPageFinished.
+            iv_loading.visibility = View.VISIBLE
             mContext?.let { Glide.with(it).load(R.mipmap.loading_hip).into(iv_loading) }
         }
 
