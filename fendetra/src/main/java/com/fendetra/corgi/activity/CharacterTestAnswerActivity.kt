@@ -216,7 +216,7 @@ class CharacterTestAnswerActivity : BaseActivity() {
                                         matrix,
                                         true
                                     )
-                                    bitmap.recycle()
+                                    if (newbitmap !== bitmap) bitmap.recycle()
                                     mBitmap = newbitmap
                                     // MATRIX draws the already scaled bitmap without further
                                     // fitting, so it lines up with the view's top-left corner.
@@ -268,6 +268,8 @@ class CharacterTestAnswerActivity : BaseActivity() {
                 ToastUtil.showToast(mContext,"图片已存储")
             } catch (e: IOException) {
                 Log.e("tag", "saveBitmap: $e")
+                ToastUtil.showToast(mContext,"图片保存失败")
+                return
             }
 
             // The media scanner broadcast makes the saved file visible to gallery apps.
