@@ -64,7 +64,7 @@ class ChatMainActivity : BaseActivity() {
             when (error) {
                 206 -> ContextHelper.getInstance().logout("您的账号在其他设备登录")
                 207 -> ContextHelper.getInstance().logout("账号已被封禁")
-                else -> if (NetUtils.hasNetwork(mContext)) {
+                else -> if (!NetUtils.hasNetwork(mContext)) {
                     // Toasts are posted through runOnUiThread; the status bar calls next to them
                     // are not.
                     runOnUiThread { ToastUtil.showToast(mContext, "网络断开") }
@@ -108,7 +108,7 @@ class ChatMainActivity : BaseActivity() {
         }
 
         toChatUsername = intent.extras!!.getString("userId")
-        chatFragment = ChatFragment()
+        chatFragment = supportFragmentManager.findFragmentById(R.id.container) as? ChatFragment
         mUserNick = intent.extras?.getString("userNickname") ?: ""
         mType = intent.getIntExtra("type", 0)
         mUserAvatar = intent.extras?.getString("extra_user_avatar") ?: ""
@@ -117,9 +117,13 @@ class ChatMainActivity : BaseActivity() {
         if (mUserAvatar.isNotEmpty()) {
             DemoHelper.getInstance().saveUser(toChatUsername, mUserNick, mUserAvatar)
         }
-        //传入参数
-        chatFragment!!.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.container, chatFragment!!).commit()
+        // A screen restored from saved state already holds its chat fragment.
+        if (chatFragment == null) {
+            chatFragment = ChatFragment()
+            //传入参数
+            chatFragment!!.arguments = intent.extras
+            supportFragmentManager.beginTransaction().add(R.id.container, chatFragment!!).commit()
+        }
 
         chatFragment?.let {
             // Server ids drop the "corgi" prefix, e.g. "corgi123" becomes "123".
@@ -244,7 +248,7 @@ class ChatMainActivity : BaseActivity() {
         // Drops every subscription registered with registerInBus(this).
         Bus.unregister(this)
         Logger.d("activity 结束啦")
-        activityInstance = null
+        if (activityInstance === this) activityInstance = null
     }
 
     override fun onNewIntent(intent: Intent) {
