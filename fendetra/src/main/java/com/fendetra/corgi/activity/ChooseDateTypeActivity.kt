@@ -85,6 +85,7 @@ class ChooseDateTypeActivity : BaseActivity() {
         HttpHelper.getInstance().getTypesForDate(object : MyBaseHttpRequestCallback<DateTypesResponse>(){
             override fun onLogicSuccess(t: DateTypesResponse?) {
                 super.onLogicSuccess(t)
+                srl.finishRefresh()
 
                 t?.data?.let { data ->
                     mTopics.clear()
