@@ -63,6 +63,7 @@ class ChoosePeopleToInviteListActivity : BaseActivity() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh restarts at page 1 so that its result replaces the rows shown.
                 page = 1
+                srl.setEnableLoadMore(true)
                 requestData()
             }
 
@@ -92,6 +93,7 @@ class ChoosePeopleToInviteListActivity : BaseActivity() {
                     // Page 1 replaces the list and later pages append to it.
                     if(page == 1){
                         mData.clear()
+                        mClickList?.clear()
                     }
                     (t?.data as Collection<AccountBean>?)?.let { mData.addAll(it) }
                     mAdapter?.notifyDataSetChanged()
@@ -108,6 +110,9 @@ class ChoosePeopleToInviteListActivity : BaseActivity() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
                 ToastUtil.showToast(mActivity,msg)
+                if(page > 1){
+                    page --
+                }
                 if(mData.size == 0){
                     empty?.visibility = View.VISIBLE
                 }
