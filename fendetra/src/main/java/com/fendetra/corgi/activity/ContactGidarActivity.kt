@@ -78,7 +78,7 @@ class ContactGidarActivity: BaseActivity() {
                     if (page == 1) {
                         mData.clear()
                     }
-                    mData.addAll(t?.data!!)
+                    t?.data?.let { mData.addAll(it) }
                     mAdapter.notifyDataSetChanged()
 
                     if (mData.size==0){
@@ -92,6 +92,9 @@ class ContactGidarActivity: BaseActivity() {
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
                     ToastUtil.showToast(mContext, msg)
+                    if (page > 1) {
+                        page -= 1
+                    }
 
                     // On failure the rows already loaded stay. The empty view appears only if none
                     // were loaded.
@@ -124,6 +127,7 @@ class ContactGidarActivity: BaseActivity() {
         override fun onBindViewHolder(holder: ContactGidarViewHolder, position: Int) {
             val bean = mData[position]
             holder.tv_name.text = bean.nickname
+            Glide.with(mContext!!).load(null as String?).placeholder(R.mipmap.icon_default).into(holder.iv_head)
             if (bean.pics != null) {
                 val pics = bean.pics
                 if (pics != null) {
