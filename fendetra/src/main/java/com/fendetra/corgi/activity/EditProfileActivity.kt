@@ -233,7 +233,7 @@ class EditProfileActivity : BaseActivity() {
                     for (i in 0..220) {
                         heightList.add("$i cm")
                         heightListInt.add(i)
-                        if (i == userInfo.height.toInt()) {
+                        if (i == userInfo.height.toIntOrNull()) {
                             mHeightSelectedPosition = i
                         }
                     }
@@ -282,7 +282,7 @@ class EditProfileActivity : BaseActivity() {
                     for (i in 0..150) {
                         weightList.add("$i kg")
                         weightListInt.add(i)
-                        if (i == userInfo.weight.toInt()) {
+                        if (i == userInfo.weight.toIntOrNull()) {
                             mWeightSelectedPosition = i
                         }
                     }
