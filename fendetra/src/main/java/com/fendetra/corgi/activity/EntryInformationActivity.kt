@@ -232,8 +232,8 @@ class EntryInformationActivity : BaseActivity() {
             .isDialog(true)
             .addOnCancelClickListener { Log.i("pvTime", "onCancelClickListener") }
             .isCyclic(false)
-            .setCancelColor(R.color.black_33)
-            .setSubmitColor(R.color.black_33)
+            .setCancelColor(resources.getColor(R.color.black_33))
+            .setSubmitColor(resources.getColor(R.color.black_33))
             .setItemVisibleCount(8)
             .setLineSpacingMultiplier(2f)
             .isAlphaGradient(true)
