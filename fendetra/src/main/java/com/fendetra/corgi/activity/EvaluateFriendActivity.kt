@@ -56,6 +56,11 @@ class EvaluateFriendActivity : BaseActivity() {
         requestUserEvaluats()
     }
 
+    override fun onDestroy() {
+        Bus.unregister(this)
+        super.onDestroy()
+    }
+
     fun requestUserEvaluats() {
         HttpHelper.getInstance().getSbsCommits(mUserId, 30, object : MyBaseHttpRequestCallback<EvaluationResponse>(){
             override fun onLogicSuccess(t: EvaluationResponse?) {
@@ -69,9 +74,9 @@ class EvaluateFriendActivity : BaseActivity() {
                 // Your own profile lists every tag. Other users show at most the first 6, or all
                 // of them if there are fewer.
                 if (mUserId==MyApp.instance().userInfo.userId) {
-                    mData.addAll(t?.data?.tags!!)
+                    t?.data?.tags?.let { mData.addAll(it) }
                 } else {
-                    mData.addAll(t?.data?.tags!!.take(6))
+                    t?.data?.tags?.let { mData.addAll(it.take(6)) }
                 }
                 mAdapter.notifyDataSetChanged()
             }
