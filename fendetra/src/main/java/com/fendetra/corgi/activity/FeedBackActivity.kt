@@ -100,6 +100,10 @@ class FeedBackActivity : BaseActivity() {
 
             if (t.type == UPLOAD_FILE_FAIL) {
                 com.fendetra.commonmodule.widget.hideLoading()
+                refreshAvatarUI()
+                mLlList.forEach {
+                    it.isEnabled = true
+                }
                 ToastUtil.showToast(Bugly.applicationContext, "上传失败")
             }
         }).registerInBus(this)
