@@ -134,8 +134,10 @@ class FindFriendActivity : BaseActivity() {
                 super.onLogicSuccess(t)
                 if (ActUtils.isDestroy(mActivity)) return
                 // Each successful response replaces the whole list rather than adding to it.
+                empty.visibility = View.GONE
+                try_again.visibility = View.GONE
                 mData?.clear()
-                mData?.addAll(t?.data!!)
+                t?.data?.let { mData?.addAll(it) }
                 mAdapter?.notifyDataSetChanged()
             }
 
@@ -209,6 +211,8 @@ class FindFriendActivity : BaseActivity() {
 
                 if (bean.locateType == 2 || bean.locateType == 3) {
                     holder.iv_head.alpha = 0.8f
+                } else {
+                    holder.iv_head.alpha = 1f
                 }
 
                 holder.tv_user_text.text = "${bean.role} ${bean.height}cm ${bean.weight}kg ${DateUtil.getAge(bean.birthday)}岁"
@@ -240,18 +244,19 @@ class FindFriendActivity : BaseActivity() {
                 }
                 holder.iv_follow.onClick {
                     // Passes true (follow) for "0" and "2", and false for "1" and "3".
-                    HttpHelper.getInstance().updateFollow(bean.isFollowed == "0" || bean.isFollowed == "2", bean.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
+                    val follow = bean.isFollowed == "0" || bean.isFollowed == "2"
+                    HttpHelper.getInstance().updateFollow(follow, bean.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
                         override fun onLogicSuccess(t: SimpleResponse?) {
                             super.onLogicSuccess(t)
                             // On success the state toggles within its pair, 0<->1 and 2<->3. The
                             // other digit is never changed by this click.
-                            if (bean.isFollowed == "0") {
+                            if (follow && bean.isFollowed == "0") {
                                 bean.isFollowed = "1"
-                            } else if (bean.isFollowed == "2") {
+                            } else if (follow && bean.isFollowed == "2") {
                                 bean.isFollowed = "3"
-                            } else if (bean.isFollowed == "1") {
+                            } else if (!follow && bean.isFollowed == "1") {
                                 bean.isFollowed = "0"
-                            } else if (bean.isFollowed == "3") {
+                            } else if (!follow && bean.isFollowed == "3") {
                                 bean.isFollowed = "2"
                             }
                             // Rebinds this row so the follow icon reflects the new state.
