@@ -247,6 +247,7 @@ class ImageCommentActivity : BaseActivity() {
         // The list is emptied before the request is made. An empty or failed response leaves it
         // empty.
         mainList.clear()
+        mAdapter.notifyDataSetChanged()
         com.fendetra.commonmodule.http.HttpHelper.getInstance().getComments(mActivityBean.id, object : MyBaseHttpRequestCallback<CommentListResponse>() {
             override fun onLogicSuccess(t: CommentListResponse?) {
                 super.onLogicSuccess(t)
@@ -311,7 +312,7 @@ class ImageCommentActivity : BaseActivity() {
                         // This pattern is exactly 19 characters, which is what onBindViewHolder
                         // cuts with substring(0, 19). The locally inserted comment therefore
                         // parses like server rows until the next refresh.
-                        val sDateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                        val sDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         val calendar = Calendar.getInstance()
                         val date = sDateFormat.format(calendar.time)
                         commentBean.ctime = date
@@ -328,7 +329,7 @@ class ImageCommentActivity : BaseActivity() {
                         when (mSendType) {
                             SendType.ToActivity -> {
                                 mainList.add(0, commentBean)
-                                mAdapter.notifyItemInserted(0)
+                                mAdapter.notifyDataSetChanged()
                             }
                             SendType.ToCommentSingle -> {
                                 if (mainList[mainPosition].childComments == null) {
@@ -363,6 +364,7 @@ class ImageCommentActivity : BaseActivity() {
                         // Sending mode returns to top-level only after a successful send. After a
                         // failure the reply target is kept, so a resend goes to the same comment.
                         mSendType = SendType.ToActivity
+                        et_sendmessage.hint = "添加评论..."
                         empty.visibility = View.GONE
                     }
                 }
@@ -456,6 +458,7 @@ class ImageCommentActivity : BaseActivity() {
                 holder.itemView.onClick {
                     mSendType = SendType.ToCommentSingle
                     mParentCommentId = item.commentId
+                    mReplyUserId = item.commentUserId
                     mainPosition = position
                     focus()
                 }
