@@ -99,7 +99,7 @@ class LikeMeActivity : BaseActivity() {
                     mData.clear();
                 }
 
-                mData.addAll(t?.data!!)
+                t?.data?.let { mData.addAll(it) }
                 mAdapter.notifyDataSetChanged()
 
 
@@ -114,6 +114,9 @@ class LikeMeActivity : BaseActivity() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
                 ToastUtil.showToast(mContext,msg)
+                if (page > 1) {
+                    page -= 1
+                }
                 // Items already shown stay on failure, and the empty view appears only when
                 // nothing has loaded yet.
                 if (mData.size==0){
