@@ -124,7 +124,6 @@ class LoginActivity : BaseActivity() {
                 val sendMsgTime = PreferencesUtils.getLong(getMContext(), "SMS_CODE", 0L)
 
                 if (Date().time - sendMsgTime > 60 * 1000) {
-                    PreferencesUtils.putLong(getMContext(), "SMS_CODE", Date().time)
                     if (mAreaCode == "+86") {
                         val mobile = findViewById<EditText>(R.id.et_phone_number).text.toString().trim()
                         if (mobile.length != 11) {
@@ -132,6 +131,7 @@ class LoginActivity : BaseActivity() {
                             return@onClick
                         }
                     }
+                    PreferencesUtils.putLong(getMContext(), "SMS_CODE", Date().time)
                     MobclickAgent.onEvent(getMContext(), "ACT_register")
                     showLoading()
                     val areaCode: String = if (mAreaCode != "+86") {
@@ -203,6 +203,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
         super.onDestroy()
         Bus.unregister(this)
     }
@@ -270,6 +271,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                ToastUtil.showToast(mContext, msg)
             }
         })
     }
