@@ -111,6 +111,7 @@ class LoginCodeActivity : BaseActivity() {
                         }
                     })
         }
+        tv_confirm.isClickable = false
     }
     /**
      * 登录聊天服务器
@@ -159,7 +160,7 @@ class LoginCodeActivity : BaseActivity() {
 
                         }
 
-                        imLogin(PreferencesUtils.getString(mContext, PreferencesUtils.getString(mContext, SharePrefrenceConstants.LOGIN_USERID_FILTER)))
+                        imLogin(PreferencesUtils.getString(mContext, SharePrefrenceConstants.LOGIN_USERID_FILTER))
                         if (null != mApplication&&null!=user) {
 
 
@@ -175,10 +176,16 @@ class LoginCodeActivity : BaseActivity() {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        ToastUtil.showToast(mContext, msg)
                     }
                 })
     }
 
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 
     private fun getCode() {
         HttpHelper.getInstance().getCode(intent.getStringExtra("mobile"),
