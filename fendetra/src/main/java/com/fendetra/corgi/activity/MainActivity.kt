@@ -156,6 +156,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
     lateinit var ivRealAddBack: ObjectAnimator
     var mLocationOption: AMapLocationClientOption? = null
     private var gidarMapFragment: TheSameCityFragment? = null
+    private var selectedPage = 0
 
     private fun judgeIsSetTags() {
         // The prompt is shown at most once per install. The flag is set as soon as the popup is
@@ -394,7 +395,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
      * is highlighted. Leaving or re-tapping page 0 also runs the preference prompt check.
      */
     fun cancelAnimation() {
-        when (view_pager.currentItem) {
+        when (selectedPage) {
             0 -> {
                 judgeIsSetTags()
                 lot_discover.cancelAnimation()
@@ -517,7 +518,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                     noneFocusNumber()
 
 
-                data?.let {
+                data?.takeIf { it.toString().isNotEmpty() }?.let {
                     mFocusNumber = data.toString().toInt()
                     PreferencesUtils.putInt(
                         mContext, SharePrefrenceConstants.FOCUS_NUMBER,
@@ -651,9 +652,9 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
         Bus.bus.ofType(PublishSuccessEvent::class.java).subscribe {
             cancelAnimation()
-            lot_discover.frame = 1000
-            lot_discover.playAnimation()
-            tv_discover.setTextColor(resources.getColor(R.color.colorPrimary))
+            lot_gidar.frame = 1000
+            lot_gidar.playAnimation()
+            tv_gidar.setTextColor(resources.getColor(R.color.colorPrimary))
 
             view_pager.currentItem = 1
             Bus.send(CorgiEvent(1))
@@ -903,7 +904,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                 EMClient.getInstance().chatManager().deleteConversation("corgi" + it.userId, true)
             }
 
-        }
+        }.registerInBus(this)
 
         Bus.bus.ofType(HideMainOthersEvent::class.java).subscribe {
             hideOthers()
@@ -997,13 +998,13 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                 ToastUtil.showToast(this, "上传失败！")
                 mNewPubBean = null
             }
-        }
+        }.registerInBus(this)
 
         Bus.bus.ofType(AddLikeWeightEvent::class.java).subscribe {
             if (view_pager.currentItem == 1) {
                 judgeIsSetTags()
             }
-        }
+        }.registerInBus(this)
         getFocusNumber()
 
         getPushStatus()
@@ -1351,6 +1352,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
         Bus.unregister(this)
         // Cancelling stops the periodic token refresh once the activity is gone.
         timer.cancel()
+        handler.removeCallbacksAndMessages(null)
 
     }
 
@@ -1433,6 +1435,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                         tv_mine.setTextColor(resources.getColor(R.color.colorPrimary))
                     }
                 }
+                selectedPage = position
             }
 
             override fun onPageScrolled(
@@ -1603,7 +1606,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
             PreferencesUtils.putString(
                 mContext, SharePrefrenceConstants.REALLNG, amapLocation.longitude.toString()
             )
-            if (amapLocation.city != null) {
+            if (!amapLocation.city.isNullOrEmpty()) {
 
                 // The last character of the reported city is dropped, e.g. "上海市" becomes "上海". The
                 // stored NOW_CITY and the tab label use the shortened form.
@@ -1647,8 +1650,10 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
     fun getLocation() {
 
-        // Each call builds a new client with single-shot options. The field keeps the newest
-        // client, which is the one onDestroy stops.
+        // Each call releases the previous client and builds a new one with single-shot options.
+        // The field keeps the newest client, which is the one onDestroy stops.
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
         mlocationClient = AMapLocationClient(this)
         //初始化定位参数
         mLocationOption = AMapLocationClientOption()
@@ -1694,6 +1699,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
     var avatar = ""
     var lastChooseCity = ""
     var mFirstAccounts: ArrayList<AccountBean>? = null
+    private var jwtRequesting = false
 
     /**
      * This sends the stored REALLAT/REALLNG (twice), NOW_PROV and NOW_CITY, and saves the returned
@@ -1701,6 +1707,9 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
      * and from its own retries.
      */
     fun getJwtAndSoon() {
+        // A 401 answer posts JWTOutOfServiceEvent, which calls this again at once; while a request
+        // is out that call is dropped, and onFailure's retry after 5 s takes over.
+        if (jwtRequesting) return
         val userId = mUserId
         val reallat = PreferencesUtils.getString(
             mContext,
@@ -1722,6 +1731,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
         // Both coordinates are force-unwrapped. They are filled by onLocationChanged or by the
         // denied-permission fallback in getLocation.
+        jwtRequesting = true
         HttpHelper.getInstance().updateUserPosition(
             userId,
             reallat!!,
@@ -1733,12 +1743,13 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
                 override fun onFinish() {
                     super.onFinish()
+                    jwtRequesting = false
                 }
 
                 override fun onLogicSuccess(t: JWTResponse?) {
                     super.onLogicSuccess(t)
-                    // A 401 answer calls again at once with no delay, and this repeats until the
-                    // server returns something else.
+                    // A 401 answer calls again after 5 s, and this repeats until the server
+                    // returns something else.
                     if (t?.code != 401) {
 
                         // The stored token is only replaced by a non-blank one, so an empty jwt
@@ -1751,7 +1762,8 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                             )
 
                     } else {
-                        getJwtAndSoon()
+                        handler.removeMessages(1)
+                        handler.sendEmptyMessageDelayed(1, 5000)
 
 
                     }
@@ -1760,11 +1772,12 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
-                    // Each failure schedules one extra call after 5 s. This comes on top of the 60
-                    // s timer ticks.
-                    Handler().postDelayed({
-                        getJwtAndSoon()
-                    }, 5000)
+                    // Each failure schedules one call after 5 s, replacing any retry still
+                    // pending. This comes on top of the 60 s timer ticks.
+                    if (!ActUtils.isDestroy(mActivity)) {
+                        handler.removeMessages(1)
+                        handler.sendEmptyMessageDelayed(1, 5000)
+                    }
                 }
 
             })
