@@ -31,7 +31,7 @@ class MainCustomerActivity : BaseActivity() {
         // another type.
         var gidarMapFragment = ARouter.getInstance().build("/map/home").navigation() as GidarMapFragment
 
-        supportFragmentManager.beginTransaction().add(R.id.gidarmap_container, gidarMapFragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.gidarmap_container, gidarMapFragment).commit()
 
         // Each subscription is registered against this activity so it is bound to its lifetime.
         Bus.observe<ShowCustomLoadingEvent>()
