@@ -140,7 +140,7 @@ class MakeSharePicActivity : BaseActivity() {
 
     /**
      * Writes a JPEG at quality 90 into the app's own pictures folder, named by the current
-     * milliseconds. Errors are only printed, and scanFile runs only if compress succeeds.
+     * milliseconds. Errors are printed and shown as a toast, and scanFile runs only if compress succeeds.
      */
     fun saveBitmap(bitmap: Bitmap) {
         val dir = File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "corgishare")
@@ -153,16 +153,19 @@ class MakeSharePicActivity : BaseActivity() {
             file.delete()
         }
         try {
-            val out = FileOutputStream(file)
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush()
-                out.close()
-                scanFile(file)
+            FileOutputStream(file).use { out ->
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush()
+                    out.close()
+                    scanFile(file)
+                }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.showToast(mActivity, "图片保存失败")
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast(mActivity, "图片保存失败")
         }
     }
 
@@ -190,14 +193,16 @@ class MakeSharePicActivity : BaseActivity() {
                 }
 
             try {
-                val ops = resolver.openOutputStream(uri)
-                val fis = FileInputStream(from)
-                FileUtils.copy(fis, ops!!)
-                fis.close()
-                ops.close()
+                resolver.openOutputStream(uri)!!.use { ops ->
+                    FileInputStream(from).use { fis ->
+                        FileUtils.copy(fis, ops)
+                    }
+                }
                 ToastUtil.showToast(mActivity, "图片保存成功")
             } catch (e: IOException) {
                 e.printStackTrace()
+                resolver.delete(uri, null, null)
+                ToastUtil.showToast(mActivity, "图片保存失败")
             }
         } else {
             MediaScannerConnection.scanFile(
