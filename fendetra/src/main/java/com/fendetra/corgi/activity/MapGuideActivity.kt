@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_map_guide.*
 class MapGuideActivity : BaseActivity() {
     lateinit var mMap: AMap
     private var WRITE_COARSE_LOCATION_REQUEST_CODE: Int = 1009
+    private var locationClient: AMapLocationClient? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +31,7 @@ class MapGuideActivity : BaseActivity() {
         mMap.mapType = AMap.MAP_TYPE_NORMAL
         var mLocationClient =
             AMapLocationClient(mContext)
+        locationClient = mLocationClient
         var aMapLocationCli = AMapLocationClientOption()
         //设置定位监听
         mLocationClient.setLocationListener(null)
@@ -54,5 +56,27 @@ class MapGuideActivity : BaseActivity() {
         } else {
             mLocationClient.startLocation()
         }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == WRITE_COARSE_LOCATION_REQUEST_CODE &&
+            grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            locationClient?.startLocation()
+        }
+    }
+
+    override fun onDestroy() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        mp_gidar.onDestroy()
+        super.onDestroy()
     }
 }
