@@ -36,7 +36,7 @@ class MinuteWheelListener(
 
         val chooseDate = Calendar.getInstance()
         chooseDate.set(year, month, day, hour, minutes)
-        minutesList.element = activity.getMinutesList(chooseTime, startTime, endTime)
+        minutesList.element = activity.getMinutesList(chooseDate, startTime, endTime)
         view.findViewById<WheelView<Int>>(R.id.wv_minute).data = minutesList.element
         // The new list may be shorter, so the minute wheel returns to its first item.
         view.findViewById<WheelView<Int>>(R.id.wv_minute).selectedItemPosition = 0
