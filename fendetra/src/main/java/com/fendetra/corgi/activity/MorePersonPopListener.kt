@@ -41,7 +41,7 @@ class MorePersonPopListener(val activity: ActivityDetailActivity,
                 }else{
                     Pair("activity",3)
                 }
-                // A missing title, id, description, nickname or avatar falls back to "缺失". A
+                // A missing title, id, description or avatar falls back to "缺失". A
                 // missing picture URL falls back to an empty string. mContext!! throws if the
                 // context is null.
                 activity.startActivity(AnkoInternals.createIntent(activity, ChatMainActivity::class.java, arrayOf<Pair<String, Any?>>(
@@ -54,7 +54,7 @@ class MorePersonPopListener(val activity: ActivityDetailActivity,
                     Pair("activityId",activity.mDetail.id?:"缺失"),
                     Pair("activityPicUrl",if(activity.mDetail.pics!=null&&activity.mDetail.pics!!.isNotEmpty()) activity.mDetail.pics!![0].picUrl?:"" else ""),
                         Pair("activityDesc",activity.mDetail.content?:"缺失"),
-                    Pair("meUserId",activity.mApplication.userInfo.nickname?:"缺失"),
+                    Pair("meUserId",activity.mApplication.userInfo.userId?:"缺失"),
                     Pair("avatar",activity.mApplication.userAvatar?:"缺失"),
                         Pair("userNickname",position.nickname)
                 )))
