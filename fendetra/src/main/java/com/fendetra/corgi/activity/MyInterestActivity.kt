@@ -231,7 +231,7 @@ class MyInterestActivity : BaseActivity() {
                         mTagList.add(data.getStringExtra("key"))
                         checkList.add(data.getStringExtra("key"))
                         mTagList.add("+")
-                    }else{
+                    }else if (!checkList.contains(key.trim())) {
                         checkList.add(key.trim())
                     }
                     setUserTag()
