@@ -74,7 +74,7 @@ class MyNickNameActivity : BaseActivity() {
             return
         }
         val i = Intent()
-        i.putExtra("key", nick)
+        i.putExtra("key", nick.trim())
         val map: MutableMap<String, String> = HashMap()
         map["userId"] = mApplication.userInfo.userId!!
         map["nickname"] = findViewById<EditText>(R.id.et_my_nickname).text.toString()
@@ -85,7 +85,7 @@ class MyNickNameActivity : BaseActivity() {
             override fun onLogicSuccess(t: SimpleResponse?) {
                 super.onLogicSuccess(t)
                 val userInfo = mApplication.userInfo
-                userInfo.nickname = nick
+                userInfo.nickname = nick.trim()
                 mApplication.saveUserInfo(userInfo)
                 setResult(Activity.RESULT_OK, i)
                 finish()
