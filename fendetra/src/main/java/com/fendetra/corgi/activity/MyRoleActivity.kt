@@ -59,6 +59,7 @@ class MyRoleActivity : BaseActivity() {
         tvFirstList.add(tv_vers)
         tvFirstList.add(tv_versbtm)
         tvFirstList.add(tv_zero)
+        firstChooseText = tvFirstList[firstChoose].text.toString()
         val key = intent.getStringExtra("key") ?: ""
         // A missing or empty key leaves the default selection untouched, and unrecognised codes
         // are ignored too.
