@@ -296,8 +296,9 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         et_search.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val key = et_search.text.toString()
-                TextUtils.isEmpty(key.trim())
-                requestPoi()
+                if (!TextUtils.isEmpty(key.trim())) {
+                    requestPoi()
+                }
                 hideKeyboard(et_search)
             }
             // Returning false lets the IME's default handling of the action continue.
@@ -356,8 +357,22 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
 
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == WRITE_COARSE_LOCATION_REQUEST_CODE && grantResults.isNotEmpty()
+            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            mlocationClient.startLocation()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        mp_position.onDestroy()
         if (null != mlocationClient) {
             mlocationClient.stopLocation()
             mlocationClient.onDestroy()
@@ -406,9 +421,9 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
 
-                // A null result or city becomes the string "null" through toString, and that value
-                // is returned as the "city" extra.
-                mShowCity = result?.regeocodeAddress?.city.toString()
+                // A null result or city keeps the previous value, which is returned as the "city"
+                // extra.
+                mShowCity = result?.regeocodeAddress?.city ?: mShowCity
             }
 
             override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
@@ -472,10 +487,10 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         isSearchFree = false
         val poiSearch: PoiSearch
         // In gesture mode the search has an empty keyword and a 500 m bound around latLng. No page
-        // size or page number is set there, so load-more still increments pageNum but does not
-        // pass it to this query.
+        // size is set there, and load-more passes pageNum to this query.
         if (isChangeByGesture) {
             val query = PoiSearch.Query("", "")
+            query.pageNum = pageNum
             poiSearch = PoiSearch(this, query)
             poiSearch.bound = PoiSearch.SearchBound(latLng, 500)
 
@@ -493,6 +508,7 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                 // new text and by map gestures.
                 if (pageNum == 1) {
                     mPoiData.clear()
+                    mPoiAdapter.notifyDataSetChanged()
                 }
                 p0?.pois?.let {
                     mPoiData.addAll(it)
@@ -608,6 +624,7 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
                     mTitle = addr
                     mProvince = province
                     mCity = city
+                    mShowCity = city
                     mIsArea = isArea
                     mAddrDetail = addrDetail
                     mAdName = adName
