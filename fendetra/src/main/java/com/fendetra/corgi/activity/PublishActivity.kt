@@ -381,7 +381,7 @@ class PublishActivity : BaseActivity() {
                 }
                 val plusCalendar = (mChooseCalendar!!.clone() as Calendar).apply {
                     add(Calendar.MONTH, 1)
-                    set(Calendar.DAY_OF_MONTH, getDaysOfMonth(minusCalendar))
+                    set(Calendar.DAY_OF_MONTH, getDaysOfMonth(this))
                     set(Calendar.HOUR_OF_DAY, 23)
                     set(Calendar.MINUTE, 59)
                     set(Calendar.SECOND, 59)
@@ -515,7 +515,7 @@ class PublishActivity : BaseActivity() {
                         startMinute++
                     }
                     if (startMinute == 60) {
-                        instance.add(Calendar.MINUTE, 60 - minute + 1)
+                        instance.add(Calendar.MINUTE, 60 - minute)
                         startMinute = instance.get(Calendar.MINUTE)
                     }
                     startHour = instance.get(Calendar.HOUR_OF_DAY)
