@@ -15,6 +15,7 @@ import com.fendetra.commonmodule.GlideEngine
 import com.fendetra.commonmodule.PermissionListener
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.aliyunOOSHelper.OssHelper
+import com.fendetra.commonmodule.aliyunOOSHelper.UPLOAD_FILE_FAIL
 import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.event.PublishSuccessEvent
 import com.fendetra.commonmodule.event.UploadAvatarEvent
@@ -120,6 +121,7 @@ class PublishFinishActivity: BaseActivity() {
             false
         }
         initPicList()
+        getTags()
         if(mActivityOldBean!=null){
             et_title.setText(mActivityOldBean?.title!!)
             et_content.setText(mActivityOldBean?.content)
@@ -151,6 +153,10 @@ class PublishFinishActivity: BaseActivity() {
                 mLlList.forEachIndexed { index, view ->
                     view.isEnabled = true
                 }
+            }
+            if(it.type==UPLOAD_FILE_FAIL){
+                refreshAvatarUI()
+                mLlList.forEach { view -> view.isEnabled = true }
             }
         }.registerInBus(this)
         // Progress events carry a slot index that is used directly on the three-slot lists, so it
@@ -203,12 +209,12 @@ class PublishFinishActivity: BaseActivity() {
             hideLoading()
             return
         }
-        if(et_title.text.toString().length==0){
+        if(et_title.text.toString().trim().length==0){
             ToastUtil.showToast(mContext,"请填写标题")
             hideLoading()
             return
         }
-        if(et_content.text.toString().length==0){
+        if(et_content.text.toString().trim().length==0){
             ToastUtil.showToast(mContext,"填写推荐内容比较好哦")
             hideLoading()
             return
