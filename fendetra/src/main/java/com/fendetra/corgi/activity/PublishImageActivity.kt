@@ -201,7 +201,7 @@ class PublishImageActivity : BaseActivity() {
                 val mentionUser = MentionUser(name, id, 0)
                 replace(mentionUser.spannableString)
             }
-        }
+        }.registerInBus(this)
 
 
         val nineGridChooseImage = findViewById<NineGridChooseImage>(R.id.nineGridChooseImage)
@@ -354,6 +354,7 @@ class PublishImageActivity : BaseActivity() {
                         replace(mentionUser.spannableString)
                         mPosition = index + flag.length
                     }
+                    replace(getContent.substring(mPosition))
                 } else {
                     et_pub.setText(publish.mContent)
 
@@ -448,6 +449,7 @@ class PublishImageActivity : BaseActivity() {
         val editable = et_pub.text!!
         val mentions =
             editable.getSpans(0, et_pub.length(), MentionUser::class.java)
+                .sortedBy { editable.getSpanStart(it) }
 
         var allContent: String = et_pub.text.toString()
         // Both lists are rebuilt from the current spans on every call, so mentions deleted from
