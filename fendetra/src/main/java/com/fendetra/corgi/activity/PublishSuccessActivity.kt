@@ -368,7 +368,7 @@ class PublishSuccessActivity : BaseActivity() {
                                                 "userNickname" to data[i].nickname,
                                                 "nickname" to (mApplication.userInfo.nickname
                                                     ?: "缺失"),//我的昵称
-                                                "meUserId" to (mApplication.userInfo.nickname
+                                                "meUserId" to (mApplication.userInfo.userId
                                                     ?: "缺失"),//我的id
                                                 "avatar" to (mApplication.userAvatar
                                                     ?: "缺失"),//我的头像
@@ -494,7 +494,7 @@ class PublishSuccessActivity : BaseActivity() {
                             "activityId" to (mDetail.id ?: "缺失"),//活动id
                             "activityPicUrl" to intent.getStringExtra("firstPic"),//活动的url
                             "activityDesc" to (mDetail.content ?: "缺失"),//活动描述
-                            "meUserId" to (mApplication.userInfo.nickname
+                            "meUserId" to (mApplication.userInfo.userId
                                 ?: "缺失"),//我的id
                             "avatar" to (mApplication.userAvatar
                                 ?: "缺失"),//我的头像
