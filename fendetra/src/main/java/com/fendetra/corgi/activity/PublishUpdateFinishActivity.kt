@@ -170,13 +170,13 @@ class PublishUpdateFinishActivity : BaseActivity() {
     }
 
     private fun publish() {
-        // Empty fields stop publishing with a toast. These checks run on the untrimmed text.
-        if (et_title.text.toString().length == 0) {
+        // Empty fields stop publishing with a toast. These checks run on the trimmed text.
+        if (et_title.text.toString().trim().length == 0) {
             ToastUtil.showToast(mContext, "请填写标题")
             hideLoading()
             return
         }
-        if (et_content.text.toString().length == 0 ){
+        if (et_content.text.toString().trim().length == 0 ){
             ToastUtil.showToast(mContext, "填写推荐内容比较好哦")
             hideLoading()
             return
