@@ -42,6 +42,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.URLConnection
+import java.net.URLEncoder
 
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -144,7 +145,8 @@ class SaveSpecialActivity : BaseActivity() {
             tv_name.height = a.toInt()
             tv_name.requestLayout()
             tv_name.text = userInfo.nickname;
-            val realWidth =padding+ a.times(1.6764706f)+ tv_name.width
+            tv_name.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            val realWidth =padding+ a.times(1.6764706f)+ tv_name.measuredWidth
             //不換行擬合尺寸
             if(realWidth>maxW){
                 // Shrinks the height by maxW/realWidth so the name stays on one line, e.g.
@@ -185,7 +187,7 @@ class SaveSpecialActivity : BaseActivity() {
         //设置二维码
         val nname = userInfo.nickname
         val userId = userInfo.userId
-        val qrContents ="https://www.download-site.example/countDownload?user=$nname&uId=$userId&source=${userInfo.avatarStatus}"
+        val qrContents ="https://www.download-site.example/countDownload?user=${URLEncoder.encode(nname.toString(), "UTF-8")}&uId=$userId&source=${userInfo.avatarStatus}"
         // Integer math multiplies before dividing so the size is not truncated to 0, e.g. width
         // 972 gives 518 px.
         val bitmap = EncodingUtils.createQRCode(
@@ -270,17 +272,27 @@ class SaveSpecialActivity : BaseActivity() {
         val file = File(appDir, fileName)
         if(file.exists()) file.delete()
         try {
-            val fos = FileOutputStream(file)
+            FileOutputStream(file).use { fos ->
             // The gallery insert runs only when compression succeeded.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush()
                 fos.close();
-                MediaStore.Images.Media.insertImage(contentResolver, file.getAbsolutePath(), fileName, null)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    MediaStore.Images.Media.insertImage(contentResolver, file.getAbsolutePath(), fileName, null)
+                }
+            } else {
+                ToastUtil.showToast(mContext, "保存失败")
+                return
+            }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.showToast(mContext, "保存失败")
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast(mContext, "保存失败")
+            return
         }
 
         scanFile(file)
@@ -296,6 +308,7 @@ class SaveSpecialActivity : BaseActivity() {
                         "select_result"
                 )
                 if (selectedPhotos != null && selectedPhotos.size>0) {
+                    mBitmap = null
                     if (mContext != null) {
                         Glide.with(mContext!!).load(selectedPhotos[0])
                                 .centerCrop()
@@ -344,13 +357,18 @@ class SaveSpecialActivity : BaseActivity() {
             val ins: OutputStream?
             try {
                 ins = contentResolver.openOutputStream(insertUri)//写入我们的数据
-                val fis = file.inputStream()//读取file的数据
-                FileUtils.copy(fis, ins!!)//二进制文件直接复制
-                fis.close()
-                ins.close()
+                ins!!.use {
+                    file.inputStream().use { fis ->//读取file的数据
+                        FileUtils.copy(fis, it)//二进制文件直接复制
+                        fis.close()
+                    }
+                    it.close()
+                }
                 ToastUtil.showToast(mActivity, "图片保存成功")
             } catch (e: IOException) {
                 e.printStackTrace()
+                contentResolver.delete(insertUri, null, null)
+                ToastUtil.showToast(mActivity, "图片保存失败")
             }
         } else {
             MediaScannerConnection.scanFile(
