@@ -90,6 +90,8 @@ class SearchUserActivity : BaseActivity() {
     private fun queryList() {
         // A blank or whitespace-only query sends no request.
         if (et_search.text.toString().trim().isEmpty()) {
+            srl?.finishLoadMore()
+            srl?.finishRefresh()
             return
         }
         HttpHelper.getInstance().getQueryUserActivity(et_search.text.toString(), page, pageSize, object : MyBaseHttpRequestCallback<UserListResponse>() {
