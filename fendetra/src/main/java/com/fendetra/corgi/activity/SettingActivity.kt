@@ -15,8 +15,6 @@ import com.fendetra.library_widget.layout.TitleBar
 import com.fendetra.library_widget.pop.PopWindowHelper
 import com.tencent.bugly.beta.Beta
 import com.umeng.analytics.MobclickAgent
-import java.util.Timer
-import java.util.TimerTask
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.startActivity
 
@@ -100,16 +98,13 @@ class SettingActivity : BaseActivity() {
 
         //清理缓存
         findViewById<FrameLayout>(R.id.fl_disk).onClick {
-            // After clearing, the size is read again 3000 ms later. The TimerTask runs on the
-            // Timer's own thread, so it only posts to mHandler and never touches views.
+            // After clearing, the size is read again 3000 ms later through a delayed message
+            // on mHandler, which onDestroy drops if it is still queued.
             showLoading()
             DataCleanManager.clearAllCache(mContext)
-            Timer().schedule(object : TimerTask() {
-                override fun run() {
-                    // The what value 1 has no meaning because handleMessage does not read it.
-                    mHandler.sendEmptyMessage(1)
-                }
-            }, 3000)
+            // The what value 1 has no meaning because handleMessage does not read it.
+            mHandler.removeMessages(1)
+            mHandler.sendEmptyMessageDelayed(1, 3000)
         }
 
         //检测更新
