@@ -3,6 +3,7 @@ package com.fendetra.corgi.activity
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -127,10 +128,15 @@ class SingleWebPageActivity : BaseActivity() {
                                     "",
                                     intent.getStringExtra("url") ?: "",
                                     resource,
-                                    MyApp.instance().mUserInfo?.userId!!,
+                                    MyApp.instance().mUserInfo?.userId ?: "",
                                     false,
                                     ActivityBean()
                                 )
+                                hideLoading()
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                super.onLoadFailed(errorDrawable)
                                 hideLoading()
                             }
                         })
@@ -164,6 +170,7 @@ class SingleWebPageActivity : BaseActivity() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             runOnUiThread {
+                findViewById<ImageView>(R.id.iv_loading).visibility = View.VISIBLE
                 // Glide is not started against an activity that is finishing.
                 if (getMContext() != null && !this@SingleWebPageActivity.isFinishing())
                     Glide.with(getMContext()!!)
@@ -174,8 +181,7 @@ class SingleWebPageActivity : BaseActivity() {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            // The indicator is hidden after the first finished page. onPageStarted reloads the
-            // image but never makes the view visible again.
+            // The indicator is hidden after each finished page; onPageStarted shows it again.
             findViewById<ImageView>(R.id.iv_loading).visibility = View.GONE
         }
 
@@ -183,7 +189,7 @@ class SingleWebPageActivity : BaseActivity() {
             val lists: List<String> = url.split("://")
             Log.e("shouldOverride", "url is" + lists[0])
             // Only schemes in schemaList are intercepted. If the matching package is installed,
-            // the URL goes to goToApp and control still reaches the final super call. If it is
+            // the URL goes to goToApp and true is returned. If it is
             // missing, a toast is shown and returning true stops the WebView from loading a scheme
             // it cannot render.
             if (schemaList.contains(lists[0])) {
@@ -286,6 +292,7 @@ class SingleWebPageActivity : BaseActivity() {
                         }
                     }
                 }
+                return true
             }
             return super.shouldOverrideUrlLoading(view, url)
         }
@@ -357,7 +364,9 @@ class SingleWebPageActivity : BaseActivity() {
                     }
 
                     override fun permissionDenied(permissions: Array<String>) {
-                        // On denial, the pending file callback is not answered.
+                        // On denial, the pending file callback is answered with null.
+                        mUploadCallbackAboveL?.onReceiveValue(null)
+                        mUploadCallbackAboveL = null
                         Toast.makeText(getMContext(), "很抱歉，缺乏相册权限权限", Toast.LENGTH_SHORT).show()
                     }
                 },
