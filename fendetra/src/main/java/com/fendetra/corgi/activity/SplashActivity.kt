@@ -87,9 +87,9 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
             if (install_params == null || install_params.isEmpty()) {
 
 
-                // A null uri becomes the text "null", so this branch only sees an empty string for
-                // a non-null empty uri.
-                val uri_s: String = uri.toString()
+                // A null uri is treated as an empty string, so this branch covers both a null and an
+                // empty uri.
+                val uri_s: String = uri?.toString() ?: ""
                 if (uri_s.isEmpty()) {
                     //无数据返回或者开发者没有分享过这个app
                     val alert = AlertDialog.Builder(mContext)
@@ -111,7 +111,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
                 }
                 //唤起参数存在
 
-                if (uri.toString().isNotEmpty()) {
+                if ((uri?.toString() ?: "").isNotEmpty()) {
                     //跳转到uri对应的页面
                     MobclickLink.handleUMLinkURI(mContext, uri, null)
                 }
@@ -649,7 +649,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
             PreferencesUtils.putString(mContext, SharePrefrenceConstants.REALLNG, amapLocation.longitude.toString())
 
             //记录城市
-            if (amapLocation.city != null) {
+            if (!amapLocation.city.isNullOrEmpty()) {
                 //去除字符串最后一位
                 var lastCity = amapLocation.city.substring(0, amapLocation.city.length - 1)
                 //已保存的城市和新获取的城市本城市
@@ -672,6 +672,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
             mHasGetLocation = true
             mlocationClient?.stopLocation()
             mlocationClient?.onDestroy()
+            mlocationClient = null
         } else {
 
             //超过3次定位失败，采用默认位置，直接请求广告页
@@ -766,6 +767,9 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
     }
 
     override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
         super.onDestroy()
     }
 
@@ -951,6 +955,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        startActivities(arrayOf(intentHome, intentUserDetail))
                     }
 
                 })
