@@ -48,17 +48,18 @@ class SystemMsgActivity : BaseActivity() {
         // An empty list marks the first load, which starts from the messages the conversation
         // already holds in memory.
         if(mData.size == 0){
-            mData.addAll(con.allMessages)
+            mData.addAll(con.allMessages.filter { it.type == EMMessage.Type.TXT && it.getIntAttribute("isOthers", 0) == 0 })
 
             if(mData.size < pageSize){
                 // Tops up toward a page by reading messages older than the first held one; an
                 // empty id is passed when the conversation holds none.
                 val moreMsg = con.loadMoreMsgFromDB(if(con.allMessages.size == 0) "" else con.allMessages[0].msgId,pageSize)
                 synchronized(moreMsg) {
+                    var idx = 0
                     moreMsg.forEach {
                         // Only text messages whose "isOthers" attribute is 0 or absent are kept.
                         if (it.type == EMMessage.Type.TXT && it.getIntAttribute("isOthers", 0) == 0) {
-                            mData.add(it)
+                            mData.add(idx++, it)
                         }
                     }
                 }
@@ -68,9 +69,10 @@ class SystemMsgActivity : BaseActivity() {
             // front.
             val moreMsg = con.loadMoreMsgFromDB(if(con.allMessages.size == 0) "" else mData[0].msgId,pageSize)
             synchronized(moreMsg){
+                var idx = 0
                 moreMsg.forEach{
                     if(it.type == EMMessage.Type.TXT && it.getIntAttribute("isOthers",0) == 0){
-                        mData.add(0,it)
+                        mData.add(idx++,it)
                     }
                 }
             }
