@@ -88,8 +88,11 @@ class TianCaiHomePagActivity: BaseActivity() {
     fun requestTianCaiList(){
         HttpHelper.getInstance().getTianCaiList(pageIndex,pageSize,object :
             MyBaseHttpRequestCallback<UserListResponse>() {
+            var loaded = false
+
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
+                loaded = true
 
                 // The response can arrive after the screen is closed, and then no views are
                 // touched.
@@ -115,6 +118,7 @@ class TianCaiHomePagActivity: BaseActivity() {
 
             override fun onFinish() {
                 super.onFinish()
+                if (!loaded && pageIndex > 1) pageIndex--
                 findViewById<SmartRefreshLayout>(R.id.srf_list)?.finishLoadMore()
             }
         })
