@@ -124,6 +124,7 @@ class TopicDetailActivity : BaseActivity() {
 
 
     fun fetchTopicList() {
+        val page = mPage
         HttpHelper.getInstance().getTopicDetail(
             mPage,
             mPageSize,
@@ -154,13 +155,16 @@ class TopicDetailActivity : BaseActivity() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (page > 1) {
+                        mPage = page - 1
+                    }
                 }
 
                 override fun onFinish() {
                     super.onFinish()
                     // The page number tells whether a refresh or a load-more started this request.
                     // Stopping the other indicator would leave the active one spinning.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         srl?.finishRefresh()
                     } else {
                         srl?.finishLoadMore()
