@@ -202,9 +202,9 @@ class UserDetailActivity : BaseActivity() {
                 super.onLogicSuccess(t)
                 if (!ActUtils.isDestroy(this@UserDetailActivity)) {
                     mEvaluationList.clear()
-                    // The tags replace the list. A null tags list throws. Only row 0 is refreshed,
+                    // The tags replace the list; a null tags list leaves it empty. Only row 0 is refreshed,
                     // since the score and count live there.
-                    mEvaluationList.addAll(t?.data?.tags!!)
+                    t?.data?.tags?.let { mEvaluationList.addAll(it) }
                     mAdapter?.setScore(t?.data?.totalScore)
                     mAdapter?.setUserCount(t?.data?.userCount?:0)
                     mAdapter?.notifyItemChanged(0)
@@ -405,9 +405,9 @@ class UserDetailActivity : BaseActivity() {
             override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight)
                 mOffset = offset
-                if (offset <= 0) {
-                    // This runs only while the header is not pulled down. percent is capped at 1
-                    // so the alpha never drops below 0.
+                if (offset >= 0) {
+                    // This runs while the header is pulled down and when it returns to rest.
+                    // percent is capped at 1 so the alpha never drops below 0.
                     toolbar.alpha = 1 - Math.min(percent, 1.0f)
                 }
 
@@ -591,6 +591,9 @@ class UserDetailActivity : BaseActivity() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
                 // This ends the load-more animation in its failed state.
+                if (page > 1) {
+                    page--
+                }
                 refreshLayout.finishLoadMore(false)
             }
 
