@@ -624,7 +624,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
 
 
             @Suppress("CAST_NEVER_SUCCEEDS")
-            if ((mUserBean?.role as String).trim().isEmpty()) {
+            if (mUserBean?.role?.trim().isNullOrEmpty()) {
                 tv_card.visibility = View.GONE
             } else {
                 tv_card.visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                         return
                     }
                     mEvaluationList.clear()
-                    mEvaluationList.addAll(t?.data?.tags!!)
+                    t?.data?.tags?.let { mEvaluationList.addAll(it) }
                     setView()
                     if (t?.data == null || t.data?.tags.isNullOrEmpty()) {
 
