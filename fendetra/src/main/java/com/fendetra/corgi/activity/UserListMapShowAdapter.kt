@@ -69,6 +69,8 @@ class UserListMapShowAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>
         // This is only called for positions below getItemCount, so data is non-null here.
         val bean = data!![position]
         holder.tv_name.text = bean.nickname
+        Glide.with(context!!).clear(holder.iv_head)
+        holder.iv_head.setImageResource(R.mipmap.icon_default)
         if (bean.pics != null) {
             val pics = bean.pics
             if (pics!!.size > 0) {
