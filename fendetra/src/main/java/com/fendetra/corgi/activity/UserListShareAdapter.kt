@@ -56,7 +56,10 @@ class UserListShareAdapter(mContext: Context?, mPerson: ArrayList<AccountBean>) 
         holder.tv_name.text = bean.nickname
         bean.apply {
             // Only the first picture is used as the avatar. With a null or empty list the avatar
-            // view is not set here.
+            // view shows the default icon.
+            if (pics?.isNotEmpty() != true) {
+                Glide.with(context!!).load(R.mipmap.icon_default).into(holder.iv_head)
+            }
             pics?.let { pic ->
                 if (pic.size > 0) {
                     Glide.with(context!!).load(pic[0].picUrl)
