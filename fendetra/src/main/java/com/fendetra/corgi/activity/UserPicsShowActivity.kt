@@ -166,9 +166,9 @@ class UserPicsShowActivity : BaseActivity() {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = resources.getColor(R.color.transparent)
             } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                window.addFlags(
+                window.clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                             or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                 )
@@ -298,6 +298,7 @@ class UserPicsShowActivity : BaseActivity() {
                 val app = mApplication.getUserInfo()
                 app.userPics.clear()
                 app.userPics.addAll(mData)
+                mApplication.saveUserInfo(app)
             }
 
             override fun onFailure(errorCode: Int, msg: String?) {
