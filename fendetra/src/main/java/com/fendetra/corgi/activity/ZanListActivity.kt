@@ -124,7 +124,7 @@ class ZanListActivity: BaseActivity() {
                         startActivity(intentFor<UserDetailActivtiyV2>("userId" to detail.userId!!))
                     }
 
-                    Log.e("activityTime",detail.createTime)
+                    Log.e("activityTime",detail.createTime ?: "")
                     var time = "1个月前"
                     // Only the first 19 characters are parsed and anything after them is dropped.
                     // A shorter or null createTime keeps the "1个月前" default.
@@ -180,6 +180,9 @@ class ZanListActivity: BaseActivity() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (page > 1) {
+                    page--
+                }
                 if (!ActUtils.isDestroy(mActivity)) {
 
                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
