@@ -378,7 +378,7 @@ class ActivityActivityAdapter(
                     .into(holder1.avatar)
 
                 //大图展示
-                val integer: Int = bean.pics?.size!!
+                val integer: Int = bean.pics?.size ?: 0
                 if (integer > 0) {
                     val layoutParams = holder1.riv_head.layoutParams
                     // Two columns share the screen width minus dp_25 of spacing. For example, with
@@ -486,11 +486,12 @@ class ActivityActivityAdapter(
                     val layoutParams = holder1.riv_head.layoutParams
                     layoutParams.width = ((DensityUtil.getScreenWidth(this.context) - this.context.resources.getDimension(R.dimen.dp_25)) / 2).toInt()
 
-                    // With no picture, the card takes a fixed 1.1 ratio and a placeholder, and no
-                    // avatar margin, time or badge is set.
+                    // With no picture, the card takes a fixed 1.1 ratio and a placeholder, and the
+                    // time, location and badge are cleared.
                     layoutParams.height = (layoutParams.width * 1.1).toInt()
                     val picHeight = ((layoutParams.width * 1.1).toInt())
                     holder1.riv_head.layoutParams = layoutParams
+                    Glide.with(this.context).clear(holder1.riv_head)
                     holder1.riv_head.setImageDrawable(
                             this.context.resources.getDrawable(R.mipmap.bg_empty_square))
                     //常规tip
@@ -506,6 +507,13 @@ class ActivityActivityAdapter(
                     params.marginStart = this.context.resources.getDimension(R.dimen.dp_16).toInt()
                     params.topMargin = picHeight - holder1.tip.measuredHeight / 2
                     holder1.tip.layoutParams = params
+
+                    val params1 = holder1.avatar.layoutParams as MarginLayoutParams
+                    params1.topMargin = (picHeight - this.context.resources.getDimension(R.dimen.dp_34)).toInt()
+                    holder1.avatar.layoutParams = params1
+                    holder1.tv_local.text = ""
+                    holder1.tv_time.text = ""
+                    holder1.signUp.visibility = View.GONE
 
                 }
 
