@@ -108,6 +108,7 @@ class ActivityAdapter(context: Context, data: ArrayList<ActivityBean>) : Recycle
                     if (hasPics) {
                         holder.riv_head.setImageDrawable(ResourcesCompat.getDrawable(context.resources, R.mipmap.bg_empty_square, null))
                     } else {
+                        Glide.with(context).clear(holder.riv_head)
                         holder.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
                     }
                     holder.tip.text = currentActivity.activityType ?: "未知"
@@ -269,6 +270,9 @@ class ActivityAdapter(context: Context, data: ArrayList<ActivityBean>) : Recycle
 
                         1 -> {
                             holder.iv_pic_single.visibility = View.VISIBLE
+                            holder.ll_pics_0.visibility = View.GONE
+                            holder.ll_pics_1.visibility = View.GONE
+                            holder.ll_pics_2.visibility = View.GONE
                         }
                         4 -> {
                             // 2 * 2
@@ -321,6 +325,7 @@ class ActivityAdapter(context: Context, data: ArrayList<ActivityBean>) : Recycle
                             holder.riv_7,
                             holder.riv_8
                     )
+                    picArray.forEach { it.visibility = View.INVISIBLE }
 
 
                     when (picCount) {
@@ -362,7 +367,7 @@ class ActivityAdapter(context: Context, data: ArrayList<ActivityBean>) : Recycle
 
                             // The slot index equals the picture index here. picArray has nine
                             // entries, so at most nine pictures can be shown.
-                            for (i in 0..dataList[position].pics!!.size - 1) {
+                            for (i in 0..minOf(dataList[position].pics!!.size, picArray.size) - 1) {
 
                                 picArray[i].visibility = View.VISIBLE
 
@@ -391,7 +396,7 @@ class ActivityAdapter(context: Context, data: ArrayList<ActivityBean>) : Recycle
 
                         holder.iv_pic_single.onClick {
 
-                            itemListener.clickPics(0, picArray[0], currentActivity.pics!!)
+                            itemListener.clickPics(0, holder.iv_pic_single, currentActivity.pics!!)
                         }
 
                     } else {
