@@ -66,10 +66,11 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
     var mUnRead : Int = 0
     var imageView : ImageView? = null
     /**
-     * mHits, touchPoint, mHasDoubleClick and mHasDoubleTime are shared by every row. Double-tap
-     * detection therefore assumes the taps land on one item at a time.
+     * mHits, touchPoint, mHasDoubleClick and mHasDoubleTime are shared by every row. The tap
+     * history starts again when a tap lands on another item.
      */
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     /**
      * Must be set through setOnItemClickListener before any row is tapped. Reading an unset
      * lateinit throws UninitializedPropertyAccessException.
@@ -102,10 +103,10 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
 
         //数据多于2条时，推荐位之后的位置需要减去推荐那一条
         var pos = position
-        // The condition reduces to size > 2 && pos > 2. With more than 2 items, adapter positions
-        // after 2 read dataList[pos - 1]. With 2 or fewer items the recommendation row comes last,
-        // so no shift is needed.
-        if (dataList.size > 2 && ( dataList.size <= 2 || pos > 2 )) {
+        // The condition reduces to a non-empty topList && size > 2 && pos > 2. With more than 2
+        // items and a recommendation row, adapter positions after 2 read dataList[pos - 1]. With 2
+        // or fewer items the recommendation row comes last, so no shift is needed.
+        if (topList.isNotEmpty() && dataList.size > 2 && ( dataList.size <= 2 || pos > 2 )) {
             pos--
         }
         if(pos<0){
@@ -453,7 +454,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
             // Same index mapping as getItemViewType. The two must change together, or a row gets
             // one item's view type and another item's data.
             var pos = realPos
-            if (dataList.size > 2) {
+            if (dataList.size > 2 && topList.isNotEmpty()) {
                 if (realPos > 2) pos-- // 当前位置在推荐位置的右边，位置减一
             }
             //所有的pos必须放这里
@@ -485,7 +486,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                             .placeholder(R.mipmap.icon_default).into(viewHolder.riv_avatar)
                     }
                     viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder4(activity, this))
-                    viewHolder.tv_nick.text = if (activity.userDetail!!.nickname == null) "不知道啊" else activity.userDetail!!.nickname
+                    viewHolder.tv_nick.text = if (activity.userDetail?.nickname == null) "不知道啊" else activity.userDetail!!.nickname
 
                     val lat = PreferencesUtils.getString(context!!,SharePrefrenceConstants.REALLAT, "39.91757038").toDouble()
                     val lng = PreferencesUtils.getString(context!!, SharePrefrenceConstants.REALLNG, "116.39705658").toDouble()
@@ -554,6 +555,8 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                     // the item through clickItem rather than the picture viewer.
                     viewHolder.pic_single.onClick {
                         //记录最近两次点击时间，判断双击
+                        if (mLastHitItem !== activity) mHits = LongArray(2)
+                        mLastHitItem = activity
                         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                         mHits[mHits.size - 1] = SystemClock.uptimeMillis()
                         val handler = Handler()
@@ -749,6 +752,9 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                             }
 
                         }
+                        else{
+                            viewHolder.rl_bar.visibility = View.GONE
+                        }
                     }
                     else{
                         //等于活动
@@ -913,6 +919,8 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                                 imgHolderS[1].visibility = View.VISIBLE
                                 imgHolderS[3].visibility = View.VISIBLE
                                 imgHolderS[4].visibility = View.VISIBLE
+                                imgHolderS[2].visibility = View.INVISIBLE
+                                imgHolderS[5].visibility = View.INVISIBLE
                                 Glide
                                     .with(context)
                                     .load(activity.pics!![0].picUrl+AppUtils.focusPics)
@@ -1103,7 +1111,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                             context.startActivity(Intent(context, NewActivityDetailActivity::class.java).putExtra("PassActivityItemID", activity.refActivityId))
                         }
                     }
-                    else{
+                    else if(activity.barDetail == null){
                         viewHolder.rl_bar.visibility = View.GONE
                     }
 
@@ -1134,6 +1142,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         }catch (e: Exception){
                         }
                     }
+                    viewHolder.tv_time.text = result
 
                     if (activity.id != null && activity.id!!.isNotEmpty()) {
                         viewHolder.iv_like.visibility = View.VISIBLE
@@ -1256,6 +1265,8 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
         // plays.
         touchView.onClick {
             //记录最近两次点击时间，判断双击
+            if (mLastHitItem !== bean) mHits = LongArray(2)
+            mLastHitItem = bean
             System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
             mHits[mHits.size - 1] = SystemClock.uptimeMillis()
             val handler = Handler()
