@@ -88,6 +88,7 @@ class ActivityLikeAdapter (
                     // Here only the avatar is clickable, and clickPic gets the clicked avatar
                     // view.
                     tv.visibility = View.GONE
+                    holder.itemView.setOnClickListener(null)
                     riv_head.onClick {
                         // A null view skips clickPic.
                         it?.run { itemListener.clickPic(bean.picUrl,it as EaseImageView) } }
