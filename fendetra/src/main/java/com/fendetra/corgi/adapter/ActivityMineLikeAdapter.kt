@@ -71,6 +71,7 @@ class ActivityMineLikeAdapter(tContext: Context) : RecyclerArrayAdapter<Activity
          * gives (1080 - 30) / 2 = 525px.
          */
         val singleWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 10f)) / 2
+        private var coverTarget: SimpleTarget<Bitmap>? = null
 
         override fun setData(bean: ActivityBean) {
             super.setData(bean)
@@ -146,9 +147,13 @@ class ActivityMineLikeAdapter(tContext: Context) : RecyclerArrayAdapter<Activity
 
             // A zero dimension would divide by zero in setImageWH, so the real bitmap size is used
             // instead.
+            Glide.with(context).clear(iv_cover)
+            iv_cover.setImageDrawable(null)
+            coverTarget?.let { Glide.with(context).clear(it) }
+            coverTarget = null
             if (bean.width == 0f || bean.height == 0f) {
                 // Size unknown: load the bitmap first and size the cover from it
-                Glide.with(context).asBitmap()
+                coverTarget = Glide.with(context).asBitmap()
                         .load(cover)
                         .centerCrop()
                         .placeholder(R.mipmap.bg_empty_square)
