@@ -10,7 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.bean.PicBean
@@ -129,7 +131,8 @@ class ActivityMineLikedAdapter(tContext: Context) : RecyclerArrayAdapter<Activit
 
             //计算图片宽度
             Glide.with(context).asBitmap().load(pic).centerCrop().placeholder(R.mipmap.bg_empty_square)
-                    .into(object : SimpleTarget<Bitmap>() {
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(object : BitmapImageViewTarget(iv_cover) {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // Width over height, floored at 0.75 so a tall image is at most
