@@ -165,8 +165,11 @@ class ActivityNewCityAdapter(context: Context, data: ArrayList<ActivityBean>, ml
                         .load(bean.barDetail?.logo)
                         .placeholder(R.mipmap.icon_default)
                         .into(holder.avatar)
+            } else {
+                Glide.with(context).clear(holder.avatar)
+                holder.avatar.setImageResource(R.mipmap.icon_default)
             }
-            if (bean.pics!!.size > 0) {
+            if (bean.pics != null && bean.pics!!.size > 0) {
                 val layoutParams = holder.riv_head.layoutParams as ViewGroup.LayoutParams
 
                 // Two columns share the screen width minus dp_25. For example, with a 1080px
@@ -263,6 +266,7 @@ class ActivityNewCityAdapter(context: Context, data: ArrayList<ActivityBean>, ml
                 picHeight = (layoutParams.width * 1.1).toInt()
 
                 holder.riv_head.layoutParams = layoutParams
+                Glide.with(context).clear(holder.riv_head)
                 holder.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
                 holder.tip.text = bean.activityType ?: "未知"
                 // For business entries, "商户" replaces whatever activityType supplied.
@@ -274,6 +278,12 @@ class ActivityNewCityAdapter(context: Context, data: ArrayList<ActivityBean>, ml
                 layoutParams1.marginStart = context.resources.getDimension(R.dimen.dp_16).toInt()
                 layoutParams1.topMargin = picHeight - holder.tip.measuredHeight / 2
                 holder.tip.layoutParams = layoutParams1
+                val layoutParams2 = holder.avatar.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams2.topMargin = (picHeight - context.resources.getDimension(R.dimen.dp_32)).toInt()
+                holder.avatar.layoutParams = layoutParams2
+                holder.tv_local.text = ""
+                holder.tv_time.text = ""
+                holder.signUp.visibility = View.GONE
             }
             holder.tv_title.text = bean.title
 
