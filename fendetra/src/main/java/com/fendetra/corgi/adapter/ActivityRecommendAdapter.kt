@@ -89,6 +89,7 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
     private    var itemListener: OnItemClickListener? = null
     // Tap timestamps used to tell a single tap from a double tap
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     private var mHasDoubleClick = false
     private var mHasDoubleTime = 0
 
@@ -227,6 +228,8 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
                     activityViewHolder.iv_signle.onClick {
                         // mHits holds the two most recent tap times. Shift the older one out and
                         // append the current tap, so mHits[0] is the previous tap.
+                        if (mLastHitItem !== item) mHits = LongArray(2)
+                        mLastHitItem = item
                         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                         mHits[mHits.size - 1] = SystemClock.uptimeMillis()
                         // Every tap schedules this check at 510 ms, just after the 500 ms
@@ -266,6 +269,7 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
                     activityViewHolder.video_item_player.visibility = View.GONE
                     activityViewHolder.vp.visibility = View.VISIBLE
                     activityViewHolder.iv_signle.visibility = View.GONE
+                    activityViewHolder.indicator.visibility = View.VISIBLE
                     activityViewHolder.vp.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             val loc = IntArray(2)
@@ -276,6 +280,8 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
                     }
                     val adapter = MyBannerAdapter(pics as ArrayList<PicBean>, context, activityViewHolder.vp)
                     adapter.setOnItemClickListener { s, view2, i ->
+                        if (mLastHitItem !== item) mHits = LongArray(2)
+                        mLastHitItem = item
                         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                         mHits[mHits.size - 1] = SystemClock.uptimeMillis()
                         // This is the same single/double-tap logic as the single-image case. The
@@ -331,6 +337,7 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
             else {
                 activityViewHolder.fram.visibility = View.GONE
                 activityViewHolder.indicator.visibility = View.GONE
+                activityViewHolder.pub.visibility = if (pos == dataList.size - 1) View.VISIBLE else View.GONE
             }
 
         }
@@ -470,15 +477,16 @@ class ActivityRecommendAdapter(private val context: Context, private val dataLis
         // This only updates the shown count relative to item.likeCount; nothing happens unless a
         // listener is set. Persisting the like is left to checkChange. When unliking would reach
         // 0, the placeholder label is shown instead of a number.
+        val baseLikeCount = item.likeCount - (if (item.hasLike == 1) 1 else 0)
         activityViewHolder.zan.setOnCheckStateChangeListener { view, checked ->
             if (itemListener != null) {
                 if (checked) {
                     Log.e("lll1l1", item.likeCount.toString())
                     Bus.send(ShowAnimEvent(touchPoint))
-                    activityViewHolder.tv_love.text = (item.likeCount + 1).toString()
+                    activityViewHolder.tv_love.text = (baseLikeCount + 1).toString()
                 } else {
                     Log.e("lll1l2", item.likeCount.toString())
-                    activityViewHolder.tv_love.text = if (item.likeCount - 1 == 0) "点赞" else (item.likeCount - 1).toString()
+                    activityViewHolder.tv_love.text = if (baseLikeCount == 0) "点赞" else baseLikeCount.toString()
                 }
                 itemListener?.checkChange(item, checked, pos)
             }
