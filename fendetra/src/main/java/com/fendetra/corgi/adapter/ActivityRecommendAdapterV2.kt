@@ -98,9 +98,11 @@ class ActivityRecommendAdapterV2(
     }
     /**
      * Tap times and the double-tap flags below are shared by every row and by both the
-     * single-image and banner handlers. They are not kept per item.
+     * single-image and banner handlers. The tap history starts again when a tap lands on another
+     * item.
      */
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
 
     /**
      * 判断是否为感兴趣的用户选项
@@ -154,6 +156,7 @@ class ActivityRecommendAdapterV2(
             )
         } else {
             // A null or empty picture list hides the whole picture frame and the indicator.
+            holder.pub.visibility = if (position == dataList.size - 1) View.VISIBLE else View.GONE
             if(bean.pics == null){
                 holder.fram.visibility=View.GONE
                 holder.indicator.visibility = View.GONE
@@ -210,6 +213,8 @@ class ActivityRecommendAdapterV2(
                     // tap at 1000 opens the viewer at 1510.
                     holder.iv_signle.onClick {
                         //双击 & 单击
+                        if (mLastHitItem !== bean) mHits = LongArray(2)
+                        mLastHitItem = bean
                         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                         //实现左移，然后最后一个位置更新距离开机的时间，如果最后一个时间和最开始时间小于500，即双击
                         mHits[mHits.size - 1] = SystemClock.uptimeMillis()
@@ -263,6 +268,8 @@ class ActivityRecommendAdapterV2(
                     // clickPics.
                     adapter.setOnItemClickListener { pics, v, i ->
                         //双击 & 单击
+                        if (mLastHitItem !== bean) mHits = LongArray(2)
+                        mLastHitItem = bean
                         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                         mHits[mHits.size - 1] = SystemClock.uptimeMillis()
                         Handler().postDelayed({
@@ -465,14 +472,15 @@ class ActivityRecommendAdapterV2(
         // The label is recomputed from likeCount plus or minus one without changing bean; the
         // listener is told the new state. Unchecking at a count of 1 gives 0, which shows the word
         // 点赞. The label only changes when a listener is set.
+        val baseLikeCount = bean.likeCount - (if (bean.hasLike == 1) 1 else 0)
         holder.zan.setOnCheckStateChangeListener { view, checked ->
             if (itemListener != null) {
                 if (checked) {
-                    holder.tv_love.text = (bean.likeCount + 1).toString()
+                    holder.tv_love.text = (baseLikeCount + 1).toString()
                     Bus.send(ShowAnimEvent(touchPoint))
                 } else {
                     Log.e("lll1l2", bean.likeCount.toString())
-                    holder.tv_love.text = if (bean.likeCount - 1 == 0) "点赞" else (bean.likeCount - 1).toString()
+                    holder.tv_love.text = if (baseLikeCount == 0) "点赞" else baseLikeCount.toString()
 
                 }
                 itemListener?.checkChange(bean, checked, position)
