@@ -155,7 +155,11 @@ class BusActivityAdapter(
             layoutParams.height = (layoutParams.width * 1.1).toInt()
             temp = (layoutParams.width * 1.1).toInt()
             activityHolder.riv_head.layoutParams = layoutParams
+            Glide.with(context).clear(activityHolder.riv_head)
             activityHolder.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
+            activityHolder.signUp.visibility = View.GONE
+            activityHolder.tv_time.text = ""
+            activityHolder.tv_local.text = ""
             activityHolder.tip.text = bean.activityType?:"未知"
             if (bean.category == "business") {
                 activityHolder.tip.text = "商户"
