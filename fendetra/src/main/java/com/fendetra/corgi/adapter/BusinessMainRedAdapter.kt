@@ -109,10 +109,10 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                             context.startActivity(intent)
                         }
                     }
-                    // A startTime longer than four characters is taken to be "H:mm" or "HH:mm".
+                    // A startTime of four or more characters is taken to be "H:mm" or "HH:mm".
                     // Both times are split on ':' and parsed as integers, so any other format
                     // throws here.
-                    if (mBar.startTime!=null&&mBar.startTime.length >4){
+                    if (mBar.startTime!=null&&mBar.startTime.length >=4){
                         val calendar = Calendar.getInstance()
                         val nowHour = calendar.get(Calendar.HOUR_OF_DAY)
                         val nowMinute = calendar.get(Calendar.MINUTE)
@@ -261,6 +261,7 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                 holder.tv_love_number.text = item.likeCount.toString()
                 // With known dimensions the cover height is set before loading. Otherwise the
                 // bitmap is decoded first and its own size drives the height.
+                holder.iv_cover.setTag(R.id.iv_cover, item)
                 if (item.width!=0F&&item.height!=0F){
                     val previewWidth = item.width
                     val previewHeight = item.height
@@ -272,6 +273,7 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                     Glide.with(context).asBitmap().load(coverUrl).centerCrop()
                             .placeholder(R.mipmap.bg_empty_square).into(object : SimpleTarget<Bitmap>(){
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                    if (holder.iv_cover.getTag(R.id.iv_cover) !== item) return
                                     var previewWidth = resource.width.toFloat()
                                     var previewHeight = resource.height.toFloat()
                                     setImageWH(previewWidth,previewHeight,holder.iv_cover,singleWidth)
@@ -306,6 +308,8 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                             override fun onFailure(errorCode: Int, msg: String?) {
                                 super.onFailure(errorCode, msg)
                                 ToastUtil.showToast(context, msg)
+                                item.hasLike = 0
+                                if (holder.iv_cover.getTag(R.id.iv_cover) === item) holder.iv_like_like.isChecked = false
                             }
                         })
                     } else {
@@ -342,6 +346,8 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                     false
                 }
                 holder.fl_content.setOnClickListener {
+                    if (mLastHitItem !== item) mHits = LongArray(2)
+                    mLastHitItem = item
                     // mHits is a two-slot window of tap times. Shift left, then store the newest
                     // time last, so mHits[0] always holds the previous tap.
                     System.arraycopy(mHits, 1, mHits, 0, mHits.size-1)
@@ -387,10 +393,11 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
     }
 
     /**
-     * Double-tap state lives on the adapter, not the holder, so it is shared by every row. Two
-     * taps on different rows within 500 ms also count as a double tap.
+     * Double-tap state lives on the adapter, not the holder, so it is shared by every row. The tap
+     * history starts again when a tap lands on another row.
      */
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     private var mHasDoubleClick = false
     private var mHasDoubleTime = 0
 
