@@ -42,11 +42,13 @@ class CityChooseAdapter(list: ArrayList<String>, context: Context, checkOne: Str
 
     override fun onBindViewHolder(holder: DistanceSimpleViewHolder, position: Int) {
 
-        // This only makes the mark visible. mLastCheckBox then holds the mark view of the last
-        // bound row whose name matches mCkeckOne.
+        // Shows the mark on the matching row and hides it on every other row. mLastCheckBox then
+        // holds the mark view of the last bound row whose name matches mCkeckOne.
         if (mCkeckOne == mList[position]) {
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
+        } else {
+            holder.ivRight.visibility = View.INVISIBLE
         }
 
         holder.itemText.text = mList[position]
@@ -56,6 +58,7 @@ class CityChooseAdapter(list: ArrayList<String>, context: Context, checkOne: Str
             mLastCheckBox?.visibility = View.INVISIBLE
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
+            mCkeckOne = mList[position]
             // Reports the city name itself, not the position.
             mOnItemClickListner?.clickItem(mList[position])
         }
