@@ -62,6 +62,7 @@ class CommonStaggerActivityAdapter(tContext: Context) :
      * 判断是否双击的时间间隔
      */
     private var mHits: LongArray = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     var touchPoint: Point? = null
     var gsyVideoOptionBuilder: GSYVideoOptionBuilder? = GSYVideoOptionBuilder()
 
@@ -133,6 +134,7 @@ class CommonStaggerActivityAdapter(tContext: Context) :
         val singleWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(
             context, 10f
         )) / 2
+        private var coverTarget: SimpleTarget<Bitmap>? = null
 
         override fun setData(bean: ActivityBean) {
             super.setData(bean)
@@ -241,6 +243,8 @@ class CommonStaggerActivityAdapter(tContext: Context) :
 
             cd_v.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    if (mLastHitItem !== bean) mHits = LongArray(2)
+                    mLastHitItem = bean
                     // Shift the two-slot tap history left and store the newest tap time, so slot 0
                     // holds the previous tap; a previous tap within 500 ms counts as a double tap.
                     System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
@@ -317,8 +321,12 @@ class CommonStaggerActivityAdapter(tContext: Context) :
 
             // If the bean has no size, load the bitmap first and size the cover from its real
             // pixels. The same 0.75 minimum ratio as setImageWH applies.
+            Glide.with(context).clear(iv_cover)
+            iv_cover.setImageDrawable(null)
+            Glide.with(context).clear(coverTarget)
+            coverTarget = null
             if (bean.width == 0.0f || bean.height == 0.0f) {
-                Glide.with(context)
+                coverTarget = Glide.with(context)
                     .asBitmap()
                     .load(url)
                     .centerCrop()
@@ -374,6 +382,8 @@ class CommonStaggerActivityAdapter(tContext: Context) :
                                 public override fun onFailure(errorCode: Int, msg: String?) {
                                     super.onFailure(errorCode, msg)
                                     ToastUtil.showToast(context, msg)
+                                    bean.hasLike = 0
+                                    iv_like_like.setChecked(false)
                                 }
                             })
                     } else {
@@ -391,6 +401,7 @@ class CommonStaggerActivityAdapter(tContext: Context) :
                                 public override fun onFailure(errorCode: Int, msg: String?) {
                                     super.onFailure(errorCode, msg)
                                     ToastUtil.showToast(context, msg)
+                                    iv_like_like.setChecked(true)
                                 }
                             })
                     }
