@@ -54,9 +54,10 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
     var mContext: Context = tmContext
     /**
      * Tap history and double-tap flags live on the adapter, not the holder, so every row shares
-     * them. Quick taps on two different rows also count as a double tap.
+     * them. The tap history starts again when a tap lands on another row.
      */
     private var mHits: LongArray = LongArray(2)
+    private var mLastHitItem: CurrentActivityBean? = null
     private var mHasDoubleClick: Boolean = false
     private var mHasDoubleTime: Int = 0
     var imageView: ImageView? = null
@@ -160,15 +161,17 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
             super.setData(data)
             val detail = data.detail
 
-            // Text is derived from the bound likeCount, not from what is displayed, so repeated
-            // toggling can't drift. With likeCount 3: checked shows 4, unchecked shows 2, and an
-            // unchecked result of 0 shows the label instead.
+            // Text is derived from the bound likeCount without the user's own bound like, not
+            // from what is displayed, so repeated toggling can't drift. With an unliked likeCount
+            // of 3: checked shows 4, unchecked shows 3, and an unchecked result of 0 shows the
+            // label instead.
+            val baseLikeCount = detail.likeCount - (if (detail.hasLike == 1) 1 else 0)
             iv_like.setOnCheckStateChangeListener { view, isCheck ->
                 if(isCheck){
                     Bus.send(ShowAnimEvent(touchPoint))
-                    tv_love.setText( (data.detail.likeCount + 1).toString() )
+                    tv_love.setText( (baseLikeCount + 1).toString() )
                 }else{
-                    tv_love.setText( if ((data.detail.likeCount - 1) == 0)"点赞" else  (data.detail.likeCount - 1).toString() )
+                    tv_love.setText( if (baseLikeCount == 0)"点赞" else  baseLikeCount.toString() )
                 }
                 if(itemListener != null){
                     // The position is looked up from the item at click time, so it stays correct
@@ -378,6 +381,8 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
                                 .withString("bId",  detail.barDetail!!.barId)
                                 .navigation()
                     }
+                } else {
+                    rl_bar.visibility = View.GONE
                 }
             } else {
                 if (detail.refActivityId.isNullOrEmpty()) {
@@ -390,7 +395,7 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
                     Glide.with(mContext).load(detail.refActivityPic).placeholder(R.mipmap.icon_default).into(iv_bar_image)
                     rl_bar.onClick {
                         ARouter.getInstance().build("/corgi/activitydetail")
-                                .withString("PassActivityItemID", detail.activityId)
+                                .withString("PassActivityItemID", detail.refActivityId)
                                 .navigation()
                     }
                 }
@@ -479,6 +484,8 @@ class CurrentAdapter(tmContext: Context) : RecyclerArrayAdapter<CurrentActivityB
                 // the first, the synchronous check below sets mHasDoubleClick, so neither
                 // scheduled check opens the detail page. A lone tap opens it after about 510 ms.
                 ll_all.setOnClickListener {
+                    if (mLastHitItem !== data) mHits = LongArray(2)
+                    mLastHitItem = data
                     System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                     mHits [mHits.size-1] = SystemClock.uptimeMillis()
                     // The 10 ms beyond the 500 ms window ensures a second tap inside the window is
