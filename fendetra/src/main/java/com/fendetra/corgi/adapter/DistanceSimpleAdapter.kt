@@ -47,6 +47,8 @@ class DistanceSimpleAdapter(list: IntArray, context: Context, checkOne: Int) : R
         if (mCkeckOne == mList[position]) {
             holder.itemText.isSelected = true
             mLastCheckBox = holder.itemText
+        } else {
+            holder.itemText.isSelected = false
         }
         // 10000000 marks the "all" entry
         if (mList[position] == 10000000) {
