@@ -68,9 +68,9 @@ class EvaluatorForSingleImageAdapter(var mContext: Context, var mEvaluate: Evalu
                     requestUsers(refreshLayout)
                 }
             })
-            // This runs on every bind of the header and requests whatever page is current at that
-            // moment.
-            requestUsers(singleHeadViewHolder.srl)
+            // This runs on every bind of the header but only requests while no users are loaded
+            // yet.
+            if (mUserList.isNullOrEmpty()) requestUsers(singleHeadViewHolder.srl)
         } else {
             val allIEvaluateViewHolder = viewHolder as AllIEvaluateViewHolder
             // position 0 is the header, so data items are shifted by one
@@ -135,6 +135,7 @@ class EvaluatorForSingleImageAdapter(var mContext: Context, var mEvaluate: Evalu
                 super.onFailure(errorCode, msg)
                 // The failing request may have been a refresh or a load-more, so both are
                 // finished.
+                if (page > 1) page--
                 srl.finishRefresh()
                 srl.finishLoadMore()
             }
