@@ -139,7 +139,7 @@ class EvaluatorPeopleAdapter(var mContext: Context, var mUserId: String, var mTy
           // taps go straight to the request, even if this popup was closed with 算了.
           PreferencesUtils.putBoolean(mContext, SharePrefrenceConstants.PRE_HAS_ADD, true)
         } else {
-          // On success, this path does not send EvaluateSuccessEvent, while the popup path does.
+          // On success, this path sends EvaluateSuccessEvent, as the popup path does.
           HttpHelper.getInstance().postAddEvaluation(evaluatorBean.userId,
               "created",
               evaluatorBean.tag,
@@ -150,6 +150,7 @@ class EvaluatorPeopleAdapter(var mContext: Context, var mUserId: String, var mTy
                   super.onLogicSuccess(response)
                   ToastUtil.showToast(mContext, "评价成功！")
                   MobclickAgent.onEvent(TinkerManager.getTinkerApplicationLike().application, "USER_evaluate_add")
+                  Bus.send(EvaluateSuccessEvent())
                 }
 
                 override fun onFailure(errorCode: Int, errorMsg: String?) {
