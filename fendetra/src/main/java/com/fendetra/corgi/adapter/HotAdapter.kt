@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.Target
 import com.fendetra.commonmodule.adapter.CorgiBannerAdapter
 import com.fendetra.commonmodule.bean.ActivityBean
 import com.fendetra.commonmodule.bean.BannerBean
@@ -339,7 +341,7 @@ class HotAdapter(
                     .into(this)
             }
             ViewHolder.iv_avatar.setOnClickListener {
-                itemListener?.clickAvatar(picItem?.userDetail!!.userId)
+                picItem.userDetail?.let { itemListener?.clickAvatar(it.userId) }
             }
             ViewHolder.tv_content.run {
                 text = picItem?.content
@@ -364,7 +366,8 @@ class HotAdapter(
                     .load(pic)
                     .centerCrop()
                     .placeholder(R.mipmap.bg_empty_square)
-                    .into(object : SimpleTarget<Bitmap>() {
+                    .override(Target.SIZE_ORIGINAL)
+                    .into(object : BitmapImageViewTarget(ViewHolder.iv_cover!!) {
                         override fun onResourceReady(
                             resource: Bitmap,
                             transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
@@ -387,15 +390,17 @@ class HotAdapter(
             } else {
                 ViewHolder.iv_like_like.setChecked(false)
             }
+            val baseLikeCount = picItem?.likeCount!! - (if (picItem.hasLike == 1) 1 else 0)
             ViewHolder.iv_like_like.setOnCheckStateChangeListener { view, checked ->
                 if (checked) {
-                    ViewHolder.tv_love_number.text = (picItem?.likeCount!! + 1).toString()
+                    ViewHolder.tv_love_number.text = (baseLikeCount + 1).toString()
                 } else {
                     ViewHolder.tv_love_number.text =
-                        if (picItem?.likeCount!! - 1 == 0) "点赞" else (picItem?.likeCount!! - 1).toString()
+                        if (baseLikeCount == 0) "点赞" else baseLikeCount.toString()
                 }
                 // Passes the index into data, not the adapter position. The displayed count is the
-                // bean's stored likeCount plus or minus one; likeCount itself is not changed here.
+                // bean's stored likeCount without the user's own like, plus one when checked;
+                // likeCount itself is not changed here.
                 itemListener?.checkChange(data[tempPos], checked, tempPos)
             }
             ViewHolder.tv_love_number.setOnClickListener {
@@ -417,7 +422,10 @@ class HotAdapter(
 
             ViewHolder.cd_v.setOnClickListener {
                 // Double-tap detection: mHits keeps the last two tap times, shifted left on each
-                // tap. These fields belong to the adapter, so taps on any row share one history.
+                // tap. These fields belong to the adapter; the history starts again when a tap
+                // lands on another row.
+                if (mLastHitItem !== picItem) mHits = LongArray(2)
+                mLastHitItem = picItem
                 System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
                 //实现左移，然后最后一个位置更新距离开机的时间
                 //500ms内连续点击
@@ -475,6 +483,7 @@ class HotAdapter(
     }
 
     private var mHits: LongArray = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     private var mHasDoubleClick = false
     private var mHasDoubleTime = 0
     var touchPoint: Point? = null
