@@ -35,8 +35,8 @@ class HotBarAdapter(context: Context, data:ArrayList<ActivityBean>): RecyclerVie
         val activityBean = mData[position]
         val barDetailBean = activityBean.barDetail
 
-        // Items without barDetail are skipped entirely. A recycled holder then keeps the previous
-        // item's images, text and click listener.
+        // Items without barDetail get their images, text and click listener cleared, so a
+        // recycled holder does not show the previous item's data.
         if (barDetailBean != null) {
             //酒吧头像 title-name
             Glide.with(mContext).load(barDetailBean.logo)
@@ -59,6 +59,13 @@ class HotBarAdapter(context: Context, data:ArrayList<ActivityBean>): RecyclerVie
                 mContext.startActivity(Intent(mContext, BussinessMainRedActivity::class.java)
                         .putExtra("bId",barDetailBean.barId))
             }
+        } else {
+            Glide.with(mContext).clear(holder.iv_avatar!!)
+            Glide.with(mContext).clear(holder.iv_pic!!)
+            holder.tv_title!!.text = activityBean.title
+            holder.tv_name!!.text = ""
+            holder.tv_distance!!.text = ""
+            holder.itemView.setOnClickListener(null)
         }
     }
 }
