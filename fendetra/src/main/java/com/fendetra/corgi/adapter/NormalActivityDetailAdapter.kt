@@ -202,6 +202,7 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                 //适配器
                 mBannerAdapter = BannerAdapter(bannerLists)
                 (holder).vp_banner.adapter = mBannerAdapter
+                (holder).vp_banner.clearOnPageChangeListeners()
                 (holder).vp_banner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -320,7 +321,7 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
             // position 6 maps to 6 - 2 - 1 - 3 = 0.
             val bean: ActivityBean = mRecommedActivity[mayPosition - 2 - (if (mRefActivity.size == 0) 0 else 1) - mRefActivity.size]
             //这里走内容
-            val picSize = bean.pics!!.size
+            val picSize = bean.pics?.size ?: 0
             if (picSize > 0) {
                 (holder).riv_head.layoutParams = holder.riv_head.layoutParams.apply {
                     width = ((DensityUtil.getScreenWidth(context) - context.resources.getDimension(R.dimen.dp_25)) / 2).toInt()
@@ -413,12 +414,17 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                         .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
                         .into(holder.riv_head)
             } else {
+                (holder).tv_local.text = ""
+                (holder).tv_time.text = ""
+                (holder).signUp.visibility = View.GONE
+                Glide.with(context).load(R.mipmap.icon_default).into(holder.avatar)
                 (holder).riv_head.layoutParams = (holder).riv_head.layoutParams.apply {
                     // Without pictures the card uses a fixed 1.1 height-to-width ratio and a
                     // placeholder image.
                     width = ((DensityUtil.getScreenWidth(context) - context.resources.getDimension(R.dimen.dp_25)) / 2).toInt()
                     height = (width * 1.1).toInt()
                 }
+                Glide.with(context).clear((holder).riv_head)
                 (holder).riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
                 holder.tip.text = bean.activityType?:"未知"
                 holder.tip.measure(View.MeasureSpec.getMode(0), View.MeasureSpec.getMode(0))
@@ -472,6 +478,8 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                     (holder).rl_bar.onClick {
                         context.startActivity(Intent(context, BussinessMainRedActivity::class.java).putExtra("bId", bean.barDetail!!.barId))
                     }
+                } else {
+                    (holder).rl_bar.visibility = View.GONE
                 }
             } else {
                 if (bean.refActivityId.isNullOrEmpty()) {
@@ -626,6 +634,8 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                     // Four pictures use slots 0, 1, 3 and 4, skipping slot 2.
                     eimagsList[3].visibility = View.VISIBLE
                     eimagsList[4].visibility = View.VISIBLE
+                    eimagsList[2].visibility = View.INVISIBLE
+                    eimagsList[5].visibility = View.INVISIBLE
 
 
                     (Glide.with(context).load(bean.pics!![0].picUrl + AppUtils.focusPics).centerCrop().placeholder(R.mipmap.bg_empty_square).into(holder.riv_0))
@@ -788,6 +798,7 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
     //图片的大心跳
 
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     /**
      * Counts the delayed runnables that have run since the last reset; reaching 2 ends a double
      * tap.
@@ -842,7 +853,8 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
      * Wires tap handling for one picture. A single tap opens the picture viewer through clickPics
      * after a delay. A second tap within 500 ms instead likes the item and plays the heart
      * animation under the finger. The tap state (mHits, mHasDoubleClick, mHasDoubleTime,
-     * touchPoint) is shared by every picture in the adapter.
+     * touchPoint) is shared by every picture in the adapter; the tap history starts again when a
+     * tap lands on another item.
      */
     fun gennerationClick(touchView: EaseImageView, parent: View, showView: com.airbnb.lottie.LottieAnimationView, checkView: com.fendetra.commonmodule.widget.shinebuttonlib.ShineButton, bean: ActivityBean, array: List<PicBean>, position: Int) {
         //重置touchview
@@ -869,6 +881,8 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
         touchView.onClick {
             // mHits is a two-slot window of tap times: the older tap slides to index 0 and this
             // tap goes into index 1.
+            if (mLastHitItem !== bean) mHits = LongArray(2)
+            mLastHitItem = bean
             System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
             mHits[mHits.size - 1] = SystemClock.uptimeMillis()
             // The 510 ms delay is just longer than the 500 ms double-tap window, so a second tap
