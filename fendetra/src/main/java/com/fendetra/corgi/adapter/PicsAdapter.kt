@@ -41,6 +41,11 @@ class PicsAdapter(var mContext: Context, var mData: ArrayList<ActivityBean>, var
 
     override fun onBindViewHolder(holder: PicsViewHolder, position: Int) {
 
+        if (position >= mData.size) {
+            Glide.with(MyApp.instance().application).clear(holder.iv_pic)
+            holder.iv_pic.setOnClickListener(null)
+            return
+        }
         val bean = mData[position]
 
         Glide.with(MyApp.instance().application)
@@ -79,7 +84,7 @@ inner class ImageLoader : XPopupImageLoader {
         try {
             // submit().get() blocks the calling thread until the download finishes. Any failure is
             // logged and yields null.
-            return Glide.with(context).downloadOnly().load(uri).submit().get()
+            return Glide.with(context).downloadOnly().load(AppUtils.fetchActivityFirstPic(uri as ActivityBean) + AppUtils.focusPics).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
         }
