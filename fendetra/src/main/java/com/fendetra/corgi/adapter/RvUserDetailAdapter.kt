@@ -319,6 +319,8 @@ class RvUserDetailAdapter(context: Context,
                     holder1.marquee_view_02.setViewMargin(140)
                     holder1.marquee_view_02.startScroll()
 
+                    if (holder1.marqueeSource != mEvaluators) {
+                    holder1.marqueeSource = ArrayList(mEvaluators)
                     // The 0..20 range is inclusive, giving 21 passes. Each pass queues every
                     // evaluator again so the marquees have enough items to keep scrolling. With 3
                     // evaluators, marquee_view gets indices 0 and 2 on each pass (42 views) and
@@ -333,6 +335,7 @@ class RvUserDetailAdapter(context: Context,
                                 holder1.marquee_view_02.addViewInQueue(singleLayout)
                             }
                         }
+                    }
                     }
                 } else {
                     holder1.tv_more_impress.visibility = View.GONE
@@ -434,6 +437,7 @@ class RvUserDetailAdapter(context: Context,
             // earlier single-picture row.
             holder1.tv.visibility = View.VISIBLE
             if (activityBean.category != null && (activityBean.category == "image" || activityBean.category == "attendance")) {
+                holder1.tv.setImageResource(R.mipmap.icon_more_pics)
                 if (activityBean.pics != null) {
                     // A single-picture post hides its badge. INVISIBLE keeps the badge's space so
                     // tiles stay aligned.
@@ -501,6 +505,7 @@ class RvUserDetailAdapter(context: Context,
         var tv_empty_activity = itemView.findViewById<TextView>(R.id.tv_empty_activity)
         var marquee_view = itemView.findViewById<MarqueeView>(R.id.marquee_view)
         var marquee_view_02 = itemView.findViewById<MarqueeView>(R.id.marquee_view_02)
+        var marqueeSource: List<EvaluatorBean>? = null
         var tv_impress_number = itemView.findViewById<TextView>(R.id.tv_impress_number)
         var tv_more_impress = itemView.findViewById<TextView>(R.id.tv_more_impress)
         var tv_empty_evaluate = itemView.findViewById<TextView>(R.id.tv_empty_evaluate)
