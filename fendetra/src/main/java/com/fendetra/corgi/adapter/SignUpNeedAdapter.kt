@@ -127,14 +127,16 @@ class SignUpNeedAdapter(var mContext: Context, var mData: ArrayList<ActivityBean
                 if (bean.pics!=null&&bean.pics!!.size > 0) {
                     pic = bean.pics?.get(0)
                     if (pic?.picUrl != null) newPicUrl = pic.picUrl!!
-                    // Only changed when pics is non-empty, so rows without pictures keep the
-                    // visibility set by an earlier bind of this holder.
+                    // Shown only for more than one picture; rows without pictures hide it in the
+                    // else branch below.
                     if (bean.pics!!.size > 1) {
                         holder.iv_each.visibility = View.VISIBLE
                     } else {
                         holder.iv_each.visibility = View.GONE
                     }
 
+                } else {
+                    holder.iv_each.visibility = View.GONE
                 }
 
                 // Appends a processing-style query that asks for the "thumbnail" style. With
