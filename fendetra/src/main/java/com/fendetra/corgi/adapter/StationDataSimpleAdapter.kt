@@ -46,10 +46,14 @@ class StationDataSimpleAdapter(var mList: ArrayList<StationBean>, var mContext: 
         // == calls StationBean.equals, so a match depends on how that class defines equality.
         if(mCkeckOne==mList[position]){
             holder.itemText.isSelected = true
+            mLastCheckBox = holder.itemText
+        } else {
+            holder.itemText.isSelected = false
         }
         holder.itemText.text =mList[position].areaName
         holder.itemText.setOnClickListener {
             holder.itemText.isSelected = true
+            mCkeckOne = mList[position]
             // A second click on the same view leaves it selected, with no toggle off.
             if (mLastCheckBox == holder.itemText) {
             } else {
