@@ -47,11 +47,14 @@ class TopicChooseAdapter(list: ArrayList<TopicBean>, context: Context, checkOne:
         if (mCkeckOne?.content == mList[position].content) {
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
+        } else {
+            holder.ivRight.visibility = View.INVISIBLE
         }
         holder.itemText.text = mList[position].content
         holder.itemView.setOnClickListener {
-            // Hide the previous mark first so only one row shows as checked. mCkeckOne is not
-            // changed here.
+            // Hide the previous mark first so only one row shows as checked. mCkeckOne is
+            // updated to the clicked row.
+            mCkeckOne = mList[position]
             mLastCheckBox?.visibility = View.INVISIBLE
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
