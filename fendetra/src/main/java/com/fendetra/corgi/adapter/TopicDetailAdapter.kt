@@ -188,6 +188,8 @@ class TopicDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // index 5 leaves 2.
                 if (index%3!=2){
                     marginLayoutParams.rightMargin = (mContext.getResources().getDimension(R.dimen.dp_1)).toInt()
+                } else {
+                    marginLayoutParams.rightMargin = 0
                 }
                 marginLayoutParams.topMargin = (mContext.getResources().getDimension(R.dimen.dp_1)).toInt()
                 holder.itemView.setOnClickListener(object : NoMultiClickListener() {
