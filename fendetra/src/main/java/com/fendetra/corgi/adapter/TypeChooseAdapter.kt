@@ -40,11 +40,12 @@ class TypeChooseAdapter(var mList:ArrayList<DateTypeBean>, var mContext: Context
     }
 
     override fun onBindViewHolder(holder: DistanceSimpleViewHolder, position: Int) {
-        // Only the matching row is made visible here. Other rows keep their layout's initial
-        // visibility.
+        // Only the matching row is made visible here. Other rows are made invisible.
         if (mCkeckOne == mList[position]) {
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
+        } else {
+            holder.ivRight.visibility = View.INVISIBLE
         }
         holder.itemText.text = mList[position].type
         holder.itemView.setOnClickListener {
@@ -53,6 +54,7 @@ class TypeChooseAdapter(var mList:ArrayList<DateTypeBean>, var mContext: Context
             }
             holder.ivRight.visibility = View.VISIBLE
             mLastCheckBox = holder.ivRight
+            mCkeckOne = mList[position]
             // The listener is optional. Clicks still move the check mark without one.
             if (mOnItemClickListner != null) {
                 // position was captured at bind time. It indexes mList as it was then.
