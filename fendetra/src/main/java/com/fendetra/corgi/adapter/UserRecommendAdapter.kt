@@ -143,7 +143,8 @@ class UserRecommendAdapter(context: Context, data: java.util.ArrayList<AccountBe
     private fun followOrNot(user: AccountBean, position: Int) {
 
         // 未关注（0 或 2）时关注，否则取消关注
-        HttpHelper.getInstance().updateFollow((user.isFollowed == "0") || (user.isFollowed == "2"), user.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
+        val follow = (user.isFollowed == "0") || (user.isFollowed == "2")
+        HttpHelper.getInstance().updateFollow(follow, user.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
             override fun onFailure(e: Int, errorMsg: String?) {
                 super.onFailure(e, errorMsg)
 
@@ -153,13 +154,13 @@ class UserRecommendAdapter(context: Context, data: java.util.ArrayList<AccountBe
                 super.onLogicSuccess(t)
                 // The value flips only after the server accepts. On failure the row keeps its old
                 // icon. notifyItemChanged rebinds just this row to swap the icon.
-                if (user.isFollowed == "0") {
+                if (follow && user.isFollowed == "0") {
                     user.isFollowed = "1"
-                } else if (user.isFollowed == "2") {
+                } else if (follow && user.isFollowed == "2") {
                     user.isFollowed = "3"
-                } else if (user.isFollowed == "1") {
+                } else if (!follow && user.isFollowed == "1") {
                     user.isFollowed = "0"
-                } else if (user.isFollowed == "3") {
+                } else if (!follow && user.isFollowed == "3") {
                     user.isFollowed = "2"
                 }
                 notifyItemChanged(position)
