@@ -70,7 +70,7 @@ class OssHelper(context: Context) {
             val url = if (!mUpdateBean.endpoint.startsWith("http")) {
                 "http://" + mUpdateBean.bucketName + "." + mUpdateBean.endpoint + "/" + it
             } else {
-                mUpdateBean.bucketName + "." + mUpdateBean.endpoint + "/" + it
+                mUpdateBean.endpoint.replaceFirst("://", "://" + mUpdateBean.bucketName + ".") + "/" + it
             }
             urlList.add(url)
         }
