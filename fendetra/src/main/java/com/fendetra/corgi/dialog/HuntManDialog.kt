@@ -42,6 +42,7 @@ class HuntManDialog(userAvatar: String, user: AccountBean) : DialogFragment() {
     lateinit var mContentView: View
     var mAvatar = ""
     internal var timer: MyTimer? = null
+    private val mHandler = Handler()
     internal var time: Int = 0
     var mAgree = false
     var hisAgree = false
@@ -150,6 +151,7 @@ class HuntManDialog(userAvatar: String, user: AccountBean) : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     inner class MyTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -163,7 +165,7 @@ class HuntManDialog(userAvatar: String, user: AccountBean) : DialogFragment() {
                 // Cancelling prevents further ticks and onFinish, so the delayed block is posted
                 // once and the hunt is not also ended.
                 timer?.cancel()
-                Handler().postDelayed({
+                mHandler.postDelayed({
                     var user: AccountBean? = mAccountBean
                     if (user != null) {
                         DemoHelper.getInstance().saveUser(user.userId, user.nickname, AppUtils.fetchUserAvatar(activity!!, user))
