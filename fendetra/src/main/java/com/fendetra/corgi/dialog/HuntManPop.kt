@@ -123,6 +123,8 @@ class HuntManPop(context: Context, userAvatar: String, user: AccountBean) :
                 super.onFailure(errorCode, msg)
                 timer?.cancel()
                 ToastUtil.showToast(MyApp.instance().application, msg)
+                Bus.send(HuntFinishEvent())
+                dismiss()
             }
         }
         )
