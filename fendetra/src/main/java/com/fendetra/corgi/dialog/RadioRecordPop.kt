@@ -110,7 +110,7 @@ class RadioRecordPop(context: Context,var mStudio: SoundBean?): CenterPopupView(
             // closing at once.
             if (mHasUsefulRecord){
                 XPopup.Builder(MyApp.instance().application).isDestroyOnDismiss(true).dismissOnTouchOutside(false)
-                    .asCustom(RadioRecordDeleteConfirmPop(context,1).show())
+                    .asCustom(RadioRecordDeleteConfirmPop(context,1)).show()
             }else{
                 dismiss()
             }
@@ -164,6 +164,8 @@ class RadioRecordPop(context: Context,var mStudio: SoundBean?): CenterPopupView(
 
     override fun onDismiss() {
         super.onDismiss()
+        // A recording still in progress is discarded so the microphone is released.
+        discardRecording()
         // Drops the bus subscriptions registered with this in onCreate, so later events no longer
         // touch a dismissed pop.
         Bus.unregister(this)
