@@ -177,8 +177,7 @@ class ActivityImageDetailFragment : BaseFragment() {
         list.add("评论 ${if (mDetail.commentCount == 0) "" else mDetail.commentCount.toString()}")
         // Only the comment page is built; the size argument is not used.
         val fragmentsByType = initFragments(list.size)
-        val fragmentManager = requireFragmentManager()
-        val fragmentAdapter = FragmentAdapter(fragmentsByType, fragmentManager)
+        val fragmentAdapter = FragmentAdapter(fragmentsByType, childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 2
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = fragmentAdapter
         requireView().findViewById<IndicatorView>(R.id.magic_indicator_title).setItems(list)
@@ -324,6 +323,7 @@ class ActivityImageDetailFragment : BaseFragment() {
                                         marginLayoutParams.leftMargin = touchPoint!!.x
                                     }
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).requestLayout()
+                                    requireView().findViewById<LottieAnimationView>(R.id.animation_view).removeAllUpdateListeners()
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).addAnimatorUpdateListener { animator ->
                                     }
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
@@ -383,6 +383,7 @@ class ActivityImageDetailFragment : BaseFragment() {
                                         marginLayoutParams.leftMargin = touchPoint!!.x
                                     }
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).requestLayout()
+                                    requireView().findViewById<LottieAnimationView>(R.id.animation_view).removeAllUpdateListeners()
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).addAnimatorUpdateListener { animator ->
                                     }
                                     requireView().findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
@@ -568,13 +569,15 @@ class ActivityImageDetailFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.iv_more_image).onClick {
             clickMore(mDetail)
         }
-        // The label is updated at once from mDetail.likeCount, and the server call follows in
-        // checkChange. likeCount itself changes only when that call succeeds.
+        // The label is updated at once from mDetail.likeCount without the user's own like, and the
+        // server call follows in checkChange. likeCount itself changes only when that call succeeds.
         requireView().findViewById<ShineButton>(R.id.po_image0).setOnCheckStateChangeListener { view, checked ->
+            val baseLikeCount = mDetail.likeCount - (if (mDetail.hasLike == 1) 1 else 0)
             if (checked) {
                 Log.e("lll1l1", mDetail.likeCount.toString())
-                requireView().findViewById<TextView>(R.id.tv_love).text = (mDetail.likeCount + 1).toString()
+                requireView().findViewById<TextView>(R.id.tv_love).text = (baseLikeCount + 1).toString()
                 requireView().findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.VISIBLE
+                requireView().findViewById<LottieAnimationView>(R.id.animation_view).removeAllUpdateListeners()
                 requireView().findViewById<LottieAnimationView>(R.id.animation_view).addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator?) {
                         Log.e("animation", animation.toString())
@@ -584,7 +587,7 @@ class ActivityImageDetailFragment : BaseFragment() {
             } else {
                 Log.e("lll1l2", mDetail.likeCount.toString())
                 // A count that would fall to 0 shows the word "点赞" instead of a number.
-                requireView().findViewById<TextView>(R.id.tv_love).text = if (mDetail.likeCount - 1 == 0) "点赞" else (mDetail.likeCount - 1).toString()
+                requireView().findViewById<TextView>(R.id.tv_love).text = if (baseLikeCount == 0) "点赞" else baseLikeCount.toString()
             }
             checkChange(mDetail, checked)
         }
@@ -677,6 +680,13 @@ class ActivityImageDetailFragment : BaseFragment() {
             // stores for the not-yet-followed icon.
             com.fendetra.commonmodule.http.HttpHelper.getInstance().updateFollow(mUser?.isFollowed == "0" || mUser?.isFollowed == "2", mUser?.userId,
                     object : MyBaseHttpRequestCallback<SimpleResponse>() {
+                        override fun onLogicSuccess(t: SimpleResponse?) {
+                            super.onLogicSuccess(t)
+                            if (!ActUtils.isDestroy(mActivity) && view != null) {
+                                getRelationship()
+                            }
+                        }
+
                         override fun onFailure(errorCode: Int, msg: String?) {
                             super.onFailure(errorCode, msg)
                             if (!ActUtils.isDestroy(mActivity)) {
@@ -1161,7 +1171,7 @@ class ActivityImageDetailFragment : BaseFragment() {
             try {
                 // get() blocks until the download finishes. Any failure is printed and null is
                 // returned.
-                return Glide.with(mContext).downloadOnly().load(uri).submit().get()
+                return Glide.with(mContext).downloadOnly().load((uri as PicBean).picUrl + AppUtils.focusPics).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
