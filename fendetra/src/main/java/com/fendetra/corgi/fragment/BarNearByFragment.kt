@@ -88,6 +88,7 @@ class BarNearByFragment : BaseFragment() {
         srl_con.isEnabled = false
 
         // These events only mark the list as stale; the reload waits until onResume.
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>().subscribe {
             shouldRefresh = true
         }.registerInBus(this)
@@ -123,9 +124,8 @@ class BarNearByFragment : BaseFragment() {
         HttpHelper.getInstance().getBusRangePerson(arguments!!.getDouble("range"), arguments!!.getDouble("lat"), arguments!!.getDouble("lng"), mApplication?.userInfo?.userId,object : MyBaseHttpRequestCallback<UserListResponse?>(){
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
-                // An empty response changes nothing, so the list and adapter keep their previous
-                // contents.
-                if (t!!.data!!.size > 0) {
+                // An empty later page leaves the list and adapter as they were and ends paging.
+                if (t!!.data!!.size > 0 || page == 1) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1)
                         mData?.clear()
@@ -136,14 +136,14 @@ class BarNearByFragment : BaseFragment() {
                     }else{
                         empty?.visibility = View.GONE
                         if (t.data!!.size>0){
-                            // Load more is switched on only when the total is a multiple of 30,
-                            // for example 30 or 60 items; with 45 it stays as it was.
-                            if (mData!!.size%30 == 0){
-                                srl_con?.setEnableLoadMore(true)
-                            }
+                            // Load more stays on only when the total is a multiple of 30,
+                            // for example 30 or 60 items; with 45 it is turned off.
+                            srl_con?.setEnableLoadMore(mData!!.size%30 == 0)
                         }
                     }
                     mAdapter.notifyDataSetChanged()
+                } else {
+                    srl_con?.setEnableLoadMore(false)
                 }
             }
             override fun onFailure(errorCode: Int, msg: String?) {
