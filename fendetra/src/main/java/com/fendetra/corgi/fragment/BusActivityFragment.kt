@@ -130,6 +130,7 @@ class BusActivityFragment : BaseFragment() {
         rv.adapter = mAdapter
         // Only page 1 with type 0 triggers a reload. The subscription is tied to this fragment and
         // removed in onDestroy.
+        Bus.unregister(this)
         Bus.observe<BussinessMainEvent>()
             .subscribe { t: BussinessMainEvent ->
                 if (t.page == 1 && t.type == 0) {
@@ -168,8 +169,8 @@ class BusActivityFragment : BaseFragment() {
                                     View.GONE
                                 view?.findViewById<RecyclerView>(R.id.rv)?.visibility = View.VISIBLE
                             }
-                            mAdapter.notifyDataSetChanged()
                         }
+                        mAdapter.notifyDataSetChanged()
                     }
 
                     override fun onFinish() {
