@@ -128,6 +128,7 @@ class CommentListFragment(unReadNum: Int) : BaseFragment() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (allPage > 1) allPage--
             }
 
             override fun onFinish() {
@@ -150,7 +151,7 @@ class CommentListFragment(unReadNum: Int) : BaseFragment() {
                 override fun onLogicSuccess(t: MsgListResponse?) {
                     super.onLogicSuccess(t)
                     // Results arriving after the activity is destroyed are dropped.
-                    if (ActUtils.isDestroy(activity)) return
+                    if (ActUtils.isDestroy(activity) || this@CommentListFragment.view == null) return
                     if (newPage == 1) mData.clear()
                     Bus.send(NewNewsEvent(1, 0))
                     mData.addAll(t?.data!!)
