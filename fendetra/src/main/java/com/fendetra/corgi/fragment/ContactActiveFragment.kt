@@ -68,6 +68,7 @@ class ContactActiveFragment : BaseFragment(){
             page++
             requestData()
         }
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>()
                 .subscribe({
                     // Only a flag is set here, so several events lead to a single reload in
@@ -118,9 +119,9 @@ class ContactActiveFragment : BaseFragment(){
                 // touched.
                 if (activity != null && !activity!!.isFinishing) {
                     val list = t?.data!! as List<AccountBean>
-                    // An empty page changes nothing: mData, the empty view and the load-more state
-                    // stay as they were.
-                    if (list.size > 0) {
+                    // An empty later page leaves mData and the empty view as they were and ends
+                    // paging.
+                    if (list.size > 0 || page == 1) {
                         // Page 1 replaces the list and later pages append. For example, after two
                         // pages of 30, mData holds 60.
                         if (page == 1) mData?.clear()
@@ -132,20 +133,20 @@ class ContactActiveFragment : BaseFragment(){
                             this@ContactActiveFragment.empty?.visibility = View.GONE
                             if (list.size > 0) {
                                 // a full page means more items may follow
-                                if (mData!!.size % 30 == 0) {
-                                    // With 60 items, load-more is turned on. With 45, it is left
-                                    // as it was.
-                                    this@ContactActiveFragment.srl_con?.isEnableLoadMore = true
-                                }
+                                // With 60 items, load-more is turned on. With 45, it is turned off.
+                                this@ContactActiveFragment.srl_con?.isEnableLoadMore = mData!!.size % 30 == 0
                             }
                         }
                         mAdapter.notifyDataSetChanged()
+                    } else {
+                        this@ContactActiveFragment.srl_con?.isEnableLoadMore = false
                     }
                 }
             }
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (page > 1) page--
             }
 
             override fun onFinish() {
