@@ -91,6 +91,7 @@ class ContactDistanceFragment : BaseFragment() {
 
 
         //监听拉入黑名单事件
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>()
             .subscribe {
                 // After blacklisting, the list reloads from the first page instead of appending.
@@ -138,6 +139,7 @@ class ContactDistanceFragment : BaseFragment() {
     }
 
     private fun requestData() {
+        var failed = false
 
 
         // Stored coordinates are sent as strings; the literals are used only when nothing is
@@ -147,9 +149,9 @@ class ContactDistanceFragment : BaseFragment() {
                 super.onLogicSuccess(t)
 
                 val count = t?.data?.size!!
-                // An empty response leaves mData and the adapter untouched, so rows from an
-                // earlier load stay on screen.
-                if (count > 0) {
+                // An empty later page leaves mData and the adapter untouched and ends paging; an
+                // empty first page clears the list.
+                if (count > 0 || page == 1) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         mData?.clear()
@@ -161,12 +163,9 @@ class ContactDistanceFragment : BaseFragment() {
                         empty?.visibility = View.GONE
                         val data = t?.data!!
                         if (data!!.size > 0) {
-                            // This only switches load-more on, never off. With 30 per page, two
-                            // full pages give 60 items and enable it; a short third page of 12
-                            // gives 72 and leaves the setting unchanged.
-                            if (mData!!.size%30==0){
-                                srl_con?.isEnableLoadMore = true
-                            }
+                            // With 30 per page, two full pages give 60 items and enable load-more;
+                            // a short third page of 12 gives 72 and turns it off.
+                            srl_con?.isEnableLoadMore = mData!!.size%30==0
                         }
 
 
@@ -176,6 +175,8 @@ class ContactDistanceFragment : BaseFragment() {
                     }
 
                     mAdapter.notifyDataSetChanged()
+                } else {
+                    srl_con?.isEnableLoadMore = false
                 }
 
 
@@ -183,6 +184,7 @@ class ContactDistanceFragment : BaseFragment() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                failed = true
 
             }
 
@@ -195,6 +197,7 @@ class ContactDistanceFragment : BaseFragment() {
                     srl_con?.finishRefresh()
                 } else {
                     srl_con?.finishLoadMore()
+                    if (failed) --page
                 }
             }
         })
