@@ -128,12 +128,12 @@ class ContactGidarFragment : BaseFragment() {
                     // The views are only touched while the activity is still alive, because the
                     // response can arrive after it is gone.
                     if (!ActUtils.isDestroy(activity)) {
-                        val list = t?.data
+                        val list = t?.data ?: emptyList()
                         var size = list?.size
                         // A page shorter than pageSize is taken as the last one, so load-more is
                         // turned off until the next refresh turns it back on.
                         if (size != pageSize) {
-                            srl.setEnableLoadMore(false)
+                            srl?.setEnableLoadMore(false)
                         }
                         // Page 1 replaces the list instead of appending, so a refresh never
                         // duplicates entries.
@@ -165,10 +165,10 @@ class ContactGidarFragment : BaseFragment() {
                         // new-follow section is not offered again on the next view creation.
                         PreferencesUtils.putInt(context,SharePrefrenceConstants.UNREAD_BELOVE,0)
                         if (mData.size==0){
-                            empty_tv.text = "还没有人可你诶，去发点状态吧"
-                            empty.visibility = View.VISIBLE
+                            empty_tv?.text = "还没有人可你诶，去发点状态吧"
+                            empty?.visibility = View.VISIBLE
                         }else{
-                            empty.visibility = View.GONE
+                            empty?.visibility = View.GONE
                         }
                     }
                 }
@@ -176,6 +176,10 @@ class ContactGidarFragment : BaseFragment() {
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
                     ToastUtil.showToast(activity, msg)
+                    if (page > 1) {
+                        srl?.finishLoadMore()
+                        page--
+                    }
                     // The existing list is kept on failure, and the empty view only appears when
                     // there is nothing to show.
                     if (mData.size==0){
@@ -220,10 +224,10 @@ class ContactGidarFragment : BaseFragment() {
                 }
         }
         override fun getItemCount(): Int {
-            // The two title rows are counted only when there is at least one entry, so an empty
-            // list shows no headers.
+            // The title rows are counted only when there is at least one entry, so an empty
+            // list shows no headers; the second one only once the new section is full.
             return if (newMsg!=0&&mData.size!=0){
-                mData.size+2
+                if (mData.size<newMsg) mData.size+1 else mData.size+2
             }else{
                 mData.size
             }
