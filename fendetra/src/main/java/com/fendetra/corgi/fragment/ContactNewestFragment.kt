@@ -69,6 +69,11 @@ class ContactNewestFragment : BaseFragment() {
         Bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -109,9 +114,11 @@ class ContactNewestFragment : BaseFragment() {
     private fun requestData() {
         // Latitude and longitude come from saved preferences, with fixed fallback strings when
         // none are stored. page is read at call time, so callers set it before calling.
+        val requestPage = page
         HttpHelper.getInstance().getContactUserList(mNowChoose, PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLAT, "39.91757038"), PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLNG, "116.39705658"), page, pageSize, object : MyBaseHttpRequestCallback<UserListResponse>() {
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
+                if (requestPage != page) return
                 t?.data?.let {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1) {
@@ -124,13 +131,17 @@ class ContactNewestFragment : BaseFragment() {
                         srl_con?.setEnableLoadMore(false)
                     } else {
                         empty?.visibility = View.GONE
-                        // Load-more is only ever switched on here. With 60 items (two full pages)
-                        // it is enabled; with 45 it keeps its previous setting.
+                        // Load-more is switched on after full pages and off after a partial or
+                        // empty one. With 60 items (two full pages) it is enabled; with 45 it is off.
                         if (it.isNotEmpty()) {
                             // a whole number of full pages means more may follow
                             if (mData?.size!! % 30 == 0) {
                                 srl_con?.setEnableLoadMore(true)
+                            } else {
+                                srl_con?.setEnableLoadMore(false)
                             }
+                        } else {
+                            srl_con?.setEnableLoadMore(false)
                         }
                     }
 
@@ -141,6 +152,7 @@ class ContactNewestFragment : BaseFragment() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (requestPage == page && page > 1) page--
             }
 
             // Both indicators are stopped here, whichever one started the request.
