@@ -198,10 +198,10 @@ class CorgiActivityFragment : BaseFragment() {
                 //不同位置，不同的paddingLeft
                 val paddingLeft: Int
                 val paddingRight: Int
-                // Even positions get 12 dp outside and 4 dp inside, odd ones the reverse, leaving
-                // an 8 dp gap between columns. A position of -1 has remainder -1 and takes the odd
-                // branch.
-                if (pos % 2 == 0) {//第一个
+                // Items in the left column get 12 dp outside and 4 dp inside, the right column the
+                // reverse, leaving an 8 dp gap between columns.
+                val spanIndex = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
+                if (spanIndex % 2 == 0) {//第一个
                     paddingLeft = DensityUtil.dip2px(parent.context, 12f)
                     paddingRight = DensityUtil.dip2px(parent.context, 4f)
                 } else {//第二个
@@ -313,6 +313,7 @@ class CorgiActivityFragment : BaseFragment() {
         // 拖到黑名单
         Bus.observe<DragToBlackEvent>()
             .subscribe { _ ->
+                page = 1
                 requestList()
             }.registerInBus(this)
 
