@@ -294,6 +294,7 @@ class CorgiFocusFragment : BaseFragment() {
                     val fragment = this@CorgiFocusFragment
                     var text = it1.findViewById<EditText>(R.id.et_sendmessage).text
                     val comment = text.trim().toString()
+                    if (comment.isEmpty()) return@onClick
                     HttpHelper.getInstance().postCommentSome(
                         activityId,
                         comment,
@@ -302,6 +303,7 @@ class CorgiFocusFragment : BaseFragment() {
                         object : MyBaseHttpRequestCallback<BaseApiResponse<Any>?>() {
                             override fun onLogicSuccess(t: BaseApiResponse<Any>?) {
                                 super.onLogicSuccess(t)
+                                fragment.mAdapter.notifyItemChanged(position)
                                 it1.findViewById<EditText>(R.id.et_sendmessage).setText("")
                                 mPop.dismiss()
                             }
@@ -628,26 +630,35 @@ class CorgiFocusFragment : BaseFragment() {
     // Blocking a user reloads the current list from the first page and clears the cursor.
     Bus.observe<DragToBlackEvent>().subscribe{
         fragment.page = 1
+        fragment.allPage = 1
+        fragment.requestAllTag = false
         fragment.activityId = ""
         fragment.requestData()
     }.registerInBus(this)
 
         //activity的删除广播
         Bus.observe<DelActivityEvent>().subscribe{
-            // Resets page only. activityId is left as it is.
+            // Resets page and clears the cursor.
             fragment.page = 1
+            fragment.allPage = 1
+            fragment.requestAllTag = false
+            fragment.activityId = ""
             fragment.requestData()
         }.registerInBus(this)
 
         //监听发布活动的成功
         Bus.observe<PublishSuccessEvent>().subscribe{
             fragment.page = 1
+            fragment.allPage = 1
+            fragment.requestAllTag = false
             fragment.activityId = ""
             fragment.requestUpdateNum()
         }.registerInBus(this)
         Bus.observe<PublishImageEvent>().subscribe{
             //发布动态回缩到第一页的位置
             fragment.page = 1
+            fragment.allPage = 1
+            fragment.requestAllTag = false
             fragment.activityId = ""
             //发布 话题请求显示动效
             fragment.getView()?.findViewById<SmartRefreshLayout>(R.id.srf_all_focus)?.autoRefreshAnimationOnly()
@@ -659,6 +670,8 @@ class CorgiFocusFragment : BaseFragment() {
             // Only a non-zero mType triggers a reload.
             if (event.mType != 0) {
                 fragment.page = 1
+                fragment.allPage = 1
+                fragment.requestAllTag = false
                 fragment.activityId = ""
                 fragment.requestUpdateNum()
             }
@@ -715,7 +728,7 @@ class CorgiFocusFragment : BaseFragment() {
             var file: File? = null
             try {
                 // A blocking download. Any failure returns null instead of throwing.
-                file = Glide.with(context).downloadOnly().load(uri).submit().get()
+                file = Glide.with(context).downloadOnly().load((uri as PicBean).picUrl + AppUtils.focusPics).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
