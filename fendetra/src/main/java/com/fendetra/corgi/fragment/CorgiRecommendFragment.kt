@@ -486,17 +486,25 @@ class CorgiRecommendFragment : BaseFragment() {
         }.registerInBus(this)
 
         Bus.observe<DragToBlackEvent>().subscribe{
+            page = 1
             requestList()
-        }
+        }.registerInBus(this)
     }
 
     private fun changeLocationOrCityRefresh(city: String) {
         // Calling with the city already in use does nothing.
         if (mCity == city ) return
         mCity = city
+        page = 1
         requestList()
     }
     
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Subscriptions made in onViewCreated are dropped with the view and made again with the next one.
+        Bus.unregister(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // This drops the subscriptions registered with registerInBus(this).
@@ -521,6 +529,7 @@ class CorgiRecommendFragment : BaseFragment() {
                 // It does not touch mData or the adapter.
                 it1.findViewById<Button>(R.id.btn_send).onClick {
                     val content = it1.findViewById<EditText>(R.id.et_sendmessage).text.toString().trim()
+                    if (content.isEmpty()) return@onClick
                     com.fendetra.commonmodule.http.HttpHelper.getInstance().postCommentSome(activityId, content, "", "",
                             object : MyBaseHttpRequestCallback<SimpleResponse>() {
                                 override fun onLogicSuccess(t: SimpleResponse?) {
@@ -550,7 +559,7 @@ class CorgiRecommendFragment : BaseFragment() {
                 it1.findViewById<EditText>(R.id.et_sendmessage).setOnEditorActionListener { v, actionId, event ->
                     if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND) {
                         val content = it1.findViewById<EditText>(R.id.et_sendmessage).text.toString()
-                        if (content.trim().length >= 0) {
+                        if (content.trim().length > 0) {
                             val content = it1.findViewById<EditText>(R.id.et_sendmessage).text.toString().trim()
                             com.fendetra.commonmodule.http.HttpHelper.getInstance().postCommentSome(activityId, content, "", "",
                                     object : MyBaseHttpRequestCallback<SimpleResponse>() {
@@ -731,7 +740,7 @@ class CorgiRecommendFragment : BaseFragment() {
         override fun getImageFile(context: Context, uri: Any): File? {
             try {
                 // This blocks until the download finishes. Any failure is printed and yields null.
-                return Glide.with(context).downloadOnly().load(uri).submit().get()
+                return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl + AppUtils.focusPics).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
