@@ -82,9 +82,9 @@ class DateSbListFragment : BaseFragment() {
 
             override fun onLogicSuccess(baseApiResponse: MsgListResponse?) {
                 super.onLogicSuccess(baseApiResponse)
-                // The response can arrive after the activity is gone, so the list and views are
-                // left untouched then.
-                if (!ActUtils.isDestroy(activity)) {
+                // The response can arrive after the activity or the fragment's view is gone, so the
+                // list and views are left untouched then.
+                if (!ActUtils.isDestroy(activity) && view != null) {
                     if (newPage == 1) {
                         mData.clear()
                     }
