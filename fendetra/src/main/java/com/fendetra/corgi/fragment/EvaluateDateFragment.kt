@@ -100,12 +100,13 @@ class EvaluateDateFragment: BaseFragment() {
 
 
     fun requestData() {
+        val requestPage = page
         HttpHelper.getInstance().getWaitEvaluateList(page, pageSize, object: MyBaseHttpRequestCallback<DateRelationListResponse>(){
             override fun onLogicSuccess(t: DateRelationListResponse?) {
                 super.onLogicSuccess(t)
-                // The reply can arrive after the activity is gone; views are left alone in that
-                // case.
-                if (!ActUtils.isDestroy(activity)){
+                // The reply can arrive after the activity or the fragment's view is gone; views
+                // are left alone in that case.
+                if (!ActUtils.isDestroy(activity) && view != null){
                     // A page shorter than pageSize, or one with no data list, is taken as the last
                     // one, so load-more stays off until onRefresh turns it back on. With pageSize
                     // 30, a reply of 12 items ends paging.
@@ -117,15 +118,16 @@ class EvaluateDateFragment: BaseFragment() {
                     if (page == 1) {
                         mData.clear()
                     }
-                    mData.addAll(t?.data!!)
+                    val items = t?.data.orEmpty()
+                    mData.addAll(items)
                     if (page == 1) {
                         mAdapter.notifyDataSetChanged()
                     } else {
                         // The new items sit at the end of mData, so the range starts at the old
                         // size. For example, 30 items held plus 30 received gives 60, so items 30
                         // to 59 are announced as inserted.
-                        val i = mData.size - t?.data!!.size
-                        mAdapter.notifyItemRangeInserted(i, t.data!!.size)
+                        val i = mData.size - items.size
+                        mAdapter.notifyItemRangeInserted(i, items.size)
                     }
                     // Any successful load counts as the list being seen, so the stored unread
                     // count goes back to zero.
@@ -143,6 +145,7 @@ class EvaluateDateFragment: BaseFragment() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
                 ToastUtil.showToast(activity,msg)
+                if (page > 1) page--
                 // On failure a list that is already loaded stays on screen; the empty view shows
                 // only when nothing has loaded.
                 if (mData.size == 0) {
@@ -152,12 +155,12 @@ class EvaluateDateFragment: BaseFragment() {
 
             override fun onFinish() {
                 super.onFinish()
-                // page already holds the value of the request that just ended, because it is set
-                // before requestData, so it tells which indicator to stop.
-                if (page==1) {
-                    srl.finishRefresh()
+                // requestPage holds the page of the request that just ended, so it tells which
+                // indicator to stop.
+                if (requestPage==1) {
+                    srl?.finishRefresh()
                 } else {
-                    srl.finishLoadMore()
+                    srl?.finishLoadMore()
                 }
             }
         })
