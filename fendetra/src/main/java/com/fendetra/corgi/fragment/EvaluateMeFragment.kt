@@ -84,6 +84,7 @@ class EvaluateMeFragment : BaseFragment() {
     }
 
     fun requestData() {
+        val requestPage = page
         HttpHelper.getInstance().getRecentEvaluateList(MyApp.instance().userInfo.userId, page, pageSize, object : MyBaseHttpRequestCallback<EvaluationUserResponse?>() {
             override fun onLogicSuccess(t: EvaluationUserResponse?) {
                 super.onLogicSuccess(t)
@@ -122,6 +123,9 @@ class EvaluateMeFragment : BaseFragment() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (requestPage > 1 && page == requestPage) {
+                    page--
+                }
                 ToastUtil.showToast(activity, msg)
                 if (mData.size == 0) {
                     empty?.visibility = View.VISIBLE
@@ -130,9 +134,12 @@ class EvaluateMeFragment : BaseFragment() {
 
             override fun onFinish() {
                 super.onFinish()
-                // The current page decides which indicator is stopped: refresh for page 1,
+                if (ActUtils.isDestroy(activity)) {
+                    return
+                }
+                // The requested page decides which indicator is stopped: refresh for page 1,
                 // load-more otherwise.
-                if (page == 1) {
+                if (requestPage == 1) {
                     srl.finishRefresh()
                 } else {
                     srl.finishLoadMore()
