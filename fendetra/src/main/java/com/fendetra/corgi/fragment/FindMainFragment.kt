@@ -61,6 +61,12 @@ class FindMainFragment : BaseFragment() {
         return mRootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mRootView = null
+        mContext = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var params: ViewGroup.MarginLayoutParams = requireView().findViewById<TextView>(R.id.tv_new).layoutParams as ViewGroup.MarginLayoutParams
@@ -124,7 +130,7 @@ class FindMainFragment : BaseFragment() {
         corgiFragment.setTitle("发现")
         corgiFragment.setIconId(R.drawable.tab_gidar_selector)
         mFragments?.add(corgiFragment)
-        val fragmentAdapter = FragmentAdapter(mFragments!!,requireFragmentManager())
+        val fragmentAdapter = FragmentAdapter(mFragments!!,childFragmentManager)
         // 设置ViewPager
         requireView().findViewById<ViewPager>(R.id.corgi_view_pager).offscreenPageLimit = mTitleList.size
         requireView().findViewById<ViewPager>(R.id.corgi_view_pager).adapter = fragmentAdapter
