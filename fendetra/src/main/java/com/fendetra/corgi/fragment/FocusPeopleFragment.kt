@@ -62,6 +62,7 @@ class FocusPeopleFragment : BaseFragment() {
         this.view?.findViewById<RecyclerView>(R.id.rv)!!.addItemDecoration(RecyclerViewSpacing(mContext, 5, 5))
         this.view?.findViewById<RecyclerView>(R.id.rv)!!.adapter = mAdapter
         this.view?.findViewById<RecyclerView>(R.id.rv)!!.setHasFixedSize(true)
+        Bus.unregister(this)
 
 
         // Only events for page 2 apply here: type 0 reloads from the first page, any other type
