@@ -59,11 +59,14 @@ class GidarFragment : BaseFragment() {
             startActivity(Intent(context, FilterGidarHomeActivity::class.java))
         }
 
-        gidarFragment = GidarMapFragment()
-        // The map fragment is added into R.id.container each time the view is created; with no
-        // fragment manager nothing is added.
-        val transaction: FragmentTransaction? = fragmentManager?.beginTransaction()
-        transaction?.add(R.id.container, gidarFragment!!)?.commit()
+        gidarFragment = childFragmentManager.findFragmentById(R.id.container) as? GidarMapFragment
+        // The map fragment is added into R.id.container once; a view created again reuses the
+        // one already held by the child fragment manager.
+        if (gidarFragment == null) {
+            gidarFragment = GidarMapFragment()
+            val transaction: FragmentTransaction? = childFragmentManager.beginTransaction()
+            transaction?.add(R.id.container, gidarFragment!!)?.commit()
+        }
 
     }
 
