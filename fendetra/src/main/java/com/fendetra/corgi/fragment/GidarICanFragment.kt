@@ -156,6 +156,7 @@ class GidarICanFragment : BaseFragment() {
         }
 
         // Events only set a flag, and the reload waits until onResume.
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>()
                 .subscribe {
                     shouldRefresh = true
@@ -201,8 +202,8 @@ class GidarICanFragment : BaseFragment() {
                 PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLNG, "116.39705658"), page, pageSize, object : MyBaseHttpRequestCallback<UserListResponse>() {
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
-                // Only a non-empty page changes the list. An empty result keeps whatever is
-                // already shown and skips notifyDataSetChanged.
+                // An empty first page clears the list and shows the empty view. An empty later
+                // page keeps whatever is already shown and steps the page number back.
                 if ( t?.data?.size!! > 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
@@ -230,12 +231,22 @@ class GidarICanFragment : BaseFragment() {
                     }
                     mAdapter.notifyDataSetChanged()
 
+                } else if (page == 1) {
+                    mData?.clear()
+                    empty?.visibility = View.VISIBLE
+                    srl_i_can?.setEnableLoadMore(false)
+                    mAdapter.notifyDataSetChanged()
+                } else {
+                    page--
                 }
 
             }
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (page > 1) {
+                    page--
+                }
                 if (mData?.size == 0) {
                     empty?.visibility = View.VISIBLE
                     srl_i_can?.setEnableLoadMore(false)
