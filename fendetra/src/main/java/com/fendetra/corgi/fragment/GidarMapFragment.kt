@@ -272,6 +272,14 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
             }
         })
         subscription.registerInBus(this)
+        // On logout, the next fix re-centers the search.
+        val logOutSubscription: Subscription = Bus.observe<LogOutEvent>().subscribe(object : Action1<LogOutEvent> {
+
+            override fun call(changeFilterEvent: LogOutEvent) {
+                haveNotInitNearBy = true
+            }
+        })
+        logOutSubscription.registerInBus(this)
         checkPerssionAndThenNearBy()
         requireView().findViewById<SweepView>(R.id.sweep_view).setColor(Color.WHITE)
         requireView().findViewById<SweepView>(R.id.sweep_view).setSweep(0f)
@@ -515,7 +523,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                                 return@setOnMapTouchListener
                             }
                         }
-                        if (visibleUsers.isEmpty() && mVisibleRegion.contains(latLngBounds)) {
+                        if (visibleUsers.isEmpty() && this::mVisibleRegion.isInitialized && mVisibleRegion.contains(latLngBounds)) {
                             return@setOnMapTouchListener
                         }
                     }
@@ -630,8 +638,14 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
     override fun onDestroy() {
         super.onDestroy()
         haveNotInitNearBy = true
-        view?.findViewById<MapView>(R.id.mp_gidar)?.onDestroy()
         Bus.unregister(this)
+    }
+
+    override fun onDestroyView() {
+        mlocationClient.stopLocation()
+        mlocationClient.onDestroy()
+        view?.findViewById<MapView>(R.id.mp_gidar)?.onDestroy()
+        super.onDestroyView()
     }
 
     /**
@@ -893,10 +907,10 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                 gidarMapFragment.requireView().findViewById<TextView>(R.id.btn_change_range).isClickable = true
                 gidarMapFragment.requireView().findViewById<TextView>(R.id.btn_change_range).text = "自定义搜索"
                 gidarMapFragment.mUsers = t?.data
-                // sortBy on a Boolean key places false before true, and the sort is stable, so
-                // users farther than 100 m from the search center keep their order ahead of the
-                // nearer ones.
-                gidarMapFragment.mUsers?.sortBy { gidarMapFragment.isTwoCardTooNear(LatLng(it.lat, it.lng), LatLng(gidarMapFragment.mLatitude, gidarMapFragment.mLongitude)) }
+                // sortByDescending on a Boolean key places true before false, and the sort is
+                // stable, so users within 100 m of the search center keep their order ahead of the
+                // farther ones.
+                gidarMapFragment.mUsers?.sortByDescending { gidarMapFragment.isTwoCardTooNear(LatLng(it.lat, it.lng), LatLng(gidarMapFragment.mLatitude, gidarMapFragment.mLongitude)) }
 
                 gidarMapFragment.runTick()
                 // users too close to the search center are grouped into one marker
@@ -1036,7 +1050,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                 mNowLat = it.latitude
                 mNowLng = it.longitude
                 // The last character of the city name is dropped before it is stored and compared.
-                val city = it.city.substring(0, it.city.length - 1)
+                val city = it.city.dropLast(1)
                 if (PreferencesUtils.getString(mContext, SharePrefrenceConstants.NOW_CITY) != city) {
                     PreferencesUtils.putString(mContext, SharePrefrenceConstants.NOW_CITY, city)
                     // The city-change event is sent at most once until the next successful user
@@ -1070,14 +1084,6 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                         + it.errorInfo)
             }
         }
-        // On logout, the next fix re-centers the search.
-        val subscription: Subscription = Bus.observe<LogOutEvent>().subscribe(object : Action1<LogOutEvent> {
-
-            override fun call(changeFilterEvent: LogOutEvent) {
-                haveNotInitNearBy = true
-            }
-        })
-        subscription.registerInBus(this)
 
     }
 
@@ -1096,8 +1102,9 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                 super.onLogicSuccess(`object`)
                 if (mUserChoose != null)
                     mUserChoose!!.isFollowed = (`object`?.data).toString()
-                refreshRelationUI(Integer.parseInt((`object`?.data
-                        ?: null).toString()))
+                if (`object`?.data != null)
+                    refreshRelationUI(Integer.parseInt((`object`?.data
+                            ?: null).toString()))
             }
 
             override fun onFailure(errorCode: Int, msg: String) {
@@ -1169,8 +1176,8 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
                     mFreq = t.getData()!!.freq
                 }
 
-                // The jwt is written whatever the reply holds, even when it is null.
-                PreferencesUtils.putString(mContext, SharePrefrenceConstants.LOGIN_USERID_JWT, t?.getData()?.jwt)
+                // The jwt is written whenever the reply holds one.
+                t?.getData()?.jwt?.let { PreferencesUtils.putString(mContext, SharePrefrenceConstants.LOGIN_USERID_JWT, it) }
             }
 
             override fun onFailure(errorCode: Int, msg: String) {
