@@ -26,6 +26,7 @@ import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyRecycleviewGridLayoutManager
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import com.lxj.xpopup.interfaces.XPopupImageLoader
 import java.io.File
 import kotlin.LazyThreadSafetyMode
@@ -93,13 +94,17 @@ class HeLikeFragment : BaseFragment() {
                 requestData()
             }
 
-            // The page number advances before the request, so it holds the page last asked for,
-            // whether or not that request succeeds.
+            // The page number advances before the request, and steps back if that request fails.
             if (it.type == 1 && it.page == 1) {
                 page++
                 requestData()
             }
-        }
+        }.registerInBus(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onDestroy() {
@@ -145,6 +150,9 @@ class HeLikeFragment : BaseFragment() {
 
                         override fun onFailure(errorCode: Int, msg: String?) {
                             super.onFailure(errorCode, msg)
+                            if (page > 1) {
+                                page--
+                            }
 
                         }
 
