@@ -129,10 +129,19 @@ class ICanActiveFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Subscriptions are registered again in onViewCreated.
+        Bus.unregister(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Drops every subscription registered with this fragment.
         Bus.unregister(this)
+        if (instance === this) {
+            instance = null
+        }
     }
 
     override fun onFragmentFirstVisible() {
@@ -161,9 +170,9 @@ class ICanActiveFragment : BaseFragment() {
                     super.onLogicSuccess(t)
                     // Results are dropped once the host activity is gone or finishing.
                     if (activity != null && !activity!!.isFinishing) {
-                        // An empty page changes nothing: the list, the empty view and load-more
-                        // all stay as they were.
-                        if (t!!.data!!.size > 0) {
+                        // An empty later page changes nothing: the list, the empty view and
+                        // load-more all stay as they were.
+                        if (t!!.data!!.size > 0 || page == 1) {
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
                                 mData?.clear()
@@ -191,6 +200,9 @@ class ICanActiveFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (page > 1) {
+                        page--
+                    }
                 }
 
                 // Runs on success and failure alike, so both the refresh and load-more indicators
