@@ -79,6 +79,7 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
             requestData()
         }
         // Events only set a flag; the reload waits until onResume.
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>().subscribe {
             shouldRefresh = true
         }.registerInBus(this)
@@ -110,6 +111,9 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
         super.onDestroy()
         // Drops every subscription registered with this fragment in onViewCreated.
         Bus.unregister(this)
+        if (instance === this) {
+            instance = null
+        }
     }
 
     private fun requestData() {
@@ -123,14 +127,17 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
                     if (activity == null || requireActivity().isFinishing) {
                         return
                     }
-                    // Only a non-empty page changes the list, the empty view or the load-more
-                    // setting.
-                    if (t?.data?.size!! > 0) {
+                    // Page 1 or a non-empty later page changes the list, the empty view or the
+                    // load-more setting.
+                    val list = t?.data
+                    if (page == 1 || (list?.size ?: 0) > 0) {
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             mData?.clear()
                         }
-                        mData?.addAll(t.data)
+                        if (list != null) {
+                            mData?.addAll(list)
+                        }
                         if (mData?.size ==0) {
                             view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.VISIBLE
                             view?.findViewById<SmartRefreshLayout>(R.id.srl_con)?.setEnableLoadMore(
@@ -141,7 +148,7 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
                             // Load-more is switched back on only when the total is a multiple of
                             // 30, read as the last page coming back full. For example, 60 items
                             // after two pages enables it, while 45 leaves the current setting.
-                            if (t.data.size > 0 && mData!!.size % 30 == 0) {
+                            if (list != null && list.size > 0 && mData!!.size % 30 == 0) {
                                 view?.findViewById<SmartRefreshLayout>(
                                     R.id.srl_con
                                 )?.setEnableLoadMore(
@@ -154,6 +161,9 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
                 }
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (page > 1) {
+                        page -= 1
+                    }
                 }
 
                 // Runs after both success and failure, ending both indicators whichever gesture
@@ -168,7 +178,7 @@ class ICanActiveTemp2Fragment : WrappedFragment() {
 
     companion object {
         /**
-         * Created on first read, so get() always returns the same shared instance.
+         * Created on first read; get() returns the same shared instance until it is destroyed.
          */
         private var instance: ICanActiveTemp2Fragment? = null
             private get() {
