@@ -77,6 +77,7 @@ class ICanActiveTempFragment : WrappedFragment() {
             requestData()
         }
 
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>()
             .subscribe {
                 page = 1
@@ -96,7 +97,7 @@ class ICanActiveTempFragment : WrappedFragment() {
 
     }
 
-    // One shared fragment is kept, so every get() returns the same object.
+    // One shared fragment is kept until it is destroyed, so every get() until then returns the same object.
     companion object {
         private var instance: ICanActiveTempFragment? = null
 
@@ -127,6 +128,7 @@ class ICanActiveTempFragment : WrappedFragment() {
         super.onDestroy()
         // Drops both bus subscriptions registered with this fragment in onViewCreated.
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     // The stored location is sent with each request, with fixed fallback coordinates when none is
@@ -154,9 +156,9 @@ class ICanActiveTempFragment : WrappedFragment() {
                         // its views are then left alone.
                         if (activity != null && !activity!!.isFinishing) {
                             val data = t?.data
-                            // An empty page changes nothing: the list, the empty view and
-                            // load-more keep their state, even on a page-1 refresh.
-                            if (data?.size!! > 0) {
+                            // An empty later page leaves the list and the empty view as they were
+                            // and ends paging; an empty page 1 clears the list.
+                            if (data?.size!! > 0 || page == 1) {
                                 if (page == 1) {
                                     // Page 1 comes from a refresh or an event, so its results
                                     // replace the list instead of extending it.
@@ -169,22 +171,23 @@ class ICanActiveTempFragment : WrappedFragment() {
                                 } else {
                                     empty?.visibility = View.GONE
                                     if (data!!.size > 0) {
-                                        // Load-more is switched on only when the total count is a
+                                        // Load-more stays on only when the total count is a
                                         // multiple of 30, so after two full pages (60 items) it is
-                                        // enabled.
-                                        if (mData?.size!! % 30 == 0) {
-                                            srl_con?.setEnableLoadMore(true)
-                                        }
+                                        // enabled and after 45 it is not.
+                                        srl_con?.setEnableLoadMore(mData?.size!! % 30 == 0)
                                     }
                                 }
 
                                 mAdapter.notifyDataSetChanged()
+                            } else {
+                                srl_con?.setEnableLoadMore(false)
                             }
                         }
                     }
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        if (page > 1) page--
                     }
 
                     // One request serves both pull-to-refresh and load-more, so both indicators
