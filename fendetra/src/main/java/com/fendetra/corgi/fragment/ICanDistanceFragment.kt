@@ -110,10 +110,11 @@ class ICanDistanceFragment : BaseFragment() {
             page++
             requestData()
         }
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>().subscribe {
             page = 1
             requestData()
-        }
+        }.registerInBus(this)
         Bus.observe<RelationShipUpdateEvent>()
             .subscribe {
                 mData?.run {
@@ -142,6 +143,9 @@ class ICanDistanceFragment : BaseFragment() {
         super.onDestroy()
         // Pairs with registerInBus(this) in onViewCreated.
         Bus.unregister(this)
+        if (instance === this) {
+            instance = null
+        }
     }
 
     private fun requestData() {
@@ -155,9 +159,9 @@ class ICanDistanceFragment : BaseFragment() {
             ), page, pageSize, object : MyBaseHttpRequestCallback<UserListResponse>() {
                 override fun onLogicSuccess(t: UserListResponse?) {
                     super.onLogicSuccess(t)
-                    // An empty page changes nothing: the list is not cleared, and the empty view
-                    // and load-more state stay as they were.
-                    if (t?.data?.size!! > 0) {
+                    // An empty later page leaves the list and the empty view as they were and ends
+                    // paging; an empty page 1 clears the list.
+                    if (t?.data != null && (t.data!!.size > 0 || page == 1)) {
                         if (page == 1) {
                             // Page 1 replaces the list, so a refresh drops old rows; later pages
                             // append.
@@ -170,21 +174,22 @@ class ICanDistanceFragment : BaseFragment() {
                             srl_con?.setEnableLoadMore(false)
                         } else {
                             empty?.visibility = View.GONE
-                            // Load-more is switched on only when the total list size is a multiple
-                            // of 30, e.g. 60 items after two full pages; a short last page leaves
-                            // the earlier setting as it was.
-                            if (t.data!!.size > 0 && mData?.size!! % 30 == 0) {
-                                srl_con?.setEnableLoadMore(true)
-
-                            }
+                            // Load-more stays on only when the total list size is a multiple of 30,
+                            // e.g. 60 items after two full pages; a short last page turns it off.
+                            srl_con?.setEnableLoadMore(mData?.size!! % 30 == 0)
                         }
 
                         mAdapter.notifyDataSetChanged()
+                    } else if (t?.data != null) {
+                        srl_con?.setEnableLoadMore(false)
                     }
                 }
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (page > 1) {
+                        page--
+                    }
                 }
 
                 override fun onFinish() {
