@@ -47,8 +47,8 @@ class ICanNewestFragment : BaseFragment() {
         private var instance: ICanNewestFragment? = null
 
         /**
-         * The instance is created on first use and then reused, so get() always returns the same
-         * fragment.
+         * The instance is created on first use and then reused until it is destroyed, so get()
+         * returns the same fragment until then.
          */
         private fun getInstance(): ICanNewestFragment? {
             if (instance == null) {
@@ -84,6 +84,9 @@ class ICanNewestFragment : BaseFragment() {
         // These subscriptions are registered in onViewCreated and must be released here to stop
         // events reaching this fragment.
         Bus.unregister(this)
+        if (instance === this) {
+            instance = null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,6 +121,7 @@ class ICanNewestFragment : BaseFragment() {
 
         // Events only mark the list as stale; the reload waits until onResume, so a hidden
         // fragment makes no request.
+        Bus.unregister(this)
         Bus.observe<DragToBlackEvent>()
             .subscribe {
                 shouldRefresh = true
@@ -166,12 +170,10 @@ class ICanNewestFragment : BaseFragment() {
                             srl_con?.setEnableLoadMore(false)
                         } else {
                             empty?.visibility = View.GONE
-                            // Load more is switched on only when the total list size is a multiple
-                            // of 30, e.g. 60 items after two full pages. With 45 items the flag
-                            // keeps whatever state it already had.
-                            if (it.isNotEmpty() == true && mData?.size!! % 30 == 0) {
-                                srl_con?.setEnableLoadMore(true)
-                            }
+                            // Load more stays on only after a non-empty page that leaves the total a
+                            // multiple of 30, e.g. 60 items after two full pages. With 45 items, or
+                            // after an empty page, it is turned off.
+                            srl_con?.setEnableLoadMore(it.isNotEmpty() && mData?.size!! % 30 == 0)
                         }
                         mAdapter.notifyDataSetChanged()
                     }
@@ -179,6 +181,9 @@ class ICanNewestFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (page > 1) {
+                        page--
+                    }
                 }
 
                 override fun onFinish() {
