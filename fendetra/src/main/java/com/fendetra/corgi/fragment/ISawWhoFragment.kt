@@ -312,6 +312,8 @@ class ISawWhoFragment : BaseFragment() {
             if (bean.locateType == 2 || bean.locateType == 3) {
 
                 holder.iv_head.alpha = 0.8f
+            } else {
+                holder.iv_head.alpha = 1f
             }
 
 
