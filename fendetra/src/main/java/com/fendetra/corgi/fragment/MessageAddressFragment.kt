@@ -52,7 +52,7 @@ class MessageAddressFragment : BaseFragment() {
         mFragments = ArrayList()
         initFragments()
         Log.e("mFragments.length","lengthIs"+mFragments.size)
-        var adapter = FragmentAdapter(mFragments,requireFragmentManager())
+        var adapter = FragmentAdapter(mFragments,childFragmentManager)
         // A limit of 2 keeps all three pages alive, because the current page plus two on either
         // side covers every page.
         requireView().findViewById<ViewPager>(R.id.vp_contact).offscreenPageLimit = 2
