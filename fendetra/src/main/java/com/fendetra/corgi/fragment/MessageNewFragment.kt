@@ -71,7 +71,7 @@ class MessageNewFragment : BaseFragment() {
                         super.onSuccess(t)
                         // The response can arrive after the activity is gone, and returning here
                         // avoids touching views that no longer exist.
-                        if (ActUtils.isDestroy(activity)) {
+                        if (ActUtils.isDestroy(activity) || this@MessageNewFragment.view == null) {
                             return
                         }
                         scaleView(false)
@@ -125,7 +125,7 @@ class MessageNewFragment : BaseFragment() {
                     }
 
                     override fun onAnimationEnd(animation: Animator?) {
-                        requireView().findViewById<LinearLayout>(R.id.ll_tip).visibility = View.GONE
+                        view?.findViewById<LinearLayout>(R.id.ll_tip)?.visibility = View.GONE
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {
