@@ -116,6 +116,7 @@ class MineFinishFragment : BaseFragment() {
                         // it.
                         mData.clear()
                         mData.addAll(t?.data!!)
+                        if (view == null) return
 
                         // With zero results the empty view takes the list's place.
                         if (mData.size == 0) {
@@ -136,7 +137,7 @@ class MineFinishFragment : BaseFragment() {
 
                     override fun onFinish() {
                         super.onFinish()
-                        srl.finishRefresh()
+                        srl?.finishRefresh()
                     }
 
                 })
