@@ -185,12 +185,12 @@ class MineFragment : BaseFragment() {
                         }
                         mApplication?.saveUserInfo(bean)
                         if (!t.data.toString().equals("verified")) {
-                            iv_status.setImageResource(R.mipmap.icon_avatar_not_certified)
-                            iv_status.setOnClickListener {
+                            iv_status?.setImageResource(R.mipmap.icon_avatar_not_certified)
+                            iv_status?.setOnClickListener {
                                 getVerifyToken()
                             }
                         } else {
-                            iv_status.setImageResource(R.mipmap.icon_avatar_normal)
+                            iv_status?.setImageResource(R.mipmap.icon_avatar_normal)
                         }
                     }
                 }
@@ -210,7 +210,7 @@ class MineFragment : BaseFragment() {
             iv_plus?.setImageResource(R.mipmap.icon_radio_play)
             iv_delete?.onClick {
                 XPopup.Builder(MyApp.instance().application).isDestroyOnDismiss(true).dismissOnTouchOutside(false)
-                        .asCustom(RadioRecordDeleteConfirmPop(requireActivity(), 0).show())
+                        .asCustom(RadioRecordDeleteConfirmPop(requireActivity(), 0)).show()
             }
             tv_times?.text = mVoice?.count.toString()
             iv_plus?.onClick {
@@ -311,7 +311,7 @@ class MineFragment : BaseFragment() {
         mFragments = ArrayList()
         initFragments()
         Log.e("mFragments.length", "lengthIs" + mFragments?.size)
-        val adapter = FragmentAdapter(mFragments!!, requireFragmentManager())
+        val adapter = FragmentAdapter(mFragments!!, childFragmentManager)
         (mine_view_pager as ViewPager).setOffscreenPageLimit(3)
         (mine_view_pager as ViewPager).adapter = adapter
         // Each indicator gets its own navigator and adapter over the same titles. Both are bound
