@@ -309,24 +309,24 @@ class MineIsMineFragment : BaseFragment() {
         Bus.observe<DelActivityEvent>().subscribe {
             page = 1
             requestData()
-        }
+        }.registerInBus(this)
 
 
 
         Bus.observe<PublishSuccessEvent>().subscribe {
             page = 1
             requestData()
-        }
+        }.registerInBus(this)
 
         Bus.observe<MySelfEvent>().subscribe {
             page = 1
             requestData()
-        }
+        }.registerInBus(this)
 
         Bus.observe<PublishImageEvent>().subscribe {
             page = 1
             requestData()
-        }
+        }.registerInBus(this)
         Bus.observe<MineFragmentEvent>().subscribe {
 
             // Type 1 with page 0 asks for the next page, like the load-more footer does. Type 0
@@ -342,7 +342,7 @@ class MineIsMineFragment : BaseFragment() {
                 requestData()
             }
 
-        }
+        }.registerInBus(this)
 
         // This is a band 360dp tall centred on the screen, used by the scroll helper. For example,
         // on a 2000px screen at density 3, 180dp is 540px, so top = 460 and bottom = 1540.
@@ -370,7 +370,7 @@ class MineIsMineFragment : BaseFragment() {
             try {
                 // This blocks until Glide has downloaded the file. Any failure is logged and gives
                 // null.
-                return Glide.with(context).downloadOnly().load(uri).submit().get()
+                return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -463,6 +463,11 @@ class MineIsMineFragment : BaseFragment() {
         Bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
     override fun onPause() {
         super.onPause()
         // Playback is paused whenever the fragment leaves the foreground and stopped fully in
@@ -482,6 +487,7 @@ class MineIsMineFragment : BaseFragment() {
     private fun requestData() {
         // Only the user's "created" activities are requested, using the current page and pageSize
         // (20 per page).
+        val requestPage = page
         HttpHelper.getInstance().getUserActivity(
             mApplication?.userInfo?.userId,
             "created",
@@ -491,7 +497,7 @@ class MineIsMineFragment : BaseFragment() {
                 override fun onLogicSuccess(t: ActivityListResponse?) {
                     super.onLogicSuccess(t)
 
-                    if (!ActUtils.isDestroy(activity)) {
+                    if (!ActUtils.isDestroy(activity) && requestPage == page) {
                         // The first page replaces the list. It is cleared here, and the empty
                         // state follows from the response size, before the new items are added
                         // below.
@@ -527,14 +533,19 @@ class MineIsMineFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
-
+                    if (requestPage == page && page > 1) {
+                        page--
+                    }
+                    if (!ActUtils.isDestroy(activity)) {
+                        ToastUtil.showToast(mContext, msg)
+                    }
                 }
 
                 // This runs after both success and failure, so listeners always learn that a
                 // request ended. 0 means the first page finished and 1 means a later page.
                 override fun onFinish() {
                     super.onFinish()
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         Bus.send(MineRequestEvent(0))
                     } else {
                         Bus.send(MineRequestEvent(1))
