@@ -113,19 +113,20 @@ class UserRecommendAdapter(var mContext: Context, var mData: ArrayList<AccountBe
 
     private fun followOrNot(user: AccountBean, position: Int) {
         // The flag is true for "0" or "2", the states shown as not followed.
-        HttpHelper.getInstance().updateFollow((user.isFollowed == "0" || user.isFollowed == "2"), user.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
+        val follow = (user.isFollowed == "0" || user.isFollowed == "2")
+        HttpHelper.getInstance().updateFollow(follow, user.userId, object : MyBaseHttpRequestCallback<SimpleResponse>() {
             override fun onLogicSuccess(response: SimpleResponse?) {
                 super.onLogicSuccess(response)
                 // The state changes only after a success and flips within its pair, "0"↔"1" and
                 // "2"↔"3", so the 2/3 distinction survives the toggle. A failure leaves the bean
                 // and icon unchanged.
-                if (user.isFollowed == "0") {
+                if (follow && user.isFollowed == "0") {
                     user.isFollowed = "1"
-                } else if (user.isFollowed == "2") {
+                } else if (follow && user.isFollowed == "2") {
                     user.isFollowed = "3"
-                } else if (user.isFollowed == "1"){
+                } else if (!follow && user.isFollowed == "1"){
                     user.isFollowed = "0"
-                } else if (user.isFollowed == "3"){
+                } else if (!follow && user.isFollowed == "3"){
                     user.isFollowed = "2"
                 }
                 // Rebinds the row so the icon follows the new state.
