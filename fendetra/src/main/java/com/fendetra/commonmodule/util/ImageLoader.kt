@@ -28,7 +28,7 @@ class ImageLoader : XPopupImageLoader {
         try {
             // Blocks until Glide's download finishes, so keep it off the main thread. Any failure
             // is printed and yields null.
-            return Glide.with(context).downloadOnly().load(uri).submit().get()
+            return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
         }
