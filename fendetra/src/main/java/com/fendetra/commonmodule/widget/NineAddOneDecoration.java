@@ -58,8 +58,8 @@ public class NineAddOneDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastRow(int currentPosition, int childCount, int colCount) {
-        currentPosition -= childCount / colCount * colCount;
-        return currentPosition < colCount;
+        currentPosition -= (childCount - 1) / colCount * colCount;
+        return currentPosition >= 0;
     }
 
     private boolean isFirstRow(int currentPosition, int colCount) {
