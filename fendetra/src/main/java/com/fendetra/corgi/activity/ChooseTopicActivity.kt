@@ -75,6 +75,7 @@ class ChooseTopicActivity : BaseActivity() {
         HttpHelper.getInstance().getTagsForPublish(object : MyBaseHttpRequestCallback<TopicResponse>(){
             override fun onLogicSuccess(t: TopicResponse?) {
                 super.onLogicSuccess(t)
+                srl.finishRefresh()
                 t?.data?.let {
                    // Clear before adding, so a pull-to-refresh replaces the list instead of
                    // appending. Keep this same instance because the adapter holds it.
