@@ -319,7 +319,7 @@ class FriendEvaluateActivity : BaseActivity() {
                     if (ActUtils.isDestroy(this@FriendEvaluateActivity)) return
                     mDataHot?.clear()
                     // Replaces rather than appends, so a repeated call never duplicates tags.
-                    mDataHot?.addAll(t?.data?.tags!!)
+                    t?.data?.tags?.let { mDataHot?.addAll(it) }
                     mAdapter?.notifyDataSetChanged()
                 }
             })
