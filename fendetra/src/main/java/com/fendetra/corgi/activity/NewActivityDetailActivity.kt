@@ -318,7 +318,6 @@ class NewActivityDetailActivity : BaseActivity() {
                                     llItem[i].onClick {
                                         DemoHelper.getInstance().saveUser(tempList[i].userId, tempList[i].nickname, AppUtils.fetchUserOnlyPicsAvatar(mContext!!, tempList[i]))
                                         val firstPic = mDetail?.pics?.firstOrNull()?.picUrl ?: ""
-                                        val userNickname = mApplication.userInfo.nickname ?: "缺失"
                                         val userAvatar = mApplication.userAvatar ?: "缺失"
                                         // The chat peer id uses the same "corgi" prefix as the
                                         // blacklist and conversation calls in dragToBlack.
@@ -333,7 +332,7 @@ class NewActivityDetailActivity : BaseActivity() {
                                                 "activityPicUrl" to firstPic,
                                                 "activityDesc" to (mDetail?.content ?: "缺失"),
                                                 "userNickname" to tempList[i].nickname,
-                                                "meUserId" to userNickname,
+                                                "meUserId" to (mApplication.userInfo.userId ?: "缺失"),
                                                 "avatar" to userAvatar)
                                         popHelper.popView?.dismiss()
                                     }
@@ -401,7 +400,6 @@ class NewActivityDetailActivity : BaseActivity() {
                             Pair("activity", 3)
                         }
                         val firstPic = mDetail?.pics?.firstOrNull()?.picUrl ?: ""
-                        val userNickname = mApplication.userInfo.nickname ?: "缺失"
                         val userAvatar = mApplication.userAvatar ?: "缺失"
 
                         startActivity<ChatMainActivity>("userId" to "corgi${user.userId}",
@@ -413,7 +411,7 @@ class NewActivityDetailActivity : BaseActivity() {
                                 "activityId" to (mDetail?.id ?: "缺失"),
                                 "activityPicUrl" to firstPic,
                                 "activityDesc" to (mDetail?.content ?: "缺失"),
-                                "meUserId" to userNickname,
+                                "meUserId" to (mApplication.userInfo.userId ?: "缺失"),
                                 "avatar" to userAvatar,
                                 "avatarUrl" to userAvatar,
                                 "userNickname" to user.nickname
