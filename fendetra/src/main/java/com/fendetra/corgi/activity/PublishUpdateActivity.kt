@@ -468,7 +468,7 @@ class PublishUpdateActivity : BaseActivity() {
                         // A result of 60 means no slot is left in this hour. The clock is moved
                         // into the next hour, and the start hour and minute are taken from it.
                         if (startMinute == 60) {
-                            calendarNow.add(Calendar.MINUTE, 60 - calendarNow.get(Calendar.MINUTE) + 1)
+                            calendarNow.add(Calendar.MINUTE, 60 - calendarNow.get(Calendar.MINUTE))
                             startMinute = calendarNow.get(Calendar.MINUTE)
                         }
                         start = calendarNow.get(Calendar.HOUR_OF_DAY)
