@@ -17,6 +17,7 @@ import com.fendetra.commonmodule.PermissionListener
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.commonmodule.aliyunOOSHelper.OssHelper
 import com.fendetra.commonmodule.aliyunOOSHelper.UPLOAD_FEED_BACK
+import com.fendetra.commonmodule.aliyunOOSHelper.UPLOAD_FILE_FAIL
 import com.fendetra.commonmodule.event.UploadAvatarEvent
 import com.fendetra.commonmodule.event.UploadAvatarLoadingEvent
 import com.fendetra.commonmodule.util.PermissionsUtil
@@ -95,6 +96,12 @@ class ReportActivity : BaseActivity() {
                 }
                 refreshAvatarUI()
                 //图片上传完后释放点击事件
+                for (ll in mLlList) {
+                    ll.isEnabled = true
+                }
+            }
+            if (event.type == UPLOAD_FILE_FAIL) {
+                refreshAvatarUI()
                 for (ll in mLlList) {
                     ll.isEnabled = true
                 }
