@@ -88,7 +88,7 @@ class ShareUserListCallback(private val activity: ActivityDetailActivity,
                                     "activityDesc" to (activity.mDetail.content ?: "缺失"),
 
                                     "userNickname" to (res[i].nickname),
-                                    "meUserId" to (activity.mApplication.userInfo.nickname ?: "缺失"),
+                                    "meUserId" to (activity.mApplication.userInfo.userId ?: "缺失"),
                                     "avatar" to (if (activity.mApplication.userAvatar == null) "缺失" else activity.mApplication.userAvatar!!
                                             )
                             )
