@@ -80,7 +80,7 @@ class SingleFriendImageActivity: BaseActivity(){
                     // Clearing before adding replaces the rows, so a repeated request does not
                     // duplicate them.
                     mData?.clear()
-                    mData?.addAll(t?.data?.tags!!)
+                    t?.data?.tags?.let { mData?.addAll(it) }
                     findViewById<TextView>(R.id.tv_all_user_number)?.text ="已有${t?.data?.userCount}位用户为他评价"
                     mAdapter?.notifyDataSetChanged()
                 }
