@@ -222,7 +222,7 @@ class ActivityDetailAdapter(private val context: Context, data: ArrayList<Activi
         } else if (holder is OneViewHolder) {
             // Shifted by one because position 0 is the header.
             val bean = dataList[position - 1]
-            if (bean.pics!!.size > 0) {
+            if (bean.pics?.size ?: 0 > 0) {
                 val layoutParams = holder.riv_head.layoutParams
                 // Card width is half of the screen width minus the dp_25 spacing, so two cards fit
                 // side by side.
@@ -302,6 +302,7 @@ class ActivityDetailAdapter(private val context: Context, data: ArrayList<Activi
                 layoutParams.height = (layoutParams.width * 1.1).toInt()
 
                 holder.riv_head.layoutParams = layoutParams
+                Glide.with(context).clear(holder.riv_head)
                 holder.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
                 // The tag text falls back to "未知" here, while the branch with pictures leaves it
                 // null.
@@ -312,6 +313,9 @@ class ActivityDetailAdapter(private val context: Context, data: ArrayList<Activi
                 layoutParams1.marginStart = context.resources.getDimension(R.dimen.dp_16).toInt()
                 layoutParams1.topMargin = (layoutParams.height - holder.tip.measuredHeight / 2)
                 holder.tip.layoutParams = layoutParams1
+                holder.tv_local.text = ""
+                holder.tv_time.text = ""
+                holder.signUp.visibility = View.GONE
             }
             holder.tv_title.text = bean.title
 
