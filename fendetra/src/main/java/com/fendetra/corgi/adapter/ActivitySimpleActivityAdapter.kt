@@ -69,7 +69,7 @@ class ActivitySimpleActivityAdapter(context: Context, data: ArrayList<ActivityBe
         Glide.with(MyApp.instance().application).load(AppUtils.fetchUserAvatar(context, bean.userDetail)).placeholder(R.mipmap.icon_default).into(activityViewHolder.avatar)
         // Items with at least one picture get a ratio-based card; items without any get a fixed
         // 1.1 ratio in the else branch.
-        if (bean.pics?.size!! > 0) {
+        if (bean.pics?.size ?: 0 > 0) {
             val layoutParams = activityViewHolder.riv_head.layoutParams
             // Card width is half of the screen width minus dp_25. For example, with a 1080px
             // screen and dp_25 at 75px, the width is (1080 - 75) / 2 = 502.
@@ -157,6 +157,7 @@ class ActivitySimpleActivityAdapter(context: Context, data: ArrayList<ActivityBe
             layoutParams.height = (layoutParams.width * 1.1).toInt()
             val aim = (layoutParams.width * 1.1).toInt();
             activityViewHolder.riv_head.layoutParams = layoutParams
+            Glide.with(context).clear(activityViewHolder.riv_head)
             activityViewHolder.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
             activityViewHolder.tip.text = bean.activityType ?: "未知"
             if (bean.category == "business") {
@@ -173,6 +174,9 @@ class ActivitySimpleActivityAdapter(context: Context, data: ArrayList<ActivityBe
             lp1.marginStart = context.resources.getDimension(R.dimen.dp_16).toInt()
             lp1.topMargin = aim - activityViewHolder.tip.measuredHeight / 2
             activityViewHolder.tip.layoutParams = lp1
+            activityViewHolder.tv_local.text = ""
+            activityViewHolder.tv_time.text = ""
+            activityViewHolder.signUp.visibility = View.GONE
         }
 
         activityViewHolder.tv_title.text = bean.title
