@@ -171,7 +171,7 @@ public class MyBannerAdapter extends BannerAdapter<PicBean, MyBannerAdapter.Bann
             try {
                 // Blocks until the download finishes; on any failure the stack trace is printed
                 // and null is returned.
-                return Glide.with(context).downloadOnly().load(uri).submit().get();
+                return Glide.with(context).downloadOnly().load(((PicBean) uri).getPicUrl()).submit().get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
