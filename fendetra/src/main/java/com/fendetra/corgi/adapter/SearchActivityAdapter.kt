@@ -79,8 +79,8 @@ class SearchActivityAdapter(
         val bean: ActivityBean = dataList!![position]
         val holder1 = holder as ActivityViewHolder
         var imageH = 0
-        // pics must not be null, because the !! throws on null.
-        if (bean.pics!!.size > 0) {
+        // A null or empty picture list takes the no-picture branch.
+        if (bean.pics?.size ?: 0 > 0) {
             val layoutParams = holder1.riv_head.layoutParams
             // Column width for a two-column grid is (screen width - dp_25) / 2. For example, a
             // 1080px screen and an 80px dimension give 500px.
@@ -187,6 +187,7 @@ class SearchActivityAdapter(
                 (layoutParams.width * 1.1).toInt()
             imageH = (layoutParams.width * 1.1).toInt()
             holder1.riv_head.layoutParams = layoutParams
+            Glide.with(context).clear(holder1.riv_head)
             holder1.riv_head.setImageDrawable(context.resources.getDrawable(R.mipmap.bg_empty_square))
             holder1.tip.text = bean.activityType ?: "未知"
             if (bean.category == "business") {
@@ -201,6 +202,9 @@ class SearchActivityAdapter(
             params.marginStart = context.resources.getDimension(R.dimen.dp_16).toInt()
             params.topMargin = imageH - holder1.tip.measuredHeight / 2
             holder1.tip.layoutParams = params
+            holder1.tv_local.text = ""
+            holder1.tv_time.text = ""
+            holder1.signUp.visibility = View.GONE
         }
         holder1.tv_title.text = bean.title
         // The listener is read at click time, so a listener set after binding still receives the
