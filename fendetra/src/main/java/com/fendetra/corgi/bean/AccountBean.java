@@ -57,6 +57,6 @@ public class AccountBean implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return userId.equals(((AccountBean)obj).userId) ;
+        return obj instanceof AccountBean && userId.equals(((AccountBean)obj).userId) ;
     }
 }
