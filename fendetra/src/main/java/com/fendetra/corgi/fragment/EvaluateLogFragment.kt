@@ -94,6 +94,7 @@ class EvaluateLogFragment : BaseFragment() {
 
 
     fun requestData() {
+        val requestPage = page
         HttpHelper.getInstance().getEvaluateLogList(page,pageSize,object : MyBaseHttpRequestCallback<EvaluationUserResponse>() {
                     @SuppressLint("SetTextI18n")
                     override fun onLogicSuccess(t: EvaluationUserResponse?) {
@@ -138,6 +139,9 @@ class EvaluateLogFragment : BaseFragment() {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        if (requestPage > 1 && page == requestPage) {
+                            page--
+                        }
                         ToastUtil.showToast(activity, msg)
                         // On failure, rows already loaded stay shown; the empty view appears only
                         // when nothing has loaded.
@@ -148,9 +152,12 @@ class EvaluateLogFragment : BaseFragment() {
 
                     override fun onFinish() {
                         super.onFinish()
-                        // The page number decides which spinner to stop: page 1 ends a refresh,
+                        if (ActUtils.isDestroy(activity as Activity?)) {
+                            return
+                        }
+                        // The requested page decides which spinner to stop: page 1 ends a refresh,
                         // any later page ends a load-more.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             srl.finishRefresh()
                         } else {
                             srl.finishLoadMore()
