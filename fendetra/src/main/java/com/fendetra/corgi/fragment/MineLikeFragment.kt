@@ -17,12 +17,15 @@ import com.fendetra.commonmodule.bean.response.ActivityListResponse
 import com.fendetra.commonmodule.event.MineFragmentEvent
 import com.fendetra.commonmodule.event.MineRequestEvent
 import com.fendetra.commonmodule.fragment.BaseFragment
+import com.fendetra.commonmodule.util.ActUtils
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.commonmodule.widget.RecyclerViewSpacing
 import com.fendetra.corgi.R
 import com.fendetra.corgi.adapter.CommonStaggerActivityAdapter
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import com.lxj.xpopup.interfaces.XPopupImageLoader
 import kotlinx.android.synthetic.main.fragment_mine_like.*
 
@@ -90,7 +93,12 @@ class MineLikeFragment : BaseFragment() {
                 this@MineLikeFragment.page = 1
                 requestData()
             }
-        }
+        }.registerInBus(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onDestroy() {
@@ -99,13 +107,13 @@ class MineLikeFragment : BaseFragment() {
     }
 
     private fun requestData() {
-
+        val requestPage = page
         HttpHelper.getInstance()
             .getLikeList(mApplication?.userInfo?.userId, page, pageSize,
                 object : MyBaseHttpRequestCallback<ActivityListResponse>() {
                     override fun onLogicSuccess(t: ActivityListResponse?) {
                         super.onLogicSuccess(t)
-
+                        if (requestPage != page) return
                         if (page == 1) {
                             mAdapterCommonStagger?.clear()
 
@@ -136,14 +144,18 @@ class MineLikeFragment : BaseFragment() {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
-
+                        if (requestPage == page && page > 1) {
+                            page--
+                        }
+                        if (!ActUtils.isDestroy(activity)) {
+                            ToastUtil.showToast(mContext, msg)
+                        }
                     }
 
                     // Reports which kind of load ended: 0 for the first page, 1 for a later page.
-                    // page is read at finish time.
                     override fun onFinish() {
                         super.onFinish()
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             Bus.send(MineRequestEvent(0))
                         } else {
                             Bus.send(MineRequestEvent(1))
