@@ -780,7 +780,7 @@ class NormalActivityFragment : BaseFragment() {
             try {
                 // submit().get() blocks the calling thread until the file is downloaded. Any
                 // failure returns null.
-                return Glide.with(context).downloadOnly().load(uri).submit().get()
+                return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl + AppUtils.focusPics).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
