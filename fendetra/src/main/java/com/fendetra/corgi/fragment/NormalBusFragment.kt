@@ -173,7 +173,7 @@ class NormalBusFragment : BaseFragment() {
 
     private fun refreshUI() {
         initFragments()
-        val fragmentAdapter = FragmentAdapter(fragments, fragmentManager!!)
+        val fragmentAdapter = FragmentAdapter(fragments, childFragmentManager)
         // A limit of 3 keeps both tab fragments alive, so the setScrollable calls in the scroll
         // listener always reach created fragments.
         requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 3
@@ -229,7 +229,7 @@ class NormalBusFragment : BaseFragment() {
         }
 
         //营业时间
-        if (mDetail!!.barDetail!!.startTime != null && mDetail!!.barDetail!!.startTime.length > 4) {
+        if (mDetail!!.barDetail!!.startTime != null && mDetail!!.barDetail!!.startTime.length >= 4) {
             // Both times must be "HH:mm" strings. Only startTime's length is checked, so an
             // endTime without ":" throws here. Times are compared as minutes since midnight, e.g.
             // 21:30 -> 1290.
