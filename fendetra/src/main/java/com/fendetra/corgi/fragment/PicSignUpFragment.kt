@@ -19,6 +19,7 @@ import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyRecycleviewGridLayoutManager
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_bar_need.*
 import kotlin.LazyThreadSafetyMode
@@ -87,6 +88,7 @@ class PicSignUpFragment : BaseFragment() { //注意这里的mContext为Context
         manager?.setScrollEnabled(false)
         rv.adapter = mAdapter
         rv.setHasFixedSize(true)
+        Bus.unregister(this)
         Bus.bus.ofType(BussinessMainEvent::class.java).subscribe {
             // Only events with page 1 are handled. Type 0 resets to the first page and reloads
             // both lists; any other type advances the page and loads more.
@@ -100,7 +102,7 @@ class PicSignUpFragment : BaseFragment() { //注意这里的mContext为Context
                     requestData()
                 }
             }
-        }
+        }.registerInBus(this)
     }
 
     override fun onDestroy() {
