@@ -284,6 +284,8 @@ class PopularUserFragment : BaseFragment() {
                 // Users with locateType 2 or 3 get a dimmed avatar.
                 if (user.locateType == 2 || user.locateType == 3) {
                     iv_head.alpha = 0.8f
+                } else {
+                    iv_head.alpha = 1f
                 }
                 tv_user_text.text =
                     "${user.role} ${user.height}cm ${user.weight}kg ${DateUtil.getAge(user.birthday)}岁"
