@@ -13,8 +13,9 @@ class PostCommentClickListener(private val anchorView: View, private val activit
                                private val fragment: CorgiFocusFragment, private val popHelper: Ref.ObjectRef<PopWindowHelper>) : (View?) -> Unit {
 
     override fun invoke(view: View?) {
-        // The text is trimmed before sending; no blank check is made here.
+        // The text is trimmed before sending; blank text sends nothing.
         val text = anchorView.findViewById<EditText>(R.id.et_sendmessage).text.toString()
+        if (text.isBlank()) return
         // PostCommentCallback closes the keyboard and popup once the server accepts the comment.
         HttpHelper.getInstance().postCommentSome(activityId, text.trim(), "", "",
             PostCommentCallback(fragment, anchorView, popHelper))
