@@ -14,7 +14,7 @@ class RecordPopPermissionListener(private val mineFragment: MineFragment) : Perm
             XPopup.Builder(MyApp.instance().application)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
-                .asCustom(RadioRecordPop(this, mineFragment.mVoice).show())
+                .asCustom(RadioRecordPop(this, mineFragment.mVoice)).show()
         }
     }
 
