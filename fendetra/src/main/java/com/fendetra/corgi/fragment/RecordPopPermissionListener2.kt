@@ -14,7 +14,7 @@ class RecordPopPermissionListener2(private val mineFragment: MineFragment) : Per
             XPopup.Builder(MyApp.instance().application)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
-                .asCustom(RadioRecordPop(this, mineFragment.mVoice).show())
+                .asCustom(RadioRecordPop(this, mineFragment.mVoice)).show()
         }
     }
 
