@@ -28,7 +28,7 @@ class UnlikeCallback(private val fragment: CorgiFocusFragment?,private val bean:
         super.onLogicSuccess(t)
         normalFragment?.let { fragment ->
             // Skipped once the activity is destroyed, so no list change or event follows teardown.
-            if (!ActUtils.isDestroy(fragment.activity)) {
+            if (!ActUtils.isDestroy(fragment.activity) && position < fragment.mRefData!!.size) {
                 fragment.mRefData!![position].likeCount = fragment.mRefData!![position].likeCount - 1
                 fragment.mRefData!![position].hasLike = 0
                 val useId = MyApp.instance().userInfo.userId
