@@ -22,6 +22,7 @@ import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyRecycleviewGridLayoutManager
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 
 import kotlin.LazyThreadSafetyMode
 
@@ -78,6 +79,7 @@ class UserNearByFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
         // Reload when the main page posts page 1, type 0
+        Bus.unregister(this)
         Bus.bus.ofType(
             BussinessMainEvent::class.java
         ).subscribe(Action1<BussinessMainEvent> { t: BussinessMainEvent ->
@@ -91,7 +93,7 @@ class UserNearByFragment : BaseFragment() {
 
                 }
             }
-        })
+        }).registerInBus(this)
 
     }
 
@@ -117,9 +119,8 @@ class UserNearByFragment : BaseFragment() {
                     override fun onLogicSuccess(t: UserListResponse?) {
                         super.onLogicSuccess(t)
                         mData.clear()
-                        // Visibility updates, the adapter refresh and the finish event happen only
-                        // when the response carries data, though the list is already cleared
-                        // above.
+                        // Visibility updates and the finish event happen only when the response
+                        // carries data; the adapter is told of the cleared list either way.
                         if (t?.data != null) {
                             mData.addAll(t.data!!)
 
@@ -137,8 +138,6 @@ class UserNearByFragment : BaseFragment() {
                                     View.GONE
                             }
 
-                            mAdapter.notifyDataSetChanged()
-
                             Bus.send(
                                 BarLoadFinishEvent(
                                     1,
@@ -146,6 +145,7 @@ class UserNearByFragment : BaseFragment() {
                                 )
                             )
                         }
+                        mAdapter.notifyDataSetChanged()
                     }
 
                     override fun onFinish() {
