@@ -220,6 +220,8 @@ class WhoSawMeFragment : BaseFragment() {
             // Users with locateType 2 or 3 get their avatar drawn at 80% opacity.
             if (bean.locateType == 2 || bean.locateType == 3) {
                 holder.iv_head.alpha = 0.8f
+            } else {
+                holder.iv_head.alpha = 1f
             }
             holder.tv_liao.text = "累计${bean.activityCount}次"
 
