@@ -220,7 +220,7 @@ class ZanCommentListFragment : BaseFragment() {
                 val cld = Calendar.getInstance()
                 // The pattern yields exactly 19 characters, which satisfies the length check in
                 // the comment row binding.
-                bean.ctime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(cld.time)
+                bean.ctime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cld.time)
                 bean.commentUserId = user?.userId
                 bean.commentUserName = user?.nickname
                 bean.commentUserAvatar = mApplication?.userAvatar
@@ -231,10 +231,10 @@ class ZanCommentListFragment : BaseFragment() {
                 // still index mainList when the event arrives.
                 when (mSendType) {
                     SendType.ToActivity -> {
-                        // Inserting at 0 shifts every existing comment down by one.
-                        // notifyItemInserted(0) keeps the adapter in step with that shift.
+                        // Inserting at 0 shifts every existing comment down by one, so every row
+                        // is bound again with its new position.
                         mainList.add(0, bean)
-                        mAdapter.notifyItemInserted(0)
+                        mAdapter.notifyDataSetChanged()
                     }
                     // Only this branch copies the reply target onto the bean, so the row renders
                     // it in the "A 回复 B:" form. ToCommentSingle leaves replyUserName empty and
@@ -282,6 +282,7 @@ class ZanCommentListFragment : BaseFragment() {
         // The list is emptied before the request, so a missing or empty response leaves no
         // comments.
         mainList.clear()
+        mAdapter.notifyDataSetChanged()
         HttpHelper.getInstance().getComments(
             aId,
             object : MyBaseHttpRequestCallback<CommentListResponse>() {
