@@ -144,6 +144,7 @@ class ZanMsgListFragment(unReadNum: Int) : BaseFragment() {
 
                 override fun onFailure(errCode: Int, errMsg: String?) {
                     super.onFailure(errCode, errMsg)
+                    if (allPage > 1) allPage--
                 }
 
                 // Both indicators are stopped whichever one started the request, on success or
@@ -165,8 +166,8 @@ class ZanMsgListFragment(unReadNum: Int) : BaseFragment() {
                 override fun onLogicSuccess(result: MsgListResponse?) {
                     super.onLogicSuccess(result)
                     // This path touches the views without ?., so it runs only while the activity
-                    // is not destroyed.
-                    if (!ActUtils.isDestroy(activity)) {
+                    // and the fragment's view exist.
+                    if (!ActUtils.isDestroy(activity) && view != null) {
                         if (newPage == 1) {
                             mData.clear()
                         }
