@@ -514,7 +514,7 @@ class TopicFragment : BaseFragment {
         override fun getImageFile(context: Context, uri: Any): File? {
             try {
                 // get() blocks until the download ends. Any failure is printed and gives null.
-                return Glide.with(context).downloadOnly().load(uri).submit().get()
+                return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
