@@ -510,7 +510,7 @@ class ZanFragment : BaseFragment() {
          */
         override fun getImageFile(context: Context, uri: Any): File? {
             try {
-                return Glide.with(context).downloadOnly().load(uri).submit().get()
+                return Glide.with(context).downloadOnly().load((uri as PicBean).picUrl).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
