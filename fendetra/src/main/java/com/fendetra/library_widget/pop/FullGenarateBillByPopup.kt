@@ -68,6 +68,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URLConnection
+import java.net.URLEncoder
 import java.util.UUID
 
 /**
@@ -416,7 +417,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
 
         // The 400x400 code is scaled down into a 174x174 rect here.
         val qrCodeForScan = EncodingUtils.createQRCode(
-            "https://www.app.example/countDownload?user=${mUserBean.nickname}&uId=${mUserBean.userId}&redirect=evaluate&source=${mUserBean.avatarStatus}",
+            "https://www.app.example/countDownload?user=${URLEncoder.encode(mUserBean.nickname.toString(), "UTF-8")}&uId=${mUserBean.userId}&redirect=evaluate&source=${mUserBean.avatarStatus}",
             400,
             400,
             null
@@ -713,7 +714,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
 
         // The 400x400 code is scaled up into a 435x435 rect here.
         val qrCodeForScan = EncodingUtils.createQRCode(
-            "https://www.app.example/countDownload?user=${mUserBean.nickname}&uId=${mUserBean.userId}",
+            "https://www.app.example/countDownload?user=${URLEncoder.encode(mUserBean.nickname.toString(), "UTF-8")}&uId=${mUserBean.userId}",
             400,
             400,
             null
@@ -896,7 +897,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
         }
         try {
             //通过IO流的方式来压缩保存图片
-            val fileOutputStream = FileOutputStream(file)
+            FileOutputStream(file).use { fileOutputStream ->
             // JPEG has no alpha and quality 100 is the least lossy setting. The media step runs
             // only when compress reports success.
             val isSuccess: Boolean = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
@@ -905,11 +906,16 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                 fileOutputStream.flush()
                 fileOutputStream.close()
                 scanFile(file)
+            } else {
+                ToastUtil.showToast(context, "图片保存失败")
+            }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.showToast(context, "图片保存失败")
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast(context, "图片保存失败")
         }
     }
 
@@ -935,14 +941,14 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
             // A null Uri means the insert failed and nothing is copied.
             if (newUri != null) {
                 try {
-                    val os = contentResolver.openOutputStream(newUri)
-                    val inputStream = FileInputStream(file)
-                    FileUtils.copy(inputStream, os!!)
-                    inputStream.close()
-                    os.close()
+                    contentResolver.openOutputStream(newUri)!!.use { os ->
+                        FileInputStream(file).use { inputStream -> FileUtils.copy(inputStream, os) }
+                    }
                     ToastUtil.showToast(context, "图片保存成功")
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    contentResolver.delete(newUri, null, null)
+                    ToastUtil.showToast(context, "图片保存失败")
                 }
             }else{
                 ToastUtil.showToast(context, "图片保存失败")
