@@ -381,7 +381,7 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                         }
                         // The fragment list and the adapter are rebuilt on every successful
                         // response.
-                        date_view_pager.adapter = FragmentAdapter(mFragments!!, fragmentManager!!)
+                        date_view_pager.adapter = FragmentAdapter(mFragments!!, childFragmentManager)
                         val commonNavigator = CommonNavigator(mContext)
                         commonNavigator.scrollPivotX = 0.25f
                         commonNavigator.isEnablePivotScroll = true
@@ -515,8 +515,8 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                     mPubPop?.setTime("", "")
                 })
                 .isCyclic(false)
-                .setCancelColor(R.color.black_33)
-                .setSubmitColor(R.color.black_33)
+                .setCancelColor(resources.getColor(R.color.black_33))
+                .setSubmitColor(resources.getColor(R.color.black_33))
                 .setItemVisibleCount(8)
                 .setLineSpacingMultiplier(2.0f)
                 .isAlphaGradient(true)
