@@ -71,7 +71,7 @@ class PartyAndMoreFragment : BaseFragment() {
         // bar.
         newLp.topMargin = (DensityUtil.getStatusBarHeight(mContext) + resources.getDimension(R.dimen.dp_10)).toInt()
 
-        var discoverPagerAdapter = FragmentAdapter(mFragments, fragmentManager!!)
+        var discoverPagerAdapter = FragmentAdapter(mFragments, childFragmentManager)
         // With three pages, a limit of 2 keeps all three fragments alive, so switching tabs never
         // recreates one.
         requireView().findViewById<ViewPager>(R.id.view_pager_discover).offscreenPageLimit = 2
