@@ -51,6 +51,14 @@ class BlackHotBarAdapter(var mContext: Context, var mData: ArrayList<ActivityBea
                 itemListner?.clickItem(bean)
             }
         }
+        if (detail == null) {
+            Glide.with(mContext).clear(holder.iv_avatar)
+            Glide.with(mContext).clear(holder.iv_pic)
+            holder.tv_title.text = bean.title
+            holder.tv_name.text = ""
+            holder.tv_distance.text = ""
+            holder.itemView.setOnClickListener(null)
+        }
     }
 
     fun setOnClickItemListener(listener: OnClickItemListner) {
