@@ -669,8 +669,12 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
     override fun onDestroy() {
         super.onDestroy()
         mTagNeedInitNearBy = true
-        mp_gidar?.onDestroy()
         Bus.unregister(this)
+    }
+
+    override fun onDestroyView() {
+        mp_gidar?.onDestroy()
+        super.onDestroyView()
     }
 
     fun refreshAndRequest(showToast: Boolean, showPage: Boolean) {
@@ -889,7 +893,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
 
         } else {
             if (userInRange.isNullOrEmpty()) {
-                if (mVisibleRegion.contains(visibleRegion)) {
+                if (this::mVisibleRegion.isInitialized && mVisibleRegion.contains(visibleRegion)) {
 
                 } else {
                     refreshAndRequest(false, false)
