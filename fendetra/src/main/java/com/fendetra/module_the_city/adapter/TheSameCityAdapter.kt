@@ -892,10 +892,12 @@ class TheSameCityAdapter(
         })
 
         // Each tap shifts the two-slot mHits history left and stores the current uptime last, so
-        // mHits[0] holds the previous tap. Because mHits and the flags are fields of the adapter,
-        // every item that calls this method shares one tap history.
+        // mHits[0] holds the previous tap. mHits and the flags are fields of the adapter; the tap
+        // history starts again when a tap lands on another item.
         touchView.onClick { //src 即数组，srcPos 从数组的第 1 位开始，mHits 目的数组，destPos 从第 0 位开始，Length
             //数组要拷贝的长度
+            if (mLastHitItem !== bean) mHits = LongArray(2)
+            mLastHitItem = bean
             System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
             mHits[mHits.size - 1] = SystemClock.uptimeMillis()
 
@@ -965,6 +967,7 @@ class TheSameCityAdapter(
     }
     /** 多次点击 */
     private var mHits = LongArray(2)
+    private var mLastHitItem: ActivityBean? = null
     /** 双击*/
     private var mHasDoubleClick = false
     /**
