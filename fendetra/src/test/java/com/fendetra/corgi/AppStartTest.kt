@@ -1,6 +1,8 @@
 package com.fendetra.corgi
 
 import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import com.fendetra.commonmodule.util.PreferencesUtils
@@ -71,6 +73,23 @@ class AppStartTest {
         Screen.touch(guide.findViewById<View>(R.id.btn_login))
         assertEquals("请确认同意相关协议", Screen.toast())
         assertFalse(PreferencesUtils.getBoolean(guide, SharePrefrenceConstants.HAS_SEE_GUIDER, false))
+    }
+
+    /**
+     * A signed-in user who allows location starts the app on a device with a last known position, for which no
+     * address is found (the city comes back empty): the main screen stays up and keeps the position.
+     */
+    @Test
+    fun mainScreenKeepsPositionWithoutCity() {
+        Backend.signedIn("13877770001")
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.2741; longitude = 120.1551 }
+        val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+
+        val main = Backend.startToMain()
+
+        assertFalse(main.isFinishing)
+        assertEquals("30.2741", PreferencesUtils.getString(main, SharePrefrenceConstants.REALLAT))
     }
 
     @Test

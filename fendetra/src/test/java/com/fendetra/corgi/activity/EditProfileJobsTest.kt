@@ -80,6 +80,20 @@ class EditProfileJobsTest {
         assertEquals("精壮", user.getString("group"))
     }
 
+    /** Picking the first role, TOP, and saving stores role "1" (not an empty role). */
+    @Test
+    fun roleTop() {
+        val me = Backend.signedIn("13855550003")
+        val edit = openEditProfile()
+        Screen.click("角色")
+        val pick = Screen.next(MyRoleActivity::class.java.name)
+        Screen.click("TOP")
+        Screen.click("保存")
+        returnResult(edit, pick)
+        assertEquals("1", edit.findViewById<TextView>(R.id.tv_role).text.toString())
+        Screen.waitFor { Backend.server().store().userJson(me).getString("role") == "1" }
+    }
+
     /** Drags a finger up a wheel from near its bottom to near its top (4 of its 5 rows). */
     private fun dragUp(wheel: View) {
         val at = IntArray(2).also { wheel.getLocationInWindow(it) }

@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSON
+import com.fendetra.commonmodule.bean.AccountBean
 import com.fendetra.corgi.Backend
 import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
@@ -106,6 +108,8 @@ class ProfileJobsTest {
         val url = Backend.server().store().userJson(me).getJSONArray("userPics").getJSONObject(0).getString("picUrl")
         assertNotNull(Backend.server().store().`object`(url.substring(url.indexOf("avatar/"))))
         Screen.waitFor { MyApp.instance().userInfo.userPics[0].picUrl == url }
+        // the stored account, which the next start reads, has the new picture too
+        assertEquals(url, JSON.parseObject(PreferencesUtils.getString(app, "user"), AccountBean::class.java).userPics[0].picUrl)
     }
 
     @Test
