@@ -7,7 +7,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
+import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -48,6 +51,9 @@ class EntryInformationTest {
         val entry = Screen.next(EntryInformationActivity::class.java.name)
         val userId = server.store().userIdByPhone(phone)!!
         assertEquals("0", server.store().userJson(userId).getString("status"))
+        // the app keeps the new user's unfinished status, in memory and in the account it saved
+        assertEquals("0", MyApp.instance().getUserInfo().status)
+        assertEquals("0", JSON.parseObject(PreferencesUtils.getString(entry, "user")).getString("status"))
 
         // the server offers a nickname
         val name = entry.findViewById<TextView>(R.id.tv_name)

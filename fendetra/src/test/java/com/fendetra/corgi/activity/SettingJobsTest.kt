@@ -23,6 +23,7 @@ import corgi.Screen.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -157,10 +158,19 @@ class SettingJobsTest {
         type(R.id.et_phone_number, "13911110005")
         tap(R.id.btn_get_code)
         val code = Screen.next(AccountModifyMobileCodeActivity::class.java.name)
-        type(R.id.et_code, Backend.server().sentCode("13911110005")!!)
-        tap(R.id.tv_confirm)
+        val sent = Backend.server().sentCode("13911110005")!!
 
+        // a mistyped code is refused: the screen stays for another try and the number is kept
+        type(R.id.et_code, if (sent == "000000") "111111" else "000000")
+        tap(R.id.tv_confirm)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(code.isFinishing)
+        assertEquals("13811110004", Backend.server().store().userJson(me).getString("telNo"))
+
+        type(R.id.et_code, sent)
+        tap(R.id.tv_confirm)
         Screen.waitFor { code.isFinishing }
+        assertEquals(EntryInformationActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("13911110005", Backend.server().store().userJson(me).getString("telNo"))
         assertEquals(me, Backend.server().store().userIdByPhone("13911110005"))
         assertEquals(null, Backend.server().store().userIdByPhone("13811110004"))
