@@ -2,21 +2,26 @@ package com.fendetra.corgi.activity
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
 import com.fendetra.corgi.R
+import com.fendetra.corgi.constant.SharePrefrenceConstants
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment. */
+/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment; follow and unfollow its author. */
 @RunWith(RobolectricTestRunner::class)
 class PostInteractionTest {
 
@@ -106,5 +111,27 @@ class PostInteractionTest {
         Screen.click("删除")
         Screen.waitFor { Screen.find(page.window.decorView, "风景真好") == null }
         assertEquals(listOf(first), comments().map { (it as JSONObject).getString("commentId") })
+    }
+
+    /** The follow button on a post's page shows whether I follow its author; a second tap unfollows him. */
+    @Test
+    fun followThenUnfollowAuthorOnPost() {
+        val (authorId, _, _) = author("13900000028", "登山客", "山顶的日出")
+        Backend.signedIn("13800000028")
+        fun following() = Backend.call("/user/check_follow?targetUserId=$authorId", null,
+            PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT))
+        Backend.startToMain()
+        val page = openDetail("山顶的日出")
+        val follow = page.findViewById<ImageView>(R.id.iv_i_can)
+        fun shows(icon: Int) = (follow.drawable as? BitmapDrawable)?.bitmap?.sameAs((page.getDrawable(icon) as BitmapDrawable).bitmap) == true
+        Screen.waitFor { shows(R.mipmap.icon_i_can_find) }
+
+        Screen.touch(follow)
+        Screen.waitFor { following() == "1" }
+        Screen.waitFor { shows(R.mipmap.has_find_i_can) }
+
+        Screen.touch(follow)
+        Screen.waitFor { following() == "0" }
+        Screen.waitFor { shows(R.mipmap.icon_i_can_find) }
     }
 }

@@ -149,4 +149,22 @@ class UserDetailJobsTest {
         Screen.waitFor { Screen.texts(seeYou.window.decorView).containsAll(listOf("小企鹅", "小考拉")) }
         assertEquals(seen, (Backend.call("/user/get_visited", null, myJwt()) as JSONArray).getJSONObject(0).getString("userId"))
     }
+
+    /** A post on his profile that refers to one of his activities shows the activity's card; a tap on it opens that activity. */
+    @Test
+    fun referencedActivityOpensFromProfilePost() {
+        Backend.signedIn()
+        val (_, hisJwt) = other("13911260010", "小刺猬")
+        val activity = (Backend.call("/activity/add_activity", """{"title":"周六读书会","content":"一起读一本书","address":"静安图书馆"}""", hisJwt) as JSONObject).getString("id")
+        Backend.call("/activity/add_image_activity",
+            """{"content":"读书会报名啦","refActivityId":"$activity","refActivityTitle":"周六读书会","refActivityAddress":"静安图书馆"}""", hisJwt)
+        Backend.startToMain()
+
+        val profile = openProfileFromFeed("读书会报名啦")
+        Screen.waitFor { Screen.find(profile.window.decorView, "读书会报名啦") != null }
+        tap(R.id.rl_bar)
+        val page = Screen.next(NewActivityDetailActivity::class.java.name)
+        assertEquals(activity, page.intent.getStringExtra("PassActivityItemID"))
+        Screen.waitFor { Screen.find(page.window.decorView, "静安图书馆") != null }
+    }
 }
