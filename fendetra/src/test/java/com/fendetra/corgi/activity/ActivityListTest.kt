@@ -1,6 +1,7 @@
 package com.fendetra.corgi.activity
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.fendetra.commonmodule.util.PreferencesUtils
@@ -10,6 +11,7 @@ import com.fendetra.corgi.constant.SharePrefrenceConstants
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +51,24 @@ class ActivityListTest {
         Screen.waitFor { Screen.texts(shown).containsAll(listOf("成都温泉行", "北京温泉游")) }
         assertEquals(listOf("成都温泉行", "北京温泉游"), Screen.texts(shown).filter { it.startsWith("成都") || it.startsWith("北京") })
         assertFalse(Screen.texts(shown).contains("成都K歌局"))
+    }
+
+    /** Choosing a category that has no activities shows "暂无数据" in place of the list. */
+    @Test
+    fun emptyCategoryShowsEmptyView() {
+        activity("13616002811", "成都市", "成都桌游局", "桌游")
+        Backend.signedIn("13616002812")
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "成都")
+        val main = Backend.startToMain()
+
+        main.startActivity(Intent(main, ActivityListActivity::class.java).putExtra("type", "桌游"))
+        val list = Screen.next(ActivityListActivity::class.java.name)
+        val shown = list.findViewById<RecyclerView>(R.id.rv_recommend)
+        Screen.waitFor { Screen.texts(shown).contains("成都桌游局") }
+        // the empty view shows until the first answer; the row going tells that 密室's answer came
+        Screen.tap(R.id.ll_category_item)
+        Screen.click("密室")
+        Screen.waitFor { !Screen.texts(shown).contains("成都桌游局") }
+        assertTrue("on screen: ${Screen.texts()}", list.findViewById<View>(R.id.empty).isShown && Screen.find("暂无数据") != null)
     }
 }

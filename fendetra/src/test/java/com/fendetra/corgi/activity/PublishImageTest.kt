@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.alibaba.fastjson.JSONArray
@@ -99,5 +100,61 @@ class PublishImageTest {
         Screen.click("取消") // the prompt to add preferred groups, shown on leaving the first tab to publish
         Screen.touch(main.findViewById<View>(R.id.ll_mine))
         Screen.waitFor { main.findViewById<View>(R.id.mine_view_pager)?.let { Screen.find(it, "公园里的樱花开了") } != null }
+    }
+
+    /** Types at the cursor, as the keyboard does. */
+    private fun type(field: EditText, text: String) {
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+        Screen.idle()
+    }
+
+    /** The @ button's list of users I follow: picking one puts "@name " at the cursor. */
+    private fun mention(field: EditText, name: String) {
+        Screen.tap(R.id.alt_friend)
+        Screen.click(name)
+        Screen.waitFor { field.text.contains("@$name ") }
+    }
+
+    /**
+     * A moment left as a draft keeps the words typed after an @mention when the publish screen opens again; a mention put
+     * before the restored one publishes with both users named in text order.
+     */
+    @Test
+    fun draftKeepsTextAfterMention() {
+        val sea = Backend.server().addUser("13616002802", "海风", 31.23, 121.47, "上海市")
+        val hill = Backend.server().addUser("13616002803", "山月", 31.23, 121.47, "上海市")
+        val me = Backend.signedIn("13616002801")
+        val jwt = Backend.jwtOf("13616002801")
+        Backend.call("/user/follow?targetUserId=$sea", jwt = jwt)
+        Backend.call("/user/follow?targetUserId=$hill", jwt = jwt)
+        val main = Backend.startToMain()
+
+        Screen.touch(main.findViewById<View>(R.id.fl_publish), long = true)
+        val pub = Screen.next(PublishImageActivity::class.java.name)
+        val field = pub.findViewById<EditText>(R.id.et_pub)
+        Screen.touch(field)
+        type(field, "周末和")
+        mention(field, "海风")
+        type(field, "去看海")
+        // back, and keep the draft
+        Screen.touch(pub.findViewById<ViewGroup>(R.id.title_bar).getChildAt(0))
+        Screen.click("确定")
+
+        // with a draft kept, the publish button opens it
+        Screen.touch(main.findViewById<View>(R.id.fl_publish))
+        val again = Screen.next(PublishImageActivity::class.java.name)
+        val restored = again.findViewById<EditText>(R.id.et_pub)
+        assertTrue(restored.text.toString(), restored.text.startsWith("周末和@海风") && restored.text.endsWith("去看海"))
+
+        // a second mention at the start of the text, before the restored one
+        Screen.touchText(restored, "周")
+        mention(restored, "山月")
+        Screen.touch(Screen.find(again.window.decorView, "发布")!!)
+        var posts = JSONArray()
+        Screen.waitFor {
+            posts = Backend.call("/activity/get_user_activity?userId=$me") as JSONArray
+            posts.isNotEmpty()
+        }
+        assertEquals("@[山月,$hill]周末和@[海风,$sea]去看海", posts.getJSONObject(0).getString("content").replace(" ", ""))
     }
 }
