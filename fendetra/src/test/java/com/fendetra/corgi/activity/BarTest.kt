@@ -4,7 +4,10 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +20,11 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.constant.SharePrefrenceConstants
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import corgi.Screen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,5 +88,54 @@ class BarTest {
         }
         assertEquals("今晚的鸡尾酒不错", mine!!.getString("content"))
         assertEquals(1, mine!!.getJSONArray("pics").size)
+    }
+
+    /**
+     * A bar with a video and opening hours from a one-digit hour: its page opens (the picture strip holds a place for
+     * the video), shows the hours, and still lists its check-in after the user pulls the list down to refresh it.
+     */
+    @Test
+    fun barPageWithVideoHoursAndRefresh() {
+        val server = Backend.server()
+        val barId = server.store().addBar(JSONObject(mapOf("barName" to "早班咖啡馆", "address" to "武康路2号", "city" to "上海市", "lat" to 31.21, "lng" to 121.44,
+            "startTime" to "9:00", "endTime" to "22:00", "video" to server.url() + "/static/bar.mp4")))
+        server.addUser("13900002271", "熟客", 31.23, 121.47, "上海市")
+        Backend.call("/activity/attend", JSON.toJSONString(mapOf("barId" to barId, "content" to "早上的手冲", "pics" to listOf(server.url() + "/static/bar.png"))),
+            Backend.jwtOf("13900002271"))
+        Backend.signedIn("13800002271")
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "上海")
+        val main = Backend.startToMain()
+
+        // on the "附近" tab, the bar's card under its check-in (the name atop the row opens the post)
+        Screen.tap(R.id.ll_gidar)
+        Screen.click("取消")
+        val city = main.findViewById<View>(R.id.rv_content)
+        Screen.waitFor { city.findViewById<TextView>(R.id.tv_bar_name)?.text?.toString() == "早班咖啡馆" }
+        Screen.touch(city.findViewById(R.id.tv_bar_name))
+        val page = Screen.next(BussinessMainRedActivity::class.java.name)
+        val list = page.findViewById<RecyclerView>(R.id.rv_bus)
+        Screen.waitFor { Screen.find(list, "早上的手冲") != null }
+        assertNotNull("the business-hours row", Screen.find(list, "营业信息 9:00-22:00"))
+
+        val refresh = page.findViewById<ViewGroup>(R.id.srl_all)
+        val spinner = (0 until refresh.childCount).map { refresh.getChildAt(it) }.first { it is RefreshHeader }
+        pullDown(list)
+        assertTrue(spinner.isShown)
+        Screen.waitFor { !spinner.isShown && !list.isLayoutRequested }
+        assertEquals("the header and the check-in after the refresh", 2, list.adapter!!.itemCount)
+        assertNotNull(Screen.find(list, "早上的手冲"))
+    }
+
+    /** Pulls a list down with a finger from near its top, 120 dp (past the refresh header's 80), and lets go. */
+    private fun pullDown(list: View) {
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val dp = list.resources.displayMetrics.density
+        val time = SystemClock.uptimeMillis()
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 20, MotionEvent.ACTION_MOVE to 60,
+                MotionEvent.ACTION_MOVE to 120, MotionEvent.ACTION_UP to 120)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + list.width / 2f, at[1] + (10 + dy) * dp, 0)
+            list.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 }
