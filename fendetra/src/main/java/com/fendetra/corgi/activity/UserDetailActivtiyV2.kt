@@ -623,7 +623,6 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
             }
 
 
-            @Suppress("CAST_NEVER_SUCCEEDS")
             if (mUserBean?.role?.trim().isNullOrEmpty()) {
                 tv_card.visibility = View.GONE
             } else {
