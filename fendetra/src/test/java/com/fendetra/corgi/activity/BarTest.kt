@@ -97,13 +97,14 @@ class BarTest {
     @Test
     fun barPageWithVideoHoursAndRefresh() {
         val server = Backend.server()
-        val barId = server.store().addBar(JSONObject(mapOf("barName" to "早班咖啡馆", "address" to "武康路2号", "city" to "上海市", "lat" to 31.21, "lng" to 121.44,
+        val barId = server.store().addBar(JSONObject(mapOf("barName" to "早班咖啡馆", "address" to "南山路2号", "city" to "杭州市", "lat" to 30.25, "lng" to 120.16,
             "startTime" to "9:00", "endTime" to "22:00", "video" to server.url() + "/static/bar.mp4")))
-        server.addUser("13900002271", "熟客", 31.23, 121.47, "上海市")
+        server.addUser("13900002271", "熟客", 30.26, 120.17, "杭州市")
         Backend.call("/activity/attend", JSON.toJSONString(mapOf("barId" to barId, "content" to "早上的手冲", "pics" to listOf(server.url() + "/static/bar.png"))),
             Backend.jwtOf("13900002271"))
         Backend.signedIn("13800002271")
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "上海")
+        // another city than the other test's bar, so neither list shows the other's bar
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "杭州")
         val main = Backend.startToMain()
 
         // on the "附近" tab, the bar's card under its check-in (the name atop the row opens the post)
