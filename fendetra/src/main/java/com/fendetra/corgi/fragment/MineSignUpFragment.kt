@@ -25,6 +25,7 @@ import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyStaggeredGridLayoutManagerManager
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 
 import java.util.ArrayList
 
@@ -106,12 +107,13 @@ class MineSignUpFragment : BaseFragment() {
         })
 
 
+        Bus.unregister(this)
         Bus.bus
             .ofType(SignStatusChangeEvent::class.java)
             .subscribe {
-
+                page = 1
                 requestData()
-            }
+            }.registerInBus(this)
         Bus.bus
             .ofType(MineFragmentEvent::class.java)
             .subscribe {
@@ -126,7 +128,7 @@ class MineSignUpFragment : BaseFragment() {
                     requestData()
                 }
 
-            }
+            }.registerInBus(this)
     }
 
     override fun onDestroy() {
@@ -139,8 +141,7 @@ class MineSignUpFragment : BaseFragment() {
     }
 
     /**
-     * Each response replaces the whole list rather than appending, so only the page last requested
-     * is shown.
+     * A first-page response replaces the whole list; later pages are appended to the items shown.
      */
     private fun requestData() {
         HttpHelper.getInstance().getUserSignUpActivity(
@@ -148,10 +149,10 @@ class MineSignUpFragment : BaseFragment() {
             object : MyBaseHttpRequestCallback<ActivityListResponse>() {
                 override fun onLogicSuccess(t: ActivityListResponse?) {
                     super.onLogicSuccess(t)
-                    mData.clear()
+                    if (page == 1) mData.clear()
                     // The response is assumed non-null on success; a null one throws here.
                     mData.addAll(t!!.data)
-                    // The empty placeholder is shown only when the page returned no items.
+                    // The empty placeholder is shown only when the list holds no items.
                     if (mData.size != 0) {
                         view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.GONE
                     } else {
