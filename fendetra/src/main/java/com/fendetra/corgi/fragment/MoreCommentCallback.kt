@@ -49,6 +49,6 @@ class MoreCommentCallback(
 
   override fun onFinish() {
     super.onFinish()
-    (fragment.activity as BaseActivity).hideLoading()
+    (fragment.activity as BaseActivity?)?.hideLoading()
   }
 }
