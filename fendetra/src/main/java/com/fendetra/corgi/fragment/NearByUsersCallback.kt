@@ -32,7 +32,7 @@ class NearByUsersCallback(private val fragment: GidarMapFragment): MyBaseHttpReq
                     it.remove()
                 }
 
-                view!!.findViewById<TextView>(R.id.tv_search_sub_text)?.let {
+                view?.findViewById<TextView>(R.id.tv_search_sub_text)?.let {
                     it.text = "已搜索到${mRange}公里内的基友"
                 }
 
@@ -158,10 +158,10 @@ class NearByUsersCallback(private val fragment: GidarMapFragment): MyBaseHttpReq
     override fun onFinish() {
         super.onFinish()
         fragment.apply {
-            view!!.findViewById<TextView>(R.id.btn_change_range)?.let{
+            view?.findViewById<TextView>(R.id.btn_change_range)?.let{
                 it.text = "当前范围设置：${mRange}km 以内"
             }
-            view!!.findViewById<TextView>(R.id.btn_change_range)?.let{
+            view?.findViewById<TextView>(R.id.btn_change_range)?.let{
                 it.isClickable = true
             }
         }
