@@ -89,6 +89,9 @@ class NewPageActivityFragment : BaseActivity() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (page > 1) {
+                    page--
+                }
                 ToastUtil.showToast(this@NewPageActivityFragment, msg)
             }
 
