@@ -361,11 +361,11 @@ class NormalActivityFragment : BaseFragment() {
                     // DelActivityEvent is sent as soon as the delete succeeds, before the
                     // follow-up request.
                     Bus.send(DelActivityEvent())
-                    // The host is finished only if this follow-up request succeeds. Loading is
-                    // hidden by the delete call's onFinish whatever happens here.
+                    // The host is finished once this follow-up request completes, whatever its
+                    // result. Loading is hidden by the delete call's onFinish whatever happens here.
                     HttpHelper.getInstance().getSignUpSuccessPeople(mDetail!!.id, "1", object : MyBaseHttpRequestCallback<UserListResponse>() {
-                        override fun onSuccess(t: UserListResponse?) {
-                            super.onSuccess(t)
+                        override fun onFinish() {
+                            super.onFinish()
                             mActivity?.finish()
                         }
                     })
@@ -454,8 +454,10 @@ class NormalActivityFragment : BaseFragment() {
                     // cancel action without reloading the activity.
                     mDetail!!.signUpStatus = 0
                     Bus.send(SignStatusChangeEvent())
-                    refreshGoMainUI()
-                    startActivity(Intent(mActivity, SignUpSuccessActivity::class.java))
+                    if (view != null && isAdded) {
+                        refreshGoMainUI()
+                        startActivity(Intent(mActivity, SignUpSuccessActivity::class.java))
+                    }
                 }
 
                 override fun onFailure(errorCode: Int, msg: String?) {
@@ -506,7 +508,7 @@ class NormalActivityFragment : BaseFragment() {
                     EMClient.getInstance().chatManager().sendMessage(message)
                     // Local state goes back to -1 so the button offers sign-up again.
                     mDetail!!.signUpStatus = -1
-                    refreshGoMainUI()
+                    if (view != null && isAdded) refreshGoMainUI()
                 }
 
             })
@@ -699,8 +701,9 @@ class NormalActivityFragment : BaseFragment() {
                         it.findViewById<FrameLayout>(com.fendetra.corgi.R.id.fl_two).visibility = View.GONE
                         it.findViewById<TextView>(com.fendetra.corgi.R.id.tv_zero).setText("删除")
                         it.findViewById<TextView>(com.fendetra.corgi.R.id.tv_zero).setOnClickListener {
+                            val bean = mMoreBean!!
                             XPopup.Builder(mActivity)
-                                .asConfirm("提醒", "确定要删除该活动吗？") { deleteTheActivity() }
+                                .asConfirm("提醒", "确定要删除该活动吗？") { deleteMoreActivity(bean) }
                                 .show()
 
                             popHelper.mPop.dismiss()
@@ -760,6 +763,30 @@ class NormalActivityFragment : BaseFragment() {
 
         })
         popHelper.createPop(activity!!, com.fendetra.corgi.R.layout.pop_more)
+    }
+
+    private fun deleteMoreActivity(bean: ActivityBean) {
+        mActivity?.showLoading()
+        HttpHelper.getInstance().getDelActivity(
+            bean.id,
+            object : MyBaseHttpRequestCallback<SimpleResponse>() {
+                override fun onLogicSuccess(t: SimpleResponse?) {
+                    super.onLogicSuccess(t)
+                    Bus.send(DelActivityEvent())
+                    mRefData.remove(bean)
+                    mAdapter.notifyDataSetChanged()
+                }
+
+                override fun onFailure(errorCode: Int, msg: String?) {
+                    super.onFailure(errorCode, msg)
+                    ToastUtil.showToast(mActivity, msg)
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    mActivity?.hideLoading()
+                }
+            })
     }
 
     fun dragToBlack(mUserId: String, mActivity: Activity) {
