@@ -112,6 +112,8 @@ class PopularActFragment : BaseFragment() {
                 if (ActUtils.isDestroy(activity)) {
                     return
                 }
+                empty?.visibility = View.GONE
+                try_again?.visibility = View.GONE
                 mData?.clear()
                 // Each success replaces the whole list rather than appending. This throws if the
                 // response or its data is null.
@@ -185,9 +187,11 @@ class PopularActFragment : BaseFragment() {
 
             // Show at most the first three signed-up users
             var signUpUses = bean.signUpUsers
+            // setPics only appends, so the recycled holder's earlier pictures are removed first.
+            holder.pics_fram.removeAllViews()
             if (signUpUses != null){
                 // Keeps at most the first three users, e.g. five sign-ups give three pictures and
-                // two give two. When the list is null the holder's pictures are left unchanged.
+                // two give two. When the list is null or empty no pictures are shown.
                 var picUrls = ArrayList(signUpUses.take(3))
                 holder.pics_fram.setPics(picUrls)
             }
