@@ -167,6 +167,8 @@ class PopularUserFragment : BaseFragment() {
                 mData?.addAll(userListResponse?.data!!)
 
                 mAdapter?.notifyDataSetChanged()
+                empty?.visibility = View.GONE
+                try_again?.visibility = View.GONE
                 val calendar = Calendar.getInstance()
                 //记录榜单最后更新时间
                 PreferencesUtils.putLong(
@@ -218,10 +220,13 @@ class PopularUserFragment : BaseFragment() {
                     }
                 } else {
                     // An empty list is not shown as empty. The request repeats every 2 seconds
-                    // until a non-empty list arrives, and the loading dialog stays up meanwhile.
+                    // until a non-empty list arrives or the fragment is detached or its activity is
+                    // destroyed, and the loading dialog stays up meanwhile.
                     val handler = Handler()
                     handler.postDelayed({
-                        requestData()
+                        if (isAdded && !ActUtils.isDestroy(activity)) {
+                            requestData()
+                        }
                     }, 2000)
                 }
             }
