@@ -153,6 +153,10 @@ class SearchBusFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    // A failed later page is requested again on the next load-more.
+                    if (page > 1) {
+                        page--
+                    }
                     ToastUtil.showToast(activity, msg)
                 }
 
