@@ -41,6 +41,7 @@ class SearchUsersFragment : BaseFragment() {
     var page = 1
     var pageSize = 20
     var key = ""
+    private var requestSeq = 0
 
     var mContext: Context? = null
 
@@ -73,6 +74,7 @@ class SearchUsersFragment : BaseFragment() {
             requestData()
         }
 
+        Bus.unregister(this)
         Bus.observe<SearchUserEvent>()
                 .subscribe {
                     // Keys are compared trimmed, so an event that differs only by surrounding
@@ -96,9 +98,13 @@ class SearchUsersFragment : BaseFragment() {
     }
 
     fun requestData() {
+        val seq = ++requestSeq
         HttpHelper.getInstance().getQueryUserActivity(key, page, pageSize, object : MyBaseHttpRequestCallback<UserListResponse>() {
             override fun onSuccess(t: UserListResponse?) {
                 super.onSuccess(t)
+                if (seq != requestSeq) {
+                    return
+                }
                 // Views may be gone once the host activity is destroyed, so late replies are
                 // dropped.
                 if (ActUtils.isDestroy(activity)) {
@@ -133,6 +139,9 @@ class SearchUsersFragment : BaseFragment() {
 
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                if (seq != requestSeq) {
+                    return
+                }
                 // A failure discards everything loaded and resets paging, so the next refresh
                 // starts again from the first page.
                 mData.clear()
