@@ -137,6 +137,9 @@ class WhoSawMeFragment : BaseFragment() {
                 if (ActUtils.isDestroy(activity)) {
                     return
                 }
+                (activity as BaseActivity).hideLoading()
+                empty.visibility = View.GONE
+                try_again.visibility = View.GONE
                 // The list is replaced rather than appended, so a refresh or retry never
                 // duplicates entries.
                 mData?.clear()
