@@ -27,6 +27,7 @@ import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.corgi.widget.MyRecycleviewLinearLayoutManager
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import org.jetbrains.anko.onClick
 import java.util.Calendar
 
@@ -80,7 +81,12 @@ class ZanListFragment : BaseFragment() {
 
         val observe = Bus.bus.ofType(MySelfEvent::class.java)
         // Every MySelfEvent reloads the list using the current aId and page.
-        observe.subscribe { requestData() }
+        observe.subscribe { requestData() }.registerInBus(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onDestroy() {
