@@ -91,11 +91,23 @@ class TopicFragment : BaseFragment {
 
     constructor() : super()
     /**
-     * The type lives only in this field, not in the arguments. An instance made with the empty
-     * constructor keeps 0 and so loads the liked list.
+     * The type lives in this field and in the saved instance state, not in the arguments. A new
+     * instance made with the empty constructor keeps 0 and so loads the liked list.
      */
     constructor(t: Int) : this() {
         type = t
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -202,9 +214,11 @@ class TopicFragment : BaseFragment {
             override fun clickComment(position: Int) {
                 val intent = Intent(mContext, ImageCommentActivity::class.java)
                 val bean = mAdapterCommonStagger.getItem(position)
-                // getItem returns the adapter's own object, so this assignment stays on the listed
-                // item after returning.
-                bean.userDetail = me
+                // getItem returns the adapter's own object, so the poster is filled in only when
+                // the item has none.
+                if (bean.userDetail == null) {
+                    bean.userDetail = me
+                }
                 intent.putExtra("item", bean as Serializable)
                 startActivity(intent)
             }
@@ -397,6 +411,11 @@ class TopicFragment : BaseFragment {
         Bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
     override fun onPause() {
         super.onPause()
         // The video manager is a shared instance, so playback is paused when this screen leaves
@@ -414,6 +433,7 @@ class TopicFragment : BaseFragment {
      * Uses the current page and pageSize fields. Page 1 replaces the list, and later pages append.
      */
     private fun requestData() {
+        val reqPage = page
         if (type == 1) {
             HttpHelper.getInstance().getUserActivity(
                 mUserId,
@@ -427,7 +447,7 @@ class TopicFragment : BaseFragment {
                             // For the created list, the empty view is decided before addAll. On
                             // page 1 it depends on whether the response is empty; on later pages
                             // it depends on the count already shown.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 mAdapterCommonStagger.clear()
                                 // Response data must be non-null, because `!!` throws otherwise.
                                 if ((t?.data!!).isEmpty()) {
@@ -450,6 +470,9 @@ class TopicFragment : BaseFragment {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        if (reqPage > 1 && page == reqPage) {
+                            page--
+                        }
                     }
 
                     override fun onFinish() {
@@ -465,7 +488,7 @@ class TopicFragment : BaseFragment {
                         if (!ActUtils.isDestroy(activity)) {
                             // For the liked list, the empty view is decided after addAll, from the
                             // total count.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 mAdapterCommonStagger.clear()
                             }
                             mAdapterCommonStagger.addAll(t?.data!!)
@@ -484,6 +507,9 @@ class TopicFragment : BaseFragment {
 
                     override fun onFailure(errorCode: Int, msg: String?) {
                         super.onFailure(errorCode, msg)
+                        if (reqPage > 1 && page == reqPage) {
+                            page--
+                        }
                     }
 
                     override fun onFinish() {
