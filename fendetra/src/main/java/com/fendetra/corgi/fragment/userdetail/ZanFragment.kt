@@ -416,6 +416,11 @@ class ZanFragment : BaseFragment() {
         Bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
 
     override fun onPause() {
         super.onPause()
@@ -439,16 +444,17 @@ class ZanFragment : BaseFragment() {
      * the activity is destroyed.
      */
     private fun requestData() {
+        val requestPage = page
         HttpHelper.getInstance().getLikeList(
             mUserId,
             page, pageSize,
             object : MyBaseHttpRequestCallback<ActivityListResponse>() {
                 override fun onLogicSuccess(t: ActivityListResponse?) {
                     super.onLogicSuccess(t)
-                    if (!ActUtils.isDestroy(activity)) {
+                    if (!ActUtils.isDestroy(activity) && (requestPage == page || requestPage == 1)) {
                         // Page 1 replaces the list by clearing first, and later pages append. The
                         // empty-state text is set here because addAll runs after.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mAdapterCommonStagger.clear()
                             // The !! throws if the response or its data is null. An empty list
                             // shows the empty view instead.
@@ -484,6 +490,9 @@ class ZanFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (requestPage == page && page > 1) {
+                        page--
+                    }
                 }
 
                 override fun onFinish() {
