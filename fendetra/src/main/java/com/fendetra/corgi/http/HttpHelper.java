@@ -17,6 +17,8 @@ import com.fendetra.commonmodule.bean.response.SimpleResponse;
 import com.fendetra.corgi.http.url.APIConfig;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +58,14 @@ public class HttpHelper extends HttpRequest {
      */
     public static HttpHelper getInstance() {
         return okHttpHelper;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -357,9 +367,9 @@ public class HttpHelper extends HttpRequest {
         requestParams.addFormDataPart("userId", userId);
         requestParams.addFormDataPart("category", category);
         String url = com.fendetra.corgi.http.url.APIConfig.postUpdateInterest + "?userId=" + userId;
-        url = url + "&category=" + category;
+        url = url + "&category=" + encodeQueryValue(category);
         for (String s : interests) {
-            url = url + "&interests=" + s;
+            url = url + "&interests=" + encodeQueryValue(s);
         }
         get(url, callback);
     }
@@ -379,7 +389,7 @@ public class HttpHelper extends HttpRequest {
             url = url + "&tags=";
         } else {
             for (String tag : tags) {
-                url = url + "&tags=" + tag;
+                url = url + "&tags=" + encodeQueryValue(tag);
             }
         }
         get(url, callback);
