@@ -112,7 +112,9 @@ class PopWindowHelper {
                 val colorDrawable = ColorDrawable(0x00000000)
                 popupWindow?.setBackgroundDrawable(colorDrawable)
                 //加上半透明背景
-                backgroundAlpha(mContext, 0.5f)
+                if (mHide) {
+                    backgroundAlpha(mContext, 0.5f)
+                }
             }
         }
         popupWindow?.isFocusable = true
