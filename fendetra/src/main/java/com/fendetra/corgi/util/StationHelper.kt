@@ -36,6 +36,8 @@ class StationHelper protected constructor(private val mContext: Context) {
         } else {
 
             HttpHelper.getInstance().getSubWayContent(mCity, object : MyBaseHttpRequestCallback<StationListResponse>() {
+                private var delivered = false
+
                 override fun onLogicSuccess(t: StationListResponse?) {
                     super.onLogicSuccess(t)
                     val data: List<StationBean?>? = t?.getData()
@@ -61,18 +63,20 @@ class StationHelper protected constructor(private val mContext: Context) {
                     stationMap.clear()
                     stationMap.putAll(map)
                     cityStationMap.put(mCity, map)
+                    delivered = true
                     callback.getStationList(stationMap)
                 }
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
                     ToastUtil.showToast(mContext, msg)
+                    delivered = true
                     callback.getStationList(null)
                 }
 
                 override fun onFinish() {
                     super.onFinish()
-                    callback.getStationList(null)
+                    if (!delivered) callback.getStationList(null)
                 }
             })
 
