@@ -52,9 +52,8 @@ class IndicatorCheckBoxItem : RadioButton {
         width = 0
         if (attributeSet != null) {
             val attrs = context.obtainStyledAttributes(attributeSet, R.styleable.indicatorItemLayout)
-            // A missing itemTitle becomes the text "null", because the template turns null into a
-            // string.
-            title = "${attrs.getString(R.styleable.indicatorItemLayout_itemTitle)}"
+            // A missing itemTitle leaves the title empty.
+            title = attrs.getString(R.styleable.indicatorItemLayout_itemTitle) ?: ""
             isChecked = attrs.getBoolean(R.styleable.indicatorItemLayout_isChecked, false)
             attrs.recycle()
         }
