@@ -41,10 +41,11 @@ class IndicatorItem : LinearLayout {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
-    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
+        init(context, attributeSet)
+    }
     /**
-     * Only this constructor calls init. After the other constructors mTitleView stays
-     * uninitialized, so setting title or isChecked throws.
+     * This constructor sets minWidth before calling init.
      */
     constructor(context: Context, minWidth: Float) : super(context, null) {
         this.minWidth = minWidth
@@ -59,7 +60,7 @@ class IndicatorItem : LinearLayout {
         text.textSize = from
         var i = 0
         while (i < time) {
-            i += 18
+            i = minOf(i + 18, time)
             val value = (to - from) * i / time + from
             postDelayed({
                 text.setTextSize(value)
@@ -94,7 +95,7 @@ class IndicatorItem : LinearLayout {
         mTitleView.setTextColor(resources.getColor(R.color.black_33))
         if (attributeSet != null) {
             val attrs = context.obtainStyledAttributes(attributeSet, R.styleable.indicatorItemLayout)
-            title = "${attrs.getString(R.styleable.indicatorItemLayout_itemTitle)}"
+            title = attrs.getString(R.styleable.indicatorItemLayout_itemTitle) ?: ""
             isChecked = attrs.getBoolean(R.styleable.indicatorItemLayout_isChecked, false)
             attrs.recycle()
         }
