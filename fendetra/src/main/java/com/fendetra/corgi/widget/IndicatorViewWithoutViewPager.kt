@@ -82,8 +82,6 @@ class IndicatorViewWithoutViewPager : LinearLayout {
             // Selects the clicked item directly, since there is no pager callback to do it.
             indicator.setOnClickListener {
                 choose(i)
-                if (mLisener != null)
-                    mLisener!!.change(i)
             }
             mItems.add(indicator)
             mIndicatorLayout.addView(indicator)
