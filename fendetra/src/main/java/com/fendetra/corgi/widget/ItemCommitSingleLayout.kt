@@ -43,15 +43,17 @@ class ItemCommitSingleLayout:RelativeLayout{
      * Inflates the layout with no bean, so nothing is bound and no click handlers are set.
      */
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes){
+        mContext=context
         initViews(null)
     }
 
     /**
      * mContext must be set before initViews, which inflates with it. The click request reads
-     * mEvaluatorBean, which this constructor does not assign.
+     * mEvaluatorBean, which this constructor assigns.
      */
     constructor(context: Context?, evaluatorBean: EvaluatorBean) : super(context) {
         mContext=context
+        mEvaluatorBean=evaluatorBean
         initViews(evaluatorBean)
     }
 
