@@ -451,6 +451,16 @@ public class NineGridChooseImage extends RecyclerView {
         }
 
         @Override
+        public void remove(int position) {
+            // The trailing add placeholder stays; a swipe on it only brings the cell back.
+            if (position == getData().size() - 1) {
+                notifyItemChanged(position);
+                return;
+            }
+            super.remove(position);
+        }
+
+        @Override
         protected void convert(@NonNull BaseViewHolder baseViewHolder, String item) {
 
             ImageView imageView = baseViewHolder.getView(R.id.image);
@@ -473,7 +483,7 @@ public class NineGridChooseImage extends RecyclerView {
 
             FrameLayout frameLayout = baseViewHolder.getView(R.id.fl_plus);
 
-            ViewGroup.MarginLayoutParams mPlusParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+            ViewGroup.MarginLayoutParams mPlusParams = (ViewGroup.MarginLayoutParams) frameLayout.getLayoutParams();
 
             mPlusParams.height = mImageWH;
 
