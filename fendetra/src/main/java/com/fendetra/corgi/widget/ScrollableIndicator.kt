@@ -26,8 +26,8 @@ class ScrollableIndicator(context: Context?, attrs: AttributeSet?):LinearLayout(
         // 缓慢滚动
         val dx = destX - nowFloat
         scroller.startScroll(nowFloat, 0, dx, 0, 1000)
-        // Reset to 0, so the next smooth scroll starts from 0 unless scrollToTo sets a new start.
-        nowFloat = 0
+        // Record destX, so the next smooth scroll starts from here unless scrollToTo sets a new start.
+        nowFloat = destX
         invalidate()
     }
 
