@@ -275,6 +275,16 @@ public class SimpleNineGridChooseImage extends RecyclerView {
         }
 
         @Override
+        public void remove(int position) {
+            // The trailing add placeholder stays; a swipe on it only brings the cell back.
+            if (position == getData().size() - 1) {
+                notifyItemChanged(position);
+                return;
+            }
+            super.remove(position);
+        }
+
+        @Override
         protected void convert(@NonNull BaseViewHolder holder, final String item) {
             ImageView image = holder.getView(R.id.image);
             LinearLayout.LayoutParams ls = (LinearLayout.LayoutParams) image.getLayoutParams();
