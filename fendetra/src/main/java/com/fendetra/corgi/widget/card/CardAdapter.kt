@@ -53,18 +53,20 @@ class CardAdapter(val mContext: Context,private val mList:ArrayList<AccountBean>
         // All three thumbnails are hidden first because a recycled holder may still show an
         // earlier item's thumbnails. The loop below re-shows one per picture, so none show when
         // pics is empty.
-        mutableListOf.get(0).setBorderColor(mContext.resources.getColor(R.color.white))
         mutableListOf.forEach {
+            it.setBorderColor(mContext.resources.getColor(R.color.white))
             it.visibility = View.GONE
         }
+        if (pickBenObj.nowPicPos < picslen.size) mutableListOf.getOrNull(pickBenObj.nowPicPos)?.setBorderColor(mContext.resources.getColor(R.color.colorPrimary))
         // Tapping the main image cycles to the next picture and moves the highlight
         holder.mImageView.setOnClickListener {
             // nowPicPos is stored on the bean, not the holder, so the selected picture stays with
             // the item when views are rebound.
-            mutableListOf[pickBenObj.nowPicPos].setBorderColor(mContext.resources.getColor(R.color.white))
+            if (picslen.isEmpty()) return@setOnClickListener
+            mutableListOf.getOrNull(pickBenObj.nowPicPos)?.setBorderColor(mContext.resources.getColor(R.color.white))
             pickBenObj.nowPicPos++
             if (pickBenObj.nowPicPos>=picslen.size)pickBenObj.nowPicPos = 0
-            mutableListOf[pickBenObj.nowPicPos].setBorderColor(mContext.resources.getColor(R.color.colorPrimary))
+            mutableListOf.getOrNull(pickBenObj.nowPicPos)?.setBorderColor(mContext.resources.getColor(R.color.colorPrimary))
             Glide.with(mContext).load(picslen.get(pickBenObj.nowPicPos).picUrl+AppUtils.pic400).centerCrop().override(picHeght, picHeght).placeholder(R.mipmap.icon_default).into(holder.mImageView)
         }
         // At most three thumbnails are shown
@@ -74,7 +76,7 @@ class CardAdapter(val mContext: Context,private val mList:ArrayList<AccountBean>
             Glide.with(mContext).load(picslen.get(i).picUrl+AppUtils.picthum).centerCrop().placeholder(R.mipmap.icon_default).into(mutableListOf[i])
             // Each listener captures its own i, so a tap jumps straight to that picture.
             mutableListOf[i].onClick {
-                mutableListOf[pickBenObj.nowPicPos].setBorderColor(mContext.resources.getColor(R.color.white))
+                mutableListOf.getOrNull(pickBenObj.nowPicPos)?.setBorderColor(mContext.resources.getColor(R.color.white))
                 pickBenObj.nowPicPos = i
                 mutableListOf[pickBenObj.nowPicPos].setBorderColor(mContext.resources.getColor(R.color.colorPrimary))
                 Glide.with(mContext).load(picslen.get(i).picUrl+AppUtils.pic400).centerCrop().override(picHeght, picHeght).placeholder(R.mipmap.icon_default).into(holder.mImageView)
