@@ -81,6 +81,8 @@ public class FiveGridChooseImage extends RecyclerView {
 
     private ImageView trash;
 
+    private ObjectAnimator mOutAnimator;
+
     public interface OnNineItemClickListener {
         void clickItem(ImageView mImage, int position);
     }
@@ -154,7 +156,7 @@ public class FiveGridChooseImage extends RecyclerView {
         imageList.add("");
         mDraggableAdapter = new DraggableAdapter(imageList);
         mDraggableAdapter.getDraggableModule().setDragEnabled(true);
-        mDraggableAdapter.getDraggableModule().setSwipeEnabled(true);
+        mDraggableAdapter.getDraggableModule().setSwipeEnabled(false);
         mDraggableAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
@@ -415,6 +417,9 @@ public class FiveGridChooseImage extends RecyclerView {
      * The bar becomes visible immediately, then slides up to translationY 0 over 200 ms.
      */
     private void in() {
+        if (mOutAnimator != null) {
+            mOutAnimator.cancel();
+        }
         mBottomView.setVisibility(VISIBLE);
         ObjectAnimator
                 .ofFloat(mBottomView, "translationY", 0f)
@@ -438,6 +443,7 @@ public class FiveGridChooseImage extends RecyclerView {
                 trash.setBackgroundResource(R.mipmap.trash_close);
             }
         });
+        mOutAnimator = t;
         t.start();
 
     }
