@@ -39,6 +39,8 @@ class RadarCallPopup(context: Context) : BasePopupView(context) {
 
     var mTime = ""
     internal var time = 5
+    private var mDestroyed = false
+    private var mRetryStopped = false
     interface RingActionListener {
         fun clickConfirm(role: String, type: String, time: String)
     }
@@ -156,14 +158,28 @@ class RadarCallPopup(context: Context) : BasePopupView(context) {
                         super.onFailure(errorCode, msg)
                         // 失败后1秒重试
                         Handler().postDelayed({
-                            requestCall()
+                            if (!mDestroyed && isShow) {
+                                requestCall()
+                            } else {
+                                mRetryStopped = true
+                            }
                         }, 1000)
                     }
                 })
     }
 
+    override fun onShow() {
+        super.onShow()
+        // 重新显示时恢复关闭时停下的重试
+        if (mRetryStopped && !mDestroyed) {
+            mRetryStopped = false
+            requestCall()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        mDestroyed = true
         // 注销事件
         Bus.unregister(this)
     }
