@@ -124,6 +124,13 @@ class RadarInputPopup(context: Context) : BasePopupView(context) {
         // This undoes registerInBus(this) from onCreate, so a later MatchSuccessEvent no longer
         // touches this popup's views.
         Bus.unregister(this)
+        timer?.cancel()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // Back, scale or the countdown's own end: no chat opens after the popup is closed.
+        timer?.cancel()
     }
 
     internal var timer: MyTimer? = null
