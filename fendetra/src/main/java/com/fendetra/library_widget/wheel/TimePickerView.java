@@ -66,7 +66,10 @@ public class TimePickerView {
             picker.setWrapSelectorWheel(builder.cyclic);
             final int field = i;
             picker.setOnValueChangedListener((p, oldVal, newVal) -> {
+                int day = FIELDS[field] == Calendar.DAY_OF_MONTH ? newVal : current.get(Calendar.DAY_OF_MONTH);
+                current.set(Calendar.DAY_OF_MONTH, 1);
                 current.set(FIELDS[field], FIELDS[field] == Calendar.MONTH ? newVal - 1 : newVal);
+                current.set(Calendar.DAY_OF_MONTH, Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 updateRanges();
                 if (builder.timeSelectChangeListener != null) {
                     builder.timeSelectChangeListener.onTimeSelectChanged(current.getTime());
