@@ -49,6 +49,7 @@ class AliyunPlayerActivity : WWBaseActivity() {
     private var mLastVideoId = ""
     private var page: Int = 1
     private var activityId: String = ""
+    private var mFirstActivityId: String = ""
     private var userId: String = ""
     private var lng: Long = 0
     private var lat: Long = 0
@@ -63,6 +64,7 @@ class AliyunPlayerActivity : WWBaseActivity() {
         // 0 for the coordinates.
         if (intent.hasExtra("activityId")) {
             activityId = intent.getStringExtra("activityId")
+            mFirstActivityId = activityId
         }
 
         if (intent.hasExtra("userId")) {
@@ -216,12 +218,12 @@ class AliyunPlayerActivity : WWBaseActivity() {
                     !it?.videoId.isNullOrEmpty()
                 }
                 videoList.addAll(list1)
-                // On refresh the player gets the whole list again. On load-more the same list is
-                // passed as extra data.
+                // On refresh the player gets the whole list again. On load-more only the new items
+                // are passed as extra data.
                 if (!mIsLoadMore) {
                     findViewById<AliyunListPlayerView>(R.id.mListPlayerView).setData(videoList)
                 } else {
-                    findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addMoreData(videoList)
+                    findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addMoreData(ArrayList(list1))
                 }
                 // New keys continue after the existing ones. With the detail at key 0 and 10 list
                 // items, this batch takes keys 1 to 10 and the next batch starts at 11.
@@ -309,6 +311,12 @@ class AliyunPlayerActivity : WWBaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        mNetWatchDog?.startWatch()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<AliyunListPlayerView>(R.id.mListPlayerView)?.setOnBackground(false)
     }
 
     override fun onPause() {
@@ -334,6 +342,8 @@ class AliyunPlayerActivity : WWBaseActivity() {
         // the first page through setData.
         mIsLoadMore = false
         videoList.clear()
+        mSparseArray.clear()
+        activityId = mFirstActivityId
         mLastVideoId = ""
         refreshListDatas()
     }
