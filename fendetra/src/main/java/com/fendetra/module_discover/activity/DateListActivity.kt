@@ -107,8 +107,14 @@ class DateListActivity : BaseActivity() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
-                    empty.visibility = View.VISIBLE
-                    empty_tv.text = "快点打开约会吧..."
+                    if (page > 1) {
+                        srf_date?.finishLoadMore(false)
+                        page--
+                    }
+                    if (mData.isEmpty()) {
+                        empty.visibility = View.VISIBLE
+                        empty_tv.text = "快点打开约会吧..."
+                    }
                 }
 
                 override fun onFinish() {
@@ -279,6 +285,16 @@ class DateListActivity : BaseActivity() {
                             // bind time.
                             bean.status = "cancel"
                             this@DateAdapter.notifyItemChanged(position)
+                            hideLoading()
+                        }
+
+                        override fun onFailure(errorCode: Int, msg: String?) {
+                            super.onFailure(errorCode, msg)
+                            ToastUtil.showToast(mContext, msg)
+                        }
+
+                        override fun onFinish() {
+                            super.onFinish()
                             hideLoading()
                         }
                     })
