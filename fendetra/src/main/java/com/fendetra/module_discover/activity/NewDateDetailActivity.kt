@@ -217,12 +217,14 @@ class NewDateDetailActivity : BaseActivity() {
                     // Each refresh replaces the whole list rather than appending; load-more is
                     // disabled below.
                     mData.clear()
-                    mData.addAll(t?.data as Collection<AccountBean>)
+                    (t?.data as Collection<AccountBean>?)?.let { mData.addAll(it) }
                     mAdapter.notifyDataSetChanged()
+                    srl_detail.finishRefresh()
                 }
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    srl_detail.finishRefresh()
                 }
             })
     }
@@ -327,10 +329,9 @@ class NewDateDetailActivity : BaseActivity() {
                     if (date.lat != 0.0) {
                         fl_go.visibility = View.VISIBLE
                         fl_go.onClick {
-                            // The click goes out on the shared bus instead of a direct call. Every
-                            // registered instance of this activity receives GuideEvent and shows
-                            // the guide for its own date.
-                            Bus.send(GuideEvent())
+                            // The click shows the guide for this instance's own date directly, so
+                            // other stacked instances of this activity are not affected.
+                            showGuidePop()
                         }
                     } else fl_go.visibility = View.GONE
                 }
