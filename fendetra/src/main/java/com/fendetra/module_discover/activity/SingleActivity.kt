@@ -43,6 +43,7 @@ class SingleActivity: BaseActivity() {
             ) {
                 // Every size change wraps the texture in a new Surface and hands it to the player.
                 // Redraw then makes it render at the new size.
+                mSurface?.release()
                 mSurface = Surface(surface)
                 aliPlayer.setSurface(mSurface)
                 //通知播放器视图大小改变
@@ -59,11 +60,19 @@ class SingleActivity: BaseActivity() {
                 width: Int,
                 height: Int
             ) {
+                mSurface?.release()
+                mSurface = Surface(surface)
+                aliPlayer.setSurface(mSurface)
             }
 
             // Returning true lets the TextureView release the SurfaceTexture itself after this
             // call.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+                if (!isDestroyed) {
+                    aliPlayer.setSurface(null)
+                }
+                mSurface?.release()
+                mSurface = null
                 return true
             }
 
@@ -80,6 +89,7 @@ class SingleActivity: BaseActivity() {
         HttpHelper.getInstance().getPickToken(object:MyBaseHttpRequestCallback<PicTokenResponse>(){
             override fun onLogicSuccess(t: PicTokenResponse?) {
                 super.onLogicSuccess(t)
+                if (isDestroyed) return
                 val sts = VidSts()
                 // A null response throws here, because of the !! assertion.
                 sts.setAccessKeyId(t!!.data.accessKeyId)
