@@ -487,6 +487,9 @@ class FaceFragmentAdapter(context: Context, data: ArrayList<ActivityBean>, allDa
                         .placeholder(R.mipmap.bg_empty_square)
                         .centerCrop()
                         .into(holder1.riv_head)
+            } else {
+                Glide.with(context).clear(holder1.riv_head)
+                holder1.riv_head.setImageResource(R.mipmap.bg_empty_square)
             }
             // INVISIBLE keeps the label's space, so rows with and without sign-ups line up.
             if (bean.signUpCount != 0) {
