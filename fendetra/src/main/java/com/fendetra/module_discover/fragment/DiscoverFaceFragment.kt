@@ -151,6 +151,7 @@ class DiscoverFaceFragment : BaseFragment() {
 
         // 收到 DragToBlackEvent 时重新请求列表
         Bus.observe<DragToBlackEvent>().subscribe {
+            page = 1
             requestList()
         }.registerInBus(this)
 
