@@ -157,9 +157,9 @@ class DiscoverFocusFragment : BaseFragment() {
                 super.onSuccess(t)
                 val picUploadingTokenBean = t.data
                 if (picUploadingTokenBean == null) {
-                    // A token response without data is retried after one second. The retry passes
-                    // false, so initData never runs from a retry.
-                    Handler().postDelayed({ initSts(false) }, 1000)
+                    // A token response without data is retried after one second. The retry keeps
+                    // the original needLoadData value.
+                    Handler().postDelayed({ initSts(needLoadData) }, 1000)
                 } else {
                     // STS credentials are applied only while the player view still exists. The
                     // initial video is loaded only after the player has credentials.
@@ -275,9 +275,9 @@ class DiscoverFocusFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is destroyed only if the view can still be found at this point.
-        if (view?.findViewById<View>(R.id.mListPlayerViewForFocus) != null) {
-            val aliyunListPlayerView = view?.findViewById<AliyunListPlayerView>(R.id.mListPlayerViewForFocus)
+        // getView() is already null in onDestroy, so the player is looked up through mRootView.
+        if (mRootView?.findViewById<View>(R.id.mListPlayerViewForFocus) != null) {
+            val aliyunListPlayerView = mRootView?.findViewById<AliyunListPlayerView>(R.id.mListPlayerViewForFocus)
             aliyunListPlayerView?.destroy()
         }
     }
