@@ -102,14 +102,19 @@ class DiscoverRecommendFragment : BaseFragment() {
                 }
 
                 //筛选掉videoId为空的数据
+                val newList = ArrayList<ActivityBean>()
                 for (item in videoList1) {
                     val videoId = item?.videoId
 
                     if (!videoId.isNullOrEmpty()) {
-                        // This list is not cleared here; only onRefresh and initData clear it.
-                        videoList.add(item)
+                        newList.add(item)
                     }
                 }
+                // A refresh replaces the list; load-more appends only the new page.
+                if (!mIsLoadMore) {
+                    videoList.clear()
+                }
+                videoList.addAll(newList)
 
                 //将列表数据缓存到本地
                 PreferencesUtils.putString(mContext, INIT_DATA_VIDEO_LIST, JSON.toJSONString(videoList1))
@@ -119,21 +124,21 @@ class DiscoverRecommendFragment : BaseFragment() {
                     getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).setData(videoList)
                 } else {
                     mSparseArray = getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).correlationTable
-                    getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addMoreData(videoList)
+                    getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addMoreData(newList)
                 }
 
                 // In load-more mode the correlation table already holds earlier entries, so new
                 // keys continue after them. For example, 10 existing entries plus 5 new videos
                 // give keys 10 to 14; in refresh mode the table is new and keys start at 0.
                 val startIndex = mSparseArray.size()
-                for (i in videoList.indices) {
-                    if (i == videoList.size - 1) {
+                for (i in newList.indices) {
+                    if (i == newList.size - 1) {
                         // Keeps the id of the last video in the list; a null id on that item makes
                         // !! throw here.
-                        mLastVideoId = videoList[i].id!!.toInt()
+                        mLastVideoId = newList[i].id!!.toInt()
                     }
                     val uuid = UUID.randomUUID().toString()
-                    getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addVid(videoList[i].videoId, uuid)
+                    getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).addVid(newList[i].videoId, uuid)
                     // The key is the list position and the value is the same random uuid passed to
                     // addVid, which ties each position to its video id in the player.
                     mSparseArray.put(i + startIndex, uuid)
@@ -148,7 +153,7 @@ class DiscoverRecommendFragment : BaseFragment() {
             override fun onFinish() {
                 super.onFinish()
                 // Hides the pull-to-refresh indicator once the feed request ends.
-                getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).hideRefresh()
+                getView()?.findViewById<AliyunListPlayerView>(R.id.mListPlayerView)?.hideRefresh()
             }
 
         })
@@ -233,11 +238,13 @@ class DiscoverRecommendFragment : BaseFragment() {
                 super.onSuccess(t)
                 val data = t.data
                 if(data==null){
-                    // Retries every second while the token response has no data, with no limit. It
+                    // Retries every second while the token response has no data and the view exists. It
                     // passes false so the cached list is loaded only on the first call.
                     Handler().postDelayed(
                         {
-                            initSts(false)
+                            if (getView() != null) {
+                                initSts(false)
+                            }
                         }, 1000
                     )
                 }else{
@@ -275,6 +282,7 @@ class DiscoverRecommendFragment : BaseFragment() {
         mNetWatchDog = NetWatchdog(mContext)
         mNetWatchDog!!.setNetChangeListener(MyNetChangeListener(this))
         mNetWatchDog!!.setNetConnectedListener(MyNetConnectedListener(this))
+        getView()?.findViewById<AliyunListPlayerView>(R.id.mListPlayerView)?.setOnRefreshDataListener(MyOnRefreshListener(this))
     }
 
 
@@ -356,8 +364,8 @@ class DiscoverRecommendFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (getView()?.findViewById<AliyunListPlayerView>(R.id.mListPlayerView) != null) {
-            getView()!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).destroy()
+        if (mRootView?.findViewById<AliyunListPlayerView>(R.id.mListPlayerView) != null) {
+            mRootView!!.findViewById<AliyunListPlayerView>(R.id.mListPlayerView).destroy()
         }
     }
 
