@@ -19,6 +19,7 @@ import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.module_discover.R
 import com.fendetra.module_discover.adapter.DateHomeAdapter
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import kotlinx.android.synthetic.main.fragment_single_type_date.*
 import kotlinx.android.synthetic.main.fragment_single_type_date.view.*
 
@@ -70,7 +71,7 @@ class SingleTypeDateFragment : BaseFragment() {
                 requestUsersList()
                 getView()?.srl_sin?.setEnableLoadMore(true)
             }
-        }
+        }.registerInBus(this)
 
         srl_sin.setOnLoadMoreListener {
             requestUsersByIds()
@@ -154,7 +155,7 @@ class SingleTypeDateFragment : BaseFragment() {
                         mAdapter.notifyDataSetChanged()
                     } else {
                         mAdapter.notifyItemRangeInserted(
-                            mData.size - t?.data!!.size + 1, t?.data!!.size
+                            mData.size - t?.data!!.size, t?.data!!.size
                         )
                     }
                 }
@@ -168,6 +169,11 @@ class SingleTypeDateFragment : BaseFragment() {
                     getView()?.srl_sin?.finishLoadMore()
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
     override fun onDestroy() {
