@@ -54,6 +54,7 @@ class NineCenterListActivity : BaseActivity() {
     var mUserIds = arrayListOf<String>()
     var mUsers = arrayListOf<AccountBean>()
     var mTCaiRecommend = arrayListOf<AccountBean>()
+    private var mVipRetried = false
 
     lateinit var mAdapter: ContactGidarAdapter
 
@@ -167,9 +168,12 @@ class NineCenterListActivity : BaseActivity() {
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
 
-                // retry until exactly three recommended users come back
+                // retry once if exactly three recommended users did not come back
                 if (null == t || null == t.data || t.data.size != 3) {
-                    requestRandomVipUsers()
+                    if (!mVipRetried && !isFinishing) {
+                        mVipRetried = true
+                        requestRandomVipUsers()
+                    }
                 } else {
                     mTCaiRecommend.clear()
                     mTCaiRecommend.addAll(t.data)
@@ -188,15 +192,16 @@ class NineCenterListActivity : BaseActivity() {
                 override fun onLogicSuccess(t: SpecialMapUserResponse?) {
                     super.onLogicSuccess(t)
 
-                    // The shown users are dropped and the new ids are appended. The grid is then
+                    // The shown users and pending ids are replaced by the new ids. The grid is then
                     // redrawn with only the header before the first batch of users arrives.
                     mUsers.clear()
+                    mUserIds.clear()
                     mUserIds.addAll(t?.data?.userIds!!)
+                    mAdapter.notifyDataSetChanged()
 
                     if (mUserIds.size == 0) {
                         srl.setEnableLoadMore(false)
                     } else {
-                        mAdapter.notifyDataSetChanged()
                         requestUsersByIds()
                     }
                 }
