@@ -38,7 +38,7 @@ class BlackHotBarAdapter(var mContext: Context, var mData: ArrayList<ActivityBea
         val bean = mData[position]
 
         val detail = bean.barDetail
-        // Nothing in the row is set when barDetail is null.
+        // The row is cleared when barDetail is null.
         detail?.let {
             Glide.with(mContext).load(it.logo).placeholder(R.mipmap.icon_default).centerCrop().into(holder.iv_avatar)
             Glide.with(mContext).load(AppUtils.fetchActivityFirstPic(bean)).centerCrop().placeholder(R.mipmap.bg_empty_square).into(holder.iv_pic)
