@@ -75,8 +75,8 @@ class MViewAdapter(internal var mContext: Context, internal var mList: ArrayList
         // All three thumbnails are hidden first, and the loop below shows only as many as there
         // are pictures. The large image uses the focusPics suffix, while thumbnails use picthum.
         if (pics != null && pics.size > 0) {
-            views[0].setBorderColor(mContext.resources.getColor(R.color.white))
-            Glide.with(mContext).load(pics[0].picUrl + AppUtils.focusPics).centerCrop().placeholder(R.mipmap.icon_default).into(holder.findViewById<EaseImageView>(R.id.iv_avatar))
+            views[bean.nowPicPos].setBorderColor(mContext.resources.getColor(R.color.colorPrimary))
+            Glide.with(mContext).load(pics[bean.nowPicPos].picUrl + AppUtils.focusPics).centerCrop().placeholder(R.mipmap.icon_default).into(holder.findViewById<EaseImageView>(R.id.iv_avatar))
             for (view in views) {
                 view.visibility = View.GONE
             }
