@@ -42,9 +42,20 @@ class BusMarkerTarget(
     }
 
     /**
-     * The chain advances only from onResourceReady.
+     * The chain advances from onResourceReady and onLoadFailed.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        if (index + 1 < fragment.mBarList.size) {
+            fragment.createSingleBus(index + 1)
+        } else {
+            fragment.changeCamera()
+            if (null != fragment.activity) {
+                (fragment.activity as BaseActivity).hideLoading()
+            }
+        }
     }
 
 }
