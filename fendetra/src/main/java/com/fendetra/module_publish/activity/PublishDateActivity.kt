@@ -293,12 +293,12 @@ class PublishDateActivity : BaseActivity() {
 
         // Checks run in order: title, then content, then at least one image. Each one returns
         // before showLoading and before any upload starts.
-        if (et_title.text.toString().length <= 0) {
+        if (et_title.text.toString().trim().length <= 0) {
             ToastUtil.showToast(getMContext(),"请填写标题")
             hideLoading()
             return
         }
-        if (  et_content.text.toString().length <= 0) {
+        if (  et_content.text.toString().trim().length <= 0) {
             ToastUtil.showToast(getMContext(),"填写推荐内容比较好哦")
             hideLoading()
             return
@@ -340,6 +340,7 @@ class PublishDateActivity : BaseActivity() {
 
         // The subscription is tied to this activity by registerInBus and removed in onDestroy.
         // Only events whose type is 4, the type passed to getOos above, go on to publishing.
+        Bus.unregister(this)
         Bus.observe<UploadAvatarEvent>()
                 .subscribe {
                     if (it.type == 4) { //查看这个event是不是主人发的
@@ -380,8 +381,8 @@ class PublishDateActivity : BaseActivity() {
 
                     RealLat,
                     RealLng,
-                    et_title.text.toString(),
-                    et_content.text.toString(),
+                    et_title.text.toString().trim(),
+                    et_content.text.toString().trim(),
                     avatars.toTypedArray(),
                     avatars,
                     mDataChooseType,
