@@ -76,6 +76,11 @@ class TheSameCityFragment : BaseFragment(){
         Bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -172,25 +177,30 @@ class TheSameCityFragment : BaseFragment(){
                 page = 1
                 // Clearing the cursor makes the next request start from the newest activity.
                 lastActivityId = ""
-                requestList()
 
                 // Bars are fetched again only when the city differs from mCity. The activity list
-                // above reloads on every location event.
+                // reloads on every location event, for the new city when it changed.
                 if (mCity!=it.city){
                     changeLocationOrCityRefresh(it.city)
                     getBarsByCity()//热门bar
+                } else {
+                    requestList()
                 }
         }).registerInBus(this)
         //城市变化后，刷新活动列表和热门bar
         mCity = PreferencesUtils.getString(requireContext(), SharePrefrenceConstants.NOW_CHOOSE_CITY)
         Bus.bus.ofType(LocationChangeCityEvent::class.java).subscribe(Action1<LocationChangeCityEvent> {
             if (mCity!=it.city){
+                page = 1
+                lastActivityId = ""
                 changeLocationOrCityRefresh(it.city)
                 getBarsByCity()//热门bar
             }
         }).registerInBus(this)
         //拉黑后刷新
         Bus.bus.ofType(DragToBlackEvent::class.java).subscribe(Action1<DragToBlackEvent> {
+            page = 1
+            lastActivityId = ""
             requestList()
         }).registerInBus(this)
 
@@ -289,8 +299,8 @@ class TheSameCityFragment : BaseFragment(){
                         super.onLogicSuccess(t)
                         t?.data?.apply {
                             if (this.isNotEmpty()){
-                                // Page 1 replaces the list only when the response has items, so an
-                                // empty first page keeps the old rows on screen.
+                                // Page 1 replaces the list; an empty first page is handled
+                                // below.
                                 if (page == 1){
                                     mData.clear()
                                 }
@@ -310,16 +320,21 @@ class TheSameCityFragment : BaseFragment(){
                                    // success or failure closes it.
                                    requestBanner()
                                 } else {
-                                    // The second argument is an item count, not an end index. With
-                                    // 20 items before and 20 fetched, this passes start 20 and
-                                    // count 40. Positions are indices into mData.
-                                    mAdapter.notifyItemRangeChanged(mData.size -this.size, mData.size)
+                                    // The adapter also holds header rows, so the whole list is
+                                    // rebound after appending.
+                                    mAdapter.notifyDataSetChanged()
                                 }
                             }
                         }
 
-                        // Only the load-more indicator is closed here. For page 1 the refresh
-                        // indicator is closed further down the chain.
+                        if (page == 1 && t?.data.isNullOrEmpty()) {
+                            mData.clear()
+                            mAdapter.notifyDataSetChanged()
+                            srl_content?.finishRefresh()
+                        }
+
+                        // The load-more indicator is closed here. For page 1 with items the
+                        // refresh indicator is closed further down the chain.
                         if (page != 1){
                             srl_content?.finishLoadMore()
                         }
@@ -388,9 +403,8 @@ class TheSameCityFragment : BaseFragment(){
             override fun onLogicSuccess(t: BarListResponse?) {
                 super.onLogicSuccess(t)
                 mBarData.clear()
-                // A null response or null data throws here, so the bar list is cleared but not
-                // refilled.
-                mBarData.addAll(t?.data!!)
+                // A null response or null data leaves the bar list empty.
+                t?.data?.let { mBarData.addAll(it) }
                 mAdapter.notifyDataSetChanged()
 
                 // This is the end of the pull-down chain of requestList, requestBanner and
