@@ -17,7 +17,7 @@ public class EaseVoiceRecorder {
     private static final String EXTENSION = ".amr";
 
     private final Handler handler;
-    private MediaRecorder recorder;
+    private volatile MediaRecorder recorder;
     private boolean isRecording;
     private long startTime;
     private File file;
@@ -59,10 +59,11 @@ public class EaseVoiceRecorder {
         }
         isRecording = true;
         startTime = SystemClock.elapsedRealtime();
+        final MediaRecorder started = recorder;
         new Thread(() -> {
             while (isRecording) {
                 MediaRecorder current = recorder;
-                if (current == null) {
+                if (current != started) {
                     break;
                 }
                 Message msg = new Message();
