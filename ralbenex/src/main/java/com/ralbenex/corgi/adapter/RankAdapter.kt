@@ -65,6 +65,10 @@ class RankAdapter(private val space: Int) :
             holder.binding.textNickName.text = it.nickname
             holder.binding.iconAvatar.loadAvatarByCircle(it.avatar)
         }
+        if (item.userDetail == null) {
+            holder.binding.textNickName.text = ""
+            holder.binding.iconAvatar.loadAvatarByCircle("")
+        }
 
         // The description is hidden only when both title and content are empty. Otherwise the
         // title wins and content is the fallback.
