@@ -65,7 +65,7 @@ class TopicHotAdapter(val from: TopicHotAdapterForm = TopicHotAdapterForm.INDEX)
                 if (position != 0 && position < 9) holder.binding.textNo.text = "NO.${position + 1}"
             }
             TopicHotAdapterForm.SEARCH -> {
-                holder.binding.iconNo.visibility = View.VISIBLE
+                holder.binding.iconNo.visibility = if (position < 6) View.VISIBLE else View.GONE
                 holder.binding.iconNo1.visibility = View.GONE
                 holder.binding.textNo.visibility = View.GONE
                 // Rounds the corners by 5dp, converted with the system display metrics.
