@@ -171,11 +171,11 @@ class UserLineAdapter(
                                 scope.requestHttp({
                                     removeBlack(item.userId).apply {
                                         data?.let {
-                                            // The position is read when the response arrives, not
-                                            // at bind time, so earlier removals are accounted for.
-                                            // The row is dropped only when the response carries
-                                            // data and an adapter was given.
-                                            adapter?.removeDataItemAt(holder.bindingAdapterPosition)
+                                            // The row of this item is found when the response
+                                            // arrives, so earlier removals and a recycled holder are
+                                            // accounted for. The row is dropped only when the
+                                            // response carries data and an adapter was given.
+                                            adapter?.removeDataItem(item)
                                             toast(
                                                 holder.binding.btnRemoveBlackList.context,
                                                 data.toString(),
