@@ -99,7 +99,11 @@ class DynamicDoubleStaggeredAdapter(
         item.userDetail?.apply {
             holder.binding.iconAvatar.loadAvatarByCircle(getAvatarUrl(this))
             holder.binding.textNickName.text = nickname
+            holder.binding.iconUserTag.visibility = View.VISIBLE
             holder.binding.iconUserTag.showUserTag(this)
+        } ?: run {
+            holder.binding.textNickName.text = ""
+            holder.binding.iconUserTag.visibility = View.GONE
         }
         
         holder.binding.btnLike.apply {
@@ -257,6 +261,7 @@ class DynamicDoubleStaggeredAdapter(
                 }
             }
             "business" -> {
+                url = item.getCoverOrPicUrl()
                 holder.binding.iconType.visibility = if (item.pics.size > 1) View.VISIBLE else View.GONE
                 if (item.pics.size > 1) {
                     holder.binding.iconType.setImageResource(R.mipmap.ic_type_pics)
