@@ -74,6 +74,7 @@ class DynamicNearUserAdapter(val context: Context) : AdapterDelegate<DynamicNear
             // once.
             setScreenShot(aMap, holder)
         } else {
+            var loadedCount = 0
             item.nearUserList.forEachIndexed { index, resUserInfo ->
                 val mMarkerOption = MarkerOptions()
                 mMarkerOption.position(
@@ -89,7 +90,7 @@ class DynamicNearUserAdapter(val context: Context) : AdapterDelegate<DynamicNear
                 // glide asynchronously loads images
                 context.getBitmap(resUserInfo.avatar, 300, 300, R.mipmap.image_placeholder_avatar_circle, arrayOf(CircleCrop())) {
                     // A null bitmap means no marker for that user, but the code still reaches the
-                    // last-index check below, so the screenshot is still taken.
+                    // load count check below, so the screenshot is still taken.
                     it?.apply {
                         markerView.findViewById<CorgiImageView>(R.id.icon_avatar).setImageBitmap(this)
                         mMarkerOption.icon(BitmapDescriptorFactory.fromView(markerView))
@@ -97,9 +98,9 @@ class DynamicNearUserAdapter(val context: Context) : AdapterDelegate<DynamicNear
                     }
 
                     // Not until the last tag is loaded
-                    if (index == item.nearUserList.size - 1) {
-                        // This fires from the callback for the last list index. It does not count
-                        // how many loads have finished.
+                    if (++loadedCount == item.nearUserList.size) {
+                        // This fires once every avatar load has finished, in whatever order they
+                        // complete.
                         setScreenShot(aMap, holder)
                     }
                 }
