@@ -21,7 +21,6 @@ import com.ralbenex.corgi.http.requestHttp
 import com.ralbenex.corgi.http.requestHttpByFlow
 import com.ralbenex.corgi.module.basic.extensions.dynamic.getCoverOrPicUrl
 import com.ralbenex.corgi.module.basic.extensions.dynamic.hasLiked
-import com.ralbenex.corgi.module.basic.extensions.dynamic.isPaid
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isText
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isUnpaid
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isVideoAndHasId
@@ -136,10 +135,10 @@ class DynamicSingle1Adapter(
                         0 -> {
                             activity.lifecycleScope.requestHttp({
                                 val res = deleteDynamic(item.activityId)
-                                // The row is removed only after deleteDynamic returns. Its
-                                // position is read when the response arrives, not when the menu
-                                // item was tapped.
-                                adapter.removeDataItemAt(holder.bindingAdapterPosition, 1)
+                                // The row is removed only after deleteDynamic returns. It is
+                                // looked up by its item then, so a reused holder or an earlier
+                                // change to the list never removes another post.
+                                adapter.removeDataItem(item)
                                 res
                             })
                         }
@@ -176,6 +175,7 @@ class DynamicSingle1Adapter(
         }
 
         // Only the first topic is shown.
+        holder.binding.layoutTopic.isVisible = item.topicDetails.isNotEmpty()
         if (item.topicDetails.isNotEmpty()) {
             holder.binding.layoutTopic.setTopic(item.topicDetails[0].topicId, item.topicDetails[0].content, from)
         }
@@ -186,7 +186,7 @@ class DynamicSingle1Adapter(
         // An unpaid post always uses the single-image slot, whatever its picture count. The branch
         // below checks isUnpaid first, so it never reaches the pager.
         holder.binding.imageSingle.isVisible = isContentSingle || item.isUnpaid()
-        holder.binding.imagePager.isVisible = isContentMultiple || item.isPaid()
+        holder.binding.imagePager.isVisible = isContentMultiple && !item.isUnpaid()
         holder.binding.iconUnlockDynamic.isVisible = item.isUnpaid()
         holder.binding.btnUnlockDynamic.isVisible = item.isUnpaid()
 
@@ -197,6 +197,8 @@ class DynamicSingle1Adapter(
                 params.height = Resources.getSystem().displayMetrics.widthPixels
                 // The flag passed says whether the post has no video id.
                 holder.binding.imageSingle.load(item.getCoverOrPicUrl(item.videoId.isEmpty()))
+                holder.binding.imageSingle.setOnClickListener(null)
+                holder.binding.imageSingle.isClickable = false
                 holder.binding.btnUnlockDynamic.setOnClickListener {
                     // With no merchandise attached, tapping unlock does nothing.
                     item.merchandise?.let {
@@ -292,6 +294,7 @@ class DynamicSingle1Adapter(
         // Reordering imageComments changes which label each row shows.
         val pair = imageComments[holder.bindingAdapterPosition % imageComments.size]
         holder.binding.iconQuickComment.setImageResource(pair.second)
+        holder.binding.iconQuickComment.visibility = View.VISIBLE
         holder.binding.iconQuickComment.setOnClickListener { requestComment(pair.first, item, holder) }
     }
 
