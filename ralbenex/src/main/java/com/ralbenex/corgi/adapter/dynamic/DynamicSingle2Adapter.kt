@@ -133,6 +133,10 @@ class DynamicSingle2Adapter(
             }
             iconAvatar.loadAvatarByCircle(userDetail.avatar)
             textNickName.text = userDetail.nickname
+        } ?: run {
+            iconAvatar.setOnClickListener(null)
+            Glide.with(iconAvatar).clear(iconAvatar)
+            textNickName.text = ""
         }
         textState.text = item.detail.timeShow
 
@@ -226,15 +230,17 @@ class DynamicSingle2Adapter(
             }
         }
 
-        // An unpaid post always uses the single-image slot, whatever the picture count. A paid
-        // post always shows the multi-image view.
+        // An unpaid post always uses the single-image slot, whatever the picture count. The
+        // multi-image view shows only when the single-image slot is not used.
         val isSingle = item.detail.pics.size == 1
         val isMulti = item.detail.pics.size > 1
         imageSingle.isVisible = isSingle || item.detail.isVideo() || item.detail.isUnpaid()
-        imageMulti.isVisible = isMulti || item.detail.isPaid()
+        imageMulti.isVisible = isMulti && !imageSingle.isVisible
         iconUnlockDynamic.isVisible = item.detail.isUnpaid()
         btnUnlockDynamic.isVisible = item.detail.isUnpaid()
         if (isSingle || item.detail.isVideo() || item.detail.isUnpaid()) {
+            imageSingle.setOnClickListener(null)
+            imageSingle.isClickable = false
             val lp = imageSingle.layoutParams
             if (item.detail.isUnpaid()) {
                 // Square image, screen width minus 20dp. At 1080 px and density 3 that is 1080 -
