@@ -60,9 +60,11 @@ class InteractDynamicAdapter(val from: InteractDynamicForm) :
         if (invalidDynamic) {
             // A deleted post shows this placeholder instead of its thumbnail or text.
             holder.binding.textContent.text = "已删除"
+            holder.binding.iconContent.setImageDrawable(null)
         } else {
             // 动态缩略图
             if (item.activityPic.isNotEmpty()) {
+                holder.binding.textContent.text = ""
                 // A thumbnail takes priority over text; the 5dp corner radius is converted with
                 // the system density, e.g. 15px at density 3.0.
                 holder.binding.iconContent.loadRoundedCorners(
@@ -74,6 +76,7 @@ class InteractDynamicAdapter(val from: InteractDynamicForm) :
             } else {
                 // Only posts without a picture show their text.
                 holder.binding.textContent.text = item.text
+                holder.binding.iconContent.setImageDrawable(null)
             }
         }
 
