@@ -95,6 +95,8 @@ fun <Result> CoroutineScope.requestHttp(
                     // the whole call, running onStart and onFinish again.
                     if (refreshUserLocation(this)) {
                         requestHttp(request = request, onStart = onStart, onFailure = onFailure, onFinish = onFinish)
+                    } else {
+                        onFailure(exception.code, exception.message)
                     }
                 } else if (exception.isLoginExpired()) {
                     handleLoginExpired()
@@ -179,6 +181,10 @@ fun <Result> CoroutineScope.requestHttpByFlow(
                 onFailure(exception.code, exception.message)
             }
             .retry(EXPIRED_RETRY_COUNT) { it.isJwtExpired() }
+            .catch {
+                val exception = it as? RequestException ?: RequestException(it)
+                onFailure(exception.code, exception.message)
+            }
             .onCompletion { onFinish() }
             .collect()
     }
