@@ -176,7 +176,12 @@ fun Context.getBitmap(
         // Also runs when the request is cleared, so the callback can fire more than once and
         // receive null when no drawable is given.
         override fun onLoadCleared(drawable: Drawable?) {
-            callback(drawable?.toBitmap(width, height))
+            callback(drawable?.let {
+                it.toBitmap(
+                    if (width == OriginalSize) it.intrinsicWidth else width,
+                    if (height == OriginalSize) it.intrinsicHeight else height
+                )
+            })
         }
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
