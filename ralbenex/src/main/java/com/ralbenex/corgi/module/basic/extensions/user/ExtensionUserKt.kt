@@ -54,9 +54,9 @@ fun AppCompatActivity.changeFollowState(userId: String, state: Int, onFinish: ()
         // A state that is neither followed (1) nor mutual (3) sends a follow request. Otherwise it
         // sends an unfollow request.
         if (!state.isFollowed() && !state.isMutualFollowed()) {
-            track(TrackEvent.UserActionFollowCancel); followUser(userId)
+            followUser(userId)
         } else {
-            track(TrackEvent.UserActionFollow); unfollowUser(userId)
+            unfollowUser(userId)
         }
     }, onSuccess = {
         if (!state.isFollowed() && !state.isMutualFollowed()) {
