@@ -2,6 +2,7 @@ package com.ralbenex.corgi.module.basic.extensions.video
 
 import android.content.Context
 
+import com.danikula.videocache.CacheListener
 import com.danikula.videocache.HttpProxyCacheServer
 import com.ralbenex.corgi.module.basic.utils.FileUtil
 
@@ -28,9 +29,15 @@ private fun getProxyCacheServer(context: Context): HttpProxyCacheServer {
 }
 
 fun Context.cacheVideo(url: String, success: (File) -> Unit) {
-    getProxyCacheServer(this).registerCacheListener(
-        { cacheFile, _, _ ->
-            success(cacheFile)
+    val server = getProxyCacheServer(this)
+    server.registerCacheListener(
+        object : CacheListener {
+            override fun onCacheAvailable(cacheFile: File, url: String, percentsAvailable: Int) {
+                success(cacheFile)
+                if (percentsAvailable >= 100) {
+                    server.unregisterCacheListener(this)
+                }
+            }
         },
         url
     )
