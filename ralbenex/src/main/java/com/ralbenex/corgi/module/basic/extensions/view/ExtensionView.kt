@@ -66,7 +66,7 @@ fun TextView.startCountDown(
 
 fun SweepView.startCountDown(
     lifecycleOwner: LifecycleOwner,
-    millisInFuture: Long = 60.toLong(),
+    millisInFuture: Long = 60 * 1000.toLong(),
     countDownInterval: Long = 1000.toLong(),
     onTick: (Long) -> Unit,
     onFinish: () -> Unit
