@@ -92,8 +92,10 @@ object FileUtil {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush()
                 fos.close()
+                file.absolutePath
+            } else {
+                null
             }
-            file.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()
             null
