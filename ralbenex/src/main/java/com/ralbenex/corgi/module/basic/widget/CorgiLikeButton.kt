@@ -266,9 +266,10 @@ class CorgiLikeButton @JvmOverloads constructor(
         if (dynamicId.isEmpty()) {
             return
         }
+        val target = !isLiked
         lifecycleScope.requestHttpByFlow(
             request = {
-                if (isLiked) {
+                if (!target) {
                     unlikeDynamic(dynamicId)
                 } else {
                     // Liking sends the id in a map under "activityId", while unliking passes the
@@ -277,7 +278,8 @@ class CorgiLikeButton @JvmOverloads constructor(
                 }
             },
             onSuccess = {
-                isLiked = !isLiked
+                if (isLiked == target) return@requestHttpByFlow
+                isLiked = target
                 likedCount = if (isLiked) likedCount + 1 else likedCount - 1
                 listener?.invoke()
                 changeListener?.invoke(isLiked, likedCount)
@@ -290,16 +292,18 @@ class CorgiLikeButton @JvmOverloads constructor(
         if (commentId.isEmpty()) {
             return
         }
+        val target = !isLiked
         lifecycleScope.requestHttpByFlow(
             request = {
-                if (isLiked) {
+                if (!target) {
                     unlikeDynamicComment(commentId)
                 } else {
                     likeDynamicComment(commentId)
                 }
             },
             onSuccess = {
-                isLiked = !isLiked
+                if (isLiked == target) return@requestHttpByFlow
+                isLiked = target
                 likedCount = if (isLiked) likedCount + 1 else likedCount - 1
                 listener?.invoke()
                 changeListener?.invoke(isLiked, likedCount)
@@ -333,6 +337,7 @@ class CorgiLikeButton @JvmOverloads constructor(
      */
     fun setTextColor(@ColorRes color: Int) {
         textColor = ColorStateList.valueOf(ContextCompat.getColor(context, color))
+        textView.setTextColor(textColor)
     }
 
     /**
@@ -352,6 +357,7 @@ class CorgiLikeButton @JvmOverloads constructor(
     fun setIconSize(size: Int) {
         iconWidth = size
         iconHeight = size
+        setConfig()
     }
 
     /**
@@ -360,6 +366,7 @@ class CorgiLikeButton @JvmOverloads constructor(
      */
     fun setIconWidth(size: Int) {
         iconWidth = size
+        setConfig()
     }
 
     /**
@@ -368,6 +375,7 @@ class CorgiLikeButton @JvmOverloads constructor(
      */
     fun setIconHeight(size: Int) {
         iconHeight = size
+        setConfig()
     }
 
     /**
@@ -394,7 +402,7 @@ class CorgiLikeButton @JvmOverloads constructor(
      * exist yet while the init block above runs. Nothing called during construction may touch the
      * lifecycle or lifecycleScope.
      */
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    private var lifecycleRegistry = LifecycleRegistry(this)
 
     override fun getLifecycle(): Lifecycle {
         return lifecycleRegistry
@@ -402,6 +410,9 @@ class CorgiLikeButton @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) {
+            lifecycleRegistry = LifecycleRegistry(this)
+        }
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
