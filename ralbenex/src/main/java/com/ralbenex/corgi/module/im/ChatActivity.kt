@@ -152,6 +152,7 @@ class ChatActivity : BasicBindingActivity<ModuleImActivityChatBinding>() {
     private fun refreshFollowByServer() {
         requestHttp({
             val res = isFollowed(userId)
+            res.data?.let { currFollowState = it }
             // A missing follow result is shown as followed.
             binding.layoutTitle.isFollowed(res.data?.let { state -> state.isFollowed() || state.isMutualFollowed() } ?: true)
             res
