@@ -23,6 +23,7 @@ class MessageImageActivity : BasicBindingActivity<ModuleImActivityMessageImageBi
     var message: EMMessage? = null
     private var pd: ProgressDialog? = null
     private var isDownloaded = false
+    private var downloadMsg: EMMessage? = null
 
     @DrawableRes
     private val default_res = R.drawable.module_im_default_avatar
@@ -60,6 +61,12 @@ class MessageImageActivity : BasicBindingActivity<ModuleImActivityMessageImageBi
         finish()
     }
 
+    override fun onDestroy() {
+        downloadMsg?.setMessageStatusCallback(null)
+        downloadMsg = null
+        super.onDestroy()
+    }
+
     private fun downloadImage(msgId: String) {
         pd = ProgressDialog(this)
         pd?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -70,6 +77,7 @@ class MessageImageActivity : BasicBindingActivity<ModuleImActivityMessageImageBi
         // The message is fetched again by id, and the status callback is attached to this fetched
         // instance.
         val msg = EMClient.getInstance().chatManager().getMessage(msgId)
+        downloadMsg = msg
 
         msg.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {
