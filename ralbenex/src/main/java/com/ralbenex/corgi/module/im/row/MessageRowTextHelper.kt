@@ -48,9 +48,9 @@ class MessageRowTextHelper : BasicMessageRow {
     override fun onSetupView() {
         val type = message?.intAttr("type")
         // Visibility is reset on every bind, before the type branch: the title is hidden only for
-        // 904, the content only for 901, and the publish button only for 909.
+        // 904, the content is shown only for 901 and 904, and the publish button only for 909.
         textTitle?.visibility = if (type == 904) GONE else VISIBLE
-        textContent?.visibility = if (type == 901) VISIBLE else GONE
+        textContent?.visibility = if (type == 901 || type == 904) VISIBLE else GONE
         textPublish?.visibility = if (type == 909) VISIBLE else GONE
         when (type) {
             901 -> {
