@@ -98,6 +98,7 @@ class MessageRowTextHelper907 : BasicMessageRow {
             textTitle?.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
             if (textTitle?.visibility == View.VISIBLE) {
                 textTitle?.text = title
+                textDesc?.visibility = View.GONE
             } else {
                 // The description is only shown when there is no title
                 textDesc?.visibility = if (desc.isNotEmpty()) View.VISIBLE else View.GONE
