@@ -235,7 +235,7 @@ class SelectPoiActivity : BasicBindingActivity<ModuleMapActivitySelectPoiBinding
 
     private fun updateMap(it: LatLng) {
         // 将地图中心移动到该位置（切换相机）
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(it, 250F))
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(it, map.cameraPosition.zoom))
     }
 
     // 选中标记
