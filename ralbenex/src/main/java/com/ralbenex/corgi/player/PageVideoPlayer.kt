@@ -18,6 +18,8 @@ class PageVideoPlayer : StandardGSYVideoPlayer {
 
     constructor(context: Context?) : super(context)
 
+    private val hideThumbRunnable = Runnable { mThumbImageViewLayout.visibility = View.GONE }
+
     override fun init(context: Context?) {
         super.init(context)
         // Turned off so that starting playback is not interrupted by the base class's Wi‑Fi tip.
@@ -36,6 +38,7 @@ class PageVideoPlayer : StandardGSYVideoPlayer {
     override fun getLayoutId() = R.layout.corgi_player_page_video_player
 
     override fun changeUiToNormal() {
+        mThumbImageViewLayout.removeCallbacks(hideThumbRunnable)
         setViewShowState(mTopContainer, View.INVISIBLE)
         setViewShowState(mBottomContainer, View.INVISIBLE)
         setViewShowState(mStartButton, View.INVISIBLE)
@@ -63,14 +66,14 @@ class PageVideoPlayer : StandardGSYVideoPlayer {
         }
         updateStartImage()
         // The thumbnail stays over the surface for 200 ms after playback shows, then is hidden.
-        // This posted hide is not cancelled, so it still runs if the state changes within that
+        // This posted hide is cancelled if the state changes to normal or preparing within that
         // window.
-        mThumbImageViewLayout.postDelayed({
-            mThumbImageViewLayout.visibility = View.GONE
-        }, 200)
+        mThumbImageViewLayout.removeCallbacks(hideThumbRunnable)
+        mThumbImageViewLayout.postDelayed(hideThumbRunnable, 200)
     }
 
     override fun changeUiToPreparingShow() {
+        mThumbImageViewLayout.removeCallbacks(hideThumbRunnable)
         setViewShowState(mTopContainer, View.INVISIBLE)
         setViewShowState(mBottomContainer, View.INVISIBLE)
         setViewShowState(mStartButton, View.INVISIBLE)
