@@ -95,7 +95,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
 
     lateinit var info: ResFeedInfo
     @JvmField
-    var dynamicId: String = dynamicIdByIntent
+    var dynamicId: String = ""
     private var hasCommentData = false
     private val delegationCommentAdapter = DelegationAdapter()
     private val delegationRecommendAdapter = DelegationAdapter()
@@ -108,6 +108,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        dynamicId = dynamicIdByIntent
 
         binding.btnBack.setOnClickListener { finish() }
 
@@ -167,7 +168,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
             return
         }
         // user event track
-        track(
+        if (!this::info.isInitialized) track(
             TrackEvent.DynamicBrowse,
             mapOf(
                 "source" to fromPage,
@@ -360,12 +361,14 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
     }
 
     private fun initComment() {
-        delegationCommentAdapter.addDelegate(
-            DynamicCommentAdapter(
-                this, delegationCommentAdapter, info, TrackSource.From(fromPage)
+        if (binding.listComment.adapter == null) {
+            delegationCommentAdapter.addDelegate(
+                DynamicCommentAdapter(
+                    this, delegationCommentAdapter, info, TrackSource.From(fromPage)
+                )
             )
-        )
-        delegationCommentAdapter.addDelegate(DynamicCommentEmptyAdapter())
+            delegationCommentAdapter.addDelegate(DynamicCommentEmptyAdapter())
+        }
 
         binding.listComment.layoutManager = LinearLayoutManager(this)
         binding.listComment.adapter = delegationCommentAdapter
@@ -376,6 +379,7 @@ class DynamicDetailActivity : BasicBindingActivity<ActivityDynamicDetailBinding>
     }
 
     private fun initRecommend() {
+        if (binding.listRecommend.adapter != null) return
         delegationRecommendAdapter.addDelegate(
             DynamicSingle1Adapter(
                 this, delegationRecommendAdapter, TrackSource.From(fromPage)
