@@ -177,6 +177,7 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
                 if (it != null) {
                     pageNo++
                 }
+                binding.layoutRefresh.setNoMoreData(it == null || it.size < pageSize)
             },
             { _, error -> toast(error) },
             {
