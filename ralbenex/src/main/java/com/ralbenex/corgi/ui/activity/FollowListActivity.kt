@@ -116,6 +116,7 @@ class FollowListActivity : BasicBindingActivity<ActivityFollowListBinding>() {
         }, onFinish = {
             if (isLoad) {
                 showContentView()
+                binding.layoutRefresh.setNoMoreData(false)
             } else if (isRefresh) {
                 binding.layoutRefresh.finishRefresh()
             } else if (isLoadMore) {
