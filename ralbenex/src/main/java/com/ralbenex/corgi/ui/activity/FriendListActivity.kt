@@ -86,8 +86,10 @@ class FriendListActivity : BasicBindingActivity<ActivityFriendListBinding>() {
                 toast(message)
             },
             onFinish = {
-                if (isLoad) showContentView()
-                else if (isRefresh) binding.layoutRefresh.finishRefresh()
+                if (isLoad) {
+                    showContentView()
+                    binding.layoutRefresh.setNoMoreData(false)
+                } else if (isRefresh) binding.layoutRefresh.finishRefresh()
                 else if (isLoadMore) binding.layoutRefresh.finishLoadMore()
 
                 if (isLoadFinish) binding.layoutRefresh.finishLoadMoreWithNoMoreData()
