@@ -2,6 +2,8 @@ package com.ralbenex.corgi.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -178,11 +180,11 @@ class LauncherActivity : BasicBindingActivity<ActivityLauncherBinding>() {
             }
         } ?: run {
             // 用户榜
-            if (ParamRepo.isShowTodayRankList()) delay {
+            if (ParamRepo.isShowTodayRankList()) Handler(Looper.getMainLooper()).postDelayed({
                 // Shown on the current top activity, because this one finishes right after
                 // starting MainActivity. The cast requires that activity to be a FragmentActivity.
                 TodayRankDialog.Builder(topActivity as FragmentActivity).setDelayClose(true).build().show()
-            }
+            }, 1000L)
         }
     }
 
