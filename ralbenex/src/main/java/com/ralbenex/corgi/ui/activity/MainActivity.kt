@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -145,22 +146,22 @@ class MainActivity : BasicBindingActivity<ActivityMainBinding>() {
 		// therefore differ between the two layouts.
 		val pages = if (ParamRepo.isHotPageByConfig) {
 			arrayOf(
-				"热门" to HotFragment(),
-				"关注" to FollowFragment(),
-				"匹配" to MatchFragment(),
-				"附近" to NearFragment(),
+				"热门" to { HotFragment() },
+				"关注" to { FollowFragment() },
+				"匹配" to { MatchFragment() },
+				"附近" to { NearFragment() },
 			)
 		} else {
 			arrayOf(
-				"匹配" to MatchFragment(),
-				"关注" to FollowFragment(),
-				"附近" to NearFragment(),
+				"匹配" to { MatchFragment() },
+				"关注" to { FollowFragment() },
+				"附近" to { NearFragment() },
 			)
 		}
 		binding.pagerView.registerOnPageChangeCallback(pageChangeCallback)
 		binding.pagerView.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
 			override fun getItemCount() = pages.size
-			override fun createFragment(position: Int) = pages[position].second
+			override fun createFragment(position: Int): Fragment = pages[position].second()
 		}
 		// Tab titles and fragments come from the same array, so each tab's position matches its
 		// page.
