@@ -352,7 +352,7 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
                     users.forEach { curr ->
                         val currCenter = LatLng(curr[0].lat, curr[0].lng)
                         val distance = AMapUtils.calculateLineDistance(currCenter, center)
-                        if (distance <= 100) {
+                        if (!isSingleUser && distance <= 100) {
                             isSingleUser = true
                             curr.add(it)
                         }
@@ -605,7 +605,7 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
         ) {
             // If the activity is closing, the chain stops here and no further markers are added to
             // the map.
-            if (isFinishing || isDestroyed) {
+            if (isFinishing || isDestroyed || currRangeNearSingleUsers.getOrNull(index) !== item) {
                 return@getBitmap
             }
             val iconAvatar = markerView.findViewById<CorgiImageView>(R.id.icon_avatar)
