@@ -83,7 +83,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
     private lateinit var userInfo: ResUserInfo
 
     @JvmField
-    var userId = userIdByIntent
+    var userId = ""
     /**
      * Computed once on first access, so later changes to userId do not change it.
      */
@@ -100,6 +100,7 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
     private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        userId = userIdByIntent
         super.onCreate(savedInstanceState)
 
         transparentStatusBar()
@@ -393,11 +394,9 @@ class UserIndexActivity : BasicBindingActivity<ActivityUserIndexBinding>() {
 
             iconAvatar.loadAvatarByCircle(info.avatar)
             iconAvatar.setOnClickListener {
-                iconAvatar.setOnClickListener {
-                    previewPicture(
-                        info.avatar, iconAvatar
-                    )
-                }
+                previewPicture(
+                    info.avatar, iconAvatar
+                )
             }
 
             iconAvatarStatus.apply {
