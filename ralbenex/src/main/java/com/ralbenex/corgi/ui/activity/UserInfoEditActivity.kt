@@ -43,6 +43,9 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
     internal val currLikeBody = mutableListOf<String>()
     internal val currXP = mutableListOf<String>()
 
+    private var preferGroupSaveSeq = 0
+    private var pendingPreferGroupSaves = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolbar("编辑资料")
@@ -92,7 +95,8 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
             multiChoiceSelector(bodyList, bodyList.map { currLikeBody.contains(it) }.toBooleanArray()) { _, index, isChecked ->
                 if (isChecked) currLikeBody.add(bodyList[index]) else currLikeBody.remove(bodyList[index])
                 // Every single tick or untick sends a request with a snapshot copy of the list.
-                // The refresh that follows replaces currLikeBody with the server's preferGroup.
+                // The refresh that follows replaces currLikeBody with the server's preferGroup
+                // once no newer save is outstanding.
                 savePreferGroupByServer(currLikeBody.toList())
             }
         }
@@ -171,13 +175,16 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
     }
 
     internal fun refreshInfoByServer() {
+        val seq = preferGroupSaveSeq
         refreshUserInfo {
             it?.let {
                 UserRepo.saveUserInfo(it)
                 // The list is cleared before refilling so repeated refreshes do not accumulate
                 // duplicates. A null response leaves the list and the views unchanged.
-                currLikeBody.clear()
-                currLikeBody.addAll(UserRepo.userInfo?.preferGroup ?: listOf())
+                if (pendingPreferGroupSaves == 0 && seq == preferGroupSaveSeq) {
+                    currLikeBody.clear()
+                    currLikeBody.addAll(UserRepo.userInfo?.preferGroup ?: listOf())
+                }
                 refreshInfo()
             }
         }
@@ -253,11 +260,16 @@ class UserInfoEditActivity : BasicBindingActivity<ActivityUserInfoEditBinding>()
         // Unlike XP, the preferred groups are sent as a list rather than a joined string, through
         // the same update endpoint as the basic info.
         map += "preferGroup" to likeBody
+        preferGroupSaveSeq++
+        pendingPreferGroupSaves++
         requestHttpByFlow({ updateUser(map) },
             onStart = { showLoadingView() },
             onSuccess = { refreshInfoByServer() },
             onFailure = { _, msg -> toast(msg) },
-            onFinish = { showContentView() }
+            onFinish = {
+                pendingPreferGroupSaves--
+                showContentView()
+            }
         )
     }
 
