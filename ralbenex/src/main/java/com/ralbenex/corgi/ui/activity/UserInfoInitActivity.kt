@@ -116,7 +116,7 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 						userInfo["group"] = info.optionText
 						passCheck[position] = info.optionText.isNotEmpty()
 						checkInfo(position)
-						track(this@UserInfoInitActivity, TrackEvent.RegisterChoiceMyBody, mapOf("bodyType" to info.optionText.isNotEmpty()))
+						track(this@UserInfoInitActivity, TrackEvent.RegisterChoiceMyBody, mapOf("bodyType" to info.optionText))
 						nextPage()
 					}
 					// 我喜欢
