@@ -81,6 +81,9 @@ class VisitListActivity : BasicBindingActivity<ActivityVisitListBinding>() {
     }
 
     private fun initPager() {
+        for (i in fragments.indices) {
+            (supportFragmentManager.findFragmentByTag("f$i") as? VisitListFragment)?.let { fragments[i] = it }
+        }
         binding.pagerView.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
             override fun getItemCount(): Int = tabs.size
             override fun createFragment(position: Int): Fragment = fragments[position]
