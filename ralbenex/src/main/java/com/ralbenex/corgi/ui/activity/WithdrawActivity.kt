@@ -61,7 +61,11 @@ class WithdrawActivity : BasicBindingActivity<ActivityWithdrawBinding>() {
                 toast(this@WithdrawActivity, "可提现金额不足")
                 return@setOnClickListener
             }
-            val amount = binding.inputWithdrawAmount.text.toString().trim().toInt()
+            val amount = binding.inputWithdrawAmount.text.toString().trim().toIntOrNull()
+            if (amount == null) {
+                toast(this@WithdrawActivity, "可提现金额不足")
+                return@setOnClickListener
+            }
             if (amount < 50) {
                 toast(this@WithdrawActivity, "最低提现金额50元")
                 return@setOnClickListener
