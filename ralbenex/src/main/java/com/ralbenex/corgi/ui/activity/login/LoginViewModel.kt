@@ -2,6 +2,7 @@ package com.ralbenex.corgi.ui.activity.login
 
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.ralbenex.corgi.http.entity.ReqLogin
 import com.ralbenex.corgi.http.entity.ResLogin
 import com.ralbenex.corgi.http.entity.ResUserInfo
@@ -16,6 +17,7 @@ import com.ralbenex.service.aliyun.mobileauth.AliyunMobileAuthService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class LoginViewModel : ViewModel() {
 
@@ -144,7 +146,9 @@ class LoginViewModel : ViewModel() {
                         }
 
                         override fun onFailed() {
-                            throw NullPointerException("手机号校验失败将切换为其他登录方式")
+                            viewModelScope.launch {
+                                _viewEvents.setEvent(LoginViewEvent.LoginQuickFailure("手机号校验失败将切换为其他登录方式"))
+                            }
                         }
                     })
                 } ?: throw NullPointerException("手机号异常将切换为其他登录方式")
