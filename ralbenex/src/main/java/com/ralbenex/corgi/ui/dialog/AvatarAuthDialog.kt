@@ -58,7 +58,7 @@ class AvatarAuthDialog : BasicBindingDialogFragment<DialogAvatarAuthBinding>() {
         fun build(): AvatarAuthDialog = AvatarAuthDialog().apply {
             setCanceledBack(true)
                 .setCanceledOnTouchOutside(true)
-                .setGravity(Gravity.BOTTOM)
+                .setGravity(this@Builder.gravity)
                 .setWidthRatio(1f)
                 .setAnimations(android.R.style.Animation_InputMethod)
         }.also { it.builder = this }
