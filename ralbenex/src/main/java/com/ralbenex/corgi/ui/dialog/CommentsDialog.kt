@@ -40,8 +40,10 @@ class CommentsDialog : BasicBindingDialogFragment<DialogCommentsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::builder.isInitialized) return
         // Focus the input and open the keyboard once the dialog is laid out
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded || getView() == null) return@postDelayed
             binding.inputComments.requestFocus()
             val inputManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.showSoftInput(binding.inputComments, InputMethodManager.SHOW_IMPLICIT)
