@@ -98,6 +98,9 @@ class FilterDialog : BasicBindingDialogFragment<DialogFilterBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::builder.isInitialized) {
+            return
+        }
         // Confirm writes all values to FilterRepo before notifying the listener, so the listener
         // reads the new filter. The dialog stays open unless the listener closes it.
         binding.btnConfirm.setOnClickListener {
@@ -563,17 +566,22 @@ class FilterDialog : BasicBindingDialogFragment<DialogFilterBinding>() {
             }
             // The listener decides whether the selection may change
             viewBinding.binding.root.setOnClickListener {
-                // The listener receives the set as it was before this click, and it is the same
-                // mutable instance that is changed right after.
+                // The listener receives the set with this click applied. If it rejects the
+                // change, the click is undone.
+                val wasChecked = checkedValues.contains(bean)
+                if (wasChecked) {
+                    checkedValues.remove(bean)
+                } else {
+                    checkedValues.add(bean)
+                }
                 if (changedListener?.invoke(checkedValues) == true) {
-                    if (checkedValues.contains(bean)) {
-                        checkedValues.remove(bean)
-                    } else {
-                        checkedValues.add(bean)
-                    }
                     // Only the clicked row is redrawn, because other rows' checked state does not
                     // change.
                     notifyItemChanged(position)
+                } else if (wasChecked) {
+                    checkedValues.add(bean)
+                } else {
+                    checkedValues.remove(bean)
                 }
             }
         }
