@@ -49,6 +49,21 @@ class FindUserOnMapDialog : BasicBindingDialogFragment<DialogFindUserOnMapBindin
         map.addMarker(markerOptions);
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding.viewMap.onResume()
+    }
+
+    override fun onPause() {
+        binding.viewMap.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        binding.viewMap.onDestroy()
+        super.onDestroyView()
+    }
+
     fun show() = apply {
         super.show(builder.activity.supportFragmentManager, "FindUserOnMapDialog")
     }
