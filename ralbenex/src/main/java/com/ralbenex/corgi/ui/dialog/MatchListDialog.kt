@@ -182,6 +182,7 @@ class MatchListDialog : BasicBindingDialogFragment<DialogMatchListBinding>() {
             holder.binding.run {
                 // The checked state is read from the shared id list on every bind, so it survives
                 // page recycling.
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = builder.checkedUserIds.contains(userId)
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
