@@ -204,7 +204,7 @@ class MineIndexDialog : BasicBindingDialogFragment<DialogMineIndexBinding>() {
             )
         )
         binding.pagerView.apply {
-            adapter = object : FragmentStateAdapter(parentFragmentManager, lifecycle) {
+            adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
                 override fun getItemCount() = items.size
                 override fun createFragment(position: Int) = fragments[position]
             }
