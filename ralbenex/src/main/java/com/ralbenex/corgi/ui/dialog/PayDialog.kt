@@ -35,11 +35,14 @@ import com.ralbenex.libs.util.json.MoshiUtil
 import com.ralbenex.service.wechat.WeChatService
 import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PayDialog : BasicBindingDialogFragment<DialogPayBinding>() {
 
     private lateinit var builder: Builder
+
+    private var paySuccessJob: Job? = null
 
     /**
      * The private constructor means the two nested objects are the only instances, so == compares
@@ -170,6 +173,7 @@ class PayDialog : BasicBindingDialogFragment<DialogPayBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) return
         binding.textTitle.text = builder.title
         binding.textAmount.text = "￥${if (isIntAmount()) builder.amount.toInt() else builder.amount}"
         // Vip sets desc to "", which hides the description line.
@@ -252,7 +256,8 @@ class PayDialog : BasicBindingDialogFragment<DialogPayBinding>() {
         })
         // 监听微信支付成功回调
         val owner: LifecycleOwner = this
-        owner.lifecycleScope.launch(Dispatchers.Main) {
+        paySuccessJob?.cancel()
+        paySuccessJob = owner.lifecycleScope.launch(Dispatchers.Main) {
             // Success arrives through the event bus, not the order response. The collector runs in
             // this fragment's lifecycleScope and ends when that scope is cancelled.
             EventBus.getFlow(Event.WechatPaySuccessCallback::class.java.simpleName).collect { event ->
