@@ -38,6 +38,11 @@ class PrivacyDialog : BasicBindingDialogFragment<DialogPrivacyBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // Removal is only queued by dismiss in onCreate; skip setup until then
+        if (::builder.isInitialized.not()) {
+            return
+        }
+
         binding.textTitle.text = "用户协议和隐私政策"
 
         // Without LinkMovementMethod, taps on the ClickableSpan links below are not delivered.
