@@ -167,7 +167,7 @@ class ShareDialog : BasicBindingDialogFragment<DialogShareBinding>() {
             CorgiIM.get.messageService.sendDynamicMessage(conversationId, buildDynamicAttrs()) {
                 if (it) {
                     // 发送成功
-                    EventBus.post(Event.WechatPaySuccessCallback())
+                    EventBus.post(Event.WechatShareSuccessCallback())
                     TheRouter.build("http://corgi.org.cn/android/module_im/chat")
                         .withString("conversationId", conversationId)
                         .navigation()
