@@ -142,6 +142,9 @@ class TipsDialog : BasicBindingDialogFragment<DialogTipsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) {
+            return
+        }
 
         //标题
         builder.title?.let { binding.textTitle.setText(it) }
