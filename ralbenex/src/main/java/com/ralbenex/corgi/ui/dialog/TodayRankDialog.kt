@@ -50,6 +50,7 @@ class TodayRankDialog : BasicBindingDialogFragment<DialogTodayRankBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) return
         delegationAdapter.addDelegate(RankAdapter(space))
         binding.listRank.let {
             // The span count 2 must match the count given to StaggeredItemDecoration.
