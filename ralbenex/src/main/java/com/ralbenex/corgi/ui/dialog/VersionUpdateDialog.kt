@@ -63,6 +63,9 @@ class VersionUpdateDialog : BasicBindingDialogFragment<DialogVersionUpdateBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) {
+            return
+        }
         binding.textTitle.setText(builder.versionInfo?.title)
         binding.textContent.setText(builder.versionInfo?.desc)
         // force is compared as a string. Only "1" hides the cancel action; a missing versionInfo
