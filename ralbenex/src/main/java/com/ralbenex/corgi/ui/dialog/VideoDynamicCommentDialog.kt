@@ -35,6 +35,9 @@ class VideoDynamicCommentDialog : BasicBindingDialogFragment<DialogVideoDynamicC
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) {
+            return
+        }
         binding.iconClose.setOnClickListener { dismiss() }
         binding.textTitle.text = "0条评论"
 
@@ -56,6 +59,7 @@ class VideoDynamicCommentDialog : BasicBindingDialogFragment<DialogVideoDynamicC
                             res.timeShow = "刚刚"
                         }
                         delegationCommentAdapter.addDataItem(0, res)
+                        binding.textTitle.text = "${delegationCommentAdapter.itemCount}条评论"
                     } else {
                         getCommentByServer()
                     }
