@@ -31,6 +31,7 @@ class WithdrawResultDialog : BasicBindingDialogFragment<DialogWithdrawResultBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) return
         val manager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // If no info was set, both fields keep their layout text.
         builder.withdrawInfo?.let {
