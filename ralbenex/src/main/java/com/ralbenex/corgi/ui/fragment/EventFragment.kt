@@ -26,6 +26,8 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
 
     private lateinit var eventAdapter: EventAdapter
 
+    private var page = 0
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.textCityName.setOnClickListener {
@@ -81,6 +83,7 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false
     ) {
+        val nextPage = if (isLoadMore) page + 1 else 1
         requestHttp({
             // Shops of the current city first, then the activity list
             val city = LocationRepo.city
@@ -89,8 +92,9 @@ class EventFragment : BasicBindingFragment<FragmentEventBinding>() {
 
             val res = getRangeActivity(
                 category = "business",
-                page = 0
+                page = nextPage
             )
+            page = nextPage
             // Initial load and refresh replace the list; load-more appends to it.
             if (isLoad || isRefresh) {
                 eventAdapter.setDataList(res.data as MutableList<ResActivityInfo>)
