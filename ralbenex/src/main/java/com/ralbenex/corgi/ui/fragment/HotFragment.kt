@@ -203,7 +203,7 @@ class HotFragment : BasicBindingFragment<FragmentHotBinding>() {
      */
     fun getDynamicByServer(isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         if (isRefresh) {
-            isLoadFinish = true
+            isLoadFinish = false
         }
         requestHttp({
             val res: BasicRes<MutableList<ResFeedInfo?>?> = if (!FilterRepo.isOpenFilter) {
