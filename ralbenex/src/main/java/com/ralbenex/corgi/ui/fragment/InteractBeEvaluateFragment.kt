@@ -49,7 +49,7 @@ class InteractBeEvaluateFragment : BasicBindingFragment<FragmentInteractBeEvalua
         // The selected tab is marked by its text colour and background instead of the indicator
         // line.
         binding.layoutTab.setSelectedTabIndicator(null)
-        binding.pagerView.adapter = object : FragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle) {
+        binding.pagerView.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
             // The item count comes from tabTitles and pages index tabFragments, so both lists must
             // stay the same length.
             override fun getItemCount(): Int = tabTitles.size
