@@ -50,7 +50,7 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
         // A page smaller than pageSize (null counts as 0) ends paging. For example, 30 of 50 items
         // turns load-more off in onFinally, after the matching indicator is closed.
         requestHttpByFlow(
-            request = { getHistoryFollowedUser(pageSize = pageSize) },
+            request = { getHistoryFollowedUser(page = page, pageSize = pageSize) },
             onStart = { if (isLoad) showLoadingView() },
             onSuccess = {
                 if (isLoad || isRefresh) {
