@@ -27,6 +27,7 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
     var page = 1
     val pageSize = 50
     private val evaluateAdapter = EvaluateAdapter()
+    private val evaluateList = mutableListOf<ResEvaluateResult.Tag>()
 
     companion object {
         @JvmStatic
@@ -92,10 +93,17 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
                 // Elvis binds tighter than `<`, so this reads (size ?: 0) < pageSize: 50 items
                 // means more may follow, while 30 items or a null list means the end was reached.
                 isLoadFinish = it?.size ?: 0 < pageSize
-                it?.let { list -> evaluateAdapter.setDataList(list.filterNotNull().toMutableList()) }
+                it?.let { list ->
+                    evaluateList.clear()
+                    evaluateList.addAll(list.filterNotNull())
+                    evaluateAdapter.setDataList(evaluateList.toMutableList())
+                }
             } else if (isLoadMore) {
                 isLoadFinish = it?.size ?: 0 < pageSize
-                it?.let { list -> evaluateAdapter.setDataList(list.filterNotNull().toMutableList()) }
+                it?.let { list ->
+                    evaluateList.addAll(list.filterNotNull())
+                    evaluateAdapter.setDataList(evaluateList.toMutableList())
+                }
             }
             page++
         }, onFailure = { _, desc ->
