@@ -97,7 +97,6 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
         // Each refresh restarts paging at the first user ID; load-more keeps lastIndex and reuses
         // the ID list from the last refresh.
         binding.layoutRefresh.setOnRefreshListener {
-            lastIndex = 0
             // The permission check needs an AppCompatActivity host.
             if (requireActivity() is AppCompatActivity) {
                 (requireActivity() as AppCompatActivity).checkLocationPermission("附近") { success ->
@@ -156,16 +155,19 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
      */
     private fun getDataByServer(isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttp({
+            // Paging state is committed only after the page is shown.
+            val start = if (isRefresh) 0 else lastIndex
+            var ids = userIds
             // 刷新时按当前位置重新获取附近用户 ID
             if (isRefresh) {
                 // Only a refresh re-queries IDs by current location, so load-more pages come from
                 // the list fetched at the last refresh.
                 val mapUser = getMapUser(LocationRepo.userLatitude, LocationRepo.userLongitude)
-                userIds = mapUser.data?.userIds ?: emptyList()
+                ids = mapUser.data?.userIds ?: emptyList()
             }
 
             // 按索引分段获取用户卡片
-            val res = getUserByIds(userIds.slice(lastIndex..userIds.lastNearUsersIndex(lastIndex)).joinToString(","))
+            val res = getUserByIds(ids.slice(start..ids.lastNearUsersIndex(start)).joinToString(","))
 
             if (!isRefresh) {
                 // Load-more appends. A call with neither flag fetches a page but shows nothing,
@@ -186,7 +188,8 @@ class NearFragment : BasicBindingFragment<FragmentNearBinding>() {
             }
 
             // 更新下次加载的起始索引
-            lastIndex = userIds.lastNearUsersIndex(lastIndex) + 1
+            userIds = ids
+            lastIndex = ids.lastNearUsersIndex(start) + 1
 
             // 返回数据
             return@requestHttp res
