@@ -87,7 +87,10 @@ class SearchUserFragment : SearchResultFragment() {
             when {
                 // This runs after success or error, so the loading or refresh indicator is always
                 // closed.
-                isLoad -> showContentView()
+                isLoad -> {
+                    showContentView()
+                    binding.layoutRefresh.setNoMoreData(false)
+                }
                 isRefresh -> binding.layoutRefresh.finishRefresh()
                 isLoadMore -> binding.layoutRefresh.finishLoadMore()
             }
