@@ -54,6 +54,7 @@ open class UserInfoInitFragment<VB : ViewBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        optionInfoList.clear()
         when (infoType) {
             // BaseInfo builds no option list here.
             InfoType.BaseInfo -> {
