@@ -28,6 +28,7 @@ class VersionDialog : BasicBindingDialogFragment<CorgiVersionDialogVersionBindin
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) return
         builder.title?.let { binding.textTitle.text = it }
         builder.describe?.let { binding.textDescribe.text = it }
 
