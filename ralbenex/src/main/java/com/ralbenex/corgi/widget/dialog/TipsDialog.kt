@@ -30,6 +30,9 @@ class TipsDialog : BasicBindingDialogFragment<CorgiWidgetDialogTipsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) {
+            return
+        }
 
         builder.getTitle()?.let {
             binding.textTitle.text = it
