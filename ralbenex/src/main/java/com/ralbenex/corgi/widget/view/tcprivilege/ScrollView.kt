@@ -51,6 +51,7 @@ abstract class ScrollView @JvmOverloads constructor(
                         seekBar?.visibility = View.GONE
                         return@setOnScrollChangeListener
                     }
+                    seekBar?.visibility = View.VISIBLE
                     // The thumb must be a GradientDrawable, or this cast throws.
                     val drawable = seekBar?.thumb as GradientDrawable //设置外间滑动条的长度和高度
                     drawable.setSize(60, 5)
