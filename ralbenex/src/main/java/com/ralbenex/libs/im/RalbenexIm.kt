@@ -74,7 +74,7 @@ class RalbenexIm private constructor() {
 
     fun <MSG> removeMessageListener(listener: OnMessageListener<MSG>) {
         // Throws when no handler is set, even for a listener that was never added.
-        messageListenerHandler?.let { handler ->
+        messageListenerHandler?.also { handler ->
             val listenerInner = messageListener[listener]
             if (null != listenerInner) {
                 handler.removeMessageListener(listenerInner)
