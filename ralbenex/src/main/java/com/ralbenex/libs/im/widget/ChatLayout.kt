@@ -132,9 +132,15 @@ class ChatLayout<MSG> @JvmOverloads constructor(
         messageListLayout.setOnChattingErrorListener(this)
         inputMenu.setOnInputMenuLayoutListener(this)
 
-        // Registered in the constructor and removed in onDetachedFromWindow.
-        messageListener = MessageListener().also {
-            RalbenexIm.get.addMessageListener(it)
+        // Created in the constructor, registered in onAttachedToWindow and removed in onDetachedFromWindow.
+        messageListener = MessageListener()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        RalbenexIm.get.addMessageListener(messageListener)
+        chatRoomListener?.let {
+            RalbenexIm.get.addChatRoomChangeListener(it)
         }
     }
 
@@ -806,11 +812,11 @@ class ChatLayout<MSG> @JvmOverloads constructor(
     }
 
     /**
-     * Destruction finishes the screen for any room. Removal checks the room id against this
-     * conversation first.
+     * Destruction and removal both check the room id against this conversation first.
      */
     private inner class ChatRoomChangeListener : OnChatRoomChangeListener<Any?> {
         override fun onChatRoomDestroyed(roomId: String?, roomName: String?) {
+            if (roomId != conversationId) return
             finishCurrent()
         }
 
