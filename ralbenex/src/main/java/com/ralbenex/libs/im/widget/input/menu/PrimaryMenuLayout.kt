@@ -181,6 +181,12 @@ class PrimaryMenuLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        editTextMessageContent.removeTextChangedListener(editTextWatcher)
+        editTextMessageContent.addTextChangedListener(editTextWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         editTextMessageContent.removeTextChangedListener(editTextWatcher)
