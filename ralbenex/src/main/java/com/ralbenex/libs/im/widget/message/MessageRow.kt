@@ -172,6 +172,7 @@ abstract class MessageRow<MSG> : LinearLayout {
      */
     private fun setMessageSendCallback() {
         val message = message ?: return
+        val sentMessage = message
         messageProvider.setMessageStatusCallback(message, object : IMessageStatusCallback<MSG> {
             override fun onProgress(progress: Int, status: String) {
                 ThreadManager.instance.runOnMainThread {
@@ -184,8 +185,8 @@ abstract class MessageRow<MSG> : LinearLayout {
                 ThreadManager.instance.runOnMainThread {
                     this@MessageRow.message?.let {
                         updateView(it)
-                        itemClickListener?.onMessageError(it, code, message)
                     }
+                    itemClickListener?.onMessageError(sentMessage, code, message)
                 }
             }
 
