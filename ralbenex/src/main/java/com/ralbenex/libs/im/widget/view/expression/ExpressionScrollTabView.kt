@@ -49,10 +49,9 @@ class ExpressionScrollTabView @JvmOverloads constructor(
             )
         tabContainer.addView(itemView)
         tabList.add(iconView)
-        // The index is fixed here, as the tab's place when it was added, and is what the listener
-        // later receives.
-        val p = tabList.size - 1
-        iconView.setOnClickListener { itemClickListener?.onItemClick(p) }
+        // The index is looked up at click time, as the tab's current place, and is what the listener
+        // receives.
+        iconView.setOnClickListener { itemClickListener?.onItemClick(tabList.indexOf(iconView)) }
     }
 
     fun removeTab(position: Int) {
@@ -77,12 +76,13 @@ class ExpressionScrollTabView @JvmOverloads constructor(
             // Posted so that layout has run and the child's X and width are measured.
             scrollView.post {
                 val scrollX = scrollView.scrollX
+                val child = tabContainer.getChildAt(position) ?: return@post
                 val tabViewX: Int =
-                    ViewCompat.getX(tabContainer.getChildAt(position)).toInt()
+                    ViewCompat.getX(child).toInt()
                 if (tabViewX < scrollX) {
                     scrollView.scrollTo(tabViewX, 0)
                 } else {
-                    val tabViewWidth = tabContainer.getChildAt(position).width
+                    val tabViewWidth = child.width
                     val hvWidth = scrollView.width
                     val tabRight = tabViewX + tabViewWidth
                     val hvRight = scrollX + hvWidth
