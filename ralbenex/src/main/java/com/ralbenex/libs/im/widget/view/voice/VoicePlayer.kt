@@ -56,12 +56,17 @@ class VoicePlayer private constructor(val context: Context) {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            mediaPlayer?.reset()
+            audioManager?.mode = AudioManager.MODE_NORMAL
+            playingId = null
+            completionListener = null
         }
     }
 
     fun stop() {
         mediaPlayer?.stop()
         mediaPlayer?.reset()
+        audioManager?.mode = AudioManager.MODE_NORMAL
         completionListener?.onCompletion(mediaPlayer)
     }
 
