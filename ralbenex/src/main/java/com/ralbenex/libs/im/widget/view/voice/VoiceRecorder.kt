@@ -64,6 +64,10 @@ class VoiceRecorder(private val handler: Handler) : AutoCloseable {
             recorder?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            isRecording = false
+            recorder?.release()
+            recorder = null
+            throw e
         }
         // Reports the scaled amplitude (0..13) to the handler every 100 ms while recording
         Thread {
@@ -114,7 +118,12 @@ class VoiceRecorder(private val handler: Handler) : AutoCloseable {
         // 3700 ms gives 3, or fileInvalid.
         recorder?.apply {
             isRecording = false
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                file?.delete()
+            }
             release()
             recorder = null
             return file?.run {
