@@ -75,7 +75,7 @@ open class VoiceRecorderView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 try {
                     // Any voice playback is stopped before the microphone is used.
-                    val player = VoicePlayer.getInstance(context)
+                    val player = VoicePlayer.getInstance(context.applicationContext)
                     if (player.isPlaying) {
                         player.stop()
                     }
@@ -102,9 +102,9 @@ open class VoiceRecorderView @JvmOverloads constructor(
             MotionEvent.ACTION_UP -> {
                 v.isPressed = false
                 setTextContent(v, false)
-                // Releasing above the button's top edge discards the recording. Between 0 and 10
-                // dp the cancel hint is shown, but the recording is still sent.
-                if (event.y < 0) {
+                // Releasing within 10 dp of the button's top edge or above it discards the
+                // recording, matching the release-to-cancel hint.
+                if (event.y < Utils.dip2px(context, 10f)) {
                     discardRecording()
                 } else {
                     try {
