@@ -20,7 +20,7 @@ abstract class RecycleViewAdapter<VB : ViewBinding, T> : RecyclerView.Adapter<Re
     @JvmName("changeDataList")
     fun setDataList(list: List<T>) {
         @Suppress("UNCHECKED_CAST")
-        dataList = list as? MutableList<T> ?: list.toMutableList()
+        dataList = list as? ArrayList<T> ?: list.toMutableList()
     }
 
     /**
