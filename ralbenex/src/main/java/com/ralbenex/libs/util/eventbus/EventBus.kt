@@ -25,7 +25,7 @@ object EventBus {
     fun getFlow(key: String): MutableSharedFlow<Event> {
         return flowEvents[key]
             ?: run {
-                MutableSharedFlow<Event>().also { flowEvents[key] = it }
+                MutableSharedFlow<Event>().let { flowEvents.putIfAbsent(key, it) ?: it }
             }
     }
 
