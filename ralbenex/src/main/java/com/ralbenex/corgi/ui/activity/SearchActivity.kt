@@ -30,11 +30,11 @@ import com.ralbenex.libs.widget.recyclerView.decoration.LinearItemDecoration
 class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
 
     private val historyAdapter = object : FlowAdapter<String>() {
-        override fun <T> getView(parent: ViewGroup, item: T, position: Int): View {
+        override fun getView(parent: ViewGroup, item: String, position: Int): View {
             return LayoutInflater.from(parent.context).inflate(R.layout.item_search_history, null)
         }
 
-        override fun <T> initView(view: View?, item: T, position: Int) {
+        override fun initView(view: View?, item: String, position: Int) {
             // The inflated layout must contain text_item, or this cast throws.
             val textView = view?.findViewById<AppCompatTextView>(R.id.text_item) as AppCompatTextView
             textView.text = item.toString()
@@ -45,11 +45,11 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
 
     }
     private val topicFoldAdapter = object : FlowAdapter<ResTopicInfo>() {
-        override fun <T> getView(parent: ViewGroup, item: T, position: Int): View {
+        override fun getView(parent: ViewGroup, item: ResTopicInfo, position: Int): View {
             return LayoutInflater.from(parent.context).inflate(R.layout.item_search_history, null)
         }
 
-        override fun <T> initView(view: View?, item: T, position: Int) {
+        override fun initView(view: View?, item: ResTopicInfo, position: Int) {
             val textView = view?.findViewById<AppCompatTextView>(R.id.text_item) as AppCompatTextView
             // Items passed to this adapter must be ResTopicInfo.
             val bean = item as ResTopicInfo

@@ -40,7 +40,7 @@ class FoldLayout @JvmOverloads constructor(
 
     private fun refresh() {
         removeAllViews()
-        adapter?.let { flow ->
+        (adapter as FlowAdapter<Any?>?)?.let { flow ->
             for (position in 0 until flow.getItemCount()) {
                 val item = flow.getItem(position)
                 val view = flow.getView(this, item, position)

@@ -11,9 +11,9 @@ abstract class FlowAdapter<T> {
     private val data = mutableListOf<T>()
     private var onDataChangedListener: (() -> Unit)? = null
 
-    abstract fun <T> getView(parent: ViewGroup, item: T, position: Int): View
+    abstract fun getView(parent: ViewGroup, item: T, position: Int): View
 
-    abstract fun <T> initView(view: View?, item: T, position: Int)
+    abstract fun initView(view: View?, item: T, position: Int)
 
     fun getItemCount(): Int = data.size
 
