@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -269,10 +268,10 @@ class AliyunMobileAuthService private constructor() {
                 .setPrivacyAlertIsNeedShow(true)
                 .setPrivacyAlertIsNeedAutoLogin(true)
                 .setTapPrivacyAlertMaskCloseAlert(true)
-                .setPrivacyAlertHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().displayMetrics).toInt())
+                .setPrivacyAlertHeight(80)
                 .setPrivacyAlertWidth(
                     px2Dp(Resources.getSystem().displayMetrics.widthPixels)
-                            - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().displayMetrics).toInt()
+                            - 40
                 )
                 .setPrivacyAlertCornerRadiusArray(intArrayOf(20, 20, 20, 20))
                 .setPrivacyAlertAlignment(Gravity.CENTER)
