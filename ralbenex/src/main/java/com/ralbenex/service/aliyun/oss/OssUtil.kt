@@ -66,7 +66,7 @@ class OssUtil private constructor() {
                     }
                 } else {
                     // Each failing file calls back with the URLs gathered so far.
-                    callback(false, urlList)
+                    callback(false, synchronized(urlList) { urlList.toList() })
                 }
             }
         }
@@ -132,8 +132,8 @@ class OssUtil private constructor() {
 
                 override fun onFailure(
                     request: PutObjectRequest,
-                    clientExcepion: ClientException,
-                    serviceException: ServiceException
+                    clientExcepion: ClientException?,
+                    serviceException: ServiceException?
                 ) {
                     // Both exceptions are dropped; the caller sees only false and an empty URL.
                     callback(false, "")
