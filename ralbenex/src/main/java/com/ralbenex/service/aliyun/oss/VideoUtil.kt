@@ -50,8 +50,12 @@ class VideoUtil {
         info.cateId = 1
 
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(videoFilePath)
-        mmr.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        try {
+            mmr.setDataSource(videoFilePath)
+            mmr.getFrameAtTime(1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            mmr.release()
+        }
 
         // Created under the app's own Pictures directory; mkdir makes only this last level.
         val outDirFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "videoFlush")
