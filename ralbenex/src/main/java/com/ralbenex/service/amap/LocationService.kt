@@ -141,10 +141,10 @@ object LocationService {
         option.locationMode = AMapLocationMode.Hight_Accuracy
         option.isOnceLocation = isOnce
         client.setLocationOption(option)
-        // Null results are ignored. The first non-null result stops location, so callback runs at
-        // most once per call.
+        // Null and failed results are ignored. The first successful result stops location, so
+        // callback runs at most once per call.
         client.setLocationListener {
-            it?.run {
+            it?.takeIf { loc -> loc.errorCode == 0 }?.run {
                 callback(LocationInfo(
                     this.city,
                     this.province,
