@@ -37,7 +37,6 @@ class CorgiImHelperService private constructor() {
         message.setAttribute("iconUrl", icon)
         message.setAttribute("type", 901)
         message.addBody(text)
-        CorgiIM.get.chatManager.sendMessage(message)
         CorgiIM.get.chatManager.saveMessage(message)
     }
 
