@@ -45,10 +45,10 @@ class CorgiImMatchService private constructor() {
     private fun findMatchMessageByUserId(userId: String): EMMessage? {
         val conversations = CorgiIM.get.chatManager.getConversation("corgimatchhelper")
         return if (conversations != null) {
-            // Limit 1 and searching UP from the current time, so at most the newest hit comes
-            // back.
-            val messages = conversations.searchMsgFromDB(userId, System.currentTimeMillis(), 1, null, EMConversation.EMSearchDirection.UP)
-            if ((messages?.size ?: 0) > 0) messages[0] else null
+            // Searching UP from the current time over the stored messages, the newest one
+            // whose userId attribute matches comes back.
+            val messages = conversations.searchMsgFromDB(System.currentTimeMillis(), conversations.allMsgCount, EMConversation.EMSearchDirection.UP)
+            messages?.lastOrNull { it.stringAttr("userId") == userId }
         } else null
     }
 
