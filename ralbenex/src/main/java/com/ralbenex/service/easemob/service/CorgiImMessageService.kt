@@ -49,7 +49,7 @@ class CorgiImMessageService private constructor() {
 
     private fun updateRepliedHello(message: EMMessage) {
         message.setAttribute("hasBack", true)
-        CorgiIM.Companion.get.chatManager.sendMessage(message)
+        CorgiIM.Companion.get.chatManager.updateMessage(message)
     }
 
     fun replyHello(message: EMMessage) {
