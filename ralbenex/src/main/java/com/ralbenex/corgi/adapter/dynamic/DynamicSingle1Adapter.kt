@@ -124,6 +124,9 @@ class DynamicSingle1Adapter(
             holder.binding.iconAvatarTag.showUserTag(it)
             holder.binding.iconAvatar.loadAvatarByCircle(it.avatar)
             holder.binding.textNickName.text = it.nickname
+        } ?: run {
+            holder.binding.iconAvatarTag.visibility = View.GONE
+            holder.binding.textNickName.text = ""
         }
         holder.binding.textState.text = item.timeShow
         holder.binding.btnMore.setOnClickListener {
