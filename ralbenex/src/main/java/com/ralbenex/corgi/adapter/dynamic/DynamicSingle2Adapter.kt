@@ -18,7 +18,6 @@ import com.ralbenex.corgi.http.requestHttp
 import com.ralbenex.corgi.module.basic.extensions.dynamic.getCoverOrPicUrl
 import com.ralbenex.corgi.module.basic.extensions.dynamic.getCoverUrl
 import com.ralbenex.corgi.module.basic.extensions.dynamic.hasLiked
-import com.ralbenex.corgi.module.basic.extensions.dynamic.isPaid
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isUnpaid
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isVideo
 import com.ralbenex.corgi.module.basic.extensions.dynamic.isVideoAndHasId
@@ -168,10 +167,10 @@ class DynamicSingle2Adapter(
                         0 -> {
                             activity.lifecycleScope.requestHttp({
                                 deleteDynamic(item.detail.activityId).also {
-                                    // The position is read when the delete request finishes, not
-                                    // at bind time, so it matches where the row sits after any
-                                    // earlier changes to the list.
-                                    adapter.removeDataItemAt(holder.bindingAdapterPosition, 1)
+                                    // The row of this item is looked up when the delete request
+                                    // finishes, so it matches where the row sits after any
+                                    // earlier changes to the list, even if the holder was reused.
+                                    adapter.removeDataItem(item)
                                 }
                             })
                         }
@@ -201,7 +200,8 @@ class DynamicSingle2Adapter(
                 .show()
         }
         textComment.setOnClickListener {
-            // The position is taken at click time for the same reason as in the delete case.
+            // The position is taken at click time, not bind time, so it matches where the row
+            // sits after any earlier changes to the list.
             toComment(holder.bindingAdapterPosition, item)
         }
         btnLike.setDynamicInfo(item.detail.id, item.detail.hasLike.hasLiked(), item.detail.likeCount)
