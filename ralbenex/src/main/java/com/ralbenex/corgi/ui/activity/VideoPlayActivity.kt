@@ -197,11 +197,13 @@ class VideoPlayActivity : BasicBindingActivity<ActivityVideoPlayBinding>() {
         fun onBind(position: Int, bean: ResFeedInfo) {
 
             iconDelete.setOnClickListener {
+                // This uses bindingAdapterPosition instead of the bound position, because earlier
+                // removals can shift this item. It is read at the tap, as a page swiped away before
+                // the response may reuse this holder for another item.
+                val tapPosition = bindingAdapterPosition
                 requestHttp({
                     deleteDynamic(bean.id).also {
-                        // This uses bindingAdapterPosition instead of the bound position, because
-                        // earlier removals can shift this item.
-                        pagerAdapter.removeDataItem(bindingAdapterPosition, 1)
+                        if (tapPosition != RecyclerView.NO_POSITION) pagerAdapter.removeDataItem(tapPosition, 1)
                     }
                 })
             }
