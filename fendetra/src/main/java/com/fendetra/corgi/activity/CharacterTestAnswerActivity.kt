@@ -262,9 +262,10 @@ class CharacterTestAnswerActivity : BaseActivity() {
                     file.createNewFile()
                 }
                 val outputStream = FileOutputStream(file)
-                image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                val isSuccess = image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.flush()
                 outputStream.close()
+                if (!isSuccess) throw IOException("compress failed")
                 ToastUtil.showToast(mContext,"图片已存储")
             } catch (e: IOException) {
                 Log.e("tag", "saveBitmap: $e")
