@@ -93,18 +93,18 @@ class InteractActivity : BasicBindingActivity<ActivityInteractBinding>() {
         //tab
         val titles = listOf("被可", "点赞", "评论", "评价")
         //添加数据
-        val fragments = arrayOf<BasicBindingFragment<*>>(
-            InteractBeFollowFragment(),
-            InteractDynamicFragment.newInstance(InteractDynamicType.Like),
-            InteractDynamicFragment.newInstance(InteractDynamicType.Comment),
-            InteractBeEvaluateFragment()
+        val fragments = arrayOf<() -> BasicBindingFragment<*>>(
+            { InteractBeFollowFragment() },
+            { InteractDynamicFragment.newInstance(InteractDynamicType.Like) },
+            { InteractDynamicFragment.newInstance(InteractDynamicType.Comment) },
+            { InteractBeEvaluateFragment() }
         )
         binding.pagerView.apply {
             // titles and fragments must have the same length and order, since the count comes from
             // titles while pages come from fragments.
             adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
                 override fun getItemCount() = titles.size
-                override fun createFragment(position: Int) = fragments[position]
+                override fun createFragment(position: Int) = fragments[position]()
             }
 
             //监听页面tab改变
