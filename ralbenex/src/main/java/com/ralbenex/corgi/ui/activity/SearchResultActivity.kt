@@ -96,6 +96,9 @@ class SearchResultActivity : BasicBindingActivity<ActivitySearchResultBinding>()
     }
 
     private fun initPager() {
+        for (i in fragments.indices) {
+            (supportFragmentManager.findFragmentByTag("f$i") as? SearchResultFragment)?.let { fragments[i] = it }
+        }
         binding.pagerView.let { viewPager ->
             viewPager.adapter = pageAdapter
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
