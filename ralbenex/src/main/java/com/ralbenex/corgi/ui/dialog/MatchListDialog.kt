@@ -37,6 +37,7 @@ class MatchListDialog : BasicBindingDialogFragment<DialogMatchListBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::builder.isInitialized) return
         binding.run {
             btnClose.setOnClickListener {
                 dismiss()
