@@ -57,6 +57,7 @@ class ShareDialog : BasicBindingDialogFragment<DialogShareBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::builder.isInitialized) return
         initFriends()
         binding.iconClose.setOnClickListener { dismiss() }
         binding.layoutWechatFriends.setOnClickListener {
