@@ -61,8 +61,6 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         binding.layoutRefresh.setEnableRefresh(true)
         binding.layoutRefresh.setEnableLoadMore(true)
         binding.layoutRefresh.setOnRefreshListener {
-            // Reset before the request so a refresh fetches the first page again.
-            page = 1
             getListByServer(isRefresh = true)
         }
         binding.layoutRefresh.setOnLoadMoreListener {
@@ -85,8 +83,9 @@ class BillListFragment : BasicBindingFragment<FragmentOnlyListBinding>() {
         isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false
     ) {
         requestHttpByFlow(
-            { getOrderList(orderType, page, pageSize) },
+            { getOrderList(orderType, if (isRefresh) 1 else page, pageSize) },
             onSuccess = {
+                if (isRefresh && it != null) page = 1
                 it?.let { list ->
                     if (isLoad || isRefresh) {
                         // First load and refresh replace the adapter contents, while load-more
