@@ -159,15 +159,12 @@ class DynamicPayListActivity : BasicBindingActivity<ActivityDynamicPayListBindin
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false,
     ) {
-        if (isLoad || isRefresh) {
-            // Reset before the request so refresh fetches page 1 again.
-            pageNo = 1
-        }
         requestHttpByFlow(
-            { getPayingActivity(pageNo, pageSize) },
+            { getPayingActivity(if (isLoad || isRefresh) 1 else pageNo, pageSize) },
             { if (isLoad || isRefresh) showLoadingView() },
             {
                 if (isLoad || isRefresh) {
+                    pageNo = 1
                     delegationAdapter.setDataItems(it)
                 }
                 if (isLoadMore) {
