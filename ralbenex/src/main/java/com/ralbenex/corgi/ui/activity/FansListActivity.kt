@@ -48,7 +48,6 @@ class FansListActivity : BasicBindingActivity<ActivityFansListBinding>() {
         binding.layoutRefresh.setOnRefreshListener {
             // Start again from the first page. page only advances in apiSuccess, so after this
             // refresh succeeds the next load-more asks for page 2.
-            page = 1
             getListByServer(isRefresh = true)
         }
         binding.layoutRefresh.setOnLoadMoreListener {
@@ -67,10 +66,11 @@ class FansListActivity : BasicBindingActivity<ActivityFansListBinding>() {
      */
     private fun getListByServer(isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttpByFlow(request = {
-            getHistoryFollowedUser(page = page, pageSize = pageSize)
+            getHistoryFollowedUser(page = if (isRefresh) 1 else page, pageSize = pageSize)
         }, onStart = {
             if (isLoad) showLoadingView()
         }, onSuccess = {
+            if (isRefresh) page = 1
             if (isLoad || isRefresh) {
                 // A page shorter than pageSize marks the end: 37 of 50 items sets isLoadFinish,
                 // and a null list counts as 0. A full page of 50 keeps load-more enabled, even if
