@@ -78,10 +78,6 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
 
                 //获取关注的用户数和付费的用户数
                 if (isLoad || isRefresh) {
-                    // A refresh restarts both paging cursors: the page number used for
-                    // recommendations and the last activity id used for the follow feed.
-                    page = 1
-                    lastActivityId = ""
                     // The follow count is read only on first load or refresh, so every later
                     // load-more stays in the same mode (recommendations or follow feed) until the
                     // next refresh. A missing count counts as zero, which selects recommendations.
@@ -105,13 +101,17 @@ class FollowFragment : BasicBindingFragment<FragmentFollowBinding>() {
                 val result: BasicRes<MutableList<ResFeedInfo?>?>
                 //数量为0时获取最新的事件，不是0时获取关注的事件
                 if (followCount <= 0) {
-                    result = getRecommendCityImage(page = page)
+                    result = getRecommendCityImage(page = if (isLoad || isRefresh) 1 else page)
                 } else {
-                    result = getFollowActivity(activityId = lastActivityId)
+                    result = getFollowActivity(activityId = if (isLoad || isRefresh) "" else lastActivityId)
                 }
 
                 //数据刷新
                 if (isLoad || isRefresh) {
+                    // A refresh restarts both paging cursors: the page number used for
+                    // recommendations and the last activity id used for the follow feed.
+                    page = 1
+                    lastActivityId = ""
                     delegationAdapter.setDataItems(result.data ?: emptyList<ResFeedInfo?>())
                 }
                 //数据加载更多
