@@ -36,7 +36,6 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
         binding.layoutRefresh.setEnableLoadMore(true)
         binding.layoutRefresh.setOnRefreshListener {
             // A refresh replaces the list, so paging starts again from 1.
-            page = 1
             getListByServer(isRefresh = true)
         }
         binding.layoutRefresh.setOnLoadMoreListener {
@@ -50,9 +49,10 @@ class InteractBeFollowFragment : BasicBindingFragment<FragmentOnlyListBinding>()
         // A page smaller than pageSize (null counts as 0) ends paging. For example, 30 of 50 items
         // turns load-more off in onFinally, after the matching indicator is closed.
         requestHttpByFlow(
-            request = { getHistoryFollowedUser(page = page, pageSize = pageSize) },
+            request = { getHistoryFollowedUser(page = if (isRefresh) 1 else page, pageSize = pageSize) },
             onStart = { if (isLoad) showLoadingView() },
             onSuccess = {
+                if (isRefresh) page = 1
                 if (isLoad || isRefresh) {
                     delegationAdapter.setDataItems(it)
                     isLoadFinish = (it?.size ?: 0) < pageSize
