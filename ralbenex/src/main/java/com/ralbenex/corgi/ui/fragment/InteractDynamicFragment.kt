@@ -69,7 +69,6 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
         binding.layoutRefresh.setOnRefreshListener {
             // Refresh restarts at page 1. Load-more reuses the page already advanced by the
             // previous success.
-            page = 1
             getListByServer(loading = false, isRefresh = true, isLoadMore = false)
         }
         binding.layoutRefresh.setOnLoadMoreListener {
@@ -82,10 +81,11 @@ class InteractDynamicFragment : BasicBindingFragment<FragmentOnlyListBinding>() 
         // The page number is only advanced after a successful response, so a failed load-more
         // retries the same page.
         requestHttpByFlow(request = {
-            getAllActivityMessage(type, page, pageSize)
+            getAllActivityMessage(type, if (isRefresh) 1 else page, pageSize)
         }, onStart = {
             if (loading) showLoadingView()
         }, onSuccess = { data ->
+            if (isRefresh) page = 1
             if (loading || isRefresh) {
                 // A page shorter than pageSize (50) means the list is exhausted: 30 items sets it
                 // true, exactly 50 keeps loading enabled. A null response counts as 0 items.
