@@ -67,9 +67,6 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
             setEnableRefresh(true)
             setEnableLoadMore(true)
             setOnRefreshListener {
-                // The page is reset before the request so a refresh always asks for the first
-                // page.
-                page = 1
                 getListByServer(isRefresh = true)
             }
             setOnLoadMoreListener { getListByServer(isLoadMore = true) }
@@ -83,12 +80,13 @@ class InteractEvaluateFragment : BasicBindingFragment<FragmentOnlyListBinding>()
     ) {
         requestHttpByFlow(request = {
             when (interactEvaluateType) {
-                InteractEvaluateType.ToMe -> getRecentEvaluation(page = page, pageSize = pageSize)
-                InteractEvaluateType.ToHim -> getMyEvaluation(page, pageSize)
+                InteractEvaluateType.ToMe -> getRecentEvaluation(page = if (isRefresh) 1 else page, pageSize = pageSize)
+                InteractEvaluateType.ToHim -> getMyEvaluation(if (isRefresh) 1 else page, pageSize)
             }
         }, onStart = {
             if (isLoad) showLoadingView()
         }, onSuccess = {
+            if (isRefresh) page = 1
             if (isLoad || isRefresh) {
                 // Elvis binds tighter than `<`, so this reads (size ?: 0) < pageSize: 50 items
                 // means more may follow, while 30 items or a null list means the end was reached.
