@@ -32,7 +32,6 @@ class MyBillActivity : BasicBindingActivity<ActivityMyBillBinding>() {
         binding.layoutRefresh.setEnableRefresh(true)
         binding.layoutRefresh.setEnableLoadMore(true)
         binding.layoutRefresh.setOnRefreshListener {
-            page = 1
             getListByServer(isRefresh = true)
         }
         binding.layoutRefresh.setOnLoadMoreListener {
@@ -43,9 +42,10 @@ class MyBillActivity : BasicBindingActivity<ActivityMyBillBinding>() {
 
     private fun getListByServer(isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttpByFlow(
-            request = { getOrderList("pay", page, pageSize) },
+            request = { getOrderList("pay", if (isRefresh) 1 else page, pageSize) },
             onStart = { if (isLoad) showLoadingView() },
             onSuccess = {
+                if (isRefresh) page = 1
                 val list = it?.filterNotNull().orEmpty().toMutableList()
                 if (isLoadMore) billAdapter.addData(list) else billAdapter.setDataList(list)
                 page += 1
