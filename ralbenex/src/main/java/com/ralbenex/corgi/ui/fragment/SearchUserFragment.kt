@@ -57,11 +57,12 @@ class SearchUserFragment : SearchResultFragment() {
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false
     ) {
-        // The page resets inside the request block, so a first load or refresh always queries page
-        // 1. Page only advances on success, so a failed load-more retries the same page.
+        // A first load resets the page inside the request block; a refresh asks for page 1 and
+        // commits page = 1 only on success. Page only advances on success, so a failed load-more
+        // retries the same page.
         requestHttpByFlow({
-            if (isLoad || isRefresh) page = 1
-            queryUser(currSearchText, page = page, pageSize = pageSize)
+            if (isLoad) page = 1
+            queryUser(currSearchText, page = if (isRefresh) 1 else page, pageSize = pageSize)
         }, onStart = {
             if (isLoad) showLoadingView()
         }, onSuccess = {
@@ -70,6 +71,7 @@ class SearchUserFragment : SearchResultFragment() {
                 mapOf("searchkey" to currSearchText)
             )
             isLoadFinish = (it?.size ?: 0) == 0
+            if (isRefresh) page = 1
             if (isLoad || isRefresh) {
                 // An empty first page shows a single EmptyDynamic status item instead of a blank
                 // list. This relies on the StatusAdapter delegate added in onViewCreated.
