@@ -111,8 +111,6 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
         binding.layoutRefresh.setEnableLoadMore(true)
 
         binding.layoutRefresh.setOnRefreshListener {
-            // The page is reset before the request, so a refresh always loads the first page.
-            page = 1
             // Clearing the search box keeps it consistent with the full list that is being
             // reloaded.
             binding.inputSearch.setText("")
@@ -127,7 +125,7 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
                 if (binding.inputSearch.text.isNullOrEmpty()) {
                     binding.layoutRefresh.visibility = View.VISIBLE
                     binding.layoutSearchResult.visibility = View.GONE
-                    // autoRefresh fires the refresh listener, which resets the page and reloads.
+                    // autoRefresh fires the refresh listener, which reloads from page 1.
                     binding.layoutRefresh.autoRefresh()
                 } else {
                     binding.layoutRefresh.visibility = View.GONE
@@ -176,9 +174,10 @@ class Share2FriendsActivity : BasicBindingActivity<ActivityShare2FriendsBinding>
 
     private fun getListByServer(isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttpByFlow({
-            getShareUserByList(page = page, pageSize = pageSize)
+            getShareUserByList(page = if (isRefresh) 1 else page, pageSize = pageSize)
         }, onSuccess = {
             if (isRefresh) {
+                page = 1
                 // A page shorter than pageSize is treated as the last one. For example, 37 items
                 // out of 50 ends paging. A null result counts as 0.
                 isLoadFinish = (it?.size ?: 0) < pageSize
