@@ -58,10 +58,10 @@ class SearchDynamicFragment : SearchResultFragment() {
     private fun getListByServer(isLoad: Boolean = false, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         requestHttpByFlow({
             // a fresh load or a pull-to-refresh starts again from the first page
-            if (isLoad || isRefresh) {
+            if (isLoad) {
                 page = 1
             }
-            searchActivity(currSearchText, "business", page = page, pageSize = pageSize)
+            searchActivity(currSearchText, "business", page = if (isRefresh) 1 else page, pageSize = pageSize)
         }, {
             if (isLoad) {
                 showLoadingView()
@@ -71,6 +71,7 @@ class SearchDynamicFragment : SearchResultFragment() {
             // A null or empty page means nothing more to load, which later switches the footer to
             // no-more-data.
             isLoadFinish = (it?.size ?: 0) == 0
+            if (isRefresh) page = 1
             when {
                 isLoad || isRefresh -> {
                     // Only a non-null empty result on a first load or refresh shows the
@@ -90,7 +91,10 @@ class SearchDynamicFragment : SearchResultFragment() {
             toast(msg)
         }, {
             when {
-                isLoad -> showContentView()
+                isLoad -> {
+                    showContentView()
+                    binding.layoutRefresh.setNoMoreData(false)
+                }
                 isRefresh -> binding.layoutRefresh.finishRefresh()
                 isLoadMore -> binding.layoutRefresh.finishLoadMore()
             }
