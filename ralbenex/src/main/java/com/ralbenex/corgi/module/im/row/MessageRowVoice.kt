@@ -76,7 +76,7 @@ class MessageRowVoice : MessageRowFile {
         } else {
             readStatusView?.visibility = View.INVISIBLE
         }
-        val voicePlayer = VoicePlayer.getInstance(context)
+        val voicePlayer = VoicePlayer.getInstance(context.applicationContext)
         if (voicePlayer.isPlaying) {
             val curMsgid = voicePlayer.playingId
             if (message?.msgId == curMsgid) {
