@@ -17,7 +17,7 @@ import java.io.File
 
 class MessageVoiceViewHolder : MessageRowViewHolder<EMMessage> {
 
-    private val voicePlayer = VoicePlayer.getInstance(context)
+    private val voicePlayer = VoicePlayer.getInstance(context.applicationContext)
     /**
      * The safe cast leaves this null for any other row type; every animation call below is then
      * skipped.
