@@ -312,9 +312,11 @@ class PositionActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     private fun initLocationMap() {
         mlocationClient = AMapLocationClient(mContext)
         val option = AMapLocationClientOption()
-        // This is a one-shot fix: location stops after the first callback. A null location throws
+        // This is a one-shot fix: location stops after the first successful callback. A callback
+        // with a nonzero errorCode is skipped and location keeps running. A null location throws
         // at the !! conversions.
         mlocationClient.setLocationListener {
+            if (it != null && it.errorCode != 0) return@setLocationListener
             val latitude = it?.latitude
             val longitude = it?.longitude
             latLng = LatLonPoint(latitude!!, longitude!!)
