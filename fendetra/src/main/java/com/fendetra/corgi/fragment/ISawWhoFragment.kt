@@ -223,12 +223,12 @@ class ISawWhoFragment : BaseFragment() {
                             message.setAttribute("type", "901")
 
 
-                            // The day is recorded before sending, so repeated loads later the same
-                            // day skip this whole block.
+                            // The day is recorded before the message is saved, so repeated loads
+                            // later the same day skip this whole block.
                             PreferencesUtils.putString(mContext!!, "POPULAR_DAY", todayStr)
                             message.addBody(body)
 
-                            EMClient.getInstance().chatManager().sendMessage(message)
+                            EMClient.getInstance().chatManager().saveMessage(message)
 
 
                         }
