@@ -203,8 +203,7 @@ class PopularUserFragment : BaseFragment() {
                             }
                         }
                         // Built as a received, unread message from "corgihelper", so it shows as
-                        // an incoming helper message. It is then both sent and saved to the local
-                        // store.
+                        // an incoming helper message. It is then saved to the local store.
                         val message = EMMessage.createReceiveMessage(EMMessage.Type.TXT)
                         message.setFrom("corgihelper")
                         message.setUnread(true)
@@ -215,7 +214,6 @@ class PopularUserFragment : BaseFragment() {
                         )
                         message.setAttribute("type", "901")
                         message.addBody(body)
-                        EMClient.getInstance().chatManager().sendMessage(message)
                         EMClient.getInstance().chatManager().saveMessage(message)
                     }
                 } else {
