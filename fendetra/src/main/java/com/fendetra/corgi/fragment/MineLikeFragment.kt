@@ -121,7 +121,7 @@ class MineLikeFragment : BaseFragment() {
                             // was just cleared.
                             if (t?.data!!.size == 0) {
                                 empty?.visibility = (View.VISIBLE)
-                                empty_tv.text = "赶紧去聚会发点东西吧~"
+                                empty_tv?.text = "赶紧去聚会发点东西吧~"
                             } else {
                                 empty?.visibility = (View.GONE)
                             }
@@ -131,12 +131,10 @@ class MineLikeFragment : BaseFragment() {
                             // hidden.
                             if (mAdapterCommonStagger?.getCount() == 0) {
                                 empty?.visibility = (View.VISIBLE)
-                                empty_tv.text = "赶紧去聚会发点东西吧~"
+                                empty_tv?.text = "赶紧去聚会发点东西吧~"
                             } else {
                                 empty?.visibility = (View.GONE)
                             }
-
-                            Bus.send(MineRequestEvent(1))
                         }
 
                         mAdapterCommonStagger?.addAll(t?.data!!)
