@@ -506,7 +506,7 @@ class MineIsMineFragment : BaseFragment() {
 
                             if (t?.data!!.size == 0) {
                                 view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.VISIBLE
-                                requireView().findViewById<TextView>(R.id.empty_tv).text =
+                                view?.findViewById<TextView>(R.id.empty_tv)?.text =
                                     "赶紧去聚会发点东西吧~"
                             } else {
                                 view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.GONE
@@ -519,7 +519,7 @@ class MineIsMineFragment : BaseFragment() {
                             if (mAdapterCommonStagger.count == 0) {
                                 view?.findViewById<LinearLayout>(R.id.empty)?.visibility = View.VISIBLE
 
-                                requireView().findViewById<TextView>(R.id.empty_tv).text =
+                                view?.findViewById<TextView>(R.id.empty_tv)?.text =
                                     "赶紧去聚会发点东西吧~"
                             } else {
 
