@@ -48,6 +48,6 @@ class DelCommentCallback(
 
   override fun onFinish() {
     super.onFinish()
-    (fragment.activity as BaseActivity).hideLoading()
+    (fragment.activity as BaseActivity?)?.hideLoading()
   }
 }
