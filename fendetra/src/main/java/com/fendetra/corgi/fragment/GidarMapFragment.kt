@@ -882,7 +882,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
         override fun onLogicSuccess(t: BaseApiResponse<ArrayList<AccountBean>>?) {
             super.onLogicSuccess(t)
             val gidarMapFragment = mWeakReference.get()
-            if (gidarMapFragment != null && !ActUtils.isDestroy(gidarMapFragment.activity)) {
+            if (gidarMapFragment != null && !ActUtils.isDestroy(gidarMapFragment.activity) && gidarMapFragment.view != null) {
                 gidarMapFragment.refreshRangePop(gidarMapFragment.requireView().findViewById<TextView>(R.id.btn_3km),
                         gidarMapFragment.requireView().findViewById<ImageView>(R.id.iv_3km),
                         gidarMapFragment.requireView().findViewById<TextView>(R.id.btn_8km),
