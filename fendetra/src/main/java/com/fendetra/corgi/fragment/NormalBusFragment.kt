@@ -189,7 +189,7 @@ class NormalBusFragment : BaseFragment() {
         } else {
             requireView().findViewById<FrameLayout>(R.id.fl_tel).visibility = View.GONE
         }
-        mDetail?.barDetail?.tel?.let {
+        mDetail?.barDetail?.tel?.takeIf { it.isNotEmpty() }?.let {
             requireView().findViewById<FrameLayout>(R.id.fl_tel).visibility = View.VISIBLE
             requireView().findViewById<FrameLayout>(R.id.fl_tel).setOnClickListener(object : NoMultiClickListener() {
                 override fun onNoMultiClick(v: View?) {
@@ -229,9 +229,9 @@ class NormalBusFragment : BaseFragment() {
         }
 
         //营业时间
-        if (mDetail!!.barDetail!!.startTime != null && mDetail!!.barDetail!!.startTime.length >= 4) {
-            // Both times must be "HH:mm" strings. Only startTime's length is checked, so an
-            // endTime without ":" throws here. Times are compared as minutes since midnight, e.g.
+        if (mDetail!!.barDetail!!.startTime != null && mDetail!!.barDetail!!.startTime.length >= 4 && mDetail!!.barDetail!!.endTime != null && mDetail!!.barDetail!!.endTime.length >= 4) {
+            // Both times must be "H:mm" or "HH:mm" strings, and both lengths are checked before
+            // splitting. Times are compared as minutes since midnight, e.g.
             // 21:30 -> 1290.
             val instance1 = Calendar.getInstance()
             val h1 = instance1.get(java.util.Calendar.HOUR_OF_DAY)
@@ -328,11 +328,14 @@ class NormalBusFragment : BaseFragment() {
             }
 
         }
-        val location = IntArray(2)
-        requireView().findViewById<IndicatorView>(R.id.magic_indicator).getLocationOnScreen(location)
-        // This is the scroll target for indicator taps: the indicator's screen Y minus the status
-        // bar height, taken at the moment refreshUI runs.
-        pageHeight = location[1] - DensityUtil.getStatusBarHeight(mContext)
+        val indicator = requireView().findViewById<IndicatorView>(R.id.magic_indicator)
+        indicator.post {
+            val location = IntArray(2)
+            indicator.getLocationOnScreen(location)
+            // This is the scroll target for indicator taps: the indicator's screen Y minus the status
+            // bar height, taken once the view has been laid out.
+            pageHeight = location[1] - DensityUtil.getStatusBarHeight(mContext)
+        }
     }
 
     private fun loveTheActivity() {
@@ -353,6 +356,7 @@ class NormalBusFragment : BaseFragment() {
         HttpHelper.getInstance().getActivityCoupon(mDetailId, object : MyBaseHttpRequestCallback<CouponsResponse>() {
             override fun onLogicSuccess(responseObj: CouponsResponse?) {
                 super.onLogicSuccess(responseObj)
+                if (this@NormalBusFragment.view == null) return
                 // Coupon rows are appended on each success without clearing the container first.
                 // An empty or null list hides it.
                 if (responseObj?.data != null && responseObj.data.size > 0) {
