@@ -109,10 +109,10 @@ class BusinessMainRedAdapter(context: Context, data: ArrayList<ActivityBean>, ba
                             context.startActivity(intent)
                         }
                     }
-                    // A startTime of four or more characters is taken to be "H:mm" or "HH:mm".
-                    // Both times are split on ':' and parsed as integers, so any other format
-                    // throws here.
-                    if (mBar.startTime!=null&&mBar.startTime.length >=4){
+                    // When startTime and endTime both have four or more characters, they are taken
+                    // to be "H:mm" or "HH:mm". Both times are split on ':' and parsed as integers,
+                    // so any other format throws here.
+                    if (mBar.startTime!=null&&mBar.startTime.length >=4&&mBar.endTime!=null&&mBar.endTime.length >=4){
                         val calendar = Calendar.getInstance()
                         val nowHour = calendar.get(Calendar.HOUR_OF_DAY)
                         val nowMinute = calendar.get(Calendar.MINUTE)
