@@ -115,7 +115,9 @@ class PicSignUpFragment : BaseFragment() { //注意这里的mContext为Context
             val string = requireArguments().getString("bar")
             HttpHelper.getInstance().getAttendance(
                 string,
-                "page",
+                // The second argument is the paging cursor (activityId): the id of the last loaded
+                // item for a later page, or an empty string for page 1.
+                if (page > 1 && mData.size > 0) mData[mData.size - 1].id else "",
                 pageSize,
                 object: MyBaseHttpRequestCallback<ActivityListResponse>() {
                     override fun onLogicSuccess(t:ActivityListResponse?) {
