@@ -54,6 +54,7 @@ class SearchBusFragment : BaseFragment() {
     var pageSize: Int = 20
     var mContext: Context? = null
     var key: String = ""
+    private var requestSeq = 0
     var manager: MyRecycleviewLinearLayoutManager? = null
 
 
@@ -89,6 +90,7 @@ class SearchBusFragment : BaseFragment() {
         }
 
         // A new search key restarts paging from the first page
+        Bus.unregister(this)
         Bus.bus.ofType(SearchBusEvent::class.java).subscribe {
             // Keys are compared trimmed, so resending the same search or changing only surrounding
             // spaces does not re-query. The stored key keeps its spaces.
@@ -118,6 +120,7 @@ class SearchBusFragment : BaseFragment() {
         // Uses the last saved location, or fixed fallback coordinates when none is stored.
         val lat = PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLAT, "39.91757038")
         val lng = PreferencesUtils.getString(mContext, SharePrefrenceConstants.REALLNG, "116.39705658")
+        val seq = ++requestSeq
         HttpHelper.getInstance().getAllBus(
             key,
             lat,
@@ -127,6 +130,9 @@ class SearchBusFragment : BaseFragment() {
             object : MyBaseHttpRequestCallback<BarListResponse>() {
                 override fun onLogicSuccess(t: BarListResponse?) {
                     super.onLogicSuccess(t)
+                    if (seq != requestSeq) {
+                        return
+                    }
                     // The response can arrive after the hosting activity has closed, so the list
                     // and views are left untouched then.
                     if (ActUtils.isDestroy(activity)) {
@@ -153,6 +159,9 @@ class SearchBusFragment : BaseFragment() {
 
                 override fun onFailure(errorCode: Int, msg: String?) {
                     super.onFailure(errorCode, msg)
+                    if (seq != requestSeq) {
+                        return
+                    }
                     // A failed later page is requested again on the next load-more.
                     if (page > 1) {
                         page--
