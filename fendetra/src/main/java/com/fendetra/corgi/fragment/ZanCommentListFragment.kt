@@ -206,7 +206,7 @@ class ZanCommentListFragment : BaseFragment() {
 
                 getComments()
                 getRecommend()
-            }
+            }.registerInBus(this)
 
         // 评论成功，在最顶部添加自己的评论信息
         Bus.bus.ofType(CommentSuccessEvent::class.java)
@@ -270,12 +270,19 @@ class ZanCommentListFragment : BaseFragment() {
                     }
                 }
 
+                mSendType = SendType.ToActivity
+
                 // The list now holds at least one comment, so the empty view is hidden.
                 empty?.visibility = View.GONE
             }.registerInBus(this)
 
         getComments()
         getRecommend()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
     private fun getComments() {
@@ -1147,7 +1154,7 @@ class ZanCommentListFragment : BaseFragment() {
                         portraits.add(holderAllImageDetail.sign_avatar_0)
                         portraits.add(holderAllImageDetail.sign_avatar_1)
                         portraits.add(holderAllImageDetail.sign_avatar_2)
-                        for (i in 0 until limit) {
+                        for (i in 0 until minOf(limit, portraits.size)) {
                             val portraitsTemp = data.likeUsers
                             zanText = zanText + portraitsTemp!!.get(i).likeUserName + " 和 "
                             portraits[i].visibility = View.VISIBLE
