@@ -625,7 +625,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         if(activity.likeUsers != null && activity.likeUsers!!.size > 0){
                             run {
                                 viewHolder.ll_zan.visibility = View.VISIBLE
-                                val count = activity.likeUsers!!.size - 1
+                                val count = minOf(activity.likeUsers!!.size, 3) - 1
                                 val imgs = arrayListOf(
                                     viewHolder.sign_avatar_0,
                                     viewHolder.sign_avatar_1,
@@ -1000,7 +1000,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         else{
                             run {
                                 viewHolder.ll_zan.visibility = View.VISIBLE
-                                val count = activity.likeUsers!!.size - 1
+                                val count = minOf(activity.likeUsers!!.size, 3) - 1
                                 val imgs = arrayListOf(
                                     viewHolder.sign_avatar_0,
                                     viewHolder.sign_avatar_1,
@@ -1171,7 +1171,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         else{
                             run {
                                 viewHolder.ll_zan.visibility = View.VISIBLE
-                                val count = activity.likeUsers!!.size - 1
+                                val count = minOf(activity.likeUsers!!.size, 3) - 1
                                 val imgs = arrayListOf(
                                     viewHolder.sign_avatar_0,
                                     viewHolder.sign_avatar_1,
