@@ -686,11 +686,11 @@ class NormalActivityDetailAdapter(private val context: Context, dataRef: ArrayLi
                 if (bean.likeUsers != null && bean.likeUsers!!.size > 0) {
                     (holder).ll_zan.visibility = View.VISIBLE
                     val len = bean.likeUsers!!.size
-                    // There are three liker avatar slots; more than three likeUsers would index
-                    // past rivs.
+                    // There are three liker avatar slots, so only the first three likeUsers are
+                    // shown.
                     val rivs = arrayListOf<CircleImageView>(holder.sign_avatar_0, holder.sign_avatar_1, holder.sign_avatar_2)
                     var nameText = ""
-                    for (j in 0..(bean.likeUsers!!.size - 1)) {
+                    for (j in 0 until minOf(bean.likeUsers!!.size, rivs.size)) {
                         nameText = nameText + bean.likeUsers!![j].likeUserName + " 和 "
                         rivs[j].visibility = View.VISIBLE
                         Glide.with(context).load(bean.likeUsers!![j].likeUserAvatar)
