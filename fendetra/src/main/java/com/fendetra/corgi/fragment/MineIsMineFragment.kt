@@ -497,11 +497,11 @@ class MineIsMineFragment : BaseFragment() {
                 override fun onLogicSuccess(t: ActivityListResponse?) {
                     super.onLogicSuccess(t)
 
-                    if (!ActUtils.isDestroy(activity) && requestPage == page) {
+                    if (!ActUtils.isDestroy(activity) && (requestPage == page || requestPage == 1)) {
                         // The first page replaces the list. It is cleared here, and the empty
                         // state follows from the response size, before the new items are added
                         // below.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mAdapterCommonStagger.clear()
 
                             if (t?.data!!.size == 0) {
