@@ -115,8 +115,7 @@ class PopWindowHelper {
                 popupWindow.animationStyle = R.style.popWindowStyle
                 popupWindow.setOnDismissListener {
                     dismiisListener?.dismiss()
-                    // Dimming to 0.5 happens regardless of mHide, but alpha goes back to 1 only
-                    // when mHide is true.
+                    // Dimming to 0.5 and back to 1 both happen only when mHide is true.
                     if (mHide) backgroundAlpha(mContext, 1f)
                 }
                 popupWindow.isOutsideTouchable = true
@@ -124,7 +123,7 @@ class PopWindowHelper {
                 // the content's look.
                 val dw = ColorDrawable(0x00000000)
                 popupWindow.setBackgroundDrawable(dw)
-                backgroundAlpha(mContext, 0.5f)
+                if (mHide) backgroundAlpha(mContext, 0.5f)
             }
             else -> {
                 popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0)
@@ -136,7 +135,7 @@ class PopWindowHelper {
                 popupWindow.isOutsideTouchable = true
                 val dw = ColorDrawable(0x00000000)
                 popupWindow.setBackgroundDrawable(dw)
-                backgroundAlpha(mContext, 0.5f)
+                if (mHide) backgroundAlpha(mContext, 0.5f)
             }
         }
 
