@@ -276,6 +276,11 @@ var mContext: Context? = null
         requestData()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
+    }
+
     /**
      * Resetting the cursor to 0 makes requestData clear the list and reload from the top.
      */
