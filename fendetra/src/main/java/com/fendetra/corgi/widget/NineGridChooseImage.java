@@ -58,6 +58,8 @@ public class NineGridChooseImage extends RecyclerView {
 
     private ImageView trash;
 
+    private ObjectAnimator mOutAnimator;
+
     private Rect rect = new Rect();
 
     private boolean isDel = false;
@@ -575,6 +577,9 @@ public class NineGridChooseImage extends RecyclerView {
      * Shows the bar and slides it back to its resting position over 200 ms.
      */
     private void in() {
+        if (mOutAnimator != null) {
+            mOutAnimator.cancel();
+        }
 
         mBottomView.setVisibility(VISIBLE);
 
@@ -601,6 +606,7 @@ public class NineGridChooseImage extends RecyclerView {
                 trash.setBackgroundResource(R.mipmap.trash_close);
             }
         });
+        mOutAnimator = translationY;
         translationY.start();
 
     }
