@@ -12,6 +12,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
+import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
@@ -99,8 +100,9 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
         mUserBean = (TinkerManager.getTinkerApplicationLike() as BaseApplication).mUserInfo!!
 
         // Drawing waits on a chain of loads: the user avatar first, then one load per tag. Both
-        // posters are drawn only after the last tag avatar arrives. mBackBit starts as the user
-        // avatar until another background is picked.
+        // posters are drawn once every tag load has finished, delivered or failed, or right away
+        // when there are no tags. mBackBit starts as the user avatar until another background is
+        // picked.
         Glide.with(mContext).asBitmap().load(AppUtils.fetchUserAvatarDetail(mUserBean))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -108,8 +110,12 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                     mBackBit = resource
                     mAvatarList = HashMap<Int, Bitmap>()
                     // length counts the tag loads still pending. With no tags the loop never runs,
-                    // so this path never draws either poster.
+                    // so both posters are drawn right away.
                     length = mEvaluateBean.tags.size
+                    if (length == 0) {
+                        drawCanvas()
+                        drawCanvasBig()
+                    }
                     for (i in 0..mEvaluateBean.tags.size - 1) {
                         // A tag whose status is "created" loads its avatar URL unchanged. Any
                         // other status appends AppUtils.picMask to the URL.
@@ -120,13 +126,21 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                                     // under its tag index. The drawing loops look it up with the
                                     // same index.
                                     mAvatarList[i] = resource
-                                    // Only onResourceReady decrements the counter, so drawing
-                                    // starts only once every tag avatar has been delivered.
+                                    // Each load, delivered or failed, decrements the counter, so
+                                    // drawing starts only once every tag load has finished.
                                     length--
                                     if (length == 0) {
                                         // drawCanvas runs first and sets generaSuccess.
                                         // drawCanvasBig then sets generaBigSuccess and the
                                         // preview.
+                                        drawCanvas()
+                                        drawCanvasBig()
+                                    }
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    length--
+                                    if (length == 0) {
                                         drawCanvas()
                                         drawCanvasBig()
                                     }
@@ -185,10 +199,12 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
                     .checkPicIllegel(it.avatarUrl[0],object : MyBaseHttpRequestCallback<SimpleResponse>() {
                         override fun onSuccess(t: SimpleResponse?) {
                             super.onSuccess(t)
-                            // The uploaded image is checked first. "check" rejects it, "normal"
-                            // redraws, and any other value hides the loader.
+                            // The uploaded image is checked first. "check" rejects it and hides the
+                            // loader, "normal" redraws (drawCanvas hides it), and any other value
+                            // hides the loader.
                             if(t?.data.toString() == "check"){
                                 ToastUtil.showToast(mContext, "图片审核不通过哦～")
+                                Bus.send(HideLoadingEvent())
                             }else if(t?.data.toString()  == "normal"){
                                 // The background is reloaded from the local file rather than the
                                 // uploaded copy.
@@ -714,7 +730,7 @@ class FullGenarateBillByPopup(context: Activity, evaluatorTotal: EvaluatorTotalB
 
         // The 400x400 code is scaled up into a 435x435 rect here.
         val qrCodeForScan = EncodingUtils.createQRCode(
-            "https://www.app.example/countDownload?user=${URLEncoder.encode(mUserBean.nickname.toString(), "UTF-8")}&uId=${mUserBean.userId}",
+            "https://www.app.example/countDownload?user=${URLEncoder.encode(mUserBean.nickname.toString(), "UTF-8")}&uId=${mUserBean.userId}&redirect=evaluate&source=${mUserBean.avatarStatus}",
             400,
             400,
             null
