@@ -83,6 +83,7 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
     var mYPosition: Int = 0
     var mPubPop: CreateDatePopup? = null
     var hasSeeYue = true
+    private var mForceFirstPage = false
 
     private var mFragments: ArrayList<BaseFragment>? = null
     lateinit var mTitleList: ArrayList<String>
@@ -264,6 +265,7 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                 HttpHelper.getInstance().postChangeDateStatus(false, object : MyBaseHttpRequestCallback<SimpleResponse>() {
                     override fun onLogicSuccess(t: SimpleResponse?) {
                         super.onLogicSuccess(t)
+                        tv_date_status.text = "未开启"
                     }
 
                     // The close request failed, so the switch goes back on. The flag stops that
@@ -272,7 +274,7 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                         super.onFailure(errorCode, msg)
                         isCheckedNotByTouch = true
                         sb_start_date.isChecked = true
-                        tv_date_status.text = "未开启"
+                        tv_date_status.text = "已开启"
                     }
 
                 })
@@ -324,8 +326,9 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                     if (data != null) {
                         if (!hasSeeYue) {
                             Handler().postDelayed({
+                                val act = activity ?: return@postDelayed
                                 val sequence: FancyShowCaseQueue = FancyShowCaseQueue()
-                                val fancyShowCaseView = FancyShowCaseView.Builder(activity!!)
+                                val fancyShowCaseView = FancyShowCaseView.Builder(act)
                                         .focusOn(rl_date_control)
                                         .fitSystemWindows(true)
                                         .focusShape(FocusShape.ROUNDED_RECTANGLE)
@@ -335,7 +338,7 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                                             }
                                         }).build()
                                 sequence.add(fancyShowCaseView)
-                                val fancyShowCaseView2 = FancyShowCaseView.Builder(activity!!)
+                                val fancyShowCaseView2 = FancyShowCaseView.Builder(act)
                                         .focusOn(rl_date_control)
                                         .fitSystemWindows(true)
                                         .focusShape(FocusShape.ROUNDED_RECTANGLE)
@@ -454,20 +457,22 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
     }
 
     fun requestRandomVipUsers() {
-        // Picks a random page from 0 to 20 inclusive, with 10 users per page.
-        val randomPage = (0..20).random()
+        // Picks a random page from 0 to 20 inclusive, with 10 users per page, or page 0 when
+        // the previous random page came back empty.
+        val randomPage = if (mForceFirstPage) 0 else (0..20).random()
+        mForceFirstPage = false
         HttpHelper.getInstance().getQueryUserActivity("", randomPage, 10, object : MyBaseHttpRequestCallback<UserListResponse>() {
             override fun onLogicSuccess(t: UserListResponse?) {
                 super.onLogicSuccess(t)
                 val randomUsers = t?.data
-                // Only a page of exactly 10 users is shown. A null or shorter page triggers
-                // another request with a new random page, and this repeats until a full page
-                // arrives.
-                if (randomUsers != null && randomUsers.size == 10) {
+                // Any non-empty page is shown. A null or empty page triggers one more request
+                // for page 0.
+                if (randomUsers != null && randomUsers.isNotEmpty()) {
                     mDataTop.clear()
                     mDataTop.addAll(randomUsers)
                     mUserTcAdapter.notifyDataSetChanged()
-                } else {
+                } else if (randomPage != 0) {
+                    mForceFirstPage = true
                     requestRandomVipUsers()
                 }
             }
@@ -493,8 +498,8 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
 
         pvTime = TimePickerBuilder(mContext, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
-                val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
-                val sdf2 = SimpleDateFormat("yyyy年M月d日 hh:mm")
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
+                val sdf2 = SimpleDateFormat("yyyy年M月d日 HH:mm")
 
                 val time = sdf.format(date)
                 // Remembered so the next clickTime opens the picker at this value.
@@ -544,17 +549,17 @@ class DateHomeFragment : com.fendetra.commonmodule.fragment.BaseFragment() {
                 ?: "", object : MyBaseHttpRequestCallback<DateSbResponse>() {
             override fun onLogicSuccess(t: DateSbResponse?) {
                 super.onLogicSuccess(t)
-                if (!activity!!.isFinishing) {
+                if (activity?.isFinishing == false) {
                     val bean = t?.data
                     if (bean != null && bean?.status == "open") {
                         // Syncs the switch to the server's status. The flag keeps the listener
                         // from treating this as a user toggle. A null bean leaves the switch and
                         // label as they are.
-                        isCheckedNotByTouch = true
+                        isCheckedNotByTouch = !sb_start_date.isChecked
                         sb_start_date.isChecked = true
                         tv_date_status.text = "已开启"
                     } else if (bean != null) {
-                        isCheckedNotByTouch = true
+                        isCheckedNotByTouch = sb_start_date.isChecked
                         sb_start_date.isChecked = false
                         tv_date_status.text = "未开启"
                     }
