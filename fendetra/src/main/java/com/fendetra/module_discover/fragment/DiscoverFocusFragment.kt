@@ -157,9 +157,9 @@ class DiscoverFocusFragment : BaseFragment() {
                 super.onSuccess(t)
                 val picUploadingTokenBean = t.data
                 if (picUploadingTokenBean == null) {
-                    // A token response without data is retried after one second. The retry keeps
-                    // the original needLoadData value.
-                    Handler().postDelayed({ initSts(needLoadData) }, 1000)
+                    // A token response without data is retried after one second while the view
+                    // exists. The retry keeps the original needLoadData value.
+                    Handler().postDelayed({ if (view != null) initSts(needLoadData) }, 1000)
                 } else {
                     // STS credentials are applied only while the player view still exists. The
                     // initial video is loaded only after the player has credentials.
