@@ -283,7 +283,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
         fl_refresh.setOnClickListener { v ->
             showMock("GIDAR_refresh")
             // mRefreshAngle of 0 means idle, and any other value marks a pending refresh. It
-            // returns to 0 when a nearby response comes back empty.
+            // returns to 0 when a nearby request finishes.
             if (mRefreshAngle == 0f) {//不在请求中
                 mRefreshAngle += 0.1f
                 refreshAndRequest(true, false)
@@ -720,6 +720,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
         vpAdapter?.notifyDataSetChanged()
         mViewPager?.setCurrentItem(index)
 
+        mViewPager?.clearOnPageChangeListeners()
         mViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -1134,8 +1135,25 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
                 .into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (ActUtils.isDestroy(activity) || index >= mSingleUserPrepare.size || mSingleUserPrepare[index] !== user) {
+                            return
+                        }
+                        if (index + 1 < mSingleUserPrepare.size) {
+                            createSingleMarker(index + 1)
+                        } else {
+                            mCanRefresh = true
+                            if (activity != null) {
+                                (activity as BaseActivity).hideLoading()
+                            }
+                        }
+                    }
+
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (ActUtils.isDestroy(activity)) {
+                            return
+                        }
+                        if (index >= mSingleUserPrepare.size || mSingleUserPrepare[index] !== user) {
                             return
                         }
                         val civAvatar: RadiusImageView = avater.findViewById(R.id.civ_avatar)
@@ -1579,6 +1597,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
                         super.onFinish()
                         // This also re-enables iv_play, which was disabled while the request ran.
                         mIsAskingUsersTag = false
+                        mRefreshAngle = 0f
                         if (mContext != null) {
                             iv_play?.isClickable = true
                         }
