@@ -77,7 +77,7 @@ class BusListActivity: BaseActivity() {
             override fun onLogicSuccess(t: BarListResponse?) {
                 super.onLogicSuccess(t)
                 mData.clear()
-                mData.addAll(t?.data!!)
+                t?.data?.let { mData.addAll(it) }
                 mAdapter.notifyDataSetChanged()
             }
 
