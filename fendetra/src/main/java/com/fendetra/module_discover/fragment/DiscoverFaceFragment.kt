@@ -303,7 +303,7 @@ class DiscoverFaceFragment : BaseFragment() {
                     super.onLogicSuccess(t)
 
                     mBarData.clear()
-                    mBarData.addAll(t?.data!!)
+                    t?.data?.let { mBarData.addAll(it) }
 
                     // Only item 0 is refreshed, so the bar data is expected to show in the first
                     // row.
