@@ -25,7 +25,7 @@ class MyWalletActivityTest {
     private fun text(id: Int) = (view(id) as? TextView)?.text?.toString()
 
     /** Two paid dynamics of the user, each unlocked by two buyers (orders marked paid by the provider's notice). */
-    private fun sellFourUnlocks(me: String) {
+    private fun sellFourUnlocks(me: String, buyers: List<String> = listOf("13800000052", "13800000053")) {
         val server = Backend.server()
         repeat(2) {
             Backend.call("POST", "/activity/add_paying_activity",
@@ -33,7 +33,7 @@ class MyWalletActivityTest {
         }
         val mine = JsonParser.parseString(Backend.call("GET", "/activity/get_user_activity?userId=$me", jwt = ParamRepo.jwt)).asJsonArray
             .map { it.asJsonObject["activityId"].asString }
-        for (buyer in listOf("13800000052", "13800000053")) {
+        for (buyer in buyers) {
             val (buyerId, jwt) = Views.otherUser(buyer, "买家$buyer")
             for (d in mine) Backend.call("GET", "/order/pay?payType=wx&merchId=activity_30&goodsId=$d", jwt = jwt)
             server.orderNos(buyerId).forEach { server.markOrderPaid(it) }
@@ -80,6 +80,26 @@ class MyWalletActivityTest {
         Screen.waitFor { Screen.find("1个月会员") != null }
         assertTrue(Screen.texts().contains(JsonParser.parseString(Backend.call("GET", "/order/list_order?type=pay", jwt = ParamRepo.jwt))
             .asJsonArray.single().asJsonObject["tradeNo"].asString))
+    }
+
+    /** An amount too big for a whole number is more than the balance: the app says so (tapping 提现 crashed it). */
+    @Test
+    fun withdrawingAnAmountTooBigToReadSaysTheBalanceIsShort() {
+        val me = Backend.signedIn("13800000055", "小柯基")
+        sellFourUnlocks(me, listOf("13800000056", "13800000057"))
+        Views.startToMain()
+        tap(R.id.icon_avatar)
+        Screen.click("设置")
+        Screen.click("我的钱包")
+        Screen.next(MyWalletActivity::class.java.name)
+        Screen.waitFor { text(R.id.text_balance) == "60.00" }
+        Screen.click("提现")
+        Screen.next(WithdrawActivity::class.java.name)
+        Screen.waitFor { text(R.id.text_withdraw_balance_desc)?.startsWith("可提现余额 60.00 元") == true }
+        type(R.id.input_withdraw_amount, "99999999999")
+        // the form's button, not the screen's title
+        Screen.touch(Screen.find(view(R.id.layout_withdraw_submit)!!, "提现")!!)
+        assertEquals("可提现金额不足", Screen.toast())
     }
 
     /** Leaving the wallet while its lists are on their way must not touch the lists' views after they are gone (it crashed the app). */
