@@ -1,11 +1,14 @@
 package com.ralbenex.corgi.ui.activity
 
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
 import com.ralbenex.corgi.Views
 import com.ralbenex.corgi.Views.tap
 import com.ralbenex.corgi.module.basic.repository.ParamRepo
+import com.ralbenex.corgi.ui.fragment.Posts
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import corgi.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,5 +45,30 @@ class InteractActivityTest {
         Screen.waitFor { Screen.find("拍得真好") != null }
         assertEquals(0, unread("2"))
         assertEquals(0, unread("1"))
+    }
+
+    /** Job 34: pulling up on the followers tab brings the followers past the first page of 50, each shown once. */
+    @Test
+    fun followersTabLoadsTheNextPage() {
+        val me = Backend.signedIn("13934001200", "粉丝六十的人")
+        val names = (1..60).map { "翻页粉丝%02d".format(it) }
+        names.forEachIndexed { i, name ->
+            val (_, jwt) = Views.otherUser("139340011%02d".format(i + 1), name)
+            Backend.call("GET", "/user/follow?targetUserId=$me", jwt = jwt)
+        }
+        Views.startToMain()
+
+        tap(R.id.icon_message)
+        tap(R.id.btn_be_liked)
+        Screen.next(InteractActivity::class.java.name)
+        Screen.waitFor(30_000) { Screen.texts().any { it.startsWith("翻页粉丝") } }
+        val list = shown(R.id.list) as RecyclerView
+        Screen.waitFor(30_000) {
+            list.adapter!!.itemCount > 50 || false.also {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                (list.parent as RefreshLayout).autoLoadMore()
+            }
+        }
+        assertEquals(names, Posts.rows(list).map { it.single().substringBefore(",") }.sorted())
     }
 }
