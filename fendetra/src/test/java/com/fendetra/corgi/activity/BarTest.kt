@@ -127,6 +127,33 @@ class BarTest {
         assertNotNull(Screen.find(list, "早上的手冲"))
     }
 
+    /** A bar with an opening time but no closing time: its page opens and shows the bar, with no hours row. */
+    @Test
+    fun barPageWithoutClosingTime() {
+        val server = Backend.server()
+        val barId = server.store().addBar(JSONObject(mapOf("barName" to "夜猫子小酒馆", "address" to "江汉路3号", "city" to "武汉市", "lat" to 30.58, "lng" to 114.29,
+            "startTime" to "20:00")))
+        server.addUser("13900002302", "夜归人", 30.59, 114.30, "武汉市")
+        Backend.call("/activity/attend", JSON.toJSONString(mapOf("barId" to barId, "content" to "深夜的精酿", "pics" to listOf(server.url() + "/static/bar.png"))),
+            Backend.jwtOf("13900002302"))
+        Backend.signedIn("13800002302")
+        // a city of its own, so no other test's list shows this bar
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "武汉")
+        val main = Backend.startToMain()
+
+        // on the "附近" tab, the bar's card under its check-in (tapped at its address; the name atop the row opens the post)
+        Screen.tap(R.id.ll_gidar)
+        Screen.click("取消")
+        val city = main.findViewById<View>(R.id.rv_content)
+        Screen.waitFor { Screen.find(city, "江汉路3号") != null }
+        Screen.touch(Screen.find(city, "江汉路3号")!!)
+        val page = Screen.next(BussinessMainRedActivity::class.java.name)
+        val list = page.findViewById<RecyclerView>(R.id.rv_bus)
+        Screen.waitFor(20_000) { Screen.find(list, "地理位置 江汉路3号") != null }
+        assertEquals("夜猫子小酒馆", page.findViewById<TextView>(R.id.tv_bar_name).text.toString())
+        assertEquals("no hours row without a closing time", emptyList<String>(), Screen.texts(list).filter { it.startsWith("营业") })
+    }
+
     /** Pulls a list down with a finger from near its top, 120 dp (past the refresh header's 80), and lets go. */
     private fun pullDown(list: View) {
         val at = IntArray(2).also { list.getLocationInWindow(it) }
