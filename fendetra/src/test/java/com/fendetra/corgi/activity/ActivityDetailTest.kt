@@ -1,5 +1,6 @@
 package com.fendetra.corgi.activity
 
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONArray
@@ -61,5 +62,35 @@ class ActivityDetailTest {
         page.scrollToPosition(2)
         Screen.waitFor { Screen.texts(page).contains("周日剧本杀，欢迎来玩") }
         assertEquals(true, related.contains("周日剧本杀"))
+    }
+
+    /** An activity whose related post is liked by four users still opens: the post shows three likers and the count. */
+    @Test
+    fun opensActivityWithRelatedPostLikedByFour() {
+        Backend.server().addUser("13616002220", "琴行老板", 30.5928, 114.3055, "武汉市")
+        val host = Backend.jwtOf("13616002220")
+        val liked = activity(host, "周五吉他课")
+        activity(host, "周六音乐会")
+        for (i in 1..4) {
+            Backend.server().addUser("1361600222$i", "乐迷$i", 30.5928, 114.3055, "武汉市")
+            Backend.call("/activity/like", """{"activityId":"$liked"}""", Backend.jwtOf("1361600222$i"))
+        }
+        Backend.signedIn("13616000822")
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.NOW_CHOOSE_CITY, "武汉")
+        Backend.startToMain()
+
+        // the city's tab, named after it; leaving the first page asks once for the groups I like
+        Screen.click("武汉")
+        Screen.click("取消")
+        Screen.waitFor { Screen.find("周六音乐会")?.getGlobalVisibleRect(Rect()) == true }
+        Screen.click("周六音乐会")
+        val detail = Screen.next(NewActivityDetailActivity::class.java.name)
+        Screen.waitFor { Screen.texts(detail.window.decorView).contains("周六音乐会") }
+        // below it, the related post of the same city with its likers
+        val page = detail.findViewById<RecyclerView>(R.id.rv_normal_activity)
+        Screen.waitFor { page.adapter!!.itemCount > 2 }
+        page.scrollToPosition(2)
+        Screen.waitFor { Screen.texts(page).contains("周五吉他课，欢迎来玩") }
+        Screen.waitFor { Screen.texts(page).any { it.endsWith("等4位用户点赞了") } }
     }
 }
