@@ -122,6 +122,7 @@ class PostInteractionTest {
             PreferencesUtils.getString(RuntimeEnvironment.getApplication(), SharePrefrenceConstants.LOGIN_USERID_JWT))
         Backend.startToMain()
         val page = openDetail("山顶的日出")
+        Screen.waitFor { page.findViewById<ImageView>(R.id.iv_i_can) != null } // the post's header row comes with its data
         val follow = page.findViewById<ImageView>(R.id.iv_i_can)
         fun shows(icon: Int) = (follow.drawable as? BitmapDrawable)?.bitmap?.sameAs((page.getDrawable(icon) as BitmapDrawable).bitmap) == true
         Screen.waitFor { shows(R.mipmap.icon_i_can_find) }
