@@ -583,7 +583,7 @@ class MapFindUserActivity : BasicBindingActivity<ActivityMapFindUserBinding>() {
             interpolator = EasingInterpolator(Ease.CUBIC_OUT)
         }
         // Avatars load one at a time. The next marker is started only from this callback, so
-        // markers appear in list order, and a failed-to-return callback halts the rest.
+        // markers appear in list order; a failed load calls back with null and the chain goes on.
         getBitmap(
             url = item.avatar,
             width = 300,

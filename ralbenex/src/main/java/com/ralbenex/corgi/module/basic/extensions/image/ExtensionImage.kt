@@ -183,6 +183,9 @@ fun Context.getBitmap(
                 )
             })
         }
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            callback(null)
+        }
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
         }
