@@ -154,10 +154,12 @@ object Screen {
         val time = SystemClock.uptimeMillis()
         val hold = if (long) ViewConfiguration.getLongPressTimeout() + 100L else 50L
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, rootX, rootY, 0)
+            val event = MotionEvent.obtain(time, if (action == MotionEvent.ACTION_UP && !long) time + hold else SystemClock.uptimeMillis(), action, rootX, rootY, 0)
             root.dispatchTouchEvent(event)
             event.recycle()
-            if (action == MotionEvent.ACTION_DOWN) idle(hold)
+            // a long press lets the app run while the finger is down; a short tap ends before it, so that a server's
+            // answer landing in between can't rebuild the list under the finger and cancel the tap
+            if (action == MotionEvent.ACTION_DOWN && long) idle(hold)
         }
         idle(300)
     }
