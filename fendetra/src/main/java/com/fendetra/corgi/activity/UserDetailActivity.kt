@@ -230,7 +230,7 @@ class UserDetailActivity : BaseActivity() {
 
                         ll_like_each_other.visibility = View.GONE
                         btn_be_loved.visibility = View.GONE
-                        btn_like.onClick(UserDetailActivityGetRelationshipOnLogicSuccess1(this@UserDetailActivity))
+                        btn_like.onClick(UserDetailFollowClickListener(this@UserDetailActivity))
                     }
                     "1" -> {
                         ll_not_each_other.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class UserDetailActivity : BaseActivity() {
                         ll_like_each_other.visibility = View.GONE
                         btn_be_loved.visibility = View.GONE
                         btn_status.visibility = View.VISIBLE
-                        btn_status.onClick(UserDetailActivityGetRelationshipOnLogicSuccess2(this@UserDetailActivity))
+                        btn_status.onClick(UserDetailFollowingClickListener(this@UserDetailActivity))
 
                     }
                     "2" -> {
@@ -248,7 +248,7 @@ class UserDetailActivity : BaseActivity() {
                         ll_like_each_other.visibility = View.GONE
                         btn_status.visibility = View.GONE
                         btn_be_loved.visibility = View.VISIBLE
-                        btn_be_loved.onClick(UserDetailActivityGetRelationshipOnLogicSuccess3(this@UserDetailActivity))
+                        btn_be_loved.onClick(UserDetailFollowBackClickListener(this@UserDetailActivity))
                     }
                     "3" -> {
                         ll_not_each_other.visibility = View.GONE
@@ -257,9 +257,9 @@ class UserDetailActivity : BaseActivity() {
                         btn_be_loved.visibility = View.GONE
 
                         ll_like_each_other.visibility = View.VISIBLE
-                        iv_each_other.onClick(UserDetailActivityGetRelationshipOnLogicSuccess4(this@UserDetailActivity))
-                        iv_chat_to.onClick(UserDetailActivityGetRelationshipOnLogicSuccess5(this@UserDetailActivity))
-                        iv_each_other.onClick(UserDetailActivityGetRelationshipOnLogicSuccess6(this@UserDetailActivity))
+                        iv_each_other.onClick(UserDetailMutualFollowClickListener(this@UserDetailActivity))
+                        iv_chat_to.onClick(UserDetailChatClickListener(this@UserDetailActivity))
+                        iv_each_other.onClick(UserDetailMutualFollowAgainClickListener(this@UserDetailActivity))
                     }
                     else -> {}
                 }

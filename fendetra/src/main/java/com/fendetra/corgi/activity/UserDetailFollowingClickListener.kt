@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Opens the range pop and ignores the clicked view.
  */
-internal class UserDetailActivityGetRelationshipOnLogicSuccess2(private val activity: UserDetailActivity):(View?)->Unit {
+internal class UserDetailFollowingClickListener(private val activity: UserDetailActivity):(View?)->Unit {
     override fun invoke(v: View?) {
         activity .showRangePop()
     }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that passes true to followOrNot; the range pop handler passes false.
  */
-internal class UserDetailActivityGetRelationshipOnLogicSuccess1(private val activity: UserDetailActivity):(View?)->Unit{
+internal class UserDetailFollowClickListener(private val activity: UserDetailActivity):(View?)->Unit{
     override fun invoke(v: View?) {
         //聊天
         activity.followOrNot(true)

@@ -7,7 +7,7 @@ import com.fendetra.corgi.util.DemoHelper
 
 import org.jetbrains.anko.startActivity
 
-internal class UserDetailActivityGetRelationshipOnLogicSuccess5(private val activity: UserDetailActivity) :(View?)->Unit{
+internal class UserDetailChatClickListener(private val activity: UserDetailActivity) :(View?)->Unit{
     /**
      * The cache is refreshed before chat opens, and chat opens even when mUserBean is null, with
      * the nickname falling back to 无.

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Opens the range pop, like the other showRangePop handlers.
  */
-internal class UserDetailActivityGetRelationshipOnLogicSuccess4(private val activity:UserDetailActivity):(View?)->Unit {
+internal class UserDetailMutualFollowClickListener(private val activity:UserDetailActivity):(View?)->Unit {
     override fun invoke(v: View?) {
         activity.showRangePop()
     }

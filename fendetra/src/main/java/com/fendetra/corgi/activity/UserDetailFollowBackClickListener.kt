@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Same as the first handler: calls followOrNot(true) and ignores the clicked view.
  */
-internal class UserDetailActivityGetRelationshipOnLogicSuccess3(private val activity:UserDetailActivity):(View?)->Unit{
+internal class UserDetailFollowBackClickListener(private val activity:UserDetailActivity):(View?)->Unit{
     override fun invoke(v: View?) {
         activity.followOrNot(true)
     }
