@@ -341,7 +341,7 @@ class UserDetailActivity : BaseActivity() {
                     .load(avatarThum)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.mipmap.icon_default)
-                    .into(UserDetailActivityRequestDataOnLogicSuccess1(this@UserDetailActivity))
+                    .into(UserDetailAvatarTarget(this@UserDetailActivity))
                 mAdapter?.setUser(mUserBean!!)
                 toolbar_username.text = mUserBean?.nickname
 

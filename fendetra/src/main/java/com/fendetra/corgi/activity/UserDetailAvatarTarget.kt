@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class UserDetailActivityRequestDataOnLogicSuccess1(private val activity: UserDetailActivity) : SimpleTarget<Bitmap>() {
+class UserDetailAvatarTarget(private val activity: UserDetailActivity) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Kept on the activity so the share handlers reuse it; until then they fall back to
         // icon_corgi.
