@@ -289,8 +289,8 @@ class UserDetailActivity : BaseActivity() {
             }
 
             override fun initView(view: View) {
-                view.findViewById<FrameLayout>(R.id.fl_five).onClick(UserDetailActivityShowRangePopInitView1(this@UserDetailActivity,ref(popHelper)))
-                view.findViewById<FrameLayout>(R.id.fl_ten).onClick(UserDetailActivityShowRangePopInitView2(ref(popHelper)))
+                view.findViewById<FrameLayout>(R.id.fl_five).onClick(UserDetailUnfollowClickListener(this@UserDetailActivity,ref(popHelper)))
+                view.findViewById<FrameLayout>(R.id.fl_ten).onClick(UserDetailUnfollowCancelClickListener(ref(popHelper)))
 
             }
 

@@ -6,7 +6,7 @@ import com.fendetra.library_widget.pop.PopWindowHelper
 
 import kotlin.jvm.internal.Ref
 
-internal class UserDetailActivityShowRangePopInitView2(private val popHelper: Ref.ObjectRef<PopWindowHelper>) :(View?)->Unit {
+internal class UserDetailUnfollowCancelClickListener(private val popHelper: Ref.ObjectRef<PopWindowHelper>) :(View?)->Unit {
     override fun invoke(v: View?) {
         // Dismiss only; a null popView makes the check false and nothing happens.
         if (true == popHelper.element.popView?.run { isShowing }) {

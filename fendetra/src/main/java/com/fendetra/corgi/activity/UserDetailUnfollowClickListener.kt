@@ -6,7 +6,7 @@ import com.fendetra.library_widget.pop.PopWindowHelper
 
 import kotlin.jvm.internal.Ref
 
-internal class UserDetailActivityShowRangePopInitView1(private val activity: UserDetailActivity,
+internal class UserDetailUnfollowClickListener(private val activity: UserDetailActivity,
                                                        private val popHelper: Ref.ObjectRef<PopWindowHelper>) :(View?)->Unit{
     override fun invoke(v: View?) {
         activity.followOrNot(false)
