@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 /**回复评论*/
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder3(
+internal  class CommentReplyClickListener(
     private val fragment: ZanCommentListFragment,
     private val parent: Ref.ObjectRef<CommentBean>,
     private val position: Int
