@@ -525,7 +525,7 @@ class ZanCommentListFragment : BaseFragment() {
                         if (currentLiked) {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postZanComment(
                                 comment.commentId,
-                                ZanCommentListFragmentCommentAdapterOnBindViewHolder4_1(
+                                CommentLikeClickCallback(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
@@ -533,7 +533,7 @@ class ZanCommentListFragment : BaseFragment() {
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanComment(
                                 comment.commentId,
-                                ZanCommentListFragmentCommentAdapterOnBindViewHolder4_2(
+                                CommentUnlikeClickCallback(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
