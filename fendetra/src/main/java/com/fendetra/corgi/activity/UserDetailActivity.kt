@@ -478,7 +478,7 @@ class UserDetailActivity : BaseActivity() {
 
             override fun initView(view: View) {
                 val cancel = view.findViewById<ImageView>(R.id.iv_cancel)
-                cancel.onClick(UserDetailActivityShowSharePopInitView1(ref(popHelper)))
+                cancel.onClick(UserDetailSharePopCancelClickListener(ref(popHelper)))
                 view.findViewById<LinearLayout>(R.id.ll_share).visibility = View.GONE
                 val parameter = Bundle()
                 // Missing profile fields fall back to placeholder text, so the title and
@@ -493,9 +493,9 @@ class UserDetailActivity : BaseActivity() {
                 parameter.putString("description",text)
                 val shareUrl = "https://app.example/share?type=user&userId=$mUserId"
                 parameter.putString("shareUrl",shareUrl)
-                view.findViewById<LinearLayout>(R.id.ll_weibo).onClick(UserDetailActivityShowSharePopInitView2(this@UserDetailActivity,ref(parameter)))
-                view.findViewById<LinearLayout>(R.id.ll_wechat).onClick(UserDetailActivityShowSharePopInitView3(this@UserDetailActivity,ref(parameter)))
-                view.findViewById<LinearLayout>(R.id.ll_circle).onClick(UserDetailActivityShowSharePopInitView4(this@UserDetailActivity,ref(parameter)))
+                view.findViewById<LinearLayout>(R.id.ll_weibo).onClick(UserDetailShareWeiboClickListener(this@UserDetailActivity,ref(parameter)))
+                view.findViewById<LinearLayout>(R.id.ll_wechat).onClick(UserDetailShareWechatClickListener(this@UserDetailActivity,ref(parameter)))
+                view.findViewById<LinearLayout>(R.id.ll_circle).onClick(UserDetailShareWechatMomentsClickListener(this@UserDetailActivity,ref(parameter)))
 
                 // On one's own profile the report slot becomes the poster action. Blacklisting is
                 // hidden with INVISIBLE, so the slot keeps its space in the row.
@@ -503,13 +503,13 @@ class UserDetailActivity : BaseActivity() {
                     view.findViewById<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.iv_report).setImageResource(R.mipmap.icon_make_bill)
                     view.findViewById<TextView>(R.id.tv_report).text = "生成海报"
-                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailActivityShowSharePopInitView5(this@UserDetailActivity))
+                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailMakePosterClickListener(this@UserDetailActivity))
                     view.findViewById<LinearLayout>(R.id.ll_drag_black).visibility = View.INVISIBLE
 
                 } else {
                     view.findViewById<LinearLayout>(R.id.ll_report).visibility = View.VISIBLE
                     view.findViewById<LinearLayout>(R.id.ll_drag_black).visibility = View.VISIBLE
-                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailActivityShowSharePopInitView6(this@UserDetailActivity))
+                    view.findViewById<LinearLayout>(R.id.ll_report).onClick(UserDetailReportClickListener(this@UserDetailActivity))
                     view.findViewById<LinearLayout>(R.id.ll_drag_black).onClick(BlacklistConfirmClick(this@UserDetailActivity))
                 }
 

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlin.jvm.internal.Ref
 
-internal class UserDetailActivityShowSharePopInitView4(
+internal class UserDetailShareWechatMomentsClickListener(
         private val activity: UserDetailActivity,
         private val bundle: Ref.ObjectRef<Bundle>) : (View?)->Unit{
     override fun invoke(v: View?) {

@@ -4,7 +4,7 @@ import android.view.View
 
 import org.jetbrains.anko.startActivity
 
-internal class UserDetailActivityShowSharePopInitView6(private val activity: UserDetailActivity):(View?)->Unit{
+internal class UserDetailReportClickListener(private val activity: UserDetailActivity):(View?)->Unit{
     override fun invoke(v: View?) {
         activity.startActivity<ReportActivity>(
                 "type" to 1,
