@@ -554,14 +554,14 @@ class ZanCommentListFragment : BaseFragment() {
 
                         if (currentLiked) {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postZanComment(
-                                comment.commentId, ZanCommentListFragmentCommentAdapterOnBindViewHolder5_1(
+                                comment.commentId, CommentLikeCheckCallback(
                                     comment,
                                     this@ZanCommentListFragment
                                 )
                             )
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanComment(
-                                comment.commentId, ZanCommentListFragmentCommentAdapterOnBindViewHolder5_2(
+                                comment.commentId, CommentUnlikeCheckCallback(
                                     comment,
                                     this@ZanCommentListFragment
                                 )

@@ -7,21 +7,20 @@ import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 
 import kotlin.jvm.internal.Ref
 
-/**评论取消点赞*/
+/**评论点赞*/
 @Suppress("NAME_SHADOWING", "PackageDirectoryMismatch")
-class ZanCommentListFragmentCommentAdapterOnBindViewHolder5_2(
+class CommentLikeCheckCallback(
     private val parent: Ref.ObjectRef<CommentBean>,
     private val fragment: ZanCommentListFragment
 ) : MyBaseHttpRequestCallback<SimpleResponse>() {
     constructor(parent: CommentBean, fragment: ZanCommentListFragment) : this(Ref.ObjectRef<CommentBean>().apply { element = parent }, fragment)
 
-
     override fun onLogicSuccess(t: SimpleResponse?) {
         super.onLogicSuccess(t)
         // The count and flag change only after the server confirms. A failure leaves them as they
         // were and only shows the message.
-        parent.element.likeCount--
-        parent.element.hasLike = 0
+        parent.element.likeCount++
+        parent.element.hasLike = 1
     }
 
     /**
