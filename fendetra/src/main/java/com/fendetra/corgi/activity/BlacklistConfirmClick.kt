@@ -11,7 +11,7 @@ class BlacklistConfirmClick(private val activity: UserDetailActivity) : (View?) 
         builder.setMessage("拉黑后他将无法看到你及你发布的活动，你和他的聊天信息也将被永久删除，确认要拉黑？")
         // Blacklisting happens only in the positive-button listener; this click alone just shows
         // the dialog.
-        builder.setPositiveButton("拉黑", UserDetailActivityShowSharePopInitView7Listener1(activity))
+        builder.setPositiveButton("拉黑", UserDetailDragToBlackConfirmClickListener(activity))
         builder.setTitle("拉黑")
         builder.setNegativeButton("取消", DismissDialogClick())
         builder.create().show()

@@ -2,7 +2,7 @@ package com.fendetra.corgi.activity
 
 import android.content.DialogInterface
 
-class UserDetailActivityShowSharePopInitView7Listener1(private val activity: UserDetailActivity) : DialogInterface.OnClickListener {
+class UserDetailDragToBlackConfirmClickListener(private val activity: UserDetailActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Calls dragToBlack before dismissing; which is ignored.
         activity.dragToBlack()

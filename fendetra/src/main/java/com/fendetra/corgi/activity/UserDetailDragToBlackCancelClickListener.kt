@@ -2,7 +2,7 @@ package com.fendetra.corgi.activity
 
 import android.content.DialogInterface
 
-class UserDetailActivityShowSharePopInitView7Listener2 : DialogInterface.OnClickListener {
+class UserDetailDragToBlackCancelClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Only closes the dialog; nothing else happens.
         dialog?.dismiss()
