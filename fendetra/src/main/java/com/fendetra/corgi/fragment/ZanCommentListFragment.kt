@@ -635,7 +635,7 @@ class ZanCommentListFragment : BaseFragment() {
                                 val str = bean.commentUserName!! + " 回复: " + bean.content
                                 val builder = SpannableStringBuilder(str)
                                 builder.setSpan(
-                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_2(this@ZanCommentListFragment, bean),
+                                    ReplyAuthorNameSpan(this@ZanCommentListFragment, bean),
                                     0,
                                     bean.commentUserName!!.length,
                                     0
@@ -667,14 +667,14 @@ class ZanCommentListFragment : BaseFragment() {
                                     bean.commentUserName!! + " 回复 " + bean.replyUserName!! + ":" + bean.content
                                 val builder = SpannableStringBuilder(str)
                                 builder.setSpan(
-                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_4(this@ZanCommentListFragment, bean),
+                                    ReplyToUserAuthorNameSpan(this@ZanCommentListFragment, bean),
                                     0,
                                     bean.commentUserName!!.length,
                                     0
                                 )
 
                                 builder.setSpan(
-                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder6_3(this@ZanCommentListFragment, bean),
+                                    ReplyToUserNameSpan(this@ZanCommentListFragment, bean),
                                     bean.commentUserName!!.length + 4,
                                     bean.commentUserName!!.length + 4 + bean.replyUserName!!.length,
                                     0

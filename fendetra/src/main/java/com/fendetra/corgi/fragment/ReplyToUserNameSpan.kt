@@ -10,10 +10,10 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 
 /**
- * Name span that opens the profile for commentUserId.
+ * Name span that opens the profile for replyUserId.
  */
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder6_2(
+internal  class ReplyToUserNameSpan(
     private val fragment: ZanCommentListFragment,
     private val i: CommentBean
 ) : ClickableSpan() {
@@ -22,7 +22,7 @@ internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder6_2(
             Intent(
                 fragment.mContext,
                 UserDetailActivtiyV2::class.java
-            ).putExtra("userId", i.commentUserId)
+            ).putExtra("userId", i.replyUserId)
         )
     }
 

@@ -10,10 +10,10 @@ import com.fendetra.corgi.R
 import com.fendetra.corgi.activity.UserDetailActivtiyV2
 
 /**
- * Name span that opens the profile for replyUserId.
+ * Name span that opens the profile for commentUserId.
  */
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder6_3(
+internal  class ReplyAuthorNameSpan(
     private val fragment: ZanCommentListFragment,
     private val i: CommentBean
 ) : ClickableSpan() {
@@ -22,7 +22,7 @@ internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder6_3(
             Intent(
                 fragment.mContext,
                 UserDetailActivtiyV2::class.java
-            ).putExtra("userId", i.replyUserId)
+            ).putExtra("userId", i.commentUserId)
         )
     }
 

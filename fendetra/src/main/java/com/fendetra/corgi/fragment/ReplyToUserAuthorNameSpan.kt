@@ -13,7 +13,7 @@ import com.fendetra.corgi.activity.UserDetailActivtiyV2
  * Name span that opens the profile for commentUserId.
  */
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder6_4(
+internal  class ReplyToUserAuthorNameSpan(
     private val fragment: ZanCommentListFragment,
     private val i: CommentBean
 ) : ClickableSpan() {
