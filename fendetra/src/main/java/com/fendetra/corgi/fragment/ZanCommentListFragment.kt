@@ -1050,7 +1050,7 @@ class ZanCommentListFragment : BaseFragment() {
                                         .into(holderAllImageDetail.iv_bar_image)
 
                                 holderAllImageDetail.rl_bar.onClick(
-                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder21(
+                                    CommentRefActivityClickListener(
                                         this@ZanCommentListFragment,
                                         data
                                     )

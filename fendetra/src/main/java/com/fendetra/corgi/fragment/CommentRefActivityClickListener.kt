@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 /**活动详情*/
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder21(
+internal  class CommentRefActivityClickListener(
     private val fragment: ZanCommentListFragment,
     private val bean: Ref.ObjectRef<ActivityBean>
 ) : Function1<View?, Unit> {
