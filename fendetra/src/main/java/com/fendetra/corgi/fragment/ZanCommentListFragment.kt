@@ -1198,7 +1198,7 @@ class ZanCommentListFragment : BaseFragment() {
                             com.fendetra.corgi.http.HttpHelper.getInstance()
                                 .postZanSome(
                                     data.id,
-                                    ZanCommentListFragmentCommentAdapterOnBindViewHolder24_1(
+                                    PostLikeCallback(
                                         this@ZanCommentListFragment,
                                         data
                                     )
@@ -1206,7 +1206,7 @@ class ZanCommentListFragment : BaseFragment() {
                         } else {
                             com.fendetra.corgi.http.HttpHelper.getInstance().postDisZanSome(
                                 data.id,
-                                ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
+                                PostUnlikeCallback(
                                     this@ZanCommentListFragment,
                                     data
                                 )

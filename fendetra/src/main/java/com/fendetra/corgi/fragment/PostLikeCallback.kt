@@ -11,9 +11,9 @@ import com.eightbitlab.rxbus.Bus
 
 import kotlin.jvm.internal.Ref
 
-/**动态取消点赞回调*/
+/**动态点赞回调*/
 @Suppress("NAME_SHADOWING", "PackageDirectoryMismatch")
-class ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
+class PostLikeCallback(
     private val fragment: ZanCommentListFragment,
     private val bean: Ref.ObjectRef<ActivityBean>
 ) : MyBaseHttpRequestCallback<SimpleResponse>() {
@@ -28,8 +28,8 @@ class ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
         if (!ActUtils.isDestroy(fragment.activity)) {
             // The count and flag change locally by one only after the server confirms; nothing
             // here redraws the row.
-            bean.element.likeCount = bean.element.likeCount - 1
-            bean.element.hasLike = 0
+            bean.element.likeCount = bean.element.likeCount + 1
+            bean.element.hasLike = 1
 
             // MySelfEvent goes out only for the current user's own post: bean.userId matches, or
             // userDetail exists and its userId matches.
@@ -44,6 +44,7 @@ class ZanCommentListFragmentCommentAdapterOnBindViewHolder24_2(
             }
             //自己动态的操作
             Bus.send(MySelfEvent())
+
         }
     }
 
