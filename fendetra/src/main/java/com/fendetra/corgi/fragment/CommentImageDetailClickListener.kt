@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 /**动态详情*/
 @Suppress("NAME_SHADOWING")
-internal  class ZanCommentListFragmentCommentAdapterOnBindViewHolder25(
+internal  class CommentImageDetailClickListener(
     private val fragment: ZanCommentListFragment,
     private val bean: Ref.ObjectRef<ActivityBean>
 ) : Function1<View?, Unit> {
