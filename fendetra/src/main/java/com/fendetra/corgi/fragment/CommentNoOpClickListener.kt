@@ -4,7 +4,7 @@ import android.view.View
 
 /**点击无操作*/
 @Suppress("NAME_SHADOWING")
-internal object  ZanCommentListFragmentCommentAdapterOnBindViewHolder26 : Function1<View?, Unit> {
+internal object  CommentNoOpClickListener : Function1<View?, Unit> {
 
     /**
      * Consumes the click with no effect; one shared object serves every row.
