@@ -485,7 +485,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                             .load(AppUtils.fetchUserAvatar(context,activity.userDetail!!))
                             .placeholder(R.mipmap.icon_default).into(viewHolder.riv_avatar)
                     }
-                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder4(activity, this))
+                    viewHolder.riv_avatar.onClick(ActivityAvatarClickListener(activity, this))
                     viewHolder.tv_nick.text = if (activity.userDetail?.nickname == null) "不知道啊" else activity.userDetail!!.nickname
 
                     val lat = PreferencesUtils.getString(context!!,SharePrefrenceConstants.REALLAT, "39.91757038").toDouble()
@@ -789,7 +789,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         .placeholder(R.mipmap.icon_default)
                         .into(viewHolder.riv_avatar) //头像
 
-                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder17(activity, this))
+                    viewHolder.riv_avatar.onClick(PictureAvatarClickListener(activity, this))
                     viewHolder.tv_nick.text = when (activity.userDetail!!.nickname) {
                         null -> "不知道啊"
                         else -> "${activity.userDetail!!.nickname}"
@@ -1125,7 +1125,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                         .load(AppUtils.fetchUserAvatar(context,activity.userDetail!!))
                         .placeholder(R.mipmap.icon_default)
                         .into(viewHolder.riv_avatar) //头像
-                    viewHolder.riv_avatar.onClick(ActivityFocusAdapterOnBindViewHolder29(activity, this))
+                    viewHolder.riv_avatar.onClick(VideoAvatarClickListener(activity, this))
                     viewHolder.tv_nick.text = when (activity.userDetail!!.nickname) {
                         null -> "不知道啊"
                         else -> "${activity.userDetail!!.nickname}"

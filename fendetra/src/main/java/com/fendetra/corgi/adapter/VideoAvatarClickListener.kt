@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 互动-点击头像
  */
-internal class ActivityFocusAdapterOnBindViewHolder4 (
+internal class VideoAvatarClickListener (
     private val bean: Ref.ObjectRef<ActivityBean>,
     private val adapter:ActivityFocusAdapter) : (View?) -> Unit {
     constructor(bean: ActivityBean, adapter: ActivityFocusAdapter) :
