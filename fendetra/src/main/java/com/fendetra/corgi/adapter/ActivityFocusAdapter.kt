@@ -730,7 +730,7 @@ class ActivityFocusAdapter(context: Context, data: ArrayList<ActivityBean>, mlis
                     if (mType == 2) {
                         viewHolder.iv_i_can.visibility = View.VISIBLE
                         viewHolder.iv_more.visibility = View.GONE
-                        viewHolder.iv_i_can.onClick(ActivityFocusAdapterOnBindViewHolder13(activity, this, holder)) // 点击ICan
+                        viewHolder.iv_i_can.onClick(ICanFollowClickListener(activity, this, holder)) // 点击ICan
                     } else {
                         viewHolder.iv_i_can.visibility = View.GONE
                         viewHolder.iv_more.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 互动-点击我可了他成功
  */
-internal class ActivityFocusAdapterOnBindViewHolder13 (
+internal class ICanFollowClickListener (
     private val bean: Ref.ObjectRef<ActivityBean>,
     private val adapter:ActivityFocusAdapter,
     private val holder:RecyclerView.ViewHolder) : (View?) -> Unit {
