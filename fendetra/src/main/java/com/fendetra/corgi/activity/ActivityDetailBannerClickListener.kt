@@ -3,7 +3,7 @@ package com.fendetra.corgi.activity
 import android.view.View
 import org.jetbrains.anko.startActivity
 
-internal class ActivityDetailActivityBannerAdapterInstantiateItem1(private val adapter: ActivityDetailActivity.BannerAdapter, private val position: Int) : View.OnClickListener {
+internal class ActivityDetailBannerClickListener(private val adapter: ActivityDetailActivity.BannerAdapter, private val position: Int) : View.OnClickListener {
 
     override fun onClick(it: View?) {
         // The image list goes as one JSON string under "pics", and "index" opens the viewer at the
