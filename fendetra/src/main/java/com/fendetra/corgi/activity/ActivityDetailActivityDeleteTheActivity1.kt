@@ -16,7 +16,7 @@ internal class ActivityDetailActivityDeleteTheActivity1(val activity: ActivityDe
     override fun onLogicSuccess(t: SimpleResponse?) {
         super.onLogicSuccess(t)
         Bus.send(DelActivityEvent())
-        HttpHelper.getInstance().getSignUpSuccessPeople(activity.mDetail.id, "1", ActivityDetailActivityDeleteTheActivity1OnLogicSuccess1(this))
+        HttpHelper.getInstance().getSignUpSuccessPeople(activity.mDetail.id, "1", ActivityDetailDeleteMessageCallback(this))
     }
 
     override fun onFailure(errorCode: Int, msg: String?) {
