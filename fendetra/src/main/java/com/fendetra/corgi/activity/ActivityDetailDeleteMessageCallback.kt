@@ -7,7 +7,7 @@ import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.commonmodule.util.ToastUtil
 import com.hyphenate.chat.EMClient
 
-internal class ActivityDetailDeleteMessageCallback(private val parent: ActivityDetailActivityDeleteTheActivity1) : MyBaseHttpRequestCallback<UserListResponse>() {
+internal class ActivityDetailDeleteMessageCallback(private val parent: ActivityDetailDeleteCallback) : MyBaseHttpRequestCallback<UserListResponse>() {
 
     override fun onLogicSuccess(t: UserListResponse?) {
         super.onLogicSuccess(t)

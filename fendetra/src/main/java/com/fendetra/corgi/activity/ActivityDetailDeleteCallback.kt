@@ -7,7 +7,7 @@ import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.commonmodule.util.ToastUtil
 import com.eightbitlab.rxbus.Bus
 
-internal class ActivityDetailActivityDeleteTheActivity1(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<SimpleResponse>() {
+internal class ActivityDetailDeleteCallback(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<SimpleResponse>() {
 
     /**
      * After the delete succeeds, subscribers are notified on the bus, then the signed-up people
