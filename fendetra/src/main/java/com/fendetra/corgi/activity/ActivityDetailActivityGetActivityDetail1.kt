@@ -70,7 +70,7 @@ internal class ActivityDetailActivityGetActivityDetail1(val activity: ActivityDe
             val pics = data.pics
             if (pics != null && pics.size > 0) {
                 // Loads the OSS "thumbnail" style of the first picture. A null picUrl throws here.
-                Glide.with(activity.mContext!!).asBitmap().load(pics[0].picUrl!! + "?x-oss-process=style/thumbnail").placeholder(R.mipmap.icon_default).into(ActivityDetailActivityGetActivityDetail1OnLogicSuccess1(this))
+                Glide.with(activity.mContext!!).asBitmap().load(pics[0].picUrl!! + "?x-oss-process=style/thumbnail").placeholder(R.mipmap.icon_default).into(ActivityDetailFirstPicTarget(this))
             }
             // These run without waiting for the picture load to finish.
             activity.requestData()
