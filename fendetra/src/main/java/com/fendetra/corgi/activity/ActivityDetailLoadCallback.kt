@@ -10,7 +10,7 @@ import com.fendetra.corgi.bean.response.ActivitySingleResponse
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.commonmodule.util.ActUtils
 
-internal class ActivityDetailActivityGetActivityDetail1(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<ActivitySingleResponse>() {
+internal class ActivityDetailLoadCallback(val activity: ActivityDetailActivity) : MyBaseHttpRequestCallback<ActivitySingleResponse>() {
 
     override fun onLogicSuccess(t: ActivitySingleResponse?) {
         super.onLogicSuccess(t)
