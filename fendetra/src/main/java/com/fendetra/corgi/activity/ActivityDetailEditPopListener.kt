@@ -9,7 +9,7 @@ import com.fendetra.corgi.util.PopWindowHelper
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.startActivity
 
-internal class ActivityDetailActivityShowEditPop1(private val activity: ActivityDetailActivity) : PopWindowHelper.ActionListener {
+internal class ActivityDetailEditPopListener(private val activity: ActivityDetailActivity) : PopWindowHelper.ActionListener {
 
     override fun cancel() {
     }
