@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.fendetra.corgi.util.ECGeoCoordinateTransformUtil
 
-internal class ActivityDetailActivityShowGuidePop1InitView1(private val parent: ShowGuidePopListener) : Function1<View, Unit> {
+internal class GuidePopBaiduGeocoderClick(private val parent: ShowGuidePopListener) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // The URI places position[1] before position[0], the reverse of the (lng, lat) argument
