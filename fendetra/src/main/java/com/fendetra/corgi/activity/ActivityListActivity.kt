@@ -742,15 +742,15 @@ class ActivityListActivity : BaseActivity() {
                 }
                 val listKey = ArrayList<String>()
                 if (p1.size > 1) {
-                    p1.sortWith(Comparator1())
+                    p1.sortWith(LineFirstCharComparator())
                 }
                 listKey.addAll(p1)
                 if (p2.size > 1) {
-                    p2.sortWith(Comparator2())
+                    p2.sortWith(LineNumberComparator())
                 }
                 listKey.addAll(p2)
                 if (p3.size > 1) {
-                    p3.sortWith(Comparator3())
+                    p3.sortWith(LineChineseNameComparator())
                 }
                 listKey.addAll(p3)
                 val array: Array<String> = listKey.toTypedArray()

@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Orders line names that start with a Chinese character in Chinese collation order.
  */
-internal class Comparator3 : Comparator<String> {
+internal class LineChineseNameComparator : Comparator<String> {
     private val collator = Collator.getInstance(Locale.CHINA)
 
     override fun compare(o1: String, o2: String): Int {
