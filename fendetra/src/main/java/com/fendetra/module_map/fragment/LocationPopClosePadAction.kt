@@ -5,13 +5,13 @@ import com.fendetra.commonmodule.event.CloseGidarMapChoosePadEvent
 import com.fendetra.commonmodule.util.PersonPopWindowHelper
 import com.eightbitlab.rxbus.Bus
 
-class LocationPopItemAction1(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
+class LocationPopClosePadAction(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
 
     /**
-     * Dismisses the popup first, then reports item 1 as the chosen one.
+     * Dismisses the popup first, then reports item 4 as the chosen one.
      */
     override fun invoke(view: View?) {
         popHelper.popupWindow.dismiss()
-        Bus.send(CloseGidarMapChoosePadEvent(1))
+        Bus.send(CloseGidarMapChoosePadEvent(4))
     }
 }

@@ -5,7 +5,7 @@ import com.fendetra.commonmodule.event.CloseGidarMapChoosePadEvent
 import com.fendetra.commonmodule.util.PersonPopWindowHelper
 import com.eightbitlab.rxbus.Bus
 
-class LocationPopItemAction2(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
+class LocationPopLockAction(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
 
     /**
      * Dismisses the popup first, then reports item 2 as the chosen one.

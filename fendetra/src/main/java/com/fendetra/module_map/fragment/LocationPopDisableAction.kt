@@ -5,13 +5,13 @@ import com.fendetra.commonmodule.event.CloseGidarMapChoosePadEvent
 import com.fendetra.commonmodule.util.PersonPopWindowHelper
 import com.eightbitlab.rxbus.Bus
 
-class LocationPopItemAction0(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
+class LocationPopDisableAction(private val popHelper: PersonPopWindowHelper) : Function1<View?, Unit> {
 
     /**
-     * Dismisses the popup first, then reports item 0 as the chosen one.
+     * Dismisses the popup first, then reports item 1 as the chosen one.
      */
     override fun invoke(view: View?) {
         popHelper.popupWindow.dismiss()
-        Bus.send(CloseGidarMapChoosePadEvent(0))
+        Bus.send(CloseGidarMapChoosePadEvent(1))
     }
 }
