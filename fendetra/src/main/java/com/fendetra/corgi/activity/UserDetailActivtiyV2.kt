@@ -436,7 +436,7 @@ class UserDetailActivtiyV2 : WWBaseActivity() {
                     it1.findViewById<LinearLayout>(R.id.ll_report)
                         .onClick(SharePopReportClick(this@UserDetailActivtiyV2))
                     it1.findViewById<LinearLayout>(R.id.ll_drag_black)
-                        .onClick(UserDetailActivtiyV2ShowSharePopInitView7(this@UserDetailActivtiyV2))
+                        .onClick(SharePopDragToBlackClick(this@UserDetailActivtiyV2))
                 }
             }
 

@@ -8,7 +8,7 @@ import com.fendetra.corgi.dialog.CustomDialog
  * Click handler that only shows a confirmation dialog; the view argument is never read, so null is
  * fine.
  */
-class UserDetailActivtiyV2ShowSharePopInitView7(
+class SharePopDragToBlackClick(
     private val activity: UserDetailActivtiyV2
 ) : (View?) -> Unit {
     override fun invoke(view: View?) {
