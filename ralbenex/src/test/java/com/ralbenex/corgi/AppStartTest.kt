@@ -80,7 +80,7 @@ class AppStartTest {
     }
 
     /**
-     * Job 1: a signed-in start shows the open page the last start fetched from the server (a tap opens its
+     * A signed-in start shows the open page the last start fetched from the server (a tap opens its
      * target, here a web page, over the main screen); a link the app shared opens the app, and after the open
      * page's time, the page the link names.
      */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.URL
 
-/** Jobs 13-14: an activity's host edits and deletes it; another user signs up for it (job 15 follows publishing, in PublishActivityTest). */
+/** An activity's host edits and deletes it; another user signs up for it (publishing one again is in PublishActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ActivityJobsTest {
 
@@ -64,7 +64,7 @@ class ActivityJobsTest {
         return Screen.next(NewActivityDetailActivity::class.java.name)
     }
 
-    /** Job 13: the host edits the budget of an activity (edit pop → form → confirm), then deletes it. */
+    /** The host edits the budget of an activity (edit pop → form → confirm), then deletes it. */
     @Test
     fun hostEditsThenDeletesActivity() {
         Backend.signedIn("13800000013")
@@ -94,7 +94,7 @@ class ActivityJobsTest {
         assertEquals(404, detail(id).getIntValue("code"))
     }
 
-    /** Job 14: a user signs up for another's activity (the host hears of it by chat), then withdraws. */
+    /** A user signs up for another's activity (the host hears of it by chat), then withdraws. */
     @Test
     fun signUpThenWithdraw() {
         val host = Backend.server().addUser("13900000014", "组局人", 31.23, 121.47, "上海市")

@@ -35,7 +35,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BarTest {
 
-    /** Job 22: a bar's page shows its check-ins and related count; checking in there posts a photo linked to the bar. */
+    /** A bar's page shows its check-ins and related count; checking in there posts a photo linked to the bar. */
     @Test
     fun barPageAndCheckIn() {
         val server = Backend.server()

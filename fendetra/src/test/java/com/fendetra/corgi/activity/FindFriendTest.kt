@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FindFriendTest {
 
-    /** Job 25: a user who follows nobody is led from the home panel to recommended users; following one tells the server; the header opens the featured users. */
+    /** A user who follows nobody is led from the home panel to recommended users; following one tells the server; the header opens the featured users. */
     @Test
     fun followARecommendedUserAndSeeFeatured() {
         val server = Backend.server()

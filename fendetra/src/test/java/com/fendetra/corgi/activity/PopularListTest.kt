@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PopularListTest {
 
-    /** Job 24: the first start of a day opens the popularity board over the main screen; "follow all" follows everyone on it. */
+    /** The first start of a day opens the popularity board over the main screen; "follow all" follows everyone on it. */
     @Test
     fun dailyBoardFollowAll() {
         val server = Backend.server()

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 17-18 on a post's detail page: like and unlike it; comment on it and reply to a comment; follow and unfollow its author. */
+/** On a post's detail page: like and unlike it; comment on it and reply to a comment; follow and unfollow its author. */
 @RunWith(RobolectricTestRunner::class)
 class PostInteractionTest {
 
@@ -42,7 +42,7 @@ class PostInteractionTest {
         return Screen.next(NewActivityDetailActivity::class.java.name)
     }
 
-    /** Job 17: a like is counted and told to the author; a second tap takes it back. */
+    /** A like is counted and told to the author; a second tap takes it back. */
     @Test
     fun likeThenUnlikePost() {
         val (_, authorJwt, id) = author("13900000017", "摄影师", "江边的晚霞")
@@ -67,7 +67,7 @@ class PostInteractionTest {
         assertEquals("点赞", love.text.toString())
     }
 
-    /** Job 18: a blank comment is not sent; a comment shows in the list; tapping another's comment replies to it, tapping my own deletes it. */
+    /** A blank comment is not sent; a comment shows in the list; tapping another's comment replies to it, tapping my own deletes it. */
     @Test
     fun commentAndReply() {
         val (authorId, authorJwt, id) = author("13900000018", "旅行家", "雪山脚下")

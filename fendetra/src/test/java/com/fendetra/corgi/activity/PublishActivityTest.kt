@@ -30,7 +30,7 @@ class PublishActivityTest {
     }
 
     /**
-     * Jobs 12 and 15: the host publishes an activity again from one of theirs: a new time (asked for first), a new title, the
+     * The host publishes an activity again from one of theirs: a new time (asked for first), a new title, the
      * rest as before; on the page that ends publishing, the host calls the city about it and invites a mutual friend by chat.
      */
     @Test

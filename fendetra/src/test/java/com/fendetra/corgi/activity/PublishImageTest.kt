@@ -37,7 +37,7 @@ class PublishImageTest {
         Screen.idle()
     }
 
-    /** Job 16: the publish button, a picked photo, text and a chosen topic make a post; the photo goes to OSS first. */
+    /** The publish button, a picked photo, text and a chosen topic make a post; the photo goes to OSS first. */
     @Test
     fun postPhotoMomentWithTopic() {
         val server = Backend.server()

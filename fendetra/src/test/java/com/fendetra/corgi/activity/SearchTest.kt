@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
-    /** Job 23: the search icon on the discover tab finds users by nickname, then bars by name; a bar opens its page. */
+    /** The search icon on the discover tab finds users by nickname, then bars by name; a bar opens its page. */
     @Test
     fun searchUsersThenBars() {
         val server = Backend.server()

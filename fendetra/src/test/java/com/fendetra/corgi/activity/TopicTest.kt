@@ -26,7 +26,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class TopicTest {
 
-    /** Job 19: a post's topic tag opens the topic's page; posting from there needs a photo and files the post under the topic. */
+    /** A post's topic tag opens the topic's page; posting from there needs a photo and files the post under the topic. */
     @Test
     fun browseTopicAndPostIntoIt() {
         val server = Backend.server()

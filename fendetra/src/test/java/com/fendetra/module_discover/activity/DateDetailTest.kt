@@ -34,7 +34,7 @@ class DateDetailTest {
     private fun cards(list: RecyclerView): List<List<String>> =
         (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildAdapterPosition(it) > 0 }.map { Screen.texts(it) }
 
-    /** Job 21: a nearby open date on a date's page shows its title, how long ago it opened and how far it is; a tap opens its page. */
+    /** A nearby open date on a date's page shows its title, how long ago it opened and how far it is; a tap opens its page. */
     @Test
     fun nearbyDateOpensWithTitleTimeAndDistance() {
         val film = openDate("13900000210", "影迷", 39.93757038, "一起看场电影")

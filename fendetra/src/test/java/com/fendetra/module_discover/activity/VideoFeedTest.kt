@@ -30,7 +30,7 @@ class VideoFeedTest {
         return null
     }
 
-    /** Job 20: a video tapped in the hot feed plays first, then the older videos of the users I follow. */
+    /** A video tapped in the hot feed plays first, then the older videos of the users I follow. */
     @Test
     fun tappedVideoThenFollowedVideosPlay() {
         val server = Backend.server()

@@ -39,7 +39,7 @@ class RefreshUserLocationTest {
     }
 
     /**
-     * Job 48: the app comes back after its session's jwt ran out: the launcher's position update gets JWT_EXPIRED, renews
+     * The app comes back after its session's jwt ran out: the launcher's position update gets JWT_EXPIRED, renews
      * the jwt through update_user_position and goes on to the main screen. Asking for a match then locates the device
      * and sends the new position, which the server keeps, before the match flow goes on (the profile prompt).
      */

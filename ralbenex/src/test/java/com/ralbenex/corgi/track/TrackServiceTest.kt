@@ -51,7 +51,7 @@ class RecordingUMConfigure {
 @Config(shadows = [RecordingMobclickAgent::class, RecordingUMConfigure::class])
 class TrackServiceTest {
 
-    /** Job 49: the SDK is set up with the app's key and channel; opening VIP from the Mine panel and picking a price reach it with the values shown. */
+    /** The SDK is set up with the app's key and channel; opening VIP from the Mine panel and picking a price reach it with the values shown. */
     @Test
     fun analyticsGetsInitAndVipEventsWithTheAppsValues() {
         Backend.server()

@@ -47,7 +47,7 @@ class VersionManageTest {
             ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
     }
 
-    /** Job 47: a newer published version is offered at start; "更新" downloads it and hands it to the installer. */
+    /** A newer published version is offered at start; "更新" downloads it and hands it to the installer. */
     @Test
     fun newerVersionIsOfferedDownloadedAndInstalled() {
         Backend.server()

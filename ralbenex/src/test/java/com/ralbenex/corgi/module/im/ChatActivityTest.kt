@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 
-    /** Job 36: a text typed in the chat shows in it and reaches the other user, with the sender's name, when they log in. */
+    /** A text typed in the chat shows in it and reaches the other user, with the sender's name, when they log in. */
     @Test
     fun textShowsAndReachesTheOtherUser() {
         val bo = Someone("13936000001", "聊友阿波")
@@ -53,7 +53,7 @@ class ChatActivityTest {
     }
 
     /**
-     * Job 36 with graphics drawn as on a device: the chat opens from the message list with the other user's message;
+     * With graphics drawn as on a device: the chat opens from the message list with the other user's message;
      * from the extend menu under the input the user sends two pictures, a place and a flash photo, whose picture goes
      * to the app's storage first; all reach the other user.
      */

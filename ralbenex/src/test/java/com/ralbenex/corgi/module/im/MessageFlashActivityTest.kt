@@ -28,7 +28,7 @@ class MessageFlashActivityTest {
         return Screen.next(ChatActivity::class.java.name)
     }
 
-    /** Job 37: a received flash photo opens masked, shows for 5 s while held, then is burned: the chat only tells of it. */
+    /** A received flash photo opens masked, shows for 5 s while held, then is burned: the chat only tells of it. */
     @Test
     fun flashPhotoShownOnceThenBurned() {
         val lan = Someone("13937000001", "闪照阿兰")

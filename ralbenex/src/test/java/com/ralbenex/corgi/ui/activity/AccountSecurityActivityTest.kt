@@ -27,7 +27,7 @@ class AccountSecurityActivityTest {
         Screen.next(AccountSecurityActivity::class.java.name)
     }
 
-    /** Job 43: the phone number is moved to a new one with an SMS code; then the user signs in again. */
+    /** The phone number is moved to a new one with an SMS code; then the user signs in again. */
     @Test
     fun changePhoneWithSmsCode() {
         val server = Backend.server()
@@ -56,7 +56,7 @@ class AccountSecurityActivityTest {
         assertFalse(UserRepo.isLogin())
     }
 
-    /** Job 43: destroying the account logs out and holds it 7 days; signing in again offers to cancel, which the server records. */
+    /** Destroying the account logs out and holds it 7 days; signing in again offers to cancel, which the server records. */
     @Test
     fun destroyAccountThenCancelOnNextStart() {
         Backend.server()

@@ -23,7 +23,7 @@ class BlacklistActivityTest {
     private fun blacklist() = JsonParser.parseString(Backend.call("GET", "/user/get_blacklist", jwt = ParamRepo.jwt)).asJsonArray
         .map { it.asJsonObject["userId"].asString }
 
-    /** Job 42: block a user from their page (IM and server), see them in the blacklist from the menu, unblock them there. */
+    /** Block a user from their page (IM and server), see them in the blacklist from the menu, unblock them there. */
     @Test
     fun blockFromUserPageThenUnblockInBlacklist() {
         Backend.signedIn("13800000061", "小柯基")

@@ -16,7 +16,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class DynamicDetailTest {
 
-    /** Job 19: a dynamic in the hot feed opens its detail: author, text, topic, related posts; following the author. */
+    /** A dynamic in the hot feed opens its detail: author, text, topic, related posts; following the author. */
     @Test
     fun hotFeedOpensDetailWithRelatedAndFollow() {
         Backend.server()
@@ -45,7 +45,7 @@ class DynamicDetailTest {
         assertEquals("1", Backend.call("GET", "/user/is_followed?targetUserId=${author.id}", jwt = ParamRepo.jwt))
     }
 
-    /** Job 23: the author deletes an own dynamic from its detail ("更多" → "删除"); the server drops it. */
+    /** The author deletes an own dynamic from its detail ("更多" → "删除"); the server drops it. */
     @Test
     fun authorDeletesOwnDynamicFromDetail() {
         Backend.server()

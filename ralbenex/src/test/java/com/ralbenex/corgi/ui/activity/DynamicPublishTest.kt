@@ -37,7 +37,7 @@ class DynamicPublishTest {
         Screen.find("不了")?.let { tap("不了") }
     }
 
-    /** Job 17: a text dynamic in a topic (long press on publish); an empty text is refused with a message. */
+    /** A text dynamic in a topic (long press on publish); an empty text is refused with a message. */
     @Test
     fun publishTextDynamicInTopic() {
         Backend.server()
@@ -62,7 +62,7 @@ class DynamicPublishTest {
     }
 
     /**
-     * Job 18: a picked photo published as a paid dynamic: a price must be chosen; the blurred cover and the photo
+     * A picked photo published as a paid dynamic: a price must be chosen; the blurred cover and the photo
      * go to the bucket, the dynamic is stored as paying with that price and serves the uploaded photo.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class EvaluateFriendActivityTest {
 
     /**
-     * Job 33: from a user's page, leave an anonymous impression; the messages' evaluation entry then shows the
+     * From a user's page, leave an anonymous impression; the messages' evaluation entry then shows the
      * impressions others left me (by name) and the ones I gave.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
 
-    /** Job 44: feedback from the menu; too short a text is refused; with two pictures they are uploaded and the feedback stored with them. */
+    /** Feedback from the menu; too short a text is refused; with two pictures they are uploaded and the feedback stored with them. */
     @Test
     fun feedbackWithPicturesIsUploadedAndStored() {
         val server = Backend.server()

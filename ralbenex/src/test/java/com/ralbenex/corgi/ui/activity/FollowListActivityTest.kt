@@ -22,7 +22,7 @@ class FollowListActivityTest {
 
     private fun text(id: Int) = (view(id) as? TextView)?.text?.toString()
 
-    /** Job 31: from the Mine panel, "我可以" lists whom I follow, "被可" who follows me (and when), "好友" the mutual ones. */
+    /** From the Mine panel, "我可以" lists whom I follow, "被可" who follows me (and when), "好友" the mutual ones. */
     @Test
     fun followFansAndFriendsLists() {
         val idol = Someone("13931000001", "偶像阿东")

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class GuiderActivityTest {
 
     /**
-     * Job 2: nobody is logged in, so the start leads (once) to the guide. Its terms line opens the agreement and
+     * Nobody is logged in, so the start leads (once) to the guide. Its terms line opens the agreement and
      * the privacy policy in the in-app web page; "enter" asks for the terms first: declining stays on the guide,
      * agreeing ticks the box and opens the login.
      */

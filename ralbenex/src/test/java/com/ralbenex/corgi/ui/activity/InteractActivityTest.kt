@@ -21,7 +21,7 @@ class InteractActivityTest {
     private fun unread(type: String) =
         JsonParser.parseString(Backend.call("GET", "/activity/count_activity_message?type=$type", jwt = ParamRepo.jwt)).asJsonObject["count"].asInt
 
-    /** Job 34: the messages' interaction entries list new followers, likes and comments on my dynamics, and read them. */
+    /** The messages' interaction entries list new followers, likes and comments on my dynamics, and read them. */
     @Test
     fun followersLikesAndCommentsListedAndRead() {
         val spring = Someone("13934000001", "互动阿春")
@@ -47,7 +47,7 @@ class InteractActivityTest {
         assertEquals(0, unread("1"))
     }
 
-    /** Job 34: pulling up on the followers tab brings the followers past the first page of 50, each shown once. */
+    /** Pulling up on the followers tab brings the followers past the first page of 50, each shown once. */
     @Test
     fun followersTabLoadsTheNextPage() {
         val me = Backend.signedIn("13934001200", "粉丝六十的人")

@@ -25,7 +25,7 @@ class MapFindUserTest {
     }
 
     /**
-     * Job 15: the map puts a marker for each user within the searched kilometre of the device; without VIP the
+     * The map puts a marker for each user within the searched kilometre of the device; without VIP the
      * list of them and the lock and virtual location modes lead to the VIP page, while turning location off is
      * kept.
      */
@@ -56,7 +56,7 @@ class MapFindUserTest {
     }
 
     /**
-     * Job 16: the influencer page from the map lists influencers only, and offers joining through the group's QR
+     * The influencer page from the map lists influencers only, and offers joining through the group's QR
      * code. (Saving that code to the album goes through MediaStore, which decodes the saved picture with the
      * platform's ImageDecoder: Robolectric has no native graphics on this host, so the save is not run here.)
      */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessageNotificationConfigActivityTest {
 
-    /** Job 41: notification settings from the menu; the switches and push choices live on screen only (nothing is saved or sent). */
+    /** Notification settings from the menu; the switches and push choices live on screen only (nothing is saved or sent). */
     @Test
     fun notificationSwitchesAndPushChoicesToggle() {
         Backend.server()

@@ -40,7 +40,7 @@ class MyWalletActivityTest {
         }
     }
 
-    /** Job 40: wallet balance and income list, a too-small withdrawal refused, a withdrawal sent, the bill list. */
+    /** Wallet balance and income list, a too-small withdrawal refused, a withdrawal sent, the bill list. */
     @Test
     fun walletShowsIncomeAndWithdrawsAndListsBills() {
         val me = Backend.signedIn("13800000051", "小柯基")

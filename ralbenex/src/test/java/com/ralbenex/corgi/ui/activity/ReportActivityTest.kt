@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReportActivityTest {
 
-    /** Job 45: report a user from their page; a missing reason is refused; with reason, text and a picture the report reaches the server. */
+    /** Report a user from their page; a missing reason is refused; with reason, text and a picture the report reaches the server. */
     @Test
     fun reportUserWithPicture() {
         val server = Backend.server()

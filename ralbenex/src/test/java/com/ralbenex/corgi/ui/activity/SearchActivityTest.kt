@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
 
-    /** Job 26: from the hot tab's search, a word finds merchant posts, users and shops, and goes into the history. */
+    /** From the hot tab's search, a word finds merchant posts, users and shops, and goes into the history. */
     @Test
     fun searchFindsDynamicsUsersAndShops() {
         val server = Backend.server()

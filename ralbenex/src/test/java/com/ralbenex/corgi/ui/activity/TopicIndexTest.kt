@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TopicIndexTest {
 
-    /** Job 25: a dynamic's topic chip opens the topic page: its name and text, and the topic's dynamics only. */
+    /** A dynamic's topic chip opens the topic page: its name and text, and the topic's dynamics only. */
     @Test
     fun topicChipOpensTopicPageWithItsDynamics() {
         Backend.server()

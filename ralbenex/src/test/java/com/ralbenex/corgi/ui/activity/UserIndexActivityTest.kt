@@ -24,7 +24,7 @@ class UserIndexActivityTest {
 
     private fun image(id: Int) = (view(id) as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId }
 
-    /** Job 29: a user's page shows the profile and their dynamic, records the visit, and "say hi" opens the chat with a poke. */
+    /** A user's page shows the profile and their dynamic, records the visit, and "say hi" opens the chat with a poke. */
     @Test
     fun userPageShowsProfileRecordsVisitAndSaysHi() {
         val flower = Someone("13929000001", "主页阿花")
@@ -47,7 +47,7 @@ class UserIndexActivityTest {
         assertEquals(801, hello.getIntAttribute("type", 0))
     }
 
-    /** Job 30: the follow button walks the states: followed-by (2) → mutual (3) → back to followed-by; chat follows mutual. */
+    /** The follow button walks the states: followed-by (2) → mutual (3) → back to followed-by; chat follows mutual. */
     @Test
     fun followButtonWalksTheStates() {
         val jie = Someone("13930000001", "关注阿杰")

@@ -66,7 +66,7 @@ class UserInfoEditActivityTest {
     }
 
     /**
-     * Job 6: on the edit page the user makes a cartoon avatar (uploaded to the server's bucket), picks a role
+     * On the edit page the user makes a cartoon avatar (uploaded to the server's bucket), picks a role
      * and a profession from their lists and renames himself on the nickname page; each shows on the page
      * and is stored by the server.
      */
@@ -106,7 +106,7 @@ class UserInfoEditActivityTest {
     }
 
     /**
-     * Job 7: the tags and interests page lists the server's choices; a tapped tag is kept, and a custom
+     * The tags and interests page lists the server's choices; a tapped tag is kept, and a custom
      * interest typed on the input page is added to the user's interests.
      */
     @Test

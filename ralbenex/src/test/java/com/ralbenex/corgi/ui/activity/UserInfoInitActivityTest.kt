@@ -51,7 +51,7 @@ class UserInfoInitActivityTest {
     }
 
     /**
-     * Job 5: a first login (no profile yet) starts at the profile pages. The server's default avatar and
+     * A first login (no profile yet) starts at the profile pages. The server's default avatar and
      * nickname come in; the user picks a birthday and a cartoon avatar (uploaded to the server's bucket),
      * a role, a body type and liked body types; "完成" stores the profile and the main screen opens.
      */

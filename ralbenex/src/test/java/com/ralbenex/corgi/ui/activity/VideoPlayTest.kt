@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class VideoPlayTest {
 
     /**
-     * Job 20: a video dynamic opens the vertical player, which starts playing it; its comment sheet lists the
+     * A video dynamic opens the vertical player, which starts playing it; its comment sheet lists the
      * comments. The author's own video has a delete button that removes it.
      */
     @Test

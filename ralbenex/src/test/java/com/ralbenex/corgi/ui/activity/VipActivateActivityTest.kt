@@ -26,7 +26,7 @@ class VipActivateActivityTest {
     private fun text(id: Int) = (view(id) as? TextView)?.text?.toString()
 
     /**
-     * Job 39: from the Mine panel a user picks a VIP price and pays by WeChat; with no WeChat app the order stays
+     * From the Mine panel a user picks a VIP price and pays by WeChat; with no WeChat app the order stays
      * unpaid and the user no VIP. Once the payment provider's notice marks the order paid, the panel and page show VIP.
      */
     @Test

@@ -23,7 +23,7 @@ class VisitListActivityTest {
         ?.getSpans(0, name.length, MaskFilterSpan::class.java)?.size ?: 0
 
     /**
-     * Job 32: "谁看过我" lists visitors with their visit count, but without VIP their names are blurred and a tap
+     * "谁看过我" lists visitors with their visit count, but without VIP their names are blurred and a tap
      * leads to the VIP page; "我看过谁" lists the visited in clear, a tap opens their page.
      */
     @Test

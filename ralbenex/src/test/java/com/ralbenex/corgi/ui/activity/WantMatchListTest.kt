@@ -38,7 +38,7 @@ class WantMatchListTest {
         CorgiIM.get.login(to)
     }
 
-    /** Job 13: a match request pops up and lands in "想和你匹配"; accepting it there matches both users. */
+    /** A match request pops up and lands in "想和你匹配"; accepting it there matches both users. */
     @Test
     fun matchRequestShowsAndIsAcceptedFromTheList() {
         Backend.server()
@@ -84,7 +84,7 @@ class WantMatchListTest {
         Screen.next(VipActivateActivity::class.java.name)
     }
 
-    /** Job 13 in the pop-up: accepting there turns it to "say hello" with a toast; its next tap opens the chat. */
+    /** The same request accepted in the pop-up: accepting there turns it to "say hello" with a toast; its next tap opens the chat. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a common phone, where the new words take fewer lines
     fun matchAcceptedInThePopUp() {

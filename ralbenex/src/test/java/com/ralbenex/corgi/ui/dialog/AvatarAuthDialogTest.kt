@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class AvatarAuthDialogTest {
 
     /**
-     * Job 8: the mine panel shows how complete the profile is, counted from the server's profile (nickname 5,
+     * The mine panel shows how complete the profile is, counted from the server's profile (nickname 5,
      * birthday 5, role 5, body 5, interests 15 = 35%). Its avatar badge offers the real-person check: the app
      * gets a verify token from the server and starts the verification stand-in, which has no camera or service
      * and reports "not verified"; the app shows that and the avatar stays unverified.

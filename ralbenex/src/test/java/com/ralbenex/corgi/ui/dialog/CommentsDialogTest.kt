@@ -39,7 +39,7 @@ class CommentsDialogTest {
     }
 
     /**
-     * Job 22: on a dynamic's detail the user likes it, is told to type something when sending an empty comment,
+     * On a dynamic's detail the user likes it, is told to type something when sending an empty comment,
      * comments, replies to the author's comment, likes that comment and deletes the own one; each shows on
      * screen and in the server's counts.
      */

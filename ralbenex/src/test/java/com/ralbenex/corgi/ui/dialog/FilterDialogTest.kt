@@ -27,7 +27,7 @@ class FilterDialogTest {
     private fun page(main: MainActivity, tag: String): View = main.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
 
     /**
-     * Job 14: filtering the nearby people by role leaves only that role; the VIP-only filters (match tab) stay
+     * Filtering the nearby people by role leaves only that role; the VIP-only filters (match tab) stay
      * locked: choosing one leads to the VIP page and nothing is kept.
      */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MenuDialogTest {
 
-    /** Job 46: the settings menu shows the version, copies the service id, opens the agreement and logs out. */
+    /** The settings menu shows the version, copies the service id, opens the agreement and logs out. */
     @Test
     fun menuCopiesServiceIdOpensAgreementAndLogsOut() {
         Backend.server()

@@ -20,7 +20,7 @@ class MineIndexDialogTest {
 
     private fun text(id: Int) = (view(id) as? TextView)?.text?.toString()
 
-    /** Job 38: the avatar opens the Mine panel with the user's counts and the published / liked / purchased tabs. */
+    /** The avatar opens the Mine panel with the user's counts and the published / liked / purchased tabs. */
     @Test
     fun minePanelShowsCountsAndMyDynamics() {
         val server = Backend.server()

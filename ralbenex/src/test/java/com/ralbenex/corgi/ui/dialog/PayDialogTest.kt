@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 class PayDialogTest {
 
     /**
-     * Job 21: a paid dynamic shows its cover and a pay button; paying by WeChat makes an order and hands it to
+     * A paid dynamic shows its cover and a pay button; paying by WeChat makes an order and hands it to
      * the WeChat SDK, which (no WeChat app here) pays nothing, so the dynamic stays locked. Once the order is
      * paid (the payment provider's notice, set by the test), the dynamic opens.
      */

@@ -37,7 +37,7 @@ class ShareDialogTest {
     }
 
     /**
-     * Job 24: sharing a dynamic to WeChat friends reaches the WeChat SDK's send (no WeChat app here, so it
+     * Sharing a dynamic to WeChat friends reaches the WeChat SDK's send (no WeChat app here, so it
      * sends nothing); sharing it to a recent chat friend sends the dynamic card into that chat.
      */
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TodayRankDialogTest {
 
-    /** Job 28: the day's first start shows the ranking; "follow all" likes every ranked dynamic and follows its author. */
+    /** The day's first start shows the ranking; "follow all" likes every ranked dynamic and follows its author. */
     @Test
     fun rankAtStartLikesAndFollowsAll() {
         val star = Someone("13928000001", "榜首阿星")

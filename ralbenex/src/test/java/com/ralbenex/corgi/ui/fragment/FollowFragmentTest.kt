@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 class FollowFragmentTest {
 
     /**
-     * Job 10: following nobody, the follow tab says so and shows picture posts of the city; once the user
+     * Following nobody, the follow tab says so and shows picture posts of the city; once the user
      * follows someone (stored by the server) a pull-down shows that user's posts and, for his paid post,
      * the paying-author strip.
      */

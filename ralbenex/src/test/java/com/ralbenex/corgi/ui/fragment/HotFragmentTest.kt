@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 class HotFragmentTest {
 
     /**
-     * Job 9: the hot tab, the server's front page, shows the operator's banner, the nearby-users card, the
+     * The hot tab, the server's front page, shows the operator's banner, the nearby-users card, the
      * posts of others most-liked first in two columns and the paid-zone strip among them (its author named);
      * tapping a post opens its detail page.
      */

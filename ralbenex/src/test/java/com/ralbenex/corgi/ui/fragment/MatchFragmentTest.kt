@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 class MatchFragmentTest {
 
     /**
-     * Job 12: on the match tab the user sets his own state; "match now" gets the device's fix (in Kunming)
+     * On the match tab the user sets his own state; "match now" gets the device's fix (in Kunming)
      * and, this first time, the low-profile tip, then asks for a greeting (closed unset). A new batch around
      * the fix holds the two people there; "match now" again, a greeting picked, sends the request to both:
      * the server counts two of today's ten and either of them can accept it.

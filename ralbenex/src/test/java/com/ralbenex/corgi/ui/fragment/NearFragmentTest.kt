@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 class NearFragmentTest {
 
     /**
-     * Job 11: with location allowed and the device's fix at People's Square, the nearby tab reports the
+     * With location allowed and the device's fix at People's Square, the nearby tab reports the
      * position to the server and shows the people within reach in its grid (not the one in Beijing), and the
      * newcomers strip.
      */

@@ -39,7 +39,7 @@ class LoginActivityTest {
     }
 
     /**
-     * Job 3: a code asked for no phone gets the server's message; the code is sent to the typed phone and the
+     * A code asked for no phone gets the server's message; the code is sent to the typed phone and the
      * button counts down; a wrong code gets its message and keeps the login; the sent code logs the user
      * (finished profile) in to the main screen with the server's session.
      */
@@ -72,7 +72,7 @@ class LoginActivityTest {
     }
 
     /**
-     * Job 4: one-tap login asks the carrier stand-in for a token; it is never available here, so the app says it
+     * One-tap login asks the carrier stand-in for a token; it is never available here, so the app says it
      * switches to the other way and stays on the code login, logged out.
      */
     @Test

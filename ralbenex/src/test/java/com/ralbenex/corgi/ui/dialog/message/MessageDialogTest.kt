@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class MessageDialogTest {
 
     /**
-     * Job 35: a message sent while the user was away is in the message centre (sender, text, unread count);
+     * A message sent while the user was away is in the message centre (sender, text, unread count);
      * tapping opens the chat and reads it; a long press deletes the conversation.
      */
     @Test
