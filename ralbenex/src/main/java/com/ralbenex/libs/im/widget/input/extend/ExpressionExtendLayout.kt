@@ -100,20 +100,20 @@ class ExpressionExtendLayout @JvmOverloads constructor(
         override fun onPagerViewInitialized(groupMaxPageSize: Int, firstGroupPageSize: Int) {
             indicatorView.init(groupMaxPageSize)
             indicatorView.updateIndicator(firstGroupPageSize)
-            scrollTabView.selected2(0)
+            scrollTabView.selected(0)
         }
 
         override fun onGroupPositionChanged(groupPosition: Int, pagerSizeOfGroup: Int) {
             indicatorView.updateIndicator(pagerSizeOfGroup)
-            scrollTabView.selected2(groupPosition)
+            scrollTabView.selected(groupPosition)
         }
 
         override fun onGroupPagePositionChangedTo(position: Int) {
-            indicatorView.select2(position)
+            indicatorView.select(position)
         }
 
         override fun onGroupInnerPagePositionChanged(oldPosition: Int, newPosition: Int) {
-            indicatorView.select2(oldPosition, newPosition)
+            indicatorView.select(oldPosition, newPosition)
         }
 
         override fun onGroupMaxPageSizeChanged(maxCount: Int) {

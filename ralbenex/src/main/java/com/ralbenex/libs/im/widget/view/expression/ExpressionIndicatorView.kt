@@ -89,7 +89,7 @@ class ExpressionIndicatorView @JvmOverloads constructor(context: Context, attrs:
      *
      * @param position 圆点位置
      */
-    fun select2(position: Int) {
+    fun select(position: Int) {
         // Out-of-range positions are ignored and the current selection is left as it is.
         if (position < 0 || position >= dotViews.size) {
             return
@@ -115,7 +115,7 @@ class ExpressionIndicatorView @JvmOverloads constructor(context: Context, attrs:
      * @param startPosition 原选中位置
      * @param targetPosition 新选中位置
      */
-    fun select2(startPosition: Int, targetPosition: Int) {
+    fun select(startPosition: Int, targetPosition: Int) {
         // Nothing changes unless both positions are valid indices.
         if (startPosition < 0 || startPosition >= dotViews.size
             || targetPosition < 0 || targetPosition >= dotViews.size
@@ -127,7 +127,7 @@ class ExpressionIndicatorView @JvmOverloads constructor(context: Context, attrs:
             return
         }
 
-        // Only these two dots change. Example: with dot 1 selected, select2(0, 2) leaves both dot
+        // Only these two dots change. Example: with dot 1 selected, select(0, 2) leaves both dot
         // 1 and dot 2 selected.
         dotViews[startPosition].setImageBitmap(bitmapUnselected)
         dotViews[targetPosition].setImageBitmap(bitmapSelected)

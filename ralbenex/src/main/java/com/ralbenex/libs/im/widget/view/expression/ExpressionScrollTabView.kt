@@ -60,8 +60,8 @@ class ExpressionScrollTabView @JvmOverloads constructor(
         tabList.removeAt(position)
     }
 
-    fun selected2(position: Int) {
-        scroll2(position)
+    fun selected(position: Int) {
+        scroll(position)
         val total = tabList.size
         // Every tab is recoloured, so a position outside the list leaves all tabs unselected.
         for (i in 0 until total) {
@@ -70,7 +70,7 @@ class ExpressionScrollTabView @JvmOverloads constructor(
     }
 
     /** 滚动使指定位置的TAB完整可见 */
-    private fun scroll2(position: Int) {
+    private fun scroll(position: Int) {
         // An out-of-range position skips scrolling.
         if (position < tabContainer.childCount) {
             // Posted so that layout has run and the child's X and width are measured.
