@@ -32,7 +32,7 @@ class EmotionListActivity : BaseActivity(){
         title_bar.setTitle("情感状态")
         // The "emotion" extra is required, and a missing one throws here. Its value picks which
         // entry shows the check mark.
-        mEmotion = intent.getStringExtra("emotion")!! as String
+        mEmotion = intent.getStringExtra("emotion")!!
         mList = resources.getStringArray(R.array.emotion)
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = ItemAdapter()

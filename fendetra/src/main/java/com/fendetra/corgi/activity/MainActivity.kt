@@ -830,13 +830,13 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
             for ((k, v) in it.data) {
                 if (k == null || v == null) continue
                 if (v is Int) {
-                    message.setAttribute(k, v as Int)
+                    message.setAttribute(k, v)
                 } else if (v is String) {
-                    message.setAttribute(k, v as String)
+                    message.setAttribute(k, v)
                 } else if (v is Boolean) {
-                    message.setAttribute(k, v as Boolean)
+                    message.setAttribute(k, v)
                 } else if (v is Long) {
-                    message.setAttribute(k, v as Long)
+                    message.setAttribute(k, v)
                 } else if (v is Float) {
                     message.setAttribute(k, v.toInt())
                 }

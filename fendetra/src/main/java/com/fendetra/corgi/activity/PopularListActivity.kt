@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 
-import androidx.viewpager.widget.PagerAdapter
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fendetra.commonmodule.activity.BaseActivity
@@ -20,7 +19,6 @@ import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_popular_list.*
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper
-import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -59,7 +57,7 @@ class PopularListActivity : BaseActivity() {
         )
         // With a limit of 1, one page on each side of the current one stays attached.
         view_pager.offscreenPageLimit = 1
-        view_pager.adapter = viewPagerAdapter as PagerAdapter?
+        view_pager.adapter = viewPagerAdapter
         val commonNavigator = CommonNavigator(mContext)
         // With pivot scroll on, the navigator scrolls so the selected title sits about a quarter
         // of the way across the bar.
@@ -93,7 +91,7 @@ class PopularListActivity : BaseActivity() {
                 return indicator
             }
         }
-        view_indicator.navigator = commonNavigator as IPagerNavigator?
+        view_indicator.navigator = commonNavigator
         ViewPagerHelper.bind(view_indicator, view_pager)
         // Each tap builds a new popup, and it is destroyed when dismissed.
         tv_iwanna_up.setOnClickListener {

@@ -249,7 +249,7 @@ class FriendEvaluationsAdapter(
             // ctime may not parse as a number, or the formatting may fail. The catch shows a
             // fallback text instead of crashing the bind.
             try {
-                (viewHolder as FilterEvaluateViewHolder).tv_time.text =
+                viewHolder.tv_time.text =
                     DateUtil.getTimeAll(evaluate.ctime.toLong()) + "前"
             } catch (e: Exception) {
                 viewHolder.tv_time.text = "未知"

@@ -58,7 +58,7 @@ internal class CommentAdapterDoubleTapListener(
       }
       adapter.mHasDoubleClick = true
       (holder as AllImageDetailViewHolder).iv_love.setVisibility(View.VISIBLE)
-      (holder as AllImageDetailViewHolder).iv_love.playAnimation()
+      holder.iv_love.playAnimation()
     }
   }
 }

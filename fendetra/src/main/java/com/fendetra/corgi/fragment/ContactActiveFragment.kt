@@ -50,7 +50,7 @@ class ContactActiveFragment : BaseFragment(){
     private var mRootView : View? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(R.layout.fragment_contact_list, null)
-        mContext = this.activity as Context?
+        mContext = this.activity
         return mRootView
     }
 
@@ -118,7 +118,7 @@ class ContactActiveFragment : BaseFragment(){
                 // The response can arrive after the activity has finished, and then no views are
                 // touched.
                 if (activity != null && !activity!!.isFinishing) {
-                    val list = t?.data!! as List<AccountBean>
+                    val list = t?.data!!
                     // An empty later page leaves mData and the empty view as they were and ends
                     // paging.
                     if (list.size > 0 || page == 1) {

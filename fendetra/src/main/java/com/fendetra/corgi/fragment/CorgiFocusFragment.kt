@@ -426,7 +426,7 @@ class CorgiFocusFragment : BaseFragment() {
         linearLayoutManager = LinearLayoutManager(mContext)
         view.findViewById<RecyclerView>(R.id.rv_all_focus).layoutManager = linearLayoutManager
 
-        view.findViewById<RecyclerView>(R.id.rv_all_focus).adapter = mAdapter as RecyclerView.Adapter<*>?
+        view.findViewById<RecyclerView>(R.id.rv_all_focus).adapter = mAdapter
         view.findViewById<RecyclerView>(R.id.rv_all_focus).setHasFixedSize(true)
 
         val fragment = this

@@ -20,7 +20,7 @@ class DelCommentCallback(
     // Type 0 treats commentId as a child reply of the item at position; any other type removes the
     // whole item.
     if (commentType == 0) {
-      val childComments = (fragment.mainList[position] as CommentBean).childComments
+      val childComments = fragment.mainList[position].childComments
       // Build a new list that leaves out every child carrying the deleted id.
       val list = ArrayList<CommentBean>()
       for (bean in childComments) {
@@ -28,7 +28,7 @@ class DelCommentCallback(
           list.add(bean)
         }
       }
-      (fragment.mainList[position] as CommentBean).childComments = list
+      fragment.mainList[position].childComments = list
       fragment.mAdapter.notifyItemChanged(position)
     } else {
       // Removing shifts later positions, so the whole list is refreshed instead of one item.

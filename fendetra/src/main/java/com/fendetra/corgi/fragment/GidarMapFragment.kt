@@ -765,7 +765,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Log.e("location_permission", "123456")
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (grantResults.size > 0 && Integer.valueOf(grantResults[0] as Int) == 0) {
+        if (grantResults.size > 0 && Integer.valueOf(grantResults[0]) == 0) {
             Log.e("location_permission", "12345")
             mlocationClient.startLocation()
         } else {

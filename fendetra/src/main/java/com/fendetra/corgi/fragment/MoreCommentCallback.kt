@@ -22,14 +22,14 @@ class MoreCommentCallback(
   override fun onLogicSuccess(t: SimpleResponse?) {
     super.onLogicSuccess(t)
     if (commentType == 0) {
-      val childComments = (fragment.mainList[position] as CommentBean).childComments
+      val childComments = fragment.mainList[position].childComments
       val list = ArrayList<CommentBean>()
       for (bean in childComments) {
         if (bean.commentId != commentId) {
           list.add(bean)
         }
       }
-      (fragment.mainList[position] as CommentBean).childComments = list
+      fragment.mainList[position].childComments = list
       fragment.mAdapter.notifyItemChanged(position)
     } else {
       // Positions after the removed item shift, so a full refresh is needed.

@@ -866,7 +866,7 @@ class ZanCommentListFragment : BaseFragment() {
                                             UserPicsShowActivity::class.java
                                         )
                                         val piclist =
-                                            list as ArrayList<PicBean>
+                                            list
                                         intent.putExtra("pics", piclist)
                                         intent.putExtra("index", i)
                                         intent.putExtra("hideEdit", true)

@@ -88,7 +88,7 @@ class PublishDateActivity : BaseActivity() {
 
 
             XPopup.Builder(getMContext())
-                    .asImageViewer(view as ImageView?, startIndex, nineGridChooseImage.data as MutableList<Any>
+                    .asImageViewer(view, startIndex, nineGridChooseImage.data as MutableList<Any>
                             , object : OnSrcViewUpdateListener {
                         override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
                             popupView.updateSrcView(view) //当ViewPager切换了图片，需要更新源View
@@ -218,7 +218,7 @@ class PublishDateActivity : BaseActivity() {
         PermissionsUtil.getInstance().requestPermission(getMContext()!!.applicationContext,
                 object : PermissionListener {
                     override fun permissionGranted(permission: Array<String>) {
-                        EasyPhotos.createAlbum(getMActivity() as Activity?,true, GlideEngine.getInstance())//参数说明：上下文，是否显示相机按钮
+                        EasyPhotos.createAlbum(getMActivity(),true, GlideEngine.getInstance())//参数说明：上下文，是否显示相机按钮
                                 .setFileProviderAuthority("com.fendetra.corgi.fileProvider")
                                 .setCount(5-nineGridChooseImage.data.size)//最大选择图片数量
                                 .setCleanMenu(false)

@@ -52,7 +52,7 @@ class SearchActivity : BasicBindingActivity<ActivitySearchBinding>() {
         override fun initView(view: View?, item: ResTopicInfo, position: Int) {
             val textView = view?.findViewById<AppCompatTextView>(R.id.text_item) as AppCompatTextView
             // Items passed to this adapter must be ResTopicInfo.
-            val bean = item as ResTopicInfo
+            val bean = item
             textView.text = bean.topic
             textView.setOnClickListener {
                 TopicIndexActivity.start(bean.topicId, TrackSource.Search)
