@@ -106,7 +106,7 @@ public class HttpTaskAsyn1<T> extends AsyncTask<T, Long, T> {
         super.onPostExecute(s);
 
         if (parseFailed) {
-            callback.onFailure(1002, "请重新登录");
+            callback.onFailure(BaseHttpRequestCallback.ERROR_RESPONSE_JSON_EXCEPTION, "请重新登录");
             return;
         }
 

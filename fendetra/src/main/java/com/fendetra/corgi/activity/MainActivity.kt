@@ -1750,7 +1750,7 @@ class MainActivity : BaseActivity(), EMMessageListener, AMapLocationListener {
                     super.onLogicSuccess(t)
                     // A 401 answer calls again after 5 s, and this repeats until the server
                     // returns something else.
-                    if (t?.code != 401) {
+                    if (t?.code != com.fendetra.commonmodule.http.MyBaseHttpRequestCallback.CODE_JWT_OUT_OF_SERVICE) {
 
                         // The stored token is only replaced by a non-blank one, so an empty jwt
                         // keeps the previous value.

@@ -844,7 +844,7 @@ class SplashActivity : BaseActivity(), AMapLocationListener {
             override fun onLogicSuccess(t: JWTResponse?) {
                 super.onLogicSuccess(t)
                 // A 401 reply retries with the same arguments.
-                if (t?.code != null && t.code == 401) {
+                if (t?.code != null && t.code == com.fendetra.commonmodule.http.MyBaseHttpRequestCallback.CODE_JWT_OUT_OF_SERVICE) {
                     getJwtAndSoon(userId, informationFinish)
                     return
                 }
