@@ -11,6 +11,7 @@ import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.MapsInitializer
 import com.amap.api.maps.model.CustomMapStyleOptions
 import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItemV2
 import com.amap.api.services.core.ServiceSettings
@@ -200,7 +201,7 @@ object LocationService {
 
                 override fun onPoiSearched(result: PoiResultV2?, errorCode: Int) {
                     result?.run {
-                        if (pois.isNotEmpty() && errorCode == 1000) {
+                        if (pois.isNotEmpty() && errorCode == AMapException.CODE_AMAP_SUCCESS) {
                             var i = 0
                             while (i < 10 && pois.size > i) {
                                 val item: PoiItemV2 = pois[i]
@@ -249,7 +250,7 @@ object LocationService {
                 // 10 items.
                 override fun onPoiSearched(result: PoiResultV2?, errorCode: Int) {
                     result?.run {
-                        if (pois.isNotEmpty() && errorCode == 1000) {
+                        if (pois.isNotEmpty() && errorCode == AMapException.CODE_AMAP_SUCCESS) {
                             var i = 0
                             while (i < 10 && pois.size > i) {
                                 val item: PoiItemV2 = pois[i]
