@@ -1,1 +1,0 @@
-package com.ralbenex.corgi.ui.fragment
