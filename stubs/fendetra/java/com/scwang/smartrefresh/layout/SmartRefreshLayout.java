@@ -217,8 +217,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData) {
+        // ends the refresh under way when asked, not one that a later autoRefresh starts meanwhile
+        boolean refreshing = state == RefreshState.Refreshing;
         handler.postDelayed(() -> {
-            if (state == RefreshState.Refreshing) {
+            if (refreshing && state == RefreshState.Refreshing) {
                 if (header != null) header.onFinish(this, success);
                 setState(RefreshState.None);
             }
@@ -244,8 +246,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        boolean loading = state == RefreshState.Loading;
         handler.postDelayed(() -> {
-            if (state == RefreshState.Loading) {
+            if (loading && state == RefreshState.Loading) {
                 if (footer != null) footer.onFinish(this, success);
                 setState(RefreshState.None);
             }
