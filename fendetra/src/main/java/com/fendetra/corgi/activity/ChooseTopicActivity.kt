@@ -84,6 +84,11 @@ class ChooseTopicActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             }
+
+            override fun onFailure(errorCode: Int, msg: String?) {
+                super.onFailure(errorCode, msg)
+                srl.finishRefresh()
+            }
         })
     }
 }
