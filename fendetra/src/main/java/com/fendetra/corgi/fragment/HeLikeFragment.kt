@@ -116,11 +116,10 @@ class HeLikeFragment : BaseFragment() {
         // Without arguments no request is sent, and the loading view stays as it is.
         arguments?.let {
             HttpHelper.getInstance().run {
-                // Asks for this user's "created" activities, pageSize items per page, starting at
+                // Asks for the activities this user liked, pageSize items per page, starting at
                 // page 1.
-                this.getUserActivity(
+                this.getLikeList(
                     it.getString("userId"),
-                    "created",
                     page,
                     pageSize,
                     object : MyBaseHttpRequestCallback<ActivityListResponse>() {
