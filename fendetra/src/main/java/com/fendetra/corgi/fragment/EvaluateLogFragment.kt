@@ -112,7 +112,7 @@ class EvaluateLogFragment : BaseFragment() {
                             if (page == 1) {
                                 mData.clear()
                             }
-                            mData.addAll(t?.data!!)
+                            mData.addAll(t?.data ?: emptyList())
                             if (page == 1) {
                                 mAdapter.notifyDataSetChanged()
                             } else {
@@ -120,8 +120,8 @@ class EvaluateLogFragment : BaseFragment() {
                                 // For example, 30 items followed by a second page of 30 inserts at
                                 // position 30 with a count of 30.
                                 mAdapter.notifyItemRangeInserted(
-                                    mData.size - (t.data)?.size!!,
-                                    (t.data)?.size!!
+                                    mData.size - (t?.data?.size ?: 0),
+                                    t?.data?.size ?: 0
                                 )
                             }
 
