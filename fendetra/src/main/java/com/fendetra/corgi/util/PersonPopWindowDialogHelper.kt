@@ -1,6 +1,5 @@
 package com.fendetra.corgi.util
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
@@ -67,11 +66,11 @@ class PersonPopWindowDialogHelper : DialogFragment() {
 
 
     /**
-     * A plain AlertDialog docked to the bottom with a white background. Its content comes from
-     * onCreateView.
+     * A plain dialog in the fragment's theme, docked to the bottom with a white background. Its
+     * content comes from onCreateView.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val alertDialog = AlertDialog.Builder(activity).create()
+        val alertDialog = Dialog(requireActivity(), theme)
         val window = alertDialog.window
         window?.setBackgroundDrawableResource(android.R.color.white)
         val layoutParams = window?.attributes
