@@ -56,7 +56,7 @@ class PersonPopWindowDialogHelper : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Requires arguments set by newInstance; otherwise the !! throws.
         bar = arguments!!.getSerializable("bar") as BarBean
-        Glide.with(this.context!!).load(bar).placeholder(R.mipmap.bg_empty_square).into(requireView().findViewById<ImageView>(R.id.riv_bar_avatar))
+        Glide.with(this.context!!).load(bar.logo).placeholder(R.mipmap.bg_empty_square).into(requireView().findViewById<ImageView>(R.id.riv_bar_avatar))
         requireView().findViewById<TextView>(R.id.tv_bar_name).text = bar.barName
         requireView().findViewById<TextView>(R.id.tv_bar_sub).text = "已有" + bar.heat + "位小哥哥，已经在这里或者赶来的路上了"
         getBusActivity(bar)
