@@ -159,12 +159,12 @@ class DateListActivity : BaseActivity() {
             // The server may send ctime with either "-" or "/" between date parts, so the pattern
             // is picked by checking for a dash.
             var sdf = if (bean.ctime.contains("-")) SimpleDateFormat(
-                "yyyy-MM-dd hh:mm"
+                "yyyy-MM-dd HH:mm"
             ) else SimpleDateFormat(
-                "yyyy/MM/dd hh:mm"
+                "yyyy/MM/dd HH:mm"
             )
             // ctime must hold at least 16 characters. The first 16 are the date and the minutes,
-            // "yyyy-MM-dd hh:mm", and anything after that (such as seconds) is dropped before
+            // "yyyy-MM-dd HH:mm", and anything after that (such as seconds) is dropped before
             // parsing.
             var time = bean.ctime.substring(0, 16)
             var create = sdf.parse(time)
