@@ -1,5 +1,6 @@
 package com.fendetra.commonmodule.aliyunOOSHelper;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
@@ -172,11 +173,12 @@ public class UIDisplayer {
 
         final Options options = new Options();
         // The first pass fills outHeight and outWidth without allocating pixels. inSampleSize is
-        // never set here, so the second decode keeps full resolution.
+        // then picked from them for the screen's size, so a larger photo decodes scaled down.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         Log.d("ImageHeight", String.valueOf(options.outHeight));
         Log.d("ImageWidth", String.valueOf(options.outWidth));
+        options.inSampleSize = calculateInSampleSize(options, Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
         Log.d("SampleSize", String.valueOf(options.inSampleSize));
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(path, options);
