@@ -205,6 +205,7 @@ public class UIDisplayer {
 
         Log.d("ImageHeight", String.valueOf(options.outHeight));
         Log.d("ImageWidth", String.valueOf(options.outWidth));
+        options.inSampleSize = calculateInSampleSize(options, Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
         Log.d("SampleSize", String.valueOf(options.inSampleSize));
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.length, options);
