@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 import com.fendetra.commonmodule.bean.response.SimpleResponse
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar
@@ -152,10 +153,8 @@ class MyPreferGroupActivity : BaseActivity() {
         if ("" != key) {
             key = key.substring(0, key.length - 1)
         }
-        // The result carrying the key is set before the request is sent.
+        // The result carrying the key is set only once the server has taken the groups.
         intent.putExtra("key", key)
-        setResult(Activity.RESULT_OK, intent)
-        finish()
 
         val map = HashMap<String, Any>()
         val userId = mApplication.userInfo.userId
@@ -168,12 +167,14 @@ class MyPreferGroupActivity : BaseActivity() {
                 var userInfo = mApplication.userInfo
                 userInfo.preferGroup = thirdChooseText
                 mApplication.saveUserInfo(userInfo)
-                setResult(Activity.RESULT_OK)
+                setResult(Activity.RESULT_OK, intent)
                 finish()
             }
 
+            // On failure the screen stays open and shows the server's message.
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                ToastUtil.showToast(mContext, msg)
             }
         })
     }
