@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 import com.fendetra.commonmodule.bean.response.SimpleResponse
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar
@@ -118,8 +119,6 @@ class MyGroupActivity : BaseActivity() {
     private fun saveRole() {
         val i = Intent()
         i.putExtra("key", secondChooseText)
-        setResult(Activity.RESULT_OK, i)
-        finish()
         val map = HashMap<String, String>()
         // This throws if the stored user info has no userId.
         map["userId"] = mApplication.userInfo.userId!!
@@ -133,12 +132,14 @@ class MyGroupActivity : BaseActivity() {
                 val userInfo = mApplication.userInfo
                 userInfo.group = secondChooseText
                 mApplication.saveUserInfo(userInfo)
-                setResult(Activity.RESULT_OK)
+                setResult(Activity.RESULT_OK, i)
                 finish()
             }
 
+            // On failure the screen stays open and shows the server's message.
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                ToastUtil.showToast(mContext, msg)
             }
         })
     }
