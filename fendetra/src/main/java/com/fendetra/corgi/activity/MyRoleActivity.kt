@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 import com.fendetra.commonmodule.bean.response.SimpleResponse
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar
@@ -122,10 +123,8 @@ class MyRoleActivity : BaseActivity() {
             "BOTTOM" -> role = "0"
             else -> role = ""
         }
-        // The result is delivered and the screen closed before the server update is sent.
+        // The result is delivered and the screen closed once the server has taken the role.
         intent.putExtra("key", role)
-        setResult(Activity.RESULT_OK, intent)
-        finish()
         // The !! throws if the cached user has no id.
         val map = hashMapOf(
             "userId" to mApplication.getUserInfo().userId!!,
@@ -139,12 +138,14 @@ class MyRoleActivity : BaseActivity() {
                 val accountBean = mApplication.getUserInfo()
                 accountBean.role = role
                 mApplication.saveUserInfo(accountBean)
-                setResult(Activity.RESULT_OK)
+                setResult(Activity.RESULT_OK, intent)
                 finish()
             }
 
+            // On failure the screen stays open and shows the server's message.
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                ToastUtil.showToast(mContext, msg)
             }
         })
     }
