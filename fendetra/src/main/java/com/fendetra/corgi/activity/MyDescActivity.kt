@@ -6,6 +6,7 @@ import android.view.View
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 import com.fendetra.commonmodule.bean.response.SimpleResponse
+import com.fendetra.commonmodule.util.ToastUtil
 import com.fendetra.corgi.http.HttpHelper
 import com.fendetra.corgi.http.MyBaseHttpRequestCallback
 import com.fendetra.library_widget.layout.TitleBar
@@ -44,12 +45,9 @@ class MyDescActivity : BaseActivity() {
 
     private fun saveNickName() {
         val desc = et_my_nickname.text.toString()
-        // The caller gets the new text and the screen closes before the server answers, so the
-        // result is returned even if the update later fails.
+        // The caller gets the new text and the screen closes once the server has taken it.
         val intent = Intent()
         intent.putExtra("key", desc)
-        setResult(RESULT_OK, intent)
-        finish()
 
 
         val map = HashMap<String,String>()
@@ -65,10 +63,14 @@ class MyDescActivity : BaseActivity() {
                 val bean = mApplication.userInfo
                 bean.desc = desc
                 mApplication.saveUserInfo(bean)
+                setResult(RESULT_OK, intent)
+                finish()
             }
 
+            // On failure the screen stays open and shows the server's message.
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                ToastUtil.showToast(mContext, msg)
             }
 
         })
