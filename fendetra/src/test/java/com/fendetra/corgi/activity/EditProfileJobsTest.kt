@@ -11,6 +11,7 @@ import com.fendetra.corgi.MyApp
 import com.fendetra.corgi.R
 import corgi.Screen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,6 +79,20 @@ class EditProfileJobsTest {
         val user = Backend.server().store().userJson(me)
         assertEquals("0.5+", user.getString("role"))
         assertEquals("精壮", user.getString("group"))
+    }
+
+    /** A save the server refuses (the session ran out) keeps the page open and says why. */
+    @Test
+    fun preferredGroupRefused() {
+        Backend.signedIn("13855550004")
+        openEditProfile()
+        Screen.click("喜欢的体型")
+        val pick = Screen.next(MyPreferGroupActivity::class.java.name)
+        Screen.click("偏胖")
+        Backend.server().store().expireJwts()
+        Screen.click("保存")
+        Screen.waitFor { Screen.toast() == "登录已过期，请重新登录" }
+        assertFalse(pick.isFinishing)
     }
 
     /** Picking the first role, TOP, and saving stores role "1" (not an empty role). */
