@@ -144,7 +144,7 @@ class WhoSawMeFragment : BaseFragment() {
                 // duplicates entries.
                 mData?.clear()
                 // 排除自己
-                mData?.addAll(t?.data!!.filter { it.userId != myUserId })
+                mData?.addAll(t?.data.orEmpty().filter { it.userId != myUserId })
                 mAdapter?.notifyDataSetChanged()
             }
 
