@@ -153,7 +153,7 @@ class ISawWhoFragment : BaseFragment() {
                     mData?.clear()
                     // The current user's own entry is dropped. The empty check below therefore
                     // counts only other users.
-                    mData?.addAll(t?.data!!.filter { myUserId != it.userId })
+                    mData?.addAll(t?.data.orEmpty().filter { myUserId != it.userId })
                     mAdapter?.notifyDataSetChanged()
 
                     if (mData!!.size > 0) {
