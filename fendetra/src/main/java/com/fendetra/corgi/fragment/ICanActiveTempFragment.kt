@@ -158,7 +158,7 @@ class ICanActiveTempFragment : WrappedFragment() {
                             val data = t?.data
                             // An empty later page leaves the list and the empty view as they were
                             // and ends paging; an empty page 1 clears the list.
-                            if (data?.size!! > 0 || page == 1) {
+                            if ((data?.size ?: 0) > 0 || page == 1) {
                                 if (page == 1) {
                                     // Page 1 comes from a refresh or an event, so its results
                                     // replace the list instead of extending it.
