@@ -19,8 +19,8 @@ class DeleteTheActivityCallback(private val fragment: NormalActivityFragment) : 
         override fun onLogicSuccess(t: UserListResponse?) {
             super.onLogicSuccess(t)
             val data = t?.data
+            Bus.send(DeleteImageEvent(2))
             if (data != null && data.isNotEmpty()) {
-                Bus.send(DeleteImageEvent(2))
 
                 // Tell every listed user by chat message that the activity was deleted
                 for (user in data) {
