@@ -102,14 +102,14 @@ class EvaluateMeFragment : BaseFragment() {
                 if (page == 1) {
                     mData.clear()
                 }
-                mData.addAll(t?.data!!)
+                mData.addAll(t?.data ?: emptyList())
                 if (page == 1) {
                     mAdapter.notifyDataSetChanged()
                 } else {
                     // This runs after addAll, so the new rows start at the old size. 30 rows plus
                     // 30 new gives 60 rows, inserted from position 30.
-                    val positionStart = mData.size - t.data.size
-                    mAdapter.notifyItemRangeInserted(positionStart, t.data.size)
+                    val positionStart = mData.size - (t?.data?.size ?: 0)
+                    mAdapter.notifyItemRangeInserted(positionStart, t?.data?.size ?: 0)
                 }
                 // A successful load clears the stored unread count.
                 PreferencesUtils.putInt(context, "UNREAD_BELOVE", 0)
