@@ -41,6 +41,8 @@ class UserInfoInitActivity : BasicBindingActivity<ActivityUserInfoInitBinding>()
 	private val userInfo = HashMap<String, Any>()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
+		// Pages the system recreates (restored in super.onCreate) get the listener back as they attach.
+		supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? UserInfoInitFragment<*>)?.selectListener = selectedListener }
 		super.onCreate(savedInstanceState)
 		defaultStatusBar(false)
 		with(binding) {

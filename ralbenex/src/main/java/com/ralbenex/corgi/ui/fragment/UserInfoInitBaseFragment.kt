@@ -23,11 +23,13 @@ import com.ralbenex.service.aliyun.oss.OssUtil
 /**
  *  初始化信息 -  基本资料
  */
-class UserInfoInitBaseFragment(
-    position: Int,
-    infoType: InfoType,
-    selectListener: OnSelectListener
-) : UserInfoInitFragment<FragmentUserInfoInitBaseBinding>(position, infoType, selectListener) {
+class UserInfoInitBaseFragment : UserInfoInitFragment<FragmentUserInfoInitBaseBinding> {
+    constructor() : super()
+    constructor(
+        position: Int,
+        infoType: InfoType,
+        selectListener: OnSelectListener
+    ) : super(position, infoType, selectListener)
 
     /**
      * One shared instance: every setter changes a field and passes this same object to onSelected.

@@ -2,16 +2,24 @@ package com.ralbenex.corgi.ui.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.ralbenex.corgi.R
 import com.ralbenex.libs.ui.basic.BasicBindingFragment
 
-open class UserInfoInitFragment<VB : ViewBinding>(
-    protected val position: Int,
-    protected val infoType: InfoType,
-    protected val selectListener: OnSelectListener
-) : BasicBindingFragment<VB>() {
+open class UserInfoInitFragment<VB : ViewBinding>() : BasicBindingFragment<VB>() {
+    constructor(position: Int, infoType: InfoType, selectListener: OnSelectListener) : this() {
+        arguments = bundleOf("position" to position, "infoType" to infoType)
+        this.selectListener = selectListener
+    }
+
+    // Read back from the arguments, so a fragment the system recreates keeps them.
+    protected val position: Int get() = requireArguments().getInt("position")
+    protected val infoType: InfoType get() = requireArguments().getSerializable("infoType") as InfoType
+    /** A Bundle cannot carry it: the host sets it again on a fragment the system recreates. */
+    lateinit var selectListener: OnSelectListener
+
     companion object {
         @JvmStatic
         fun newInstance(position: Int, infoType: InfoType, selectListener: OnSelectListener): Fragment {

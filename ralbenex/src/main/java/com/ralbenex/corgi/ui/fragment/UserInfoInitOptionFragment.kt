@@ -14,12 +14,14 @@ import com.ralbenex.corgi.databinding.ItemUserInfoInitOptionBinding
 import com.ralbenex.libs.ui.adapter.RecycleViewAdapter
 import com.ralbenex.libs.widget.recyclerView.decoration.GridItemDecoration
 
-class UserInfoInitOptionFragment(
-    position: Int,
-    infoType: UserInfoInitFragment.InfoType,
-    selectListener: UserInfoInitFragment.OnSelectListener
-) :
-    UserInfoInitFragment<FragmentUserInfoInitOptionBinding>(position, infoType, selectListener) {
+class UserInfoInitOptionFragment :
+    UserInfoInitFragment<FragmentUserInfoInitOptionBinding> {
+    constructor() : super()
+    constructor(
+        position: Int,
+        infoType: UserInfoInitFragment.InfoType,
+        selectListener: UserInfoInitFragment.OnSelectListener
+    ) : super(position, infoType, selectListener)
 
     /**
      * Set in onViewCreated before any click or bind can reach it.
