@@ -55,6 +55,7 @@ class ExpressionIndicatorView @JvmOverloads constructor(context: Context, attrs:
      */
     fun init(count: Int) {
         dotViews.clear()
+        removeAllViews()
 
         // A count of 0 or less adds no dots.
         for (i in 0 until count) {
