@@ -3,6 +3,7 @@ package com.ralbenex.libs.im.widget.view.expression
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -32,13 +33,26 @@ class ExpressionIndicatorView @JvmOverloads constructor(context: Context, attrs:
      */
     private val dotHeight: Int = Utils.dip2px(context, 12f)
     /**
-     * Both bitmaps are decoded once and shared by every dot.
+     * Both bitmaps are shared by every dot, and decoded again on an attach after a detach freed them.
      */
-    private val bitmapSelected: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_selected)
-    private val bitmapUnselected: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_unselected)
+    private var bitmapSelected: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_selected)
+    private var bitmapUnselected: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_unselected)
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (bitmapSelected.isRecycled) {
+            val oldSelected = bitmapSelected
+            bitmapSelected = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_selected)
+            bitmapUnselected = BitmapFactory.decodeResource(context.resources, R.drawable.libs_im_ic_dot_unselected)
+            // Each dot keeps its state: a selected dot gets the new selected bitmap.
+            for (dot in dotViews) {
+                dot.setImageBitmap(if ((dot.drawable as? BitmapDrawable)?.bitmap === oldSelected) bitmapSelected else bitmapUnselected)
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
