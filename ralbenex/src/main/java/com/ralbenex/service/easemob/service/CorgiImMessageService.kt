@@ -78,7 +78,7 @@ class CorgiImMessageService private constructor() {
         CorgiIM.Companion.get.chatManager.getConversation(conversationId).getMessage(message.msgId, true).also {
             // This changes only the locally stored copy; nothing is sent to the peer.
             it.setAttribute("type", 704)
-            CorgiIM.Companion.get.chatManager.saveMessage(it)
+            CorgiIM.Companion.get.chatManager.updateMessage(it)
         }
     }
 
