@@ -110,11 +110,11 @@ class EaseShowBigFlashImageActivity : EaseBaseActivity() {
                 // Marks the stored copy with type 704 and saves it, so the change outlives this
                 // screen.
                 msg.setAttribute("type",704)
-                EMClient.getInstance().chatManager().saveMessage(msg)
+                EMClient.getInstance().chatManager().updateMessage(msg)
             }else{
                 val msg = EMClient.getInstance().chatManager().getConversation(message.from).getMessage(message.msgId, true)
                 msg.setAttribute("type",704)
-                EMClient.getInstance().chatManager().saveMessage(msg)
+                EMClient.getInstance().chatManager().updateMessage(msg)
             }
             // Lets open message lists reload and pick up the new type.
             Bus.send(RefreshMsgEvent())
