@@ -67,10 +67,16 @@ class UserInfoInitActivityTest {
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bootApp()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        val init = Screen.next(UserInfoInitActivity::class.java.name) as FragmentActivity
+        var init = Screen.next(UserInfoInitActivity::class.java.name) as FragmentActivity
         assertNotNull(Screen.find("我的信息"))
 
-        val nickname = init.findViewById<EditText>(R.id.input_nick_name)
+        var nickname = init.findViewById<EditText>(R.id.input_nick_name)
+        Screen.waitFor { nickname.text.isNotEmpty() }
+        // the system recreates the screen (a rotation): its pages come back and still take what the user picks
+        init.recreate()
+        Screen.idle(300)
+        init = Screen.view(R.id.pager_view)!!.context as FragmentActivity
+        nickname = init.findViewById(R.id.input_nick_name)
         Screen.waitFor { nickname.text.isNotEmpty() }
         Screen.touch(init.findViewById<View>(R.id.text_birthday))
         Screen.idle()
