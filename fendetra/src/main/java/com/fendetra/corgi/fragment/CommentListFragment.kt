@@ -33,13 +33,17 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_msg_list.*
 import org.jetbrains.anko.onClick
 
-class CommentListFragment(unReadNum: Int) : BaseFragment() {
+class CommentListFragment() : BaseFragment() {
+
+    constructor(unReadNum: Int) : this() {
+        arguments = Bundle().apply { putInt("unReadNum", unReadNum) }
+    }
 
     /**
      * With no unread comments the fragment opens in mode 1 (all messages, pull-to-refresh and
      * load-more); otherwise mode 2 lists only new messages, with refresh disabled.
      */
-    var mType = if (unReadNum == 0) 1 else 2
+    var mType = 1
 
     var mMsgType = 1
 
@@ -54,6 +58,11 @@ class CommentListFragment(unReadNum: Int) : BaseFragment() {
     var pageSize = 20
 
     var mRootView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mType = if ((arguments?.getInt("unReadNum") ?: 0) == 0) 1 else 2
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(R.layout.fragment_msg_list, null)
