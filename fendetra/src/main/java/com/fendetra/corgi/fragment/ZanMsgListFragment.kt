@@ -40,13 +40,17 @@ import org.jetbrains.anko.onClick
  * The mode is fixed from unReadNum when the fragment is built. Zero lists all messages with
  * paging. Any other value lists only new messages and offers a "see more" switch.
  */
-class ZanMsgListFragment(unReadNum: Int) : BaseFragment() {
+class ZanMsgListFragment() : BaseFragment() {
+
+    constructor(unReadNum: Int) : this() {
+        arguments = Bundle().apply { putInt("unReadNum", unReadNum) }
+    }
 
     lateinit var mAdapter: MsgListAdapter
     lateinit var mData: ArrayList<MsgBean>
     var mRootView: View? = null
     // 1: all messages, 2: new messages only
-    var mType: Int = if (unReadNum == 0) 1 else 2
+    var mType: Int = 1
     /**
      * The same type value goes to both list requests and to the ReadNumEvent sent in
      * onViewCreated.
@@ -59,6 +63,11 @@ class ZanMsgListFragment(unReadNum: Int) : BaseFragment() {
     var newPage: Int = 1
     var allPage: Int = 1
     var pageSize: Int = 20
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mType = if ((arguments?.getInt("unReadNum") ?: 0) == 0) 1 else 2
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
