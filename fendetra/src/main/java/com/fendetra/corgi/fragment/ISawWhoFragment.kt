@@ -72,7 +72,7 @@ class ISawWhoFragment : BaseFragment() {
 
         /**
          * One shared instance: get() creates it on the first call and returns that same fragment
-         * afterwards.
+         * afterwards, until it is destroyed.
          */
         private var instance: ISawWhoFragment? = null
 
@@ -101,6 +101,7 @@ class ISawWhoFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
