@@ -38,8 +38,8 @@ class WhoSawMeFragment : BaseFragment() {
     companion object {
 
         /**
-         * Lazily created on first access, so get() always returns the same shared fragment
-         * instance.
+         * Lazily created on first access, so get() returns the same shared fragment instance until
+         * it is destroyed.
          */
         private var instance: WhoSawMeFragment? = null
             get() {
@@ -95,6 +95,7 @@ class WhoSawMeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
 
