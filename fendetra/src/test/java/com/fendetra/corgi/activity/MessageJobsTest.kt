@@ -81,5 +81,9 @@ class MessageJobsTest {
         Screen.waitFor { Screen.texts(inbox.window.decorView).containsAll(listOf("小鹿", "好美呀")) }
         // both are read now
         assertEquals("0", (Backend.call("/activity/count_activity_message", null, myJwt()) as JSONObject).getString("count"))
+        // turning the phone rebuilds the inbox with its lists
+        inbox.recreate()
+        Screen.idle()
+        Screen.waitFor { Screen.texts().containsAll(listOf("小鹿", "好美呀")) }
     }
 }
