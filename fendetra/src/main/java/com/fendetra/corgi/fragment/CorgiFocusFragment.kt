@@ -85,7 +85,7 @@ class CorgiFocusFragment : BaseFragment() {
 
         fun get(): CorgiFocusFragment {
             // InstanceHolder assigns before it returns, so this never yields null. Every call
-            // after the first returns the same fragment.
+            // after the first returns the same fragment, until it is destroyed.
             return InstanceHolder!!
         }
     }
@@ -747,6 +747,7 @@ class CorgiFocusFragment : BaseFragment() {
         GSYVideoManager.releaseAllVideos();
         // Drops every Bus subscription registered with this fragment in onViewCreated.
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
 
