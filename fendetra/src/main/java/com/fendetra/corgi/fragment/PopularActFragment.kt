@@ -50,7 +50,7 @@ class PopularActFragment : BaseFragment() {
     companion object {
         /**
          * The getter creates the shared fragment on first read and then keeps returning that same
-         * object, so get() never sees null.
+         * object until it is destroyed, so get() never sees null.
          */
         private var instance: PopularActFragment? = null
             get() {
@@ -78,6 +78,7 @@ class PopularActFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
