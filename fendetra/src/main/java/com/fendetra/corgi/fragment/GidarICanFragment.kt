@@ -73,7 +73,8 @@ class GidarICanFragment : BaseFragment() {
             }
 
         /**
-         * The getter creates the instance on first read, so this always returns the same fragment.
+         * The getter creates the instance on first read, so this returns the same fragment until
+         * it is destroyed.
          */
         fun get(): GidarICanFragment {
             return instance!!
@@ -194,6 +195,7 @@ class GidarICanFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
 
