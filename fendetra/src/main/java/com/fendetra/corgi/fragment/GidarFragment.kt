@@ -76,6 +76,7 @@ class GidarFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     private var mContext: Context? = null
