@@ -639,6 +639,7 @@ class GidarMapFragment : BaseFragment(), AMapLocationListener {
         super.onDestroy()
         haveNotInitNearBy = true
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     override fun onDestroyView() {
