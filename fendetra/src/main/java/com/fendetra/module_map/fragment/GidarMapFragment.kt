@@ -670,6 +670,7 @@ class GidarMapFragment : BaseFragment(), AMap.OnMyLocationChangeListener {
         super.onDestroy()
         mTagNeedInitNearBy = true
         Bus.unregister(this)
+        if (instance === this) instance = null
     }
 
     override fun onDestroyView() {
