@@ -132,7 +132,7 @@ class ConversationImpl(
      * @param markAsRead 是否标记为已读
      * @return 返回消息对象
      */
-    override fun getMessage(messageId: String, markAsRead: Boolean): EMMessage {
+    override fun getMessage(messageId: String, markAsRead: Boolean): EMMessage? {
         return conversation.getMessage(messageId, markAsRead)
     }
 }
