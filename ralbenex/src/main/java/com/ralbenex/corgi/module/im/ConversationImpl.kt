@@ -9,15 +9,15 @@ import com.ralbenex.libs.im.interfaces.IConversation
 
 /**
  * Wraps one EMConversation that is resolved once, at construction. Every method delegates to that
- * same instance.
+ * same instance; when the lookup finds none, it reads as an empty conversation.
  */
 class ConversationImpl(
-    conversationId: String,
+    private val conversationId: String,
     type: ConversationType?,
     createIfNotExists: Boolean,
 ) : IConversation<EMMessage> {
 
-    private val conversation: EMConversation
+    private val conversation: EMConversation?
 
     init {
         // A null type maps to null here, and that selects the untyped lookup below.
@@ -29,7 +29,7 @@ class ConversationImpl(
             else -> null
         }
         // Without a type, createIfNotExists is ignored, so this lookup only finds an existing
-        // conversation.
+        // conversation. Either lookup gives null when none exists and none is created.
         conversation = if (type1 == null) {
             EMClient.getInstance().chatManager().getConversation(conversationId)
         } else {
@@ -42,15 +42,15 @@ class ConversationImpl(
      * 获取会话内的全部消息
      */
     override fun getAllMessage(): List<EMMessage> {
-        return conversation.allMessages
+        return conversation?.allMessages ?: emptyList()
     }
 
     override fun getLastMessage(): EMMessage? {
-        return conversation.lastMessage
+        return conversation?.lastMessage
     }
 
     override fun getUnreadMessageCount(): Int {
-        return conversation.unreadMsgCount
+        return conversation?.unreadMsgCount ?: 0
     }
 
     /**
@@ -61,7 +61,7 @@ class ConversationImpl(
         // Any failure while loading is caught and printed, so callers get an empty list instead of
         // an exception.
         try {
-            val list = conversation.loadMoreMsgFromDB(startMessageId, pageSize)
+            val list = conversation?.loadMoreMsgFromDB(startMessageId, pageSize) ?: emptyList()
             messages.addAll(list)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -80,14 +80,14 @@ class ConversationImpl(
             MessageSearchDirection.TIME_UP -> EMConversation.EMSearchDirection.UP
             MessageSearchDirection.TIME_DOWN -> EMConversation.EMSearchDirection.DOWN
         }
-        return conversation.searchMsgFromDB(timeStamp, maxCount, direction1)
+        return conversation?.searchMsgFromDB(timeStamp, maxCount, direction1) ?: emptyList()
     }
 
     /**
      * 标记所有会话内消息为已读
      */
     override fun markAllMessagesAsRead() {
-        conversation.markAllMessagesAsRead()
+        conversation?.markAllMessagesAsRead()
     }
 
     /**
@@ -96,7 +96,7 @@ class ConversationImpl(
      * @param messageId 待删除消息的Id
      */
     override fun removeMessage(messageId: String) {
-        conversation.removeMessage(messageId)
+        conversation?.removeMessage(messageId)
     }
 
     /**
@@ -105,7 +105,7 @@ class ConversationImpl(
      * @return conversation id
      */
     override fun getConversationId(): String {
-        return conversation.conversationId()
+        return conversation?.conversationId() ?: conversationId
     }
 
     /**
@@ -114,9 +114,9 @@ class ConversationImpl(
      * @return conversation类型
      */
     override fun getConversationType(): ConversationType {
-        // Any SDK type not listed falls back to Chat, so this only ever returns one of the four
-        // mapped types.
-        return when (conversation.type) {
+        // Any SDK type not listed, or no conversation, falls back to Chat, so this only ever
+        // returns one of the four mapped types.
+        return when (conversation?.type) {
             EMConversation.EMConversationType.Chat -> ConversationType.Chat
             EMConversation.EMConversationType.GroupChat -> ConversationType.GroupChat
             EMConversation.EMConversationType.ChatRoom -> ConversationType.ChatRoom
@@ -133,6 +133,6 @@ class ConversationImpl(
      * @return 返回消息对象
      */
     override fun getMessage(messageId: String, markAsRead: Boolean): EMMessage? {
-        return conversation.getMessage(messageId, markAsRead)
+        return conversation?.getMessage(messageId, markAsRead)
     }
 }

@@ -33,7 +33,7 @@ interface ConversationProvider<MSG> {
      * @param conversationId 会话ID (对于单聊来说，会话ID即聊天对象ID; 对于群聊来说，会话ID即群组ID)
      * @param type 会话类型 (单聊或群聊)
      * @param createIfNotExists 当会话不存在时是否允许创建新的会话
-     * @return 会话对象 如果会话不存在且不允许创建则返回NULL
+     * @return 会话对象 如果会话不存在且不允许创建则返回空会话（无消息）
      */
     fun getConversation(conversationId: String, type: ConversationType, createIfNotExists: Boolean): IConversation<MSG>
 
