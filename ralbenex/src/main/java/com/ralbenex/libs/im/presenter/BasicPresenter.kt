@@ -10,9 +10,9 @@ abstract class BasicPresenter {
         private set
 
     /**
-     * Computed once at construction from isDestroy. The observer below changes only isDestroy.
+     * Read from isDestroy on each call, so it turns false once the observer below sees the destroy.
      */
-    private val active = !isDestroy
+    private val active get() = !isDestroy
 
     fun isActive() = active
 
