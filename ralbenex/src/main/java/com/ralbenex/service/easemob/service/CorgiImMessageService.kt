@@ -75,7 +75,7 @@ class CorgiImMessageService private constructor() {
         // received ones.
         val conversation = message.direct() == EMMessage.Direct.SEND
         val conversationId = if (conversation) message.to else message.from
-        CorgiIM.Companion.get.chatManager.getConversation(conversationId).getMessage(message.msgId, true).also {
+        CorgiIM.Companion.get.chatManager.getConversation(conversationId)?.getMessage(message.msgId, true)?.also {
             // This changes only the locally stored copy; nothing is sent to the peer.
             it.setAttribute("type", 704)
             CorgiIM.Companion.get.chatManager.updateMessage(it)
