@@ -208,13 +208,12 @@ public class HttpRequest {
     }
 
     /**
-     * Does the same clean-up as removeTask, for the fixed key DEFAULT_HTTP_TASK_KEY.
+     * Does the same clean-up as removeTask, for every key: executeRequest keys each request by its
+     * own url, so no task sits under a single default key.
      */
     public void removeAllDefaultRequest() {
-        final String defaultKey = "DEFAULT_HTTP_TASK_KEY";
-
         Map<String, List<HttpTask>> tasks = HttpTaskHandler.getInstance().getTask();
-        if (tasks.containsKey(defaultKey)) {
+        for (String defaultKey : tasks.keySet()) {
             List<HttpTask> listTask = tasks.get(defaultKey);
 
             if (listTask != null && listTask.size() > 0) {
