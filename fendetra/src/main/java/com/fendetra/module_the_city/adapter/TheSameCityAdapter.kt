@@ -682,7 +682,7 @@ class TheSameCityAdapter(
                 }
                 //整个布局点击事件
 
-                gennerationClick(holder.rl_all,holder.rl_all,holder.iv_like,model, model.pics!!,0)
+                gennerationClick(holder.rl_all,holder.rl_all,holder.iv_like,model, model.pics ?: emptyList(),0)
 
                 // Attendance items show their bar card when barDetail is present. Other items show
                 // a referenced activity card only when refActivityId is set.
