@@ -143,9 +143,9 @@ class NormalBusFragment : BaseFragment() {
         dispose.registerInBus(this)
         getCoupons()
         mBannerData.clear()
-        // pics must be non-null. The list is refilled here after initView replaced it with an
-        // empty one.
-        mBannerData.addAll(mDetail?.pics!!)
+        // The list is refilled here after initView replaced it with an empty one; an activity
+        // without pictures leaves it empty.
+        mBannerData.addAll(mDetail?.pics ?: emptyList())
         mBannerAdapter = MyBannerAdapter(mBannerData, mContext, view.findViewById<Banner<*, *>>(R.id.vp_banner))
         view.findViewById<Banner<PicBean, MyBannerAdapter>>(R.id.vp_banner).setAdapter(mBannerAdapter)
         refreshUI()
