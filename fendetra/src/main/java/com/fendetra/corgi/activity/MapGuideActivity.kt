@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.maps.AMap
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.model.LatLng
 import com.fendetra.commonmodule.activity.BaseActivity
 import com.fendetra.corgi.R
 
@@ -34,7 +36,9 @@ class MapGuideActivity : BaseActivity() {
         locationClient = mLocationClient
         var aMapLocationCli = AMapLocationClientOption()
         //设置定位监听
-        mLocationClient.setLocationListener(null)
+        mLocationClient.setLocationListener {
+            if (it != null && it.errorCode == 0) mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.latitude, it.longitude), mMap.cameraPosition.zoom))
+        }
         //设置定位模式为高精度模式
         aMapLocationCli.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         //设置定位间隔,单位毫秒
