@@ -237,9 +237,9 @@ class PublishUpdateFinishActivity : BaseActivity() {
         mPicAllViewList.add(fl_white_0)
         mPicAllViewList.add(fl_white_1)
         mPicAllViewList.add(fl_white_2)
-        // pics and each picUrl must be non-null, or the !! throws. An empty localUrl marks a
-        // picture that is already stored remotely.
-        for (pic in mActivityBean.pics!!){
+        // Each picUrl must be non-null, or the !! throws; an activity without pictures starts
+        // with none. An empty localUrl marks a picture that is already stored remotely.
+        for (pic in mActivityBean.pics ?: emptyList()){
             val bean = UploadPicBean(
                 localUrl = "",
                 picUrl = pic.picUrl!!
