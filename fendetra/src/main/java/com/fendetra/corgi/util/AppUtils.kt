@@ -48,8 +48,8 @@ object AppUtils {
     }
 
     fun fetchActivityFirstPic(mActivityBean: ActivityBean?): String? {
-        // pics must be non-null here; only an empty list falls back to "".
-        return if (mActivityBean != null && mActivityBean.pics!!.isNotEmpty())
+        // A null or empty pics list falls back to "".
+        return if (mActivityBean != null && !mActivityBean.pics.isNullOrEmpty())
             mActivityBean.pics!![0].picUrl!! + pic400
         else ""
     }
