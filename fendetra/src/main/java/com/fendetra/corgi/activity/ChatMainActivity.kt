@@ -299,9 +299,10 @@ class ChatMainActivity : BaseActivity() {
                 }
             }
 
-            // On failure nothing happens, so the screen stays open.
+            // On failure the relation is unknown, so the screen is left as for a null response.
             override fun onFailure(errorCode: Int, msg: String?) {
                 super.onFailure(errorCode, msg)
+                chatFragment?.onBackPressed()
             }
         })
     }
