@@ -1120,6 +1120,9 @@ class ActivityDetailActivity : BaseActivity() {
                     ll_other.visibility = View.VISIBLE
                 }
                 refreshMainUI()
+                // The header and the similar activities come from the loaded bean.
+                mAdapter.activityBean = mDetail
+                requestData()
                 checkCollectStatus()
                 requestSignUpPeople()
 

@@ -47,7 +47,7 @@ import org.jetbrains.anko.onClick
  * Shows one header built from activityBean at position 0, followed by one card per dataList entry.
  * The cast in onCreateViewHolder requires a StaggeredGridLayoutManager.
  */
-class ActivityDetailAdapter(private val context: Context, data: ArrayList<ActivityBean>,private val activityBean: ActivityBean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ActivityDetailAdapter(private val context: Context, data: ArrayList<ActivityBean>,var activityBean: ActivityBean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var nowLatlng: LatLng? = null
     init {//只获取一次
