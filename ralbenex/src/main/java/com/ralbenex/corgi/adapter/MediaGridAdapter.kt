@@ -36,7 +36,7 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
     fun setDataList(dataList: List<LocalMedia>) {
         // The given list is kept, not copied, so deletions here change the caller's list too.
         this.dataList = dataList as MutableList
-        notifyItemRangeChanged(0, this.dataList.size)
+        notifyDataSetChanged()
     }
 
     fun getDataList(): List<LocalMedia> {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReportActivityTest {
 
-    /** Report a user from their page; a missing reason is refused; with reason, text and a picture the report reaches the server. */
+    /** Report a user from their page; a missing reason is refused; with reason, text and a picture (one more picked, then unpicked) the report reaches the server. */
     @Test
     fun reportUserWithPicture() {
         val server = Backend.server()
@@ -39,9 +39,13 @@ class ReportActivityTest {
         tap(R.id.layout_report_reason)
         Screen.click("涉黄信息")
         type(R.id.input_report_desc, "头像是盗用的图片")
-        Screen.touch((view(R.id.list_picture) as RecyclerView).getChildAt(0))
+        val grid = view(R.id.list_picture) as RecyclerView
+        Screen.touch(grid.getChildAt(0))
         val evidence = Views.picture("evidence.png")
-        Views.pickPictures(6, evidence)
+        Views.pickPictures(6, evidence, Views.picture("other.png", android.graphics.Color.BLUE))
+        Screen.idle(600) // the selector ignores being opened again within 0.6 s
+        Screen.touch(grid.getChildAt(2))
+        Views.pickPictures(6, evidence) // the other one unpicked again
         tap(R.id.btn_submit)
         Screen.waitFor { Screen.find("举报成功") != null }
         Screen.click("知道了")
