@@ -44,8 +44,11 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
     }
 
     private fun removeItem(position: Int) {
+        val addWasVisible = isAddVisible()
         dataList.removeAt(position)
         notifyItemRemoved(position)
+        // A full grid shows no add cell; once an item is gone it comes back at the end.
+        if (!addWasVisible && isAddVisible()) notifyItemInserted(dataList.size)
         if (dataList.isEmpty()) {
             //如果删除后的集合为空，重置adapter
             notifyDataSetChanged()
