@@ -130,10 +130,12 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
             }
 
             holder.itemView.setOnClickListener {
+                // The position is read at click time; a removed item still fading out has none.
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (holder.iconAdd.visibility == View.VISIBLE) {
-                    addListener?.invoke(position, dataList)
+                    addListener?.invoke(holder.bindingAdapterPosition, dataList)
                 } else {
-                    previewListener?.invoke(position, dataList)
+                    previewListener?.invoke(holder.bindingAdapterPosition, dataList)
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.ralbenex.corgi.ui.activity
 
 import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity
+import com.luck.picture.lib.config.PictureConfig
 import com.ralbenex.corgi.Backend
 import com.ralbenex.corgi.R
 import com.ralbenex.corgi.Views
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
 
-    /** Feedback from the menu; too short a text is refused; with two pictures they are uploaded and the feedback stored with them. */
+    /**
+     * Feedback from the menu; too short a text is refused; with two pictures (a third one picked and deleted again,
+     * the picture after it previewed) they are uploaded and the feedback stored with them.
+     */
     @Test
     fun feedbackWithPicturesIsUploadedAndStored() {
         val server = Backend.server()
@@ -33,8 +38,15 @@ class FeedbackActivityTest {
         assertEquals("请描述您遇到的问题（最少10个字）\n以便我们可以及时解决", Screen.toast())
 
         val shots = arrayOf(Views.picture("shot1.png"), Views.picture("shot2.png", android.graphics.Color.BLUE))
-        Screen.touch((view(R.id.list_picture) as RecyclerView).getChildAt(0))
-        Views.pickPictures(3, *shots)
+        val grid = view(R.id.list_picture) as RecyclerView
+        Screen.touch(grid.getChildAt(0))
+        Views.pickPictures(3, Views.picture("blurry.png", android.graphics.Color.GRAY), *shots)
+        tap(R.id.icon_delete) // the blurry one goes; the second shot moves up
+        Screen.idle(600) // the library ignores a preview opened within 0.6 s of the selector
+        Screen.touch(grid.getChildAt(1))
+        val preview = Screen.next(PictureSelectorTransparentActivity::class.java.name)
+        assertEquals(1, preview.intent.getIntExtra(PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1))
+        preview.onBackPressed()
         type(R.id.input_content, "聊天页面的图片有时加载不出来，请看截图")
         type(R.id.input_contact, "wx_corgi")
         tap(R.id.btn_submit)
