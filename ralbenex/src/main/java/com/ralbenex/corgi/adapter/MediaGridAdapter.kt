@@ -116,8 +116,8 @@ class MediaGridAdapter(private val maxMediaNum: Int) : RecyclerView.Adapter<Drag
             if (holder.iconDelete.visibility == View.VISIBLE) {
                 holder.iconDelete.setOnClickListener {
                     // bindingAdapterPosition is read at click time, so the right item is removed
-                    // after earlier rows have shifted.
-                    removeItem(holder.bindingAdapterPosition)
+                    // after earlier rows have shifted; a second tap while it fades out finds none.
+                    if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) removeItem(holder.bindingAdapterPosition)
                 }
             }
 
