@@ -2,6 +2,7 @@ package com.ralbenex.corgi.http.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class Date(
     val userId: String,
@@ -15,7 +16,7 @@ data class Date(
     val ctime: String?,
     val lat: Double?,
     val lng: Double?,
-) : Parcelable {
+) : Parcelable, Serializable {
 
     override fun describeContents() = 0
 

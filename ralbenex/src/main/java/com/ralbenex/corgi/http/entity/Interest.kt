@@ -2,12 +2,13 @@ package com.ralbenex.corgi.http.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class Interest(
     val userId: String,
     val name: String,
     val category: String,
-) : Parcelable {
+) : Parcelable, Serializable {
 
     override fun describeContents() = 0
 

@@ -2,6 +2,7 @@ package com.ralbenex.corgi.http.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * 接口返回:
@@ -43,7 +44,7 @@ data class ResUserInfo(
     val followTime: String = "", //关注时间
     val activityCount: Int = 0, //动态数量
     val locateType: String = "" //定位状态 0: 开启   1: 关闭
-) : Parcelable {
+) : Parcelable, Serializable {
 
     // Reads fields in exactly the order writeToParcel writes them, so any added, removed or
     // reordered field must change both in step. A null string read back becomes "".
