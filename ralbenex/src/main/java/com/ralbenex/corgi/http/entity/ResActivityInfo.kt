@@ -43,5 +43,5 @@ data class ResActivityInfo(
         val picId: String = "",
         val picUrl: String = "",
         val activityId: String = ""
-    )
+    ) : java.io.Serializable
 }
