@@ -134,6 +134,11 @@ class FriendEvaluationsAdapter(
                     )
                 ) {
                     val listener = View.OnClickListener {
+                        // Only confirming turns the popup off; later taps then post directly.
+                        PreferencesUtils.putBoolean(
+                            mContext,
+                            SharePrefrenceConstants.PRE_HAS_ADD, true
+                        )
                         HttpHelper.getInstance()
                             .postAddEvaluation(
                                 ele.userId,
@@ -174,13 +179,6 @@ class FriendEvaluationsAdapter(
                         .isDestroyOnDismiss(true)
                         .asCustom(commitPopup)
                         .show()
-
-                    // The flag is set as soon as the popup is shown, whether the user confirms or
-                    // cancels. Later taps then post the evaluation directly, with no popup.
-                    PreferencesUtils.putBoolean(
-                        mContext,
-                        SharePrefrenceConstants.PRE_HAS_ADD, true
-                    )
                 } else {
                     // This direct path only shows a toast on success. It does not send
                     // EvaluateSuccessEvent the way the confirmed popup path does.
