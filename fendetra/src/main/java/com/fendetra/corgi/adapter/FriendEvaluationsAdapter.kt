@@ -270,6 +270,11 @@ class FriendEvaluationsAdapter(
                     )
                 ) {
                     val listener = View.OnClickListener {
+                        // Only confirming turns the popup off, as on the hot rows.
+                        PreferencesUtils.putBoolean(
+                            mContext,
+                            SharePrefrenceConstants.PRE_HAS_ADD, true
+                        )
                         HttpHelper.getInstance()
                             .postAddEvaluation(
                                 evaluate.userId,
@@ -310,12 +315,6 @@ class FriendEvaluationsAdapter(
                         .isDestroyOnDismiss(true)
                         .asCustom(commitPopup)
                         .show()
-                    // Set when the popup is shown, not when it is confirmed. See the hot-row
-                    // branch.
-                    PreferencesUtils.putBoolean(
-                        mContext,
-                        SharePrefrenceConstants.PRE_HAS_ADD, true
-                    )
                 } else {
                     HttpHelper.getInstance()
                         .postAddEvaluation(
