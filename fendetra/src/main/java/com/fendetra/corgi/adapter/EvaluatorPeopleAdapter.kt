@@ -107,6 +107,8 @@ class EvaluatorPeopleAdapter(var mContext: Context, var mUserId: String, var mTy
         // The first friend evaluation asks for confirmation in a popup
         if (!PreferencesUtils.getBoolean(mContext, SharePrefrenceConstants.PRE_HAS_ADD, false)) {
           val popup = CancellationConfirmPopup(mContext, "好友评价", "每日仅可对互可好友评价一次，", "是否进行评价", "", "确认", "算了", View.OnClickListener {
+            // Only confirming turns the popup off; 算了 leaves it on for the next tap.
+            PreferencesUtils.putBoolean(mContext, SharePrefrenceConstants.PRE_HAS_ADD, true)
             HttpHelper.getInstance().postAddEvaluation(evaluatorBean.userId,
                 "created",
                 evaluatorBean.tag,
@@ -135,9 +137,6 @@ class EvaluatorPeopleAdapter(var mContext: Context, var mUserId: String, var mTy
               .isDestroyOnDismiss(true)
               .asCustom(popup)
               .show()
-          // The flag is set as soon as the popup is shown, not when the user confirms it. Later
-          // taps go straight to the request, even if this popup was closed with 算了.
-          PreferencesUtils.putBoolean(mContext, SharePrefrenceConstants.PRE_HAS_ADD, true)
         } else {
           // On success, this path sends EvaluateSuccessEvent, as the popup path does.
           HttpHelper.getInstance().postAddEvaluation(evaluatorBean.userId,
