@@ -77,10 +77,12 @@ class ItemCommitSingleLayout:RelativeLayout{
                 findViewById<TextView>(R.id.tv_differ_number).text="x"+it.count
             }
             findViewById<TextView>(R.id.iv_plus).onClick {
-                // Only the first tap, while the stored flag is false, asks for confirmation; every
-                // later tap posts directly.
+                // While no popup has been confirmed, a tap asks for confirmation; once one has,
+                // every tap posts directly.
                 if (!PreferencesUtils.getBoolean(mContext, SharePrefrenceConstants.PRE_HAS_ADD, false)) {
                     CancellationConfirmPopup(mContext!!, "好友评价", "每日仅可对互可好友评价一次，", "是否进行评价", "", "确认", "算了", View.OnClickListener {
+                        // Only confirming turns the popup off; 算了 leaves it on for the next tap.
+                        PreferencesUtils.putBoolean(mContext,SharePrefrenceConstants.PRE_HAS_ADD,true)
                         HttpHelper.getInstance().postAddEvaluation(mEvaluatorBean?.userId, "created", mEvaluatorBean?.tag,
                                 "friend", "", object : MyBaseHttpRequestCallback<SimpleResponse>() {
                             override fun onLogicSuccess(t: SimpleResponse?) {
@@ -109,9 +111,6 @@ class ItemCommitSingleLayout:RelativeLayout{
                                 .asCustom(this)
                                 .show()
                     }
-                    // The flag is stored as soon as the popup is shown, whether the user then
-                    // confirms or cancels.
-                    PreferencesUtils.putBoolean(mContext,SharePrefrenceConstants.PRE_HAS_ADD,true)
                 } else {
                     HttpHelper.getInstance().postAddEvaluation(mEvaluatorBean?.userId, "created", mEvaluatorBean?.tag,
                             "friend", "", object : MyBaseHttpRequestCallback<SimpleResponse>() {
