@@ -1,9 +1,11 @@
 package com.fendetra.commonmodule.bean;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable. count defaults to 0.
+ * Serializable, as part of AccountBean. count defaults to 0.
  */
-public class SoundBean {
+public class SoundBean implements Serializable {
 
     public String userId;
     public String soundUrl;

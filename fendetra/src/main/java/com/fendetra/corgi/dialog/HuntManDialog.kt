@@ -37,7 +37,14 @@ import com.eightbitlab.rxbus.Bus
  * Countdown dialog for a hunt match: the chat opens only if both this user and the matched user
  * agree before the timer runs out.
  */
-class HuntManDialog(userAvatar: String, user: AccountBean) : DialogFragment() {
+class HuntManDialog() : DialogFragment() {
+
+    constructor(userAvatar: String, user: AccountBean) : this() {
+        arguments = Bundle().apply {
+            putString("userAvatar", userAvatar)
+            putSerializable("user", user)
+        }
+    }
 
     lateinit var mContentView: View
     var mAvatar = ""
@@ -49,9 +56,13 @@ class HuntManDialog(userAvatar: String, user: AccountBean) : DialogFragment() {
     lateinit var mAccountBean: AccountBean
 
     init {
-        mAvatar = userAvatar
-        mAccountBean = user
         time = 15
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mAvatar = arguments?.getString("userAvatar") ?: ""
+        mAccountBean = arguments?.getSerializable("user") as AccountBean
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
