@@ -68,6 +68,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.onClick
@@ -211,7 +212,7 @@ class CorgiFocusFragment : BaseFragment() {
                 var fragment = this@CorgiFocusFragment
                 // Without a bean or its userDetail, the popup still opens but gets no actions.
                 if (mMoreBean != null && mMoreBean!!.userDetail != null) {
-                    // Captured now so the delete action removes the bean this popup was opened
+                    // Captured now so the delete action deletes the post this popup was opened
                     // for, even if mMoreBean changes later.
                     val mData = mMoreBean
                     val mUserId = mMoreBean!!.userDetail!!.userId
@@ -224,13 +225,10 @@ class CorgiFocusFragment : BaseFragment() {
                         it1.findViewById<FrameLayout>(R.id.fl_one).visibility = View.GONE
                         it1.findViewById<FrameLayout>(R.id.fl_two).visibility = View.GONE
                         it1.findViewById<TextView>(R.id.tv_zero).text = "删除"
-                        it1.findViewById<TextView>(R.id.tv_zero).setOnClickListener {
-                            //自己发布的动态，从列表中移除
-                            mPop.dismiss()
-                            // Removes the item from the local list only. No request is made here.
-                            fragment.mData.remove(mData!!)
-                            fragment.mAdapter.notifyDataSetChanged()
-                        }
+                        //自己发布的动态，在服务器删除后从列表中移除
+                        it1.findViewById<TextView>(R.id.tv_zero).setOnClickListener(
+                            DeleteActivityClickListener(fragment, mData!!, Ref.ObjectRef<PopWindowHelper>().apply { element = mPop })
+                        )
                     } else {
                         it1.findViewById<FrameLayout>(R.id.fl_two).visibility = View.GONE
                         it1.findViewById<TextView>(R.id.tv_one).setTextColor(
