@@ -191,9 +191,11 @@ class ZanFragment : BaseFragment() {
                     Intent(mContext, ImageCommentActivity::class.java)
                 val activityBean =
                     mAdapterCommonStagger.getItem(position)
-                // The bean's userDetail is replaced with the signed-in user's info before it is
-                // serialized into the intent.
-                activityBean.userDetail = me
+                // getItem returns the adapter's own object, so the poster is filled in only when
+                // the item has none.
+                if (activityBean.userDetail == null) {
+                    activityBean.userDetail = me
+                }
                 intent.putExtra("item", activityBean as Serializable)
                 startActivity(intent)
             }
