@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.fendetra.commonmodule.util.PreferencesUtils
 import com.fendetra.corgi.Backend
@@ -98,6 +99,34 @@ class FeedTest {
             Screen.idle()
         } while (more)
         assertEquals(posts.map { 1 }, posts.map { p -> shown.values.count { it.contains(p) } })
+    }
+
+    /** My own post in "关注" is deleted from its more menu, on the server too, so no refresh brings it back. */
+    @Test
+    fun focusFeedDeletesMyPost() {
+        val me = Backend.signedIn("13616000810")
+        val myJwt = Backend.jwtOf("13616000810")
+        val pic = mapOf("picUrl" to Backend.server().url() + "/static/breakfast.png")
+        Backend.call("/activity/add_image_activity", JSONObject(mapOf("content" to "今天的早餐", "pics" to listOf(pic))).toJSONString(), myJwt)
+        val main = Backend.startToMain()
+        val feed = main.findViewById<RecyclerView>(R.id.rv_all_focus)
+        Screen.waitFor { Screen.texts(feed).contains("今天的早餐") }
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
+        // and waits for the list, reloaded as it first shows, to settle
+        var rows = -1
+        var since = 0L
+        Screen.waitFor {
+            val now = System.currentTimeMillis()
+            if (feed.adapter!!.itemCount != rows) { rows = feed.adapter!!.itemCount; since = now }
+            Screen.find(feed, "今天的早餐") != null && now - since > 1000
+        }
+
+        var card: View = Screen.find(feed, "今天的早餐")!!
+        while (card.findViewById<View>(R.id.iv_more_image) == null) card = card.parent as View
+        Screen.touch(card.findViewById(R.id.iv_more_image))
+        Screen.click("删除")
+        Screen.waitFor { !Screen.texts(feed).contains("今天的早餐") }
+        assertEquals(0, (Backend.call("/activity/get_user_activity?userId=$me", jwt = myJwt) as JSONArray).size)
     }
 
     /** Every fragment on screen, nested ones too. */
