@@ -67,10 +67,14 @@ class UserDetailJobsTest {
         val (fan, fanJwt) = other("13911260002", "小松鼠")
         Backend.call("/activity/add_image_activity", """{"content":"周末去爬山","address":"佘山"}""", hisJwt)
         Backend.call("/user/follow?targetUserId=$him", null, fanJwt)
+        // she is his friend and gives him an impression, which his profile shows
+        Backend.call("/user/follow?targetUserId=$fan", null, hisJwt)
+        Backend.call("/evaluate/add_evaluation", """{"userId":"$him","tag":"靠谱"}""", fanJwt)
         val main = Backend.startToMain()
 
         val his = openProfileFromFeed("周末去爬山")
         Screen.waitFor { Screen.find(his.window.decorView, "周末去爬山") != null }
+        Screen.waitFor { Screen.find(his.window.decorView, "靠谱") != null }
         Screen.waitFor { view(R.id.tv_mine_love_me).let { it is TextView && it.text.toString() == "1" } }
         assertTrue(Screen.texts().any { it.startsWith("小橘猫， ") })
         // the profile view is recorded as a visit for him
