@@ -1,5 +1,6 @@
 package com.fendetra.corgi.fragment
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -78,18 +79,8 @@ class FeedTest {
         val main = Backend.startToMain()
         assertEquals("", PreferencesUtils.getString(main, SharePrefrenceConstants.NOW_CHOOSE_CITY).orEmpty())
         val feed = main.findViewById<RecyclerView>(R.id.rv_all_focus)
-        // the main screen has loaded, the page beside the first too (the newest post on top); then the user opens "关注"
-        Screen.waitFor { Screen.texts(feed).contains(posts[2]) }
-        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
-
-        // and waits for the list, reloaded as it first shows, to settle: the newest post on top, the same rows for a second
-        var rows = -1
-        var since = 0L
-        Screen.waitFor {
-            val now = System.currentTimeMillis()
-            if (feed.adapter!!.itemCount != rows) { rows = feed.adapter!!.itemCount; since = now }
-            Screen.texts(feed).contains(posts[2]) && now - since > 1000
-        }
+        // the newest post on top
+        openFocus(main, feed, posts[2])
         // then scrolls through it, reading each row once
         val shown = sortedMapOf<Int, List<String>>()
         do {
@@ -110,16 +101,7 @@ class FeedTest {
         Backend.call("/activity/add_image_activity", JSONObject(mapOf("content" to "今天的早餐", "pics" to listOf(pic))).toJSONString(), myJwt)
         val main = Backend.startToMain()
         val feed = main.findViewById<RecyclerView>(R.id.rv_all_focus)
-        Screen.waitFor { Screen.texts(feed).contains("今天的早餐") }
-        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
-        // and waits for the list, reloaded as it first shows, to settle
-        var rows = -1
-        var since = 0L
-        Screen.waitFor {
-            val now = System.currentTimeMillis()
-            if (feed.adapter!!.itemCount != rows) { rows = feed.adapter!!.itemCount; since = now }
-            Screen.find(feed, "今天的早餐") != null && now - since > 1000
-        }
+        openFocus(main, feed, "今天的早餐")
 
         var card: View = Screen.find(feed, "今天的早餐")!!
         while (card.findViewById<View>(R.id.iv_more_image) == null) card = card.parent as View
@@ -127,6 +109,22 @@ class FeedTest {
         Screen.click("删除")
         Screen.waitFor { !Screen.texts(feed).contains("今天的早餐") }
         assertEquals(0, (Backend.call("/activity/get_user_activity?userId=$me", jwt = myJwt) as JSONArray).size)
+    }
+
+    /**
+     * Once the main screen has loaded, the page beside the first too, with [top] on it, the user opens "关注"
+     * and waits for the list, reloaded as it first shows, to settle: [top] on it, the same rows for a second.
+     */
+    private fun openFocus(main: Activity, feed: RecyclerView, top: String) {
+        Screen.waitFor { Screen.texts(feed).contains(top) }
+        Screen.touch(Screen.find(main.findViewById(R.id.view_indicator), "关注")!!)
+        var rows = -1
+        var since = 0L
+        Screen.waitFor {
+            val now = System.currentTimeMillis()
+            if (feed.adapter!!.itemCount != rows) { rows = feed.adapter!!.itemCount; since = now }
+            Screen.texts(feed).contains(top) && now - since > 1000
+        }
     }
 
     /** Every fragment on screen, nested ones too. */
